@@ -1,0 +1,22 @@
+package quatatra.com.easyschool.Adapter.MainHome;
+
+/**
+ * Notification row. Its PojoOfHomeArray must be set before binding, because the adapter
+ * dereferences it without a check.
+ */
+public class HomegeneralItem extends HomeListItem {
+    private PojoOfHomeArray pojoOfHomeArray;
+
+    public PojoOfHomeArray getPojoOfJsonArray(){
+        return pojoOfHomeArray;
+    }
+
+    public void setPojoOfJsonArray(PojoOfHomeArray pojoOfHomeArray){
+        this.pojoOfHomeArray = pojoOfHomeArray;
+    }
+
+    @Override
+    public int getType() {
+        return TYPE_GENERALNOTIFICATION;
+    }
+}

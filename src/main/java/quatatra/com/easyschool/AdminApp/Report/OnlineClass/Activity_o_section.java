@@ -1,0 +1,189 @@
+package quatatra.com.easyschool.AdminApp.Report.OnlineClass;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import quatatra.com.easyschool.AdminApp.StudentInformation.Adapter_classlist;
+import quatatra.com.easyschool.AdminApp.StudentInformation.ClassName;
+import quatatra.com.easyschool.AppUrl;
+import quatatra.com.easyschool.CheckNetwork;
+import quatatra.com.easyschool.R;
+
+import java.util.ArrayList;
+
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+/**
+ * Lists the sections of the class passed in "classid". Tapping a row opens Activity_o_report with
+ * that classid forwarded and the row's code as "sectionid".
+ */
+public class Activity_o_section extends AppCompatActivity {
+
+    ListView myListview;
+    Bundle bb;
+    String SchoolId;
+    ArrayList<ClassName> list = new ArrayList<>();
+    ProgressBar pog;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_classlist);
+
+        myListview = (ListView) findViewById(R.id.classlist);
+        // bb must contain "classid". It is sent in the request and also forwarded on row clicks.
+        bb = getIntent().getExtras();
+
+        pog = (ProgressBar) findViewById(R.id.progressBar);
+        findViewById(R.id.ly).setVisibility(View.GONE);
+
+        /*ToolBar*/
+        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar.setTitle("Section");
+        mToolbar.setNavigationIcon(R.drawable.wback);
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        SharedPreferences pp = getSharedPreferences("School_information", Context.MODE_PRIVATE);
+        // SchoolId falls back to "0" if nothing was stored.
+        SchoolId = pp.getString("SchoolId", "0");
+
+
+        boolean check = CheckNetwork.isConnected(this);
+        if (check) {
+            pog.setVisibility(View.VISIBLE);
+            // The qualified name refers to the same nested class_apisync.
+            Activity_o_section.class_apisync cc = new Activity_o_section.class_apisync();
+            cc.execute();
+        }
+
+    }
+
+
+    public void populate() {
+        Adapter_classlist st = new Adapter_classlist(list, this);
+        myListview.setAdapter(st);
+
+        myListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent i = new Intent(Activity_o_section.this, Activity_o_report.class);
+                i.putExtra("classid", bb.getString("classid"));
+                // Section rows reuse ClassName, so getClassid returns the section's RefCode.
+                i.putExtra("sectionid",list.get(position).getClassid());
+                startActivity(i);
+            }
+        });
+
+    }
+
+
+    private class class_apisync extends AsyncTask<String, Void, SoapObject> {
+        private static final String NAMESPACE = "WebServices";
+        private final String URL = AppUrl.mainurl;
+        /**
+         * Calls SectionAndUserList with the chosen ClassId and RefType "SECTION", not
+         * GetRefCodeDesc as the constant names suggest.
+         */
+        private final String SOAP_ACTION_GetRefCodeDesc = NAMESPACE + "/SectionAndUserList";
+        private final String METHOD_NAME_GetRefCodeDesc = "SectionAndUserList";
+        HttpTransportSE androidHttpTransport;
+
+        @Override
+        protected SoapObject doInBackground(String... params) {
+            SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME_GetRefCodeDesc);
+            Request.addProperty("SchID", SchoolId);
+            Request.addProperty("ClassId", bb.getString("classid"));
+            Request.addProperty("RefType", "SECTION");
+
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
+            // dotNet makes ksoap2 encode the request in the form .NET SOAP services expect.
+            envelope.dotNet = true;
+            envelope.setOutputSoapObject(Request);
+
+            androidHttpTransport = new HttpTransportSE(URL);
+            androidHttpTransport.debug = true;
+            try {
+                androidHttpTransport.call(SOAP_ACTION_GetRefCodeDesc, envelope);
+                // Any failure here ends in the catch and returns null.
+                SoapObject response = (SoapObject) envelope.getResponse();
+                return response;
+            } catch (Exception e) {
+                e.printStackTrace();
+
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(SoapObject resultString) {
+            super.onPostExecute(resultString);
+            if (resultString != null) {
+                try {
+                    // Expected shape: property 0 holds STATUS_CODE, where "0" means success.
+                    // Property 1 holds rows with RefCode and RefDesc.
+                    SoapObject error = (SoapObject) resultString.getProperty(0);
+                    String status = error.getProperty("STATUS_CODE").toString();
+
+                    if (status.equals("0")) {
+                        pog.setVisibility(View.GONE);
+                        SoapObject rlist = (SoapObject) resultString.getProperty(1);
+                        // list is assigned before populate runs, so the adapter and the click
+                        // handler both use this new list.
+                        list = new ArrayList<>();
+                        list.clear();
+                        for (int i = 0; i < rlist.getPropertyCount(); i++) {
+                            SoapObject s_deAils = (SoapObject) rlist.getProperty(i);
+
+                            String RefCode = s_deAils.getProperty("RefCode").toString();
+                            String RefDesc = s_deAils.getProperty("RefDesc").toString();
+
+                            // ksoap2 prints an empty element as "anyType{}". For example, RefCode
+                            // "anyType{}" becomes "-".
+                            RefCode = RefCode.equals("anyType{}") ? "-" : RefCode;
+                            RefDesc = RefDesc.equals("anyType{}") ? "-" : RefDesc;
+
+                            ClassName ss = new ClassName();
+                            ss.setClassname(RefDesc);
+                            ss.setClassid(RefCode);
+                            list.add(ss);
+
+                        }
+
+                        populate();
+
+                    } else {
+                        // A non-zero status leaves any earlier list showing.
+                        pog.setVisibility(View.GONE);
+                    }
+
+                } catch (Exception e) {
+                    if (getApplicationContext() != null) {
+                        Toast.makeText(Activity_o_section.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            } else {
+                pog.setVisibility(View.GONE);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,275 @@
+package quatatra.com.easyschool.AdminApp.Staff.StaffRoutine;
+
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import quatatra.com.easyschool.AppUrl;
+import quatatra.com.easyschool.CheckNetwork;
+import quatatra.com.easyschool.Db_fold.ClassRoutine.RoutineInfo;
+import quatatra.com.easyschool.R;
+import quatatra.com.easyschool.TeacherApp.Adapter_teacherroutine;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * One tab of the staff routine. It fetches the Monday timetable for the user named in the hosting
+ * activity's intent and lists it, or shows the empty text when there is nothing to show.
+ */
+public class FragmentMonday extends Fragment {
+
+    RecyclerView mRecylerview;
+
+    public String SchoolId,ID;
+
+    TextView empty;
+
+    ProgressBar prog;
+
+    /**
+     * Holds the rows of the last successful response. It is cleared before each refill and handed
+     * to the adapter directly.
+     */
+    ArrayList<RoutineInfo> list = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.layout_fragroutine, container, false);
+        mRecylerview = (RecyclerView) view.findViewById(R.id.recycler_view);
+        empty         = (TextView) view.findViewById(R.id.emptyytext);
+        prog = (ProgressBar) view.findViewById(R.id.progressBar);
+
+        // A missing school id falls back to "0", which is still sent to the service as SchID.
+        SharedPreferences pref = getActivity().getSharedPreferences("School_information", 0);
+        SchoolId = pref.getString("SchoolId", "0");
+
+        // UserID comes from the hosting activity's launch intent, not from fragment arguments, so
+        // every day tab reads the same value.
+        Bundle extras = getActivity().getIntent().getExtras();
+        ID = extras.getString("UserID");
+
+        // The request starts only when a connection is reported. Otherwise the no-internet text is
+        // shown, and nothing retries until the view is created again.
+        if (CheckNetwork.isConnected(getActivity())) {
+
+            prog.setVisibility(View.VISIBLE);
+
+            new routinelist_apisync().execute();
+        } else {
+
+            prog.setVisibility(View.GONE);
+            empty.setVisibility(View.VISIBLE);
+            mRecylerview.setVisibility(View.GONE);
+            empty.setText(getString(R.string.btn_nointernet));
+        }
+
+        return view;
+    }
+
+    /**
+     * Shows the list over the empty text and binds a fresh adapter to the current rows. Called
+     * only after the list has been rebuilt.
+     */
+    public void populate() {
+        mRecylerview.setVisibility(View.VISIBLE);
+        empty.setVisibility(View.GONE);
+
+        mRecylerview.setLayoutManager(new LinearLayoutManager(getActivity()));
+
+        Adapter_teacherroutine adapter = new Adapter_teacherroutine(list);
+        adapter.notifyDataSetChanged();
+
+        mRecylerview.setAdapter(adapter);
+    }
+
+    /**
+     * An inner, non-static class, so it reads SchoolId and ID and updates the views of the
+     * enclosing fragment.
+     */
+    public class
+    routinelist_apisync extends AsyncTask<String, Void, SoapObject> {
+
+        /**
+         * Namespace plus "/" plus method name: "WebServices" + "/" + "Routine".
+         */
+        private static final String SOAP_ACTION_Routine = "WebServices/Routine";
+        private static final String NAMESPACE = "WebServices";
+        private static final String METHOD_NAME_Routine = "Routine";
+
+        private final String URL = AppUrl.mainurl;
+
+        HttpTransportSE androidHttpTransport;
+
+        @Override
+        protected SoapObject doInBackground(String... params) {
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Routine);
+
+            // Only WeekDay differs between the day tabs. The other values are fixed literals sent
+            // as they stand.
+            request.addProperty("SchID", SchoolId);
+            request.addProperty("ClassName", "Flag");
+            request.addProperty("SectionName", "Flag");
+            request.addProperty("UserID", ID);
+            request.addProperty("RoutineType", "T");
+            request.addProperty("TermID", "1");
+            request.addProperty("WeekDay", "Monday");
+
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
+                    SoapEnvelope.VER11);
+            // Makes ksoap2 write the request in the form .NET services expect.
+            envelope.dotNet = true;
+
+            envelope.setOutputSoapObject(request);
+            androidHttpTransport = new HttpTransportSE(URL);
+            // Keeps the raw request and response on the transport for inspection.
+            androidHttpTransport.debug = true;
+
+            // Any failure below yields null, which onPostExecute turns into the empty state.
+            try {
+
+                androidHttpTransport.call(SOAP_ACTION_Routine, envelope);
+                SoapObject sos = (SoapObject) envelope.getResponse();
+                return sos;
+
+            } catch (RuntimeException e) {
+                Log.d("Error yr", e.getMessage());
+            } catch (SoapFault e) {
+
+                e.printStackTrace();
+            } catch (XmlPullParserException e) {
+
+                e.printStackTrace();
+            } catch (IOException e) {
+
+                e.printStackTrace();
+            }
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(SoapObject result) {
+            super.onPostExecute(result);
+
+            try {
+                if (result != null) {
+
+                    // Property 0 carries STATUS_CODE. Only "0" lets property 1 be read as the row
+                    // list.
+                    SoapObject mainobj = (SoapObject) result.getProperty(0);
+                    Object ChildNodes = mainobj.getProperty("STATUS_CODE");
+                    String Status_code = ChildNodes.toString();
+
+                    if (Status_code.equals("0")) {
+
+                        prog.setVisibility(View.GONE);
+
+                        SoapObject results = (SoapObject) result.getProperty(1);
+
+                        // Cleared first so a later result replaces the rows instead of appending
+                        // to them.
+                        list.clear();
+                        for (int i = 0; i < results.getPropertyCount(); i++) {
+
+                            // Each row must hold all six names. A missing one ends in the catch,
+                            // leaving earlier rows in the list but not shown.
+                            SoapObject singleobj = (SoapObject) results.getProperty(i);
+
+                            String subject;
+                            // ksoap2 renders an empty element as anyType{}. Every such field is
+                            // displayed as "-".
+                            if (singleobj.getProperty("SubjectName").toString().equals("anyType{}")) {
+                                subject = "-";
+                            } else
+                                subject = singleobj.getProperty("SubjectName").toString();
+
+                            String starttime;
+                            if (singleobj.getProperty("StartTime").toString().equals("anyType{}")) {
+                                starttime = "-";
+                            } else
+                                starttime = singleobj.getProperty("StartTime").toString();
+
+                            String endtime;
+                            if (singleobj.getProperty("EndTime").toString().equals("anyType{}")) {
+                                endtime = "-";
+                            } else
+                                endtime = singleobj.getProperty("EndTime").toString();
+
+                            String period;
+                            if (singleobj.getProperty("period").toString().equals("anyType{}")) {
+                                period = "-";
+                            } else
+                                period = singleobj.getProperty("period").toString();
+
+                            String class_name;
+                            if (singleobj.getProperty("ClassName").toString().equals("anyType{}")) {
+                                class_name = "-";
+                            } else
+                                class_name = singleobj.getProperty("ClassName").toString();
+
+                            String Section_name;
+                            if (singleobj.getProperty("SectionName").toString().equals("anyType{}")) {
+                                Section_name = "-";
+                            } else
+                                Section_name = singleobj.getProperty("SectionName").toString();
+
+                            RoutineInfo routineinfo = new RoutineInfo();
+
+                            routineinfo.setTimestarting(starttime);
+                            routineinfo.setTimeending(endtime);
+                            routineinfo.setSubject(subject);
+                            routineinfo.setPeriod(period);
+                            routineinfo.setClassname(class_name);
+                            routineinfo.setSectionname(Section_name);
+
+                            list.add(routineinfo);
+
+                        }
+
+                        // The fragment may be detached by the time the call returns, and populate
+                        // needs the activity. With zero rows, the list is still shown, empty,
+                        // rather than the empty text.
+                        if (getActivity() != null) {
+                            populate();
+                        }
+
+                    } else {
+
+                        // The empty text keeps whatever the layout gave it; only the no-internet
+                        // path sets it.
+                        prog.setVisibility(View.GONE);
+                        mRecylerview.setVisibility(View.GONE);
+                        empty.setVisibility(View.VISIBLE);
+
+                    }
+                } else {
+                    prog.setVisibility(View.GONE);
+                    mRecylerview.setVisibility(View.GONE);
+                    empty.setVisibility(View.VISIBLE);
+                }
+            } catch (Exception e) {
+                // Parse errors only hide the spinner. The list and empty text keep their earlier
+                // visibility.
+                prog.setVisibility(View.GONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,267 @@
+package quatatra.com.easyschool.AdminApp.StudentDashboard.Routine.Day;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import quatatra.com.easyschool.Adapter.routine.Adapter_routine;
+import quatatra.com.easyschool.AppUrl;
+import quatatra.com.easyschool.CheckNetwork;
+import quatatra.com.easyschool.Db_fold.ClassRoutine.RoutineInfo;
+import quatatra.com.easyschool.R;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Shows the Tuesday class routine for the class and section passed to the host activity, fetched
+ * from the SOAP "Routine" service.
+ */
+public class TuesdayFragment extends Fragment {
+
+
+    RecyclerView mRecylerview;
+    public String SchoolId,ClassName,Section;
+    String Sectionname;
+    ProgressBar prog;
+    TextView empty;
+    /**
+     * Rows backing the adapter. The list is cleared and refilled on each successful response and
+     * passed to the adapter as the same instance.
+     */
+    ArrayList<RoutineInfo> list = new ArrayList<>();
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View view;
+        view=  inflater.inflate(R.layout.layout_fragroutine,container,false);
+        mRecylerview = (RecyclerView) view.findViewById(R.id.recycler_view);
+        empty=(TextView)view.findViewById(R.id.emptyytext);
+        prog=(ProgressBar)view.findViewById(R.id.progressBar);
+        // Without a stored school id the value "0" is used and still sent as SchID.
+        SharedPreferences sp1=getActivity().getSharedPreferences("School_information", Context.MODE_PRIVATE);
+        SchoolId=sp1.getString("SchoolId","0");
+        Intent i=getActivity().getIntent();
+        Bundle b;
+        // Requires a "bundle" extra on the host activity's intent with "classname" and
+        // "sectionname". If it is absent these lines throw before the view is returned.
+        b=i.getExtras().getBundle("bundle");
+        ClassName=b.getString("classname");
+        Sectionname=b.getString("sectionname");
+        // The call runs only when connected. Offline, the spinner hides and the no-internet button
+        // appears; list and empty text keep their layout defaults.
+        if(CheckNetwork.isConnected(getActivity())){
+            prog.setVisibility(View.VISIBLE);
+            new routinelist_apisync().execute();
+        }
+        else{
+            prog.setVisibility(View.GONE);
+            view.findViewById(R.id.btn_nointernet).setVisibility(View.VISIBLE);
+        }
+        return view;
+    }
+
+
+    /**
+     * Creates a new layout manager and adapter on each call, so an attached activity is needed for
+     * the context.
+     */
+    public void populate(){
+        mRecylerview.setLayoutManager(new LinearLayoutManager(getActivity()));
+        Adapter_routine adapter= new Adapter_routine(list);
+        adapter.notifyDataSetChanged();
+        mRecylerview.setAdapter(adapter);
+
+    }
+
+    public class routinelist_apisync extends AsyncTask<String, Void, SoapObject> {
+        private static final String NAMESPACE = "WebServices";
+        private static final String METHOD_NAME_Routine = "Routine";
+        private static final String SOAP_ACTION_Routine = NAMESPACE + "/" + METHOD_NAME_Routine;
+        private final String URL= AppUrl.mainurl;
+        HttpTransportSE androidHttpTransport;
+
+        /**
+         * All failure paths return null, which onPostExecute treats like a non-zero status and
+         * shows as an empty routine.
+         */
+        protected SoapObject doInBackground(String... arg0) {
+            SoapObject soapObj = new SoapObject(NAMESPACE, METHOD_NAME_Routine);
+            soapObj.addProperty("SchID",SchoolId);
+            soapObj.addProperty("ClassName",ClassName);
+            soapObj.addProperty("SectionName",Sectionname);
+            // RoutineType, WeekDay and TermID are constants; only school, class and section change
+            // per request.
+            soapObj.addProperty("RoutineType","R");
+            soapObj.addProperty("WeekDay","Tuesday");
+            soapObj.addProperty("TermID","1");
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            // Serializes the request in the form .NET SOAP services expect.
+            envelope.dotNet = true;
+            envelope.setOutputSoapObject(soapObj);
+            androidHttpTransport = new HttpTransportSE(URL);
+            // Keeps the raw request and response text on the transport for inspection.
+            androidHttpTransport.debug=true;
+            try{
+                androidHttpTransport.call(SOAP_ACTION_Routine, envelope);
+                // A non-SoapObject response throws ClassCastException, which is handled below as a
+                // RuntimeException.
+                SoapObject response = (SoapObject) envelope.getResponse();
+                return response;
+
+            }
+            catch ( RuntimeException r) {
+                Log.d("Error yr", r.getMessage());
+                return  null;
+            }
+            catch (SoapFault e){
+                e.printStackTrace();
+                return  null;
+            }
+            catch (XmlPullParserException e) {
+                e.printStackTrace();
+                return  null;
+            }
+            catch (IOException e) {
+                e.printStackTrace();
+                return  null;
+            }
+
+        }
+
+
+        @Override
+        protected void onPostExecute(SoapObject result) {
+            super.onPostExecute(result);
+            try {
+
+                if(result!=null) {
+                    // Property 0 carries the status. STATUS_CODE "0" means success, with property
+                    // 1 then holding one child per period.
+                    SoapObject object = (SoapObject) result.getProperty(0);
+                    String Result = object.getProperty("STATUS_CODE").toString();
+
+                    if (Result.equals("0")) {
+                        SoapObject complex1 = (SoapObject) result
+                                .getProperty(1);
+                        prog.setVisibility(View.GONE);
+                        // Cleared first so a later result does not add to earlier rows.
+                        list.clear();
+                        // A success with zero children gives an empty list, yet the RecyclerView
+                        // is shown and the empty text hidden.
+                        for (int i = 0; i < complex1.getPropertyCount(); i++) {
+
+                            SoapObject complex2 = (SoapObject) complex1
+                                    .getProperty(i);
+                            // empty SOAP values arrive as "anyType{}" and are shown as "-"
+                            String Subject = complex2.getProperty("SubjectName").toString();
+                            if(Subject.equals("anyType{}")){
+                                Subject="-";
+                            }  else{
+                                Subject= complex2.getProperty("SubjectName").toString();
+                            }
+                            String Teacher = complex2.getProperty("SubjectTeacher").toString();
+                            if(Teacher.equals("anyType{}")){
+                                Teacher="-";
+                            }
+                            else{
+                                Teacher= complex2.getProperty("SubjectTeacher").toString();
+                            }
+                            String StartTime = complex2.getProperty("StartTime").toString();
+                            if(StartTime.equals("anyType{}")){
+                                StartTime="-";
+                            }
+                            else{
+                                StartTime= complex2.getProperty("StartTime").toString();
+                            }
+                            String EndTime = complex2.getProperty("EndTime").toString();
+                            if(EndTime.equals("anyType{}")){
+                                EndTime="-";
+                            }
+                            else{
+                                EndTime= complex2.getProperty("EndTime").toString();
+                            }
+
+                            String Period = complex2.getProperty("period").toString();
+                            if(Period.equals("anyType{}")){
+                                Period="-";
+                            }
+                            else{
+                                Period= complex2.getProperty("period").toString();
+                            }
+
+
+
+                            RoutineInfo r=new RoutineInfo();
+
+                            r.setPeriod(Period);
+                            r.setTeacher(Teacher);
+                            r.setTimestarting(StartTime);
+                            r.setTimeending(EndTime);
+                            r.setSubject(Subject);
+
+
+
+                            list.add(r);
+                        }
+
+                        mRecylerview.setVisibility(View.VISIBLE);
+                        empty.setVisibility(View.GONE);
+                        // The call can finish after the fragment is detached; populate needs the
+                        // activity for its layout manager.
+                        if (getActivity() != null) {
+                            populate();
+                        }
+                    } else{
+                        // Every status code except "0" is displayed as an empty routine.
+                        mRecylerview.setVisibility(View.GONE);
+                        prog.setVisibility(View.GONE);
+                        empty.setVisibility(View.VISIBLE);
+                    }
+                }
+                else{
+                    mRecylerview.setVisibility(View.GONE);
+                    prog.setVisibility(View.GONE);
+                    empty.setVisibility(View.VISIBLE);
+                }
+
+            } catch (Exception e) {
+                // Reached on a missing field or an unexpected property type. Only the spinner is
+                // hidden; the toast appears only while attached.
+                prog.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),e.getMessage(),Toast.LENGTH_SHORT).show();
+                }
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,77 @@
+package quatatra.com.easyschool.GoogleMap;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import quatatra.com.easyschool.R;
+
+/**
+ * Shows a single location passed in the intent extras, with the school name as toolbar title and
+ * marker title.
+ */
+public class Activity_viewlocation extends AppCompatActivity implements OnMapReadyCallback {
+
+    private GoogleMap mMap;
+    String lati;
+    double lat;
+    double log;
+    String longi;
+    String value1;
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_maps);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        SharedPreferences getname_sp=getSharedPreferences("School_information",MODE_PRIVATE);
+        value1=getname_sp.getString("SchoolName","");
+        toolbar.setTitle(value1);
+        toolbar.setNavigationIcon(R.drawable.wback);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+        // Obtain the SupportMapFragment and get notified when the map is ready to be used.
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
+
+        // The extras "lattitude" and "longititude" (keys spelled as used by callers) must be
+        // present and numeric. They are parsed in onCreate on the main thread, so they are set
+        // before onMapReady can run.
+        Bundle args = getIntent().getExtras();
+        lati=args.getString("lattitude");
+        longi=args.getString("longititude");
+        lat=Double.valueOf(lati);
+        log=Double.valueOf(longi);
+
+
+     }
+
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        mMap = googleMap;
+        LatLng sydney = new LatLng(lat, log);
+        mMap.addMarker(new MarkerOptions().position(sydney).title(value1));
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+        // Zoom 17 is applied after centering on the passed position.
+        mMap.animateCamera(CameraUpdateFactory.zoomTo(17));
+
+        mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+
+    }
+}
