@@ -793,7 +793,7 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
             // Query values are appended without URL encoding, so the ids and dates must not
             // contain characters such as '&' or spaces. Both today's Nepali date and the Gregorian
             // date in yyyy/MM/dd form are sent.
-            String url = "https://school-api.example/EasySchoolKhaltiApi/api/User/TeacherAutoAttendence?SchID=" + schID
+            String url = AppUrl.schoolapihost + "/EasySchoolKhaltiApi/api/User/TeacherAutoAttendence?SchID=" + schID
                     + "&classID=" + info.getClassID() + "&sectionID=" + info.getSectionID() + "&NepaliDate="
                     + Function.gettodaynepalidate() + "&EngDate=" + DateTime.now().toString("yyyy/MM/dd") + "" +
                     "&CreatedUserID=" + userid + "&subjectID=" + info.getSubjectID();

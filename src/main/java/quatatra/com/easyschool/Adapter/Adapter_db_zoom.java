@@ -1,5 +1,6 @@
 package quatatra.com.easyschool.Adapter;
 
+import quatatra.com.easyschool.AppUrl;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -124,7 +125,7 @@ public class Adapter_db_zoom extends RecyclerView.Adapter<Adapter_db_zoom.MyView
     // Records attendance, then joins the meeting in Zoom or opens its link in a browser
     void jsonParse(final ZoomInfo stu) {
         try {
-            String URL = "https://api.example/api/User/UpdateAttendance?SchID=" + schID + "&UserID=" + userid + "&SubjectID=" + stu.getSubjectID();
+            String URL = AppUrl.apihost + "/api/User/UpdateAttendance?SchID=" + schID + "&UserID=" + userid + "&SubjectID=" + stu.getSubjectID();
             // Each join click creates a new request queue and sends one GET.
             RequestQueue requestQueue = Volley.newRequestQueue(mcontext);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {

@@ -1,5 +1,6 @@
 package quatatra.com.easyschool.Adapter;
 
+import quatatra.com.easyschool.AppUrl;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -138,7 +139,7 @@ public class Adapter_s_all_meeting extends BaseAdapter {
             RequestQueue queue = Volley.newRequestQueue(context);
             // Values are concatenated without URL encoding. IDs containing characters such as & or
             // spaces would change the query.
-            String url = "https://school.example/EasySchoolKhaltiApi/api/User/UpdateAttendance?SchID=" + schID + "&" +
+            String url = AppUrl.schoolhost + "/EasySchoolKhaltiApi/api/User/UpdateAttendance?SchID=" + schID + "&" +
                     "UserID=" + userid + "&SubjectID=" + stu.getSubjectID();
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
                     (Request.Method.GET, url, null, new Response.Listener<JSONObject>() {

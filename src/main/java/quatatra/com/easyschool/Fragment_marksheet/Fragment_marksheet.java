@@ -1,5 +1,6 @@
 package quatatra.com.easyschool.Fragment_marksheet;
 
+import quatatra.com.easyschool.AppUrl;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -86,7 +87,7 @@ public class Fragment_marksheet extends Fragment {
             RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
             // SchoolId and ID go into the query string without encoding. They must not contain
             // characters that need URL escaping.
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://api.example/EasySchoolKhaltiApi/api/User/GetMarkSheet?SchID="+SchoolId+"&MarkSheetType=M&UserID="+ID, null, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, AppUrl.apihost + "/EasySchoolKhaltiApi/api/User/GetMarkSheet?SchID="+SchoolId+"&MarkSheetType=M&UserID="+ID, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.i("fsdfsdfsdf", response.toString());

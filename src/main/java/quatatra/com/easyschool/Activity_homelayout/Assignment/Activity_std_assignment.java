@@ -1,5 +1,6 @@
 package quatatra.com.easyschool.Activity_homelayout.Assignment;
 
+import quatatra.com.easyschool.AppUrl;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -278,7 +279,7 @@ public class Activity_std_assignment extends AppCompatActivity {
             // A new request queue is created on every call, including each tap on the refresh
             // button.
             requestQueue = Volley.newRequestQueue(Activity_std_assignment.this);
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://school-api.example/EasySchoolKhaltiApi/api/User/GetAssignment", jsonBody, new Response.Listener<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, AppUrl.schoolapihost + "/EasySchoolKhaltiApi/api/User/GetAssignment", jsonBody, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.i("fsdfsdfsdf", response.toString());

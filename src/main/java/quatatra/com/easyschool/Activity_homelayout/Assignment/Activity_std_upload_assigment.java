@@ -1,5 +1,6 @@
 package quatatra.com.easyschool.Activity_homelayout.Assignment;
 
+import quatatra.com.easyschool.AppUrl;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -228,7 +229,7 @@ public class Activity_std_upload_assigment   extends AppCompatActivity {
             jsonObject.put("SectionID", SectionID);
             jsonObject.put("AssignmentID",bb.getString("assignid"));
             Log.i("Dfsdfsdfdsfsdffsd",jsonObject.toString().toString());
-            String url = "https://school-portal.example/SchoolApi/api/User/GetSubmittedAssign";
+            String url = AppUrl.portalhost + "/SchoolApi/api/User/GetSubmittedAssign";
             RequestQueue requestQueue = Volley.newRequestQueue(Activity_std_upload_assigment.this);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
@@ -333,7 +334,7 @@ public class Activity_std_upload_assigment   extends AppCompatActivity {
                 jsonObject.put("Attachments","null");
             }
             Log.i("Dfsdfsdfdsfsdffsd",jsonObject.toString().toString());
-            String url = "https://school-portal.example/SchoolApi/api/User/StudentAssignmentSubmit";
+            String url = AppUrl.portalhost + "/SchoolApi/api/User/StudentAssignmentSubmit";
             RequestQueue requestQueue = Volley.newRequestQueue(Activity_std_upload_assigment.this);
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
                 @Override

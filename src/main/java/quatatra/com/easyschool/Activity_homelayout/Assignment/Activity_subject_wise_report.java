@@ -1,5 +1,6 @@
 package quatatra.com.easyschool.Activity_homelayout.Assignment;
 
+import quatatra.com.easyschool.AppUrl;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
@@ -170,7 +171,7 @@ public class Activity_subject_wise_report extends AppCompatActivity {
     void uploadDa() {
         try {
             RequestQueue requestQueue = Volley.newRequestQueue(Activity_subject_wise_report.this);
-            String URL = "https://school-api.example/EasySchoolKhaltiApi/api/User/TeacherAttendenceReport?flag=T&SchID=" + SchoolId + "&EngDate=" + engDate +"&classID="+ClassID+"&sectionID="+sectionID +"&userID="+ID ;
+            String URL = AppUrl.schoolapihost + "/EasySchoolKhaltiApi/api/User/TeacherAttendenceReport?flag=T&SchID=" + SchoolId + "&EngDate=" + engDate +"&classID="+ClassID+"&sectionID="+sectionID +"&userID="+ID ;
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                     Request.Method.GET,
                     URL,

@@ -1,5 +1,6 @@
 package quatatra.com.easyschool.TeacherApp.FragmentAssignment;
 
+import quatatra.com.easyschool.AppUrl;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Log;
@@ -80,7 +81,7 @@ public class Activity_all_student_assignment extends AppCompatActivity {
             RequestQueue requestQueue  = Volley.newRequestQueue(this);
             // aid is appended to the query as is, with no URL encoding.
             JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET,
-                    "https://api.example/EasySchoolKhaltiApi/api/User/GetAssignmentStudentList?AssignmentID="+aid, null,
+                    AppUrl.apihost + "/EasySchoolKhaltiApi/api/User/GetAssignmentStudentList?AssignmentID="+aid, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

@@ -202,7 +202,7 @@ void upData(){
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.POST,
-                "https://school-api.example/EasySchoolKhaltiApi/api/User/UpdateStudentAssignment",
+                AppUrl.schoolapihost + "/EasySchoolKhaltiApi/api/User/UpdateStudentAssignment",
                 jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -269,7 +269,7 @@ void upData(){
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                     Request.Method.POST,
-                    "https://school-api.example/EasySchoolKhaltiApi/api/User/GetSubmittedAssign",
+                    AppUrl.schoolapihost + "/EasySchoolKhaltiApi/api/User/GetSubmittedAssign",
                     jsonObject,
                     new Response.Listener<JSONObject>() {
                         @Override

@@ -1,5 +1,6 @@
 package quatatra.com.easyschool.TeacherApp.FragmentAssignment;
 
+import quatatra.com.easyschool.AppUrl;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -175,7 +176,7 @@ public class Activity_edit_assignment extends AppCompatActivity {
 
             postData.put("Attachments", jsonArray);
             RequestQueue mRequestQueue = Volley.newRequestQueue(this);
-            String url = "https://school-api.example/SchoolApi/api/User/UpdateStudentAssignment";
+            String url = AppUrl.schoolapihost + "/SchoolApi/api/User/UpdateStudentAssignment";
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                     url, postData, response -> {
                 Log.i("DFsdfdsf", response.toString());

@@ -1,5 +1,6 @@
 package quatatra.com.easyschool.TeacherApp.FragmentAssignment;
 
+import quatatra.com.easyschool.AppUrl;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -218,7 +219,7 @@ public class Adapter_teacher_assignment extends RecyclerView.Adapter<Adapter_tea
             RequestQueue queue = Volley.newRequestQueue(context);
             JsonObjectRequest jsonObjectRequest9 = new JsonObjectRequest
                     (Request.Method.GET,
-                            "https://school-api.example/SchoolApi/api/User/DeleteAssignment?AssignmentID="+assignid+"&SchID="+schID+"&UserID="+userID, null,
+                            AppUrl.schoolapihost + "/SchoolApi/api/User/DeleteAssignment?AssignmentID="+assignid+"&SchID="+schID+"&UserID="+userID, null,
                             new com.android.volley.Response.Listener<JSONObject>() {
 
                                 @Override

@@ -270,7 +270,7 @@ public class Fragment_sentassignment extends Fragment {
 
             jsonObject.put("flag","T");
             RequestQueue queue = Volley.newRequestQueue(getActivity());
-            JsonObjectRequest objectRequest =new JsonObjectRequest(Request.Method.POST, "https://school-api.example/api/User/GetAssignment", jsonObject, new Response.Listener<JSONObject>() {
+            JsonObjectRequest objectRequest =new JsonObjectRequest(Request.Method.POST, AppUrl.schoolapihost + "/api/User/GetAssignment", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                              Log.i("fsdfsdfsdf",response.toString());

@@ -398,7 +398,7 @@ public class Fragment_uploadassignment extends Fragment {
             }
 
             RequestQueue rQueue = Volley.newRequestQueue(getActivity());
-            String url = "https://api.school-portal.example/EasySchoolKhaltiApi/api/User/CreateAssignment";
+            String url = AppUrl.apiportalhost + "/EasySchoolKhaltiApi/api/User/CreateAssignment";
             JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>()
             {
                 @Override

@@ -300,7 +300,7 @@ public class Activity_marks_input extends AppCompatActivity {
     void posData() {
         try {
             RequestQueue requestQueue = Volley.newRequestQueue(this);
-            JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "https://school.example/EasySchoolKhaltiApi/api/User/MarksInput", generateData(), new Response.Listener<JSONObject>() {
+            JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, AppUrl.schoolhost + "/EasySchoolKhaltiApi/api/User/MarksInput", generateData(), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -397,7 +397,7 @@ public class Activity_marks_input extends AppCompatActivity {
     void popTerminal() {
         try {
             RequestQueue requestQueue = Volley.newRequestQueue(this);
-            JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, "https://school.example/EasySchoolKhaltiApi/api/User/GetRefCodeDesc?SchID=" + SchoolId + "&RefType=" + "TERM", null, new Response.Listener<JSONObject>() {
+            JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, AppUrl.schoolhost + "/EasySchoolKhaltiApi/api/User/GetRefCodeDesc?SchID=" + SchoolId + "&RefType=" + "TERM", null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 
@@ -459,7 +459,7 @@ public class Activity_marks_input extends AppCompatActivity {
             ArrayList<JSONObject> listJsonData = new ArrayList<>();
             main.put("MarksLst", convertToJsonArray);
             RequestQueue requestQueue = Volley.newRequestQueue(this);
-            JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "https://school.example/EasySchoolKhaltiApi/api/User/MarksInput", main, new Response.Listener<JSONObject>() {
+            JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, AppUrl.schoolhost + "/EasySchoolKhaltiApi/api/User/MarksInput", main, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {

@@ -1,0 +1,66 @@
+/*
+ * Part of the school-server stand-in (stubs/): school and user sign-in, user information and the
+ * notification lists, answered from the "schools", "users" and "notifications" tables.
+ */
+package schoolserver;
+
+import java.util.List;
+import java.util.Map;
+
+import static schoolserver.SchoolServer.Reply;
+
+class LoginMethods {
+    static final String[] SCHOOL_FIELDS = {"SchoolId", "SchoolName", "SchoolAddress", "SchoolTelNum", "SchoolLogo",
+            "SchoolContactPerson", "AboutSchool", "Msg", "LocationMap", "SchoolFoto", "SchoolWebsite",
+            "SchoolSocialMediaLink1", "SchoolSocialMediaLink2", "ResultSheet"};
+    static final String[] NOTIFICATION_FIELDS = {"NepaliDate", "NotificationHeader", "NoticationBody",
+            "NotificationImage", "EnglishDate", "IsEvent", "IsHoliday"};
+    static final String[] USER_FIELDS = {"UserType", "UserID", "IsClassTeacher", "UserName", "UserFullName", "ClassName",
+            "Section", "Roll_No", "DateOfBirthNepali", "DateOfBirthEnglish", "PhoneNum", "UserAddress", "UserGender",
+            "UserReligion", "BusLocation", "CurrentTermID", "BloodGrp", "Email", "Shift", "Status", "FatherName",
+            "FatherCellNo", "MotherName", "MotherCellNo", "UserImg", "BusRoute", "BusStop", "sectionID", "ClassID"};
+
+    static void register(SchoolServer server) {
+        Store store = server.store;
+        server.soap("Authentication", p -> {
+            Map<String, String> school = store.first("schools", "SchoolId", p.get("SchID"));
+            if (school == null) {
+                return Reply.fail("Invalid School ID");
+            }
+            if (!p.containsKey("UserName")) {
+                return Reply.ok(Store.pick(school, SCHOOL_FIELDS));
+            }
+            Map<String, String> user = store.first("users", "SchoolId", p.get("SchID"), "UserName", p.get("UserName"));
+            if (user == null || !user.get("PwdCode").equals(p.get("PwdCode"))) {
+                return Reply.fail("Invalid User ID or Password");
+            }
+            return userReply(store, user);
+        });
+        server.soap("CAuthentication", p -> {
+            Map<String, String> user = p.get("UserCode") == null ? null : store.first("users", "UserCode", p.get("UserCode"));
+            return user == null ? Reply.fail("Invalid QR Code") : userReply(store, user);
+        });
+        server.soap("UserINfo", p -> {
+            Map<String, String> school = store.first("schools", "SchoolId", p.get("School_id"));
+            if (school == null) {
+                return Reply.fail("Invalid School ID");
+            }
+            if (!p.containsKey("UserName")) {
+                return Reply.ok(Store.pick(school, SCHOOL_FIELDS));
+            }
+            Map<String, String> user = store.first("users", "SchoolId", p.get("School_id"), "UserName", p.get("UserName"));
+            return user == null ? Reply.fail("User not found") : userReply(store, user);
+        });
+        server.soap("Notification", p -> {
+            List<Map<String, String>> rows = store.where("notifications", "SchID", p.get("SchID"),
+                    "UserID", p.containsKey("UserID") ? p.get("UserID") : "");
+            return rows.isEmpty() ? Reply.fail("No Data Found") : Reply.ok(Store.pick(rows, NOTIFICATION_FIELDS));
+        });
+    }
+
+    /** The user's fields followed by their school's. */
+    static Reply userReply(Store store, Map<String, String> user) {
+        Map<String, String> school = store.first("schools", "SchoolId", user.get("SchoolId"));
+        return Reply.ok(Store.pick(school, SCHOOL_FIELDS)).with(Store.pick(user, USER_FIELDS));
+    }
+}
