@@ -4,6 +4,7 @@
  */
 package schoolserver;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -51,9 +52,19 @@ class LoginMethods {
             Map<String, String> user = store.first("users", "SchoolId", p.get("School_id"), "UserName", p.get("UserName"));
             return user == null ? Reply.fail("User not found") : userReply(store, user);
         });
-        server.soap("Notification", p -> {
-            List<Map<String, String>> rows = store.where("notifications", "SchID", p.get("SchID"),
-                    "UserID", p.containsKey("UserID") ? p.get("UserID") : "");
+        // The lists: the whole school's notices, or with UserID those sent to the user, to the user's class and section.
+        server.soap("Notification", p -> !"i".equals(p.get("flag")), p -> {
+            List<Map<String, String>> rows = new ArrayList<>();
+            Map<String, String> user = store.first("users", "SchoolId", p.get("SchID"), "UserID", p.get("UserID"));
+            for (Map<String, String> row : store.where("notifications", "SchID", p.get("SchID"))) {
+                boolean toSchool = row.get("UserID").isEmpty() && row.getOrDefault("ClassID", "").isEmpty();
+                boolean toUser = user != null && (row.get("UserID").equals(user.get("UserID"))
+                        || row.get("UserID").isEmpty() && !toSchool && row.get("ClassID").equals(user.get("ClassID"))
+                        && row.getOrDefault("SectionID", "").equals(user.get("sectionID")));
+                if (p.containsKey("UserID") ? toUser : toSchool) {
+                    rows.add(row);
+                }
+            }
             return rows.isEmpty() ? Reply.fail("No Data Found") : Reply.ok(Store.pick(rows, NOTIFICATION_FIELDS));
         });
     }

@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -31,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -80,8 +82,8 @@ public class SchoolServer {
     public final Store store;
     public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     private final HttpServer http;
-    private final Map<String, SoapMethod> soap = new HashMap<>();
-    private final Map<String, RestMethod> rest = new HashMap<>();
+    private final Map<String, List<Map.Entry<Predicate<Map<String, String>>, SoapMethod>>> soap = new HashMap<>();
+    private final Map<String, List<Map.Entry<Predicate<Map<String, Object>>, RestMethod>>> rest = new HashMap<>();
     private final AtomicInteger inFlight = new AtomicInteger();
     private volatile long lastDone;
 
@@ -118,11 +120,30 @@ public class SchoolServer {
     }
 
     public void soap(String method, SoapMethod answer) {
-        soap.put(method, answer);
+        soap(method, p -> true, answer);
+    }
+
+    /** A form of a SOAP method: it answers the requests whose parameters the predicate accepts. */
+    public void soap(String method, Predicate<Map<String, String>> when, SoapMethod answer) {
+        soap.computeIfAbsent(method, m -> new ArrayList<>()).add(new AbstractMap.SimpleEntry<>(when, answer));
     }
 
     public void rest(String method, RestMethod answer) {
-        rest.put(method, answer);
+        rest(method, p -> true, answer);
+    }
+
+    /** A form of a REST method: it answers the requests whose query and body fields the predicate accepts. */
+    public void rest(String method, Predicate<Map<String, Object>> when, RestMethod answer) {
+        rest.computeIfAbsent(method, m -> new ArrayList<>()).add(new AbstractMap.SimpleEntry<>(when, answer));
+    }
+
+    private static <P, A> A form(List<Map.Entry<Predicate<P>, A>> forms, P params) {
+        for (Map.Entry<Predicate<P>, A> form : forms == null ? List.<Map.Entry<Predicate<P>, A>>of() : forms) {
+            if (form.getKey().test(params)) {
+                return form.getValue();
+            }
+        }
+        return null;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -165,7 +186,7 @@ public class SchoolServer {
         calls.add(method);
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
                 + "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>");
-        SoapMethod answer = soap.get(method);
+        SoapMethod answer = form(soap.get(method), params);
         int status = 200;
         if (answer == null) {
             status = 500;
@@ -226,7 +247,7 @@ public class SchoolServer {
             }
         }
         calls.add(method);
-        RestMethod answer = rest.get(method);
+        RestMethod answer = form(rest.get(method), params);
         if (answer == null) {
             send(exchange, 404, "application/json", "{\"Message\":\"No such method\"}".getBytes(StandardCharsets.UTF_8));
         } else {

@@ -86,7 +86,7 @@ class zzh implements Publisher, Subscriber {
 
         // Subscribing a handler again replaces its executor; a handler is never registered twice
         // for one type.
-        zza.get(type).put(handler, executor);
+        zza.get(type).put((EventHandler<Object>) handler, executor);
     }
 
     @Override

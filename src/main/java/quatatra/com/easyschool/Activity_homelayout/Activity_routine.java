@@ -1,0 +1,103 @@
+package quatatra.com.easyschool.Activity_homelayout;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import quatatra.com.easyschool.Fragment_dayroutine.Fragment_friday;
+import quatatra.com.easyschool.Fragment_dayroutine.Fragment_monday;
+import quatatra.com.easyschool.Fragment_dayroutine.Fragment_sunday;
+import quatatra.com.easyschool.Fragment_dayroutine.Fragment_thursday;
+import quatatra.com.easyschool.Fragment_dayroutine.Fragment_tuesday;
+import quatatra.com.easyschool.Fragment_dayroutine.Fragment_wednesday;
+import quatatra.com.easyschool.Fragment_routine.Fragment_examR;
+import quatatra.com.easyschool.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The student's routine: one tab per school day (Sunday to Friday) from the class routine, and a
+ * last tab with the exam routine of the chosen term.
+ */
+public class Activity_routine extends AppCompatActivity {
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ly_tabhost);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(getString(R.string.btn_routine));
+        toolbar.setNavigationIcon(R.drawable.wback);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        ViewPager viewPager = findViewById(R.id.viewpager);
+        setupViewPager(viewPager);
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        // The tabs are built from the adapter's page titles, so the adapter is attached first.
+        tabLayout.setupWithViewPager(viewPager);
+        // Seven tabs do not fit side by side on a phone, so the strip scrolls.
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+    }
+
+    private void setupViewPager(ViewPager viewPager) {
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        // Six day tabs from Sunday to Friday, then the exam routine. Only the Sunday tab syncs
+        // routine_tb from the server; the other days read what it stored.
+        adapter.addFragment(new Fragment_sunday(), getString(R.string.btn_sun));
+        adapter.addFragment(new Fragment_monday(), getString(R.string.btn_mon));
+        adapter.addFragment(new Fragment_tuesday(), getString(R.string.btn_tue));
+        adapter.addFragment(new Fragment_wednesday(), getString(R.string.btn_wed));
+        adapter.addFragment(new Fragment_thursday(), getString(R.string.btn_thurs));
+        adapter.addFragment(new Fragment_friday(), getString(R.string.btn_fri));
+        adapter.addFragment(new Fragment_examR(), getString(R.string.tabs_examroutine));
+        viewPager.setAdapter(adapter);
+    }
+
+    /**
+     * Holds a fixed set of pages. getCount is simply how many were added.
+     */
+    class ViewPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> mFragmentList = new ArrayList<>();
+        private final List<String> mFragmentTitleList = new ArrayList<>();
+        public ViewPagerAdapter(FragmentManager manager) {
+            super(manager);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return mFragmentList.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return mFragmentList.size();
+        }
+
+        /**
+         * Both lists grow together, so one position picks the same page in getItem and its title
+         * in getPageTitle.
+         */
+        public void addFragment(Fragment fragment, String title) {
+            mFragmentList.add(fragment);
+            mFragmentTitleList.add(title);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return mFragmentTitleList.get(position);
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package quatatra.com.easyschool.Activity_homelayout;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import quatatra.com.easyschool.Fragment_marksheet.Fragment_gradesheet;
+import quatatra.com.easyschool.Fragment_marksheet.Fragment_marksheet;
+import quatatra.com.easyschool.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The student's report card: a mark sheet tab and a grade sheet tab, each listing the sheets the
+ * server has for the student. It opens on the kind of result sheet the school uses
+ * (School_information "ResultSheet", written at login: "M" mark sheet, otherwise grade sheet,
+ * which is also the login default).
+ */
+public class Actvity_report extends AppCompatActivity {
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ly_tabhost);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(getString(R.string.btn_reportcard));
+        toolbar.setNavigationIcon(R.drawable.wback);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        ViewPager viewPager = findViewById(R.id.viewpager);
+        setupViewPager(viewPager);
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        // The tabs are built from the adapter's page titles, so the adapter is attached first.
+        tabLayout.setupWithViewPager(viewPager);
+        // Only on the first creation: afterwards the pager keeps the tab the user chose.
+        if (savedInstanceState == null) {
+            String resultSheet = getSharedPreferences("School_information", 0).getString("ResultSheet", "G");
+            viewPager.setCurrentItem(resultSheet.equals("M") ? 0 : 1);
+        }
+    }
+
+    private void setupViewPager(ViewPager viewPager) {
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        adapter.addFragment(new Fragment_marksheet(), getString(R.string.tabs_marksheet));
+        adapter.addFragment(new Fragment_gradesheet(), getString(R.string.tabs_gradesheet));
+        viewPager.setAdapter(adapter);
+    }
+
+    /**
+     * Holds a fixed set of pages. getCount is simply how many were added.
+     */
+    class ViewPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> mFragmentList = new ArrayList<>();
+        private final List<String> mFragmentTitleList = new ArrayList<>();
+        public ViewPagerAdapter(FragmentManager manager) {
+            super(manager);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return mFragmentList.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return mFragmentList.size();
+        }
+
+        /**
+         * Both lists grow together, so one position picks the same page in getItem and its title
+         * in getPageTitle.
+         */
+        public void addFragment(Fragment fragment, String title) {
+            mFragmentList.add(fragment);
+            mFragmentTitleList.add(title);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return mFragmentTitleList.get(position);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package quatatra.com.easyschool.TeacherApp.FragmentAssignment.New;
+
+import quatatra.com.easyschool.TeacherApp.FragmentAssignment.TestClassInfo;
+
+/**
+ * One class of the teacher's class, section and subject rows (teacherclass_tb), with its name and ID.
+ * The getters and setters are those of TestClassInfo; toString gives the class name, which is what
+ * a spinner built on an ArrayAdapter shows.
+ */
+public class ClassInfo extends TestClassInfo {
+
+    @Override
+    public String toString() {
+        return ClassName;
+    }
+}

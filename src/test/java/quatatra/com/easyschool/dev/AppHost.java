@@ -1,0 +1,265 @@
+package quatatra.com.easyschool.dev;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.FirebaseApp;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import quatatra.com.easyschool.AppUrl;
+import schoolserver.SchoolServer;
+
+/**
+ * The host's part, as Android would play it, for the launcher and the tests: the school server
+ * started and the app's settings pointed at it, the manifest's providers set up, the launcher
+ * activity started, the main looper run while the app's background work ends, started
+ * activities followed, and simple user steps (click, type, pick a row, answer a dialog).
+ */
+public class AppHost {
+    public static SchoolServer server;
+    /** The activities started so far, the one on screen on top. */
+    public static final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    /** Starts the school server with a fresh copy of its data and points the app at it. */
+    public static SchoolServer start() throws IOException {
+        server = SchoolServer.start(0);
+        AppUrl.mainurl = server.url() + "/api/SchoolApi.asmx";
+        AppUrl.schoolhost = AppUrl.schoolapihost = AppUrl.portalhost = AppUrl.apihost = AppUrl.apiportalhost = server.url();
+        Application app = RuntimeEnvironment.getApplication();
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app);
+        }
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        stack.clear();
+        return server;
+    }
+
+    public static void stop() {
+        server.stop();
+    }
+
+    /** Starts the activity that the manifest names as the launcher and lets it settle. */
+    public static Activity launch() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    /** Starts the activity the intent names, as Android would, and puts it on top. */
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        stack.push(controller);
+        settle(0);
+        return controller.get();
+    }
+
+    public static Activity current() {
+        return stack.peek().get();
+    }
+
+    /**
+     * Runs the main looper, moving its clock on by at least the given time, until the app's
+     * background tasks and the school server have been quiet for a while (at most 20 s).
+     */
+    public static void settle(long clockMillis) {
+        long deadline = System.currentTimeMillis() + 20000;
+        long moved = 0;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (moved < clockMillis) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                moved += 100;
+                quiet = 0;
+                continue;
+            }
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && !server.busy(100);
+            quiet = idle ? quiet + 1 : 0;
+            sleep(40);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Follows the activities the one on top started or finished, as Android would; returns the one on top. */
+    public static Activity follow() throws ClassNotFoundException {
+        ShadowActivity top = shadowOf(current());
+        Intent next = top.getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            if (current().isFinishing()) {
+                stack.pop();
+            }
+            if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                stack.clear();
+            }
+            return start(next);
+        }
+        while (stack.size() > 1 && current().isFinishing()) {
+            stack.pop();
+        }
+        return current();
+    }
+
+    public static View view(String idName) {
+        Activity activity = current();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        return found != null ? found : activity.findViewById(id);
+    }
+
+    public static void click(String idName) {
+        view(idName).performClick();
+        settle(0);
+    }
+
+    public static void type(String idName, String text) {
+        ((EditText) view(idName)).setText(text);
+    }
+
+    /** Clicks row N of a list, grid or recycler view; with an inner id, clicks that view of the row. */
+    public static void item(String listId, int position, String innerId) {
+        View list = view(listId);
+        View row;
+        if (list instanceof RecyclerView) {
+            RecyclerView recycler = (RecyclerView) list;
+            recycler.scrollToPosition(position);
+            layout(recycler);
+            row = recycler.findViewHolderForAdapterPosition(position).itemView;
+        } else {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            layout(adapterView);
+            row = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
+            if (innerId == null) {
+                adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
+                settle(0);
+                return;
+            }
+        }
+        if (innerId != null) {
+            row = row.findViewById(current().getResources().getIdentifier(innerId, "id", current().getPackageName()));
+        }
+        row.performClick();
+        settle(0);
+    }
+
+    /** Presses a button of the dialog on screen: "positive", "negative" or "neutral". */
+    public static void dialog(String button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int which = button.equals("positive") ? -1 : button.equals("negative") ? -2 : -3;
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        }
+        settle(0);
+    }
+
+    /** Hands a scanned text back to the activity that asked for a scan, as the scanner would. */
+    public static void scan(String contents) {
+        ShadowActivity top = shadowOf(current());
+        ShadowActivity.IntentForResult asked = top.getNextStartedActivityForResult();
+        Intent result = new Intent().putExtra("SCAN_RESULT", contents).putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
+        top.receiveResult(asked.intent, Activity.RESULT_OK, result);
+        settle(0);
+    }
+
+    /** The screen as text: each shown view with its id or text, then a shown dialog and the last toast. */
+    public static String screen() {
+        StringBuilder text = new StringBuilder("[" + current().getClass().getSimpleName() + "]\n");
+        describe(current().getWindow().getDecorView(), 0, text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            text.append("[dialog]\n");
+            describe(dialog.getWindow().getDecorView(), 0, text);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            text.append("[toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        return text.toString();
+    }
+
+    private static void describe(View view, int depth, StringBuilder text) {
+        if (!view.isShown()) {
+            return;
+        }
+        String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? view.getResources().getResourceEntryName(view.getId()) : null;
+        String words = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        if (view instanceof EditText && words.isEmpty() && ((EditText) view).getHint() != null) {
+            words = "(" + ((EditText) view).getHint() + ")";
+        }
+        if (id != null || !words.isEmpty()) {
+            text.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
+            if (id != null) {
+                text.append(" #").append(id);
+            }
+            if (!words.isEmpty()) {
+                text.append(" \"").append(words.replace("\n", " ")).append('"');
+            }
+            if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+                text.append(" [image]");
+            }
+            if (view instanceof AbsListView || view instanceof RecyclerView) {
+                text.append(" rows=").append(view instanceof RecyclerView
+                        ? ((RecyclerView) view).getAdapter() == null ? 0 : ((RecyclerView) view).getAdapter().getItemCount()
+                        : ((AbsListView) view).getCount());
+            }
+            text.append('\n');
+            depth++;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), depth, text);
+            }
+        }
+    }
+
+    private static void layout(View view) {
+        View root = view.getRootView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 720;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1280;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
