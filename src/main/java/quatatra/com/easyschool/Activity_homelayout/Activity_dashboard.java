@@ -67,7 +67,7 @@ public class Activity_dashboard extends AppCompatActivity{
                 // Each click builds a new scanner that reads QR codes only, with orientation
                 // locked and no beep.
                 qrScan = new IntentIntegrator(Activity_dashboard.this);
-                qrScan.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+                qrScan.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
                 qrScan.setPrompt("");
                 qrScan.setCameraId(0);
                 qrScan.setOrientationLocked(true);

@@ -1,11 +1,15 @@
 package quatatra.com.easyschool.Home_calendar;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -22,8 +26,9 @@ import java.util.Set;
  * Grid adapter for one Nepali month of the calendar tab; the twin of AttendanceCalendarAdapter
  * without attendance. The cell count includes blank cells before day 1 (week starts on Sunday).
  * Each day cell shows the Nepali day in Devanagari digits and the English day below it; blank
- * cells show "". Days with an event (isevent 'Y' in Notificationgeneral_tb) get the accent circle,
- * holidays (Viewtype "1") red text, Saturdays the tertiary text colour and today blue text.
+ * cells show "". Days with an event (isevent 'Y' in Notificationgeneral_tb) get a light accent
+ * circle behind the day, holidays (Viewtype "1") red text, Saturdays the tertiary text colour, and
+ * today blue text with the bar under it.
  */
 public class CalendarAdapter extends BaseAdapter {
 
@@ -35,10 +40,17 @@ public class CalendarAdapter extends BaseAdapter {
     /** Days of the shown month that have an event, and those among them that are holidays. */
     private final Set<Integer> mEventDays = new HashSet<>();
     private final Set<Integer> mHolidays = new HashSet<>();
+    /** The theme's tertiary text colour, used for Saturdays. */
+    private final ColorStateList mSaturdayColor;
 
     public CalendarAdapter(Context context, Date date) {
         mContext = context;
         mDb = new Notificationgeneral_dbhelper(context);
+        // Text colour attributes name colour lists, so they are read as lists rather than as a
+        // plain colour value.
+        TypedArray colors = context.obtainStyledAttributes(new int[]{android.R.attr.textColorTertiary});
+        mSaturdayColor = colors.getColorStateList(0);
+        colors.recycle();
         changeDate(date);
     }
 
@@ -103,7 +115,8 @@ public class CalendarAdapter extends BaseAdapter {
         TextView nepDate;
         TextView engDate;
         CircleImageView eventMark;
-        int eventMarkVisibility;
+        ImageView todayMark;
+        ColorStateList nepColor, engColor;
     }
 
     @Override
@@ -115,8 +128,10 @@ public class CalendarAdapter extends BaseAdapter {
             holder.nepDate = convertView.findViewById(R.id.nepaliDate);
             holder.engDate = convertView.findViewById(R.id.englishDate);
             holder.eventMark = convertView.findViewById(R.id.circle_back);
-            // The layout's own visibility of the circle is what a day without an event shows.
-            holder.eventMarkVisibility = holder.eventMark.getVisibility();
+            holder.todayMark = convertView.findViewById(R.id.today_date);
+            // The layout's own text colours are those of an ordinary day.
+            holder.nepColor = holder.nepDate.getTextColors();
+            holder.engColor = holder.engDate.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -132,8 +147,8 @@ public class CalendarAdapter extends BaseAdapter {
             nepDate.setText("");
             engDate.setText("");
             engDate.setVisibility(View.GONE);
-            holder.eventMark.clearColorFilter();
-            holder.eventMark.setVisibility(holder.eventMarkVisibility);
+            holder.eventMark.setImageDrawable(null);
+            holder.todayMark.setVisibility(View.GONE);
             return convertView;
         }
 
@@ -142,12 +157,12 @@ public class CalendarAdapter extends BaseAdapter {
         engDate.setVisibility(View.VISIBLE);
 
         // position % 7 == 6 is the last cell of a week row: Saturday, the weekly holiday.
-        if (position % 7 == 6) {
-            nepDate.setTextColor(ThemeUtils.getThemeColor(mContext, android.R.attr.textColorTertiary));
-            engDate.setTextColor(ThemeUtils.getThemeColor(mContext, android.R.attr.textColorTertiary));
+        if (position % 7 == 6 && mSaturdayColor != null) {
+            nepDate.setTextColor(mSaturdayColor);
+            engDate.setTextColor(mSaturdayColor);
         } else {
-            nepDate.setTextColor(ThemeUtils.getThemeColor(mContext, android.R.attr.textColor));
-            engDate.setTextColor(ThemeUtils.getThemeColor(mContext, android.R.attr.textColorSecondary));
+            nepDate.setTextColor(holder.nepColor);
+            engDate.setTextColor(holder.engColor);
         }
 
         if (mHolidays.contains(day)) {
@@ -156,17 +171,20 @@ public class CalendarAdapter extends BaseAdapter {
         }
 
         if (mEventDays.contains(day)) {
-            holder.eventMark.setColorFilter(ThemeUtils.getThemeColor(mContext, R.attr.colorAccent));
-            holder.eventMark.setVisibility(View.VISIBLE);
+            // The accent colour at 40 % opacity, so the day text stays readable on it.
+            int accent = ThemeUtils.getThemeColor(mContext, R.attr.colorAccent);
+            holder.eventMark.setImageDrawable(new ColorDrawable((accent & 0x00FFFFFF) | 0x66000000));
         } else {
-            holder.eventMark.clearColorFilter();
-            holder.eventMark.setVisibility(holder.eventMarkVisibility);
+            holder.eventMark.setImageDrawable(null);
         }
 
         // Applied last, so today's blue text wins over weekend and holiday colours.
         if (mDate.year == mToday.year && mDate.month == mToday.month && day == mToday.day) {
             nepDate.setTextColor(Color.BLUE);
             engDate.setTextColor(Color.BLUE);
+            holder.todayMark.setVisibility(View.VISIBLE);
+        } else {
+            holder.todayMark.setVisibility(View.GONE);
         }
         return convertView;
     }

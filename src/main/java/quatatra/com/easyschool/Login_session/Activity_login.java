@@ -90,7 +90,7 @@ public class Activity_login extends AppCompatActivity {
         mimage=findViewById(R.id.sclogo);
         qrScan = new IntentIntegrator(this);
 
-        qrScan.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);//define types of scan
+        qrScan.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);//define types of scan
         qrScan.setPrompt("Scan  QR"); //instructions to scan bar code
         qrScan.setCameraId(0);
         qrScan.setBeepEnabled(false);

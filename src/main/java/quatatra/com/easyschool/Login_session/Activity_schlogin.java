@@ -70,7 +70,7 @@ public class Activity_schlogin extends AppCompatActivity {
         qrScan=new IntentIntegrator(this);
         // The scanner is limited to QR formats, camera id 0, with no beep. setBarcodeImageEnabled
         // asks the scanner to save the scanned image.
-        qrScan.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+        qrScan.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
         qrScan.setPrompt("Scan  QR");
         qrScan.setCameraId(0);
         qrScan.setBeepEnabled(false);

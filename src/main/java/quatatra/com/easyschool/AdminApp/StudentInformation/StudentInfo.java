@@ -1,39 +1,13 @@
 package quatatra.com.easyschool.AdminApp.StudentInformation;
 
 /**
- * One user row of SectionAndUserList (student, admin or teacher). studentname holds RefDesc
- * ("<login> | <full name>"), studentid RefCode, studentimage RefType ("<x> | <image URL>" for
- * students) and number MobileNum. Activity_alllist also uses it as a plain pair of texts.
+ * One user row of SectionAndUserList (student, admin or teacher) as the admin screens read it:
+ * the id, name and image fields of the section-list model (studentname = RefDesc
+ * "<login> | <full name>", studentid = RefCode, studentimage = RefType, "<x> | <image URL>" for
+ * students) plus the MobileNum in number. Activity_alllist also uses it as a plain pair of texts.
  */
-public class StudentInfo {
-    public String studentid;
-    public String studentname;
-    public String studentimage;
+public class StudentInfo extends quatatra.com.easyschool.Adapter.Studentlist.StudentInfo {
     public String number;
-
-    public String getStudentid() {
-        return studentid;
-    }
-
-    public void setStudentid(String studentid) {
-        this.studentid = studentid;
-    }
-
-    public String getStudentname() {
-        return studentname;
-    }
-
-    public void setStudentname(String studentname) {
-        this.studentname = studentname;
-    }
-
-    public String getStudentimage() {
-        return studentimage;
-    }
-
-    public void setStudentimage(String studentimage) {
-        this.studentimage = studentimage;
-    }
 
     public String getNumber() {
         return number;

@@ -1,0 +1,103 @@
+package quatatra.com.easyschool.TeacherApp;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import quatatra.com.easyschool.R;
+
+import quatatra.com.easyschool.TeacherApp.TeacherDay.FridayFragment;
+import quatatra.com.easyschool.TeacherApp.TeacherDay.MondayFragment;
+import quatatra.com.easyschool.TeacherApp.TeacherDay.SundayFragment;
+import quatatra.com.easyschool.TeacherApp.TeacherDay.ThursdayFragment;
+import quatatra.com.easyschool.TeacherApp.TeacherDay.TuesdayFragment;
+import quatatra.com.easyschool.TeacherApp.TeacherDay.WednesdayFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The teacher's weekly routine, one tab per school day from Sunday to Friday. Sunday is the first
+ * page because only SundayFragment fetches the routine from the server (into routine_tb); the
+ * other days read that table.
+ */
+public class Activity_teacherroutine extends AppCompatActivity {
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_teachertabs);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.btn_routine);
+        toolbar.setNavigationIcon(R.drawable.wback);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        ViewPager viewPager = findViewById(R.id.viewpager);
+        setupViewPager(viewPager);
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        // Six day names do not fit side by side on a phone, so the tabs scroll.
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+        // The tabs are built from the adapter's page titles, so the adapter is attached first.
+        tabLayout.setupWithViewPager(viewPager);
+    }
+
+    private void setupViewPager(ViewPager viewPager) {
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        // Tab order is the order of these addFragment calls, giving six tabs from Sunday to
+        // Friday.
+        adapter.addFragment(new SundayFragment(), getString(R.string.btn_sun));
+        adapter.addFragment(new MondayFragment(), getString(R.string.btn_mon));
+        adapter.addFragment(new TuesdayFragment(), getString(R.string.btn_tue));
+        adapter.addFragment(new WednesdayFragment(), getString(R.string.btn_wed));
+        adapter.addFragment(new ThursdayFragment(), getString(R.string.btn_thurs));
+        adapter.addFragment(new FridayFragment(), getString(R.string.btn_fri));
+        viewPager.setAdapter(adapter);
+    }
+
+    /**
+     * Holds a fixed set of pages. getCount is simply how many were added.
+     */
+    class ViewPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> mFragmentList = new ArrayList<>();
+        private final List<String> mFragmentTitleList = new ArrayList<>();
+        public ViewPagerAdapter(FragmentManager manager) {
+            super(manager);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return mFragmentList.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return mFragmentList.size();
+        }
+
+        /**
+         * Both lists grow together, so one position picks the same page in getItem and its title
+         * in getPageTitle.
+         */
+        public void addFragment(Fragment fragment, String title) {
+            mFragmentList.add(fragment);
+            mFragmentTitleList.add(title);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return mFragmentTitleList.get(position);
+        }
+    }
+}
