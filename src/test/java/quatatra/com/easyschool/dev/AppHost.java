@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.FirebaseApp;
 import com.squareup.picasso.PicassoProvider;
 
@@ -134,8 +135,8 @@ public class AppHost {
     public static View view(String idName) {
         Activity activity = current();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View found = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        Dialog dialog = shownDialog();
+        View found = dialog != null ? dialog.findViewById(id) : null;
         return found != null ? found : activity.findViewById(id);
     }
 
@@ -174,9 +175,46 @@ public class AppHost {
         settle(0);
     }
 
+    /** Selects tab N of a TabLayout. */
+    public static void tab(String tabsId, int index) {
+        ((TabLayout) view(tabsId)).getTabAt(index).select();
+        settle(0);
+    }
+
+    /** The message of the dialog the screen on top shows, or null. */
+    public static String alert() {
+        Dialog dialog = shownDialog();
+        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** From the launcher to the dashboard, the school signed in by its ID. */
+    public static Activity signInSchool() throws ClassNotFoundException {
+        launch();
+        settle(1600);
+        follow();
+        type("et_scholid", "DEMO01");
+        click("btn_cont");
+        settle(2100);
+        return follow();
+    }
+
+    /** Then signed in as the user from the dashboard's login button; back on the dashboard. */
+    public static Activity signIn(String userName, String password) throws ClassNotFoundException {
+        signInSchool();
+        tab("tab_layout", 3);
+        click("btn_loginsession");
+        follow();
+        type("et_stdid", userName);
+        type("et_stdpwd", password);
+        click("btn_login");
+        settle(1100);
+        return follow();
+    }
+
     /** Presses a button of the dialog on screen: "positive", "negative" or "neutral". */
     public static void dialog(String button) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialog();
         int which = button.equals("positive") ? -1 : button.equals("negative") ? -2 : -3;
         if (dialog instanceof AlertDialog) {
             ((AlertDialog) dialog).getButton(which).performClick();
@@ -190,6 +228,7 @@ public class AppHost {
     public static void scan(String contents) {
         ShadowActivity top = shadowOf(current());
         ShadowActivity.IntentForResult asked = top.getNextStartedActivityForResult();
+        top.getNextStartedActivity();
         Intent result = new Intent().putExtra("SCAN_RESULT", contents).putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
         top.receiveResult(asked.intent, Activity.RESULT_OK, result);
         settle(0);
@@ -199,8 +238,8 @@ public class AppHost {
     public static String screen() {
         StringBuilder text = new StringBuilder("[" + current().getClass().getSimpleName() + "]\n");
         describe(current().getWindow().getDecorView(), 0, text);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
             text.append("[dialog]\n");
             describe(dialog.getWindow().getDecorView(), 0, text);
         }
@@ -208,6 +247,13 @@ public class AppHost {
             text.append("[toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         return text.toString();
+    }
+
+    /** The latest dialog, if it is showing and belongs to the screen on top. */
+    private static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean ours = dialog != null && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == current());
+        return ours && dialog.isShowing() ? dialog : null;
     }
 
     private static void describe(View view, int depth, StringBuilder text) {
