@@ -50,14 +50,11 @@ public class Activity_viewlocation extends AppCompatActivity implements OnMapRea
                 .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
-        // The extras "lattitude" and "longititude" (keys spelled as used by callers) must be
-        // present and numeric. They are parsed in onCreate on the main thread, so they are set
-        // before onMapReady can run.
+        // The extras "lattitude" and "longititude" (keys spelled as used by callers) are doubles.
+        // They are read in onCreate on the main thread, so they are set before onMapReady can run.
         Bundle args = getIntent().getExtras();
-        lati=args.getString("lattitude");
-        longi=args.getString("longititude");
-        lat=Double.valueOf(lati);
-        log=Double.valueOf(longi);
+        lat=args.getDouble("lattitude");
+        log=args.getDouble("longititude");
 
 
      }
