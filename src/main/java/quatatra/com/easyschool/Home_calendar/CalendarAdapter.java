@@ -148,6 +148,7 @@ public class CalendarAdapter extends BaseAdapter {
             engDate.setText("");
             engDate.setVisibility(View.GONE);
             holder.eventMark.setImageDrawable(null);
+            holder.eventMark.setVisibility(View.GONE);
             holder.todayMark.setVisibility(View.GONE);
             return convertView;
         }
@@ -174,8 +175,10 @@ public class CalendarAdapter extends BaseAdapter {
             // The accent colour at 40 % opacity, so the day text stays readable on it.
             int accent = ThemeUtils.getThemeColor(mContext, R.attr.colorAccent);
             holder.eventMark.setImageDrawable(new ColorDrawable((accent & 0x00FFFFFF) | 0x66000000));
+            holder.eventMark.setVisibility(View.VISIBLE);
         } else {
             holder.eventMark.setImageDrawable(null);
+            holder.eventMark.setVisibility(View.GONE);
         }
 
         // Applied last, so today's blue text wins over weekend and holiday colours.

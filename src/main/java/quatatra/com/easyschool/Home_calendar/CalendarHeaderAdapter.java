@@ -32,7 +32,7 @@ public class CalendarHeaderAdapter extends BaseAdapter {
         if (position == 6) {
             day.setTextColor(ThemeUtils.getThemeColor(mContext, android.R.attr.textColorTertiary));
         } else {
-            day.setTextColor(ThemeUtils.getThemeColor(mContext,android.R.attr.textColor));
+            day.setTextColor(ThemeUtils.getThemeColor(mContext,android.R.attr.textColorPrimary));
         }
         return view;
     }
