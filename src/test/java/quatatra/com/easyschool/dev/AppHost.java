@@ -14,6 +14,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -221,6 +222,15 @@ public class AppHost {
         } else {
             ((android.app.AlertDialog) dialog).getButton(which).performClick();
         }
+        settle(0);
+    }
+
+    /** Picks item N of the list the dialog on screen shows (a dialog built with setItems). */
+    public static void choose(int index) {
+        Dialog dialog = shownDialog();
+        ListView list = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getListView()
+                : ((android.app.AlertDialog) dialog).getListView();
+        list.performItemClick(list.getAdapter().getView(index, null, list), index, list.getItemIdAtPosition(index));
         settle(0);
     }
 

@@ -17,7 +17,7 @@ import java.io.OutputStream;
 /**
  * The app as a user meets it: the launcher activity from the manifest, then the steps of
  * -Dapp.steps (separated by ";"), the screen printed after each:
- * click:ID · type:ID=TEXT · item:LIST_ID=N[/INNER_ID] · tab:TABS_ID=N · dialog:positive|negative|neutral ·
+ * click:ID · type:ID=TEXT · item:LIST_ID=N[/INNER_ID] · tab:TABS_ID=N · dialog:positive|negative|neutral · choose:N (item N of a dialog list) ·
  * scan:TEXT (a QR scan result) · wait:MILLIS · back. With -Dapp.png=FILE the last screen is
  * also drawn to a PNG.
  */
@@ -54,6 +54,7 @@ public class AppLauncher {
                     AppHost.item(row[0], Integer.parseInt(row[1]), row.length > 2 ? row[2] : null);
                     break;
                 case "dialog": AppHost.dialog(arg); break;
+                case "choose": AppHost.choose(Integer.parseInt(arg)); break;
                 case "tab":
                     AppHost.tab(arg.substring(0, arg.indexOf('=')), Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
                     break;
