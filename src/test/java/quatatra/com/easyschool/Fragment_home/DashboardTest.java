@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
@@ -36,6 +38,7 @@ import quatatra.com.easyschool.Activity_homelayout.Activity_aboutus;
 import quatatra.com.easyschool.Activity_homelayout.Activity_dashboard;
 import quatatra.com.easyschool.Activity_homelayout.Activity_setting;
 import quatatra.com.easyschool.Activity_homelayout.Activity_simplepreview;
+import quatatra.com.easyschool.Adapter.MainHome.HomeClassInfo;
 import quatatra.com.easyschool.Db_fold.Notification.Notificationgeneral_dbhelper;
 import quatatra.com.easyschool.Db_fold.Notification.Notificationpersonal_dbhelper;
 import quatatra.com.easyschool.Home_calendar.Date;
@@ -110,47 +113,35 @@ public class DashboardTest {
         shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
     }
 
+    /** Every text of a view and its children, shown or not. */
     public static String texts(View view) {
-        StringBuilder text = new StringBuilder();
-        if (view instanceof TextView && view.isShown()) {
-            text.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                text.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
-            }
+        StringBuilder text = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return text.toString();
     }
 
-    /** The text of every row of a list, each row bound as the list would show it when scrolled to. */
+    /** Row N of a list, bound as the list shows it when scrolled to. */
     @SuppressWarnings({"unchecked", "rawtypes"})
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The texts of every row of a list, rows separated by "|". */
     public static String rows(RecyclerView list) {
         StringBuilder text = new StringBuilder();
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            text.append(all(holder.itemView)).append("|");
-        }
-        return text.toString();
-    }
-
-    static String all(View view) {
-        StringBuilder text = new StringBuilder();
-        if (view instanceof TextView) {
-            text.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                text.append(all(((android.view.ViewGroup) view).getChildAt(i)));
-            }
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            text.append(texts(row(list, i))).append("|");
         }
         return text.toString();
     }
 
     static String dialogText() {
-        return texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     static Intent started() {
@@ -220,7 +211,7 @@ public class DashboardTest {
         for (int i = 0; i < 2; i++) {
             AppHost.item("precycler_viewer", i, "cd_not");
             String shown = dialogText();
-            View picture = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.img_alert_notification);
+            View picture = ShadowDialog.getLatestDialog().findViewById(R.id.img_alert_notification);
             if (shown.contains("Homework")) {
                 assertTrue(shown.contains("Your mathematics homework is due tomorrow.") && shown.contains("2083/09/02"));
                 assertTrue(picture.isShown());
@@ -260,13 +251,15 @@ public class DashboardTest {
 
     @Test
     public void calendarOpensOnThisMonthMarksEventsAndListsADaysEvents() throws Exception {
+        Date today = new Date(Calendar.getInstance()).convertToNepali();
         notice("", bs(0, 5), "Football match", "Y", "");
-        notice("", bs(0, 20), "Festival holiday", "Y", "1");
+        // Today's blue text would hide the holiday's red one.
+        int holidayDay = today.day == 20 ? 21 : 20;
+        notice("", bs(0, holidayDay), "Festival holiday", "Y", "1");
         notice("", bs(0, 22), "Staff meeting", "N", "");
         AppHost.signInSchool();
         AppHost.tab("tab_layout", 2);
         ViewPager pager = page(Fragment_calendar.class).findViewById(R.id.calendarPager);
-        Date today = new Date(Calendar.getInstance()).convertToNepali();
         assertEquals((today.year - 2000) * 12 + today.month - 1, pager.getCurrentItem());
         View month = pagerPage(pager, pager.getCurrentItem());
         assertEquals(NepaliTranslator.getNumber("" + today.year) + " " + NepaliTranslator.getMonth(today.month),
@@ -287,7 +280,7 @@ public class DashboardTest {
             blanks++;
         }
         View eventDay = grid.getAdapter().getView(blanks + 4, null, grid);
-        View holiday = grid.getAdapter().getView(blanks + 19, null, grid);
+        View holiday = grid.getAdapter().getView(blanks + holidayDay - 1, null, grid);
         View plainDay = grid.getAdapter().getView(blanks + 21, null, grid);
         assertEquals(NepaliTranslator.getNumber("5"), ((TextView) eventDay.findViewById(R.id.nepaliDate)).getText().toString());
         assertEquals(View.VISIBLE, eventDay.findViewById(R.id.circle_back).getVisibility());
@@ -300,11 +293,8 @@ public class DashboardTest {
         grid.performItemClick(plainDay, blanks + 21, 0);
         assertEquals(0, events.getAdapter().getItemCount());
 
-        grid.performItemClick(holiday, blanks + 19, 0);
-        AppHost.settle(0);
-        events.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        events.layout(0, 0, 720, 600);
-        events.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cd_view).performClick();
+        grid.performItemClick(holiday, blanks + holidayDay - 1, 0);
+        row(events, 0).findViewById(R.id.cd_view).performClick();
         assertTrue(dialogText().contains("Festival holiday details"));
     }
 
@@ -316,7 +306,7 @@ public class DashboardTest {
         notice("", bs(0, 7), "Drawing contest", "Y", "");
         pull(calendar.findViewById(R.id.refreshly));
         boolean synced = false;
-        for (quatatra.com.easyschool.Adapter.MainHome.HomeClassInfo event : new Notificationgeneral_dbhelper(app()).geteventlist()) {
+        for (HomeClassInfo event : new Notificationgeneral_dbhelper(app()).geteventlist()) {
             synced |= "Drawing contest".equals(event.getHometittle());
         }
         assertTrue(synced);
@@ -328,7 +318,7 @@ public class DashboardTest {
     static View pagerPage(ViewPager pager, int position) {
         for (Fragment fragment : ((FragmentActivity) AppHost.current()).getSupportFragmentManager().getFragments()) {
             for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
-                quatatra.com.easyschool.Home_calendar.Date shown = ReflectionHelpers.getField(child, "mCurrentDate");
+                Date shown = ReflectionHelpers.getField(child, "mCurrentDate");
                 if ((shown.year - 2000) * 12 + shown.month - 1 == position) {
                     return child.getView();
                 }
