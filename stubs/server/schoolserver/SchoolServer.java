@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
@@ -81,6 +82,8 @@ public class SchoolServer {
 
     public final Store store;
     public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    /** Files the app uploaded, served under /files/ like the data folder's own (kept in memory only). */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final HttpServer http;
     private final Map<String, List<Map.Entry<Predicate<Map<String, String>>, SoapMethod>>> soap = new HashMap<>();
     private final Map<String, List<Map.Entry<Predicate<Map<String, Object>>, RestMethod>>> rest = new HashMap<>();
@@ -156,6 +159,8 @@ public class SchoolServer {
                 answerSoap(exchange, body);
             } else if (path.contains("/api/User/")) {
                 answerRest(exchange, path.substring(path.indexOf("/api/User/") + 10), body);
+            } else if (files.containsKey(path.substring(1))) {
+                send(exchange, 200, "application/octet-stream", files.get(path.substring(1)));
             } else if (path.startsWith("/files/") && Files.isRegularFile(DATA.resolve(path.substring(1)))) {
                 send(exchange, 200, "application/octet-stream", Files.readAllBytes(DATA.resolve(path.substring(1))));
             } else {
@@ -196,7 +201,7 @@ public class SchoolServer {
         } else {
             Reply reply = answer.answer(params);
             xml.append('<').append(method).append("Response xmlns=\"WebServices\"><").append(method).append("Result>");
-            element(xml, "Status", Store.row("STATUS_CODE", reply.code, "MESSAGE", reply.message));
+            element(xml, "StatusInfo", Store.row("STATUS_CODE", reply.code, "MESSAGE", reply.message));
             if (reply.rows != null) {
                 element(xml, "List", reply.rows);
             }
