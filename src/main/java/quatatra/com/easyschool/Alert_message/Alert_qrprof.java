@@ -1,7 +1,6 @@
 package quatatra.com.easyschool.Alert_message;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -20,8 +19,7 @@ import quatatra.com.easyschool.R;
 /**
  * Shows a student card scanned on the dashboard. Activity_dashboard puts the card's values in the
  * extras schlid, stdntphoto, iid, iname, iadress, inum, ifather, imother, ischool and ischlnum, with
- * the text "NULL" for an empty value; such values are shown as "-". A card whose school id differs
- * from the school this app is logged in to gets a warning line.
+ * the text "NULL" for an empty value; such values are shown as "-".
  */
 public class Alert_qrprof extends AppCompatActivity {
     String schlid, stdntphoto;
@@ -54,13 +52,6 @@ public class Alert_qrprof extends AppCompatActivity {
         ((TextView) findViewById(R.id.qr_school)).setText(shown(value(bb, "ischool")));
         ((TextView) findViewById(R.id.qr_schoolnum)).setText(shown(value(bb, "ischlnum")));
         ((TextView) findViewById(R.id.qr_schoolid)).setText(shown(schlid));
-
-        // The card is checked against the school saved at school login, when both are known.
-        SharedPreferences school = getSharedPreferences("School_information", MODE_PRIVATE);
-        String SchoolId = school.getString("SchoolId", "");
-        boolean otherschool = !schlid.equals("NULL") && !SchoolId.isEmpty() && !SchoolId.equals("-")
-                && !schlid.trim().equalsIgnoreCase(SchoolId.trim());
-        findViewById(R.id.qr_otherschool).setVisibility(otherschool ? View.VISIBLE : View.GONE);
 
         CircleImageView photo = findViewById(R.id.qr_photo);
         if (!stdntphoto.equals("NULL")) {

@@ -116,11 +116,9 @@ public class AttendanceCalendarAdapter extends BaseAdapter {
             holder.imageView = (CircleImageView) convertView.findViewById(R.id.circle_back);
             holder.mtoday = (ImageView)convertView.findViewById(R.id.today_date);
             convertView.setTag(holder);
-            notifyDataSetChanged();
 
         } else {
             holder = (ViewHolder) convertView.getTag();
-            notifyDataSetChanged();
         }
 
         TextView nepDate = holder.nepDate;
@@ -216,7 +214,6 @@ public class AttendanceCalendarAdapter extends BaseAdapter {
 
                 }
             }
-            notifyDataSetChanged();
 
         }
         // Runs last, so today's blue text wins over both weekend and holiday colours.
