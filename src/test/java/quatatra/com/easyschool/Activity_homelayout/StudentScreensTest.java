@@ -168,6 +168,7 @@ public class StudentScreensTest {
         assertEquals("Asha Karki", text("prof_name"));
         assertEquals("2066/05/12", text("prof_DateOfBirthNepali"));
         assertEquals("9800000101", text("prof_PhoneNum"));
+        assertEquals("Active", text("prof_status"));
 
         AppHost.server.store.first("users", "UserName", "std101").put("PhoneNum", "9811122233");
         AppHost.click("btn_refresh");

@@ -166,6 +166,11 @@ public class StudentAssignmentTest {
         AppHost.settle(0);
         assertEquals(2, rows("photorecycler"));
         AppHost.type("et_detail", "Done in my notebook.");
+        Map<String, String> assignment = AppHost.server.store.first("assignments", "AssignmentID", "1");
+        AppHost.server.store.remove("assignments", "AssignmentID", "1");
+        AppHost.click("btn_send");
+        assertEquals("Assignment not found.", ShadowToast.getTextOfLatestToast());
+        AppHost.server.store.add("assignments", assignment);
         AppHost.click("btn_send");
         assertEquals("Assignment uploaded successfully.", ShadowToast.getTextOfLatestToast());
         Map<String, String> stored = AppHost.server.store.first("submissions", "AssignmentID", "1", "UserID", "101");
