@@ -101,6 +101,7 @@ public class SchoolServer {
         store = new Store(DATA, url());
         LoginMethods.register(this);
         HomeMethods.register(this);
+        StudentMethods.register(this);
     }
 
     /** Starts the server on the given port (0: any free one) with a fresh copy of the data file. */
