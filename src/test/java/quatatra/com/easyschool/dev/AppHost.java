@@ -114,10 +114,17 @@ public class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Follows the activities the one on top started or finished, as Android would; returns the one on top. */
+    /**
+     * Follows the activities the one on top started or finished, as Android would; returns the one on top.
+     * The QR scanner (a camera screen) is not started: its result comes with scan().
+     */
     public static Activity follow() throws ClassNotFoundException {
         ShadowActivity top = shadowOf(current());
-        Intent next = top.getNextStartedActivity();
+        Intent next = top.peekNextStartedActivity();
+        if (next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith(".CaptureActivity")) {
+            return current();
+        }
+        top.getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             if (current().isFinishing()) {
                 stack.pop();
