@@ -7,11 +7,14 @@
  *   it. Each listener hears one sign-in result: the list is emptied after it is told (the screens
  *   that listen close on success). logoutZoom() signs out at once and tells the listeners 0 later;
  * - the meeting and in-meeting services are described in MeetingService and InMeetingService.
- * State lives in this process only. Initialising with another Application (a new test) starts afresh.
+ * The sign-in is kept in the app's private preferences file "zoom_sdk_session", so it outlasts a restart
+ * as a real SDK session does; the rest lives in this process only. Initialising with another
+ * Application (a new test) starts afresh.
  */
 package us.zoom.sdk;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -52,6 +55,7 @@ public class ZoomSDK {
             inMeetingService = new InMeetingService();
         }
         appContext = app;
+        loggedIn = loggedIn || session().getBoolean("signed_in", false);
         final int result;
         if (params == null || isEmpty(params.appKey) || isEmpty(params.appSecret)) {
             result = ERROR_INVALID_PARAMETER;
@@ -88,6 +92,7 @@ public class ZoomSDK {
             @Override
             public void run() {
                 loggedIn = true;
+                session().edit().putBoolean("signed_in", true).apply();
                 List<ZoomSDKAuthenticationListener> told = new ArrayList<>(authListeners);
                 authListeners.clear();
                 for (ZoomSDKAuthenticationListener l : told) {
@@ -103,6 +108,7 @@ public class ZoomSDK {
             return false;
         }
         loggedIn = false;
+        session().edit().putBoolean("signed_in", false).apply();
         final List<ZoomSDKAuthenticationListener> told = new ArrayList<>(authListeners);
         post(new Runnable() {
             @Override
@@ -127,6 +133,10 @@ public class ZoomSDK {
 
     public InMeetingService getInMeetingService() {
         return inMeetingService;
+    }
+
+    private SharedPreferences session() {
+        return appContext.getSharedPreferences("zoom_sdk_session", Context.MODE_PRIVATE);
     }
 
     static void post(Runnable r) {

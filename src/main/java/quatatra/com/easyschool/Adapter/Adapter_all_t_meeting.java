@@ -70,6 +70,8 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
     String FullName;
     Boolean session_start, session_auto, session_end;
     String classID, sectionID, title, msg;
+    // Every adapter ever built listens for the leave; only the one whose Start opened the meeting logs it.
+    static Adapter_all_t_meeting starter;
 
     public Adapter_all_t_meeting(ArrayList<ZoomInfo> appreciationlist, Context context) {
         this.appreciationlist = appreciationlist;
@@ -268,6 +270,7 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
                         params.displayName = FullName;
                         params.meetingNo = stu.getMeetingID();
                         params.password = stu.getMeetingPassword();
+                        starter = Adapter_all_t_meeting.this;
                         meetingService.joinMeetingWithParams(context, params, options);
                     }
                 } else {
@@ -481,7 +484,7 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
      */
     @Override
     public void onMeetingLeaveComplete(long l) {
-        getTime();
+        if (starter == this) getTime();
     }
 
     /**

@@ -171,7 +171,10 @@ public class AppHost {
         if (innerId != null) {
             row = row.findViewById(current().getResources().getIdentifier(innerId, "id", current().getPackageName()));
         }
+        // As a finger does: the view is pressed while it is clicked (some listeners check isPressed).
+        row.setPressed(true);
         row.performClick();
+        row.setPressed(false);
         settle(0);
     }
 

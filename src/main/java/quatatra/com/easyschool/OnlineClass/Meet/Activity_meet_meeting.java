@@ -413,6 +413,9 @@ public class Activity_meet_meeting extends AppCompatActivity {
                             zoomInfo.setSectionName(SectionName);
                             zoomInfo.setSubjectName(SubjectName);
                             zoomInfo.setMeetingType(MeetingType);
+                            zoomInfo.setClassID(objpropertylist.getProperty("classID").toString());
+                            zoomInfo.setSectionID(objpropertylist.getProperty("SectionID").toString());
+                            zoomInfo.setSubjectID(objpropertylist.getProperty("subjectID").toString());
                             zlst.add(zoomInfo);
                             progressDialog.dismiss();
                         }
@@ -518,6 +521,9 @@ public class Activity_meet_meeting extends AppCompatActivity {
                             zoomInfo.setSectionName(SectionName);
                             zoomInfo.setSubjectName(SubjectName);
                             zoomInfo.setMeetingType(MeetingType);
+                            zoomInfo.setClassID(objpropertylist.getProperty("classID").toString());
+                            zoomInfo.setSectionID(objpropertylist.getProperty("SectionID").toString());
+                            zoomInfo.setSubjectID(objpropertylist.getProperty("subjectID").toString());
                             zlst.add(zoomInfo);
                             // Called inside the loop, so a new adapter is set for every row. The
                             // final call shows the full list.

@@ -444,6 +444,9 @@ public class Activity_team_meeting extends AppCompatActivity {
                             z.setSectionName(SectionName);
                             z.setSubjectName(SubjectName);
                             z.setMeetingType(MeetingType);
+                            z.setClassID(response_child.getProperty("classID").toString());
+                            z.setSectionID(response_child.getProperty("SectionID").toString());
+                            z.setSubjectID(response_child.getProperty("subjectID").toString());
 
                             zlst.add(z);
                             progressDialog.dismiss();
@@ -569,6 +572,9 @@ public class Activity_team_meeting extends AppCompatActivity {
                             z.setSectionName(SectionName);
                             z.setSubjectName(SubjectName);
                             z.setMeetingType(MeetingType);
+                            z.setClassID(response_child.getProperty("classID").toString());
+                            z.setSectionID(response_child.getProperty("SectionID").toString());
+                            z.setSubjectID(response_child.getProperty("subjectID").toString());
 
                             zlst.add(z);
                             popMeeting();
