@@ -135,6 +135,8 @@ public class OnlineClassTest {
         platforms();
         AppHost.click("cd_zoom");
         AppHost.follow();
+        AppHost.click("btn_regi");
+        assertEquals("https://zoom.us/freesignup/", shadowOf(AppHost.current()).getNextStartedActivity().getDataString());
         AppHost.click("btnLogin");
         assertEquals("Please enter Email/Username.", AppHost.alert());
         AppHost.dialog("positive");
