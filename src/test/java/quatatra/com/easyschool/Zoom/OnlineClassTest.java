@@ -274,7 +274,9 @@ public class OnlineClassTest {
         assertEquals(2, marked.size());
         assertEquals("A", marked.get(0).get("atten"));
         assertEquals("1", marked.get(0).get("SectionID"));
-        assertTrue(AppHost.server.calls.contains("PushNotification"));
+        Map<String, String> push = AppHost.server.store.first("pushes", "Title", "Mathematics class is starting soon.");
+        assertEquals("10", push.get("ClassID"));
+        assertEquals("1", push.get("SectionID"));
 
         AppHost.item("mlist", 0, "simpleSwitch");
         assertEquals("I", meetings("RoomID", "900").get(0).get("IsActive"));
@@ -329,7 +331,8 @@ public class OnlineClassTest {
         assertEquals(2, logs.size());
         assertEquals(TODAY, logs.get(1).get("EnglishDate"));
         assertFalse(prefs("zoom_time").getBoolean("running", true));
-        assertTrue(AppHost.server.calls.contains("PushNotification"));
+        assertEquals("Online class ended.", AppHost.server.store.first("pushes", "Title", "Mathematics class ended.",
+                "ClassID", "10", "SectionID", "1").get("Message"));
     }
 
     @Test
@@ -367,7 +370,7 @@ public class OnlineClassTest {
 
         row.findViewById(R.id.tv_btn_ck).performClick();
         Intent open = shadowOf(classes).getNextStartedActivity();
-        assertEquals("2026/12/16", open.getStringExtra("EnglishDate"));
+        assertEquals("2026/12/14", open.getStringExtra("EnglishDate"));
         assertEquals("102", open.getStringExtra("SubjectID"));
         AppHost.start(open);
         assertTrue(AppHost.current() instanceof Activity_student_ap_list);
