@@ -102,6 +102,7 @@ public class SchoolServer {
         LoginMethods.register(this);
         HomeMethods.register(this);
         StudentMethods.register(this);
+        OnlineMethods.register(this);
     }
 
     /** Starts the server on the given port (0: any free one) with a fresh copy of the data file. */
