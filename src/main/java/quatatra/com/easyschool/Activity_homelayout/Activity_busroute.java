@@ -32,6 +32,7 @@ import quatatra.com.easyschool.CheckNetwork;
 import quatatra.com.easyschool.Db_fold.Busroute.BusRouteInfo;
 import quatatra.com.easyschool.Db_fold.Busroute.Busroute_dbhelper;
 import quatatra.com.easyschool.ExceptionHandler;
+import quatatra.com.easyschool.GPS.Activity_gps_tracker;
 import quatatra.com.easyschool.GoogleMap.Activity_busmap;
 import quatatra.com.easyschool.R;
 
@@ -187,6 +188,13 @@ public class Activity_busroute extends AppCompatActivity {
             }
         });
 
+        findViewById(R.id.btn_trackbus).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(Activity_busroute.this, Activity_gps_tracker.class));
+            }
+        });
+
 
         findViewById(R.id.btn_call).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -211,6 +219,8 @@ public class Activity_busroute extends AppCompatActivity {
                         return;
                     }
                     startActivity(callIntent);
+                    // Every stop row of the bus holds the same driver: one call is enough.
+                    break;
                 }
                 cursor.close();
             }

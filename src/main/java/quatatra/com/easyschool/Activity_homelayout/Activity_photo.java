@@ -480,6 +480,7 @@ public class Activity_photo extends AppCompatActivity {
                     simpleList.setAdapter(adapter_photo);
                     mempty.setVisibility(View.GONE);
                     simpleList.setVisibility(View.VISIBLE);
+                    pog.setVisibility(View.GONE);
 
                 }else {
                     Toast.makeText(Activity_photo.this, sv1.getProperty("MESSAGE").toString(), Toast.LENGTH_SHORT).show();

@@ -48,12 +48,14 @@ public class Activity_gps_tracker extends AppCompatActivity implements OnMapRead
      */
     String message="";
     String schl_name="";
+    String SchoolId="0";
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_gps_map);
         SharedPreferences getschname_sp=getSharedPreferences("School_information",MODE_PRIVATE);
         schl_name=getschname_sp.getString("SchoolName","");
+        SchoolId=getschname_sp.getString("SchoolId","0");
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         toolbar.setTitle("GPS");
         toolbar.setNavigationIcon(R.drawable.wback);
@@ -95,6 +97,11 @@ public class Activity_gps_tracker extends AppCompatActivity implements OnMapRead
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                // The polling ends once the screen is left.
+                if (isFinishing() || isDestroyed()) {
+                    timer.cancel();
+                    return;
+                }
                 if(CheckNetwork.isConnected(Activity_gps_tracker.this))
                     new api_get_location().execute();
             }
@@ -150,7 +157,7 @@ public class Activity_gps_tracker extends AppCompatActivity implements OnMapRead
         @Override
         protected SoapObject doInBackground(String... params) {
             SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME_GetAccountDetails);
-            Request.addProperty("SchID","EK0009");
+            Request.addProperty("SchID",SchoolId);
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
 

@@ -30,8 +30,8 @@ public class PaymentActivity extends AppCompatActivity {
 
         mgrid=(GridView)findViewById(R.id.gridview_payment);
 
-        int[] lerneicon = {R.drawable.cop, R.drawable.khalti, R.drawable.bank,R.drawable.connect_ips,R.drawable.sct};
-        String[] lernename = {"Easy Coopay", "Khalti", "Mobile Banking","Connect IPS","SCT Cards"};
+        int[] lerneicon = {R.drawable.cop, R.drawable.khalti, R.drawable.bank,R.drawable.connect_ips,R.drawable.sct,R.drawable.ic_pay};
+        String[] lernename = {"Easy Coopay", "Khalti", "Mobile Banking","Connect IPS","SCT Cards","Phone Pay"};
 
         Adapter_payment customadapter = new Adapter_payment(this, lerneicon, lernename);
         mgrid.setAdapter(customadapter);
@@ -62,6 +62,10 @@ public class PaymentActivity extends AppCompatActivity {
                         
                     case 4:
                         startActivity(new Intent(PaymentActivity.this,Activity_sct.class));
+                        break;
+
+                    case 5:
+                        startActivity(new Intent(PaymentActivity.this,Activity_fpay.class));
                         break;
                 }
                 

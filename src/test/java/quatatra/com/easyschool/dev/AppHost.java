@@ -8,7 +8,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -162,7 +165,7 @@ public class AppHost {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             layout(adapterView);
             row = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
-            if (innerId == null) {
+            if (innerId == null && adapterView.getOnItemClickListener() != null) {
                 adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
                 settle(0);
                 return;
@@ -172,6 +175,19 @@ public class AppHost {
             row = row.findViewById(current().getResources().getIdentifier(innerId, "id", current().getPackageName()));
         }
         row.performClick();
+        settle(0);
+    }
+
+    /** Presses row N of a list or grid, holds it past the long-press time and lets go, as a finger does. */
+    public static void longItem(String listId, int position) {
+        AdapterView<?> list = (AdapterView<?>) view(listId);
+        layout(list);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
+                ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
         settle(0);
     }
 
