@@ -103,6 +103,7 @@ public class SchoolServer {
         HomeMethods.register(this);
         StudentMethods.register(this);
         OnlineMethods.register(this);
+        GalleryMethods.register(this);
     }
 
     /** Starts the server on the given port (0: any free one) with a fresh copy of the data file. */
