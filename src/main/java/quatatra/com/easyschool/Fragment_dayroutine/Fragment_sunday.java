@@ -287,6 +287,13 @@ public class Fragment_sunday extends Fragment {
                             empty.setVisibility(View.VISIBLE);
                         }
                     }
+                    // The other day tabs read routine_tb when their view is made, which for the
+                    // tab beside this one is before this reply: the views they have are made again.
+                    for (Fragment day : getFragmentManager().getFragments()) {
+                        if (day != Fragment_sunday.this && day.getClass().getPackage() == Fragment_sunday.class.getPackage() && day.getView() != null) {
+                            getFragmentManager().beginTransaction().detach(day).attach(day).commitAllowingStateLoss();
+                        }
+                    }
                 } catch (Exception e) {
                     // A parse failure shows its message as a toast. Rows written before the
                     // failure stay in the table.

@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Lists the PDF files already present on storage under /sdcard/<SchoolName>/Pdf file/, including
+ * Lists the PDF files already present on storage under /sdcard/<SchoolName>/Pdf File/, including
  * its subfolders.
  */
 public class fragment_downloaded extends Fragment {
@@ -37,10 +37,10 @@ public class fragment_downloaded extends Fragment {
         View rootView = inflater.inflate(R.layout.ly_frg_download, container, false);
         mlistview = (ListView) rootView.findViewById(R.id.downloadfilelistview);
         SharedPreferences sprf = getActivity().getSharedPreferences("School_information", Context.MODE_PRIVATE);
-        // If no school name is stored, the search folder becomes /sdcard/0/Pdf file/.
+        // If no school name is stored, the search folder becomes /sdcard/0/Pdf File/.
         SchoolName = sprf.getString("SchoolName", "0");
         listyar = new ArrayList<DownloadedFileInfo>();
-        walkdir(new File("/sdcard/" + SchoolName + "/Pdf file/"));
+        walkdir(new File("/sdcard/" + SchoolName + "/Pdf File/"));
         return rootView;
     }
 

@@ -41,6 +41,7 @@ import quatatra.com.easyschool.Activity_homelayout.Activity_profile;
 import quatatra.com.easyschool.Activity_homelayout.Activity_routine;
 import quatatra.com.easyschool.Activity_homelayout.Activity_setting;
 import quatatra.com.easyschool.Activity_homelayout.Activity_simplepreview;
+import quatatra.com.easyschool.Activity_homelayout.Activity_suggestion;
 import quatatra.com.easyschool.Activity_homelayout.Activity_video;
 import quatatra.com.easyschool.Activity_homelayout.Actvity_report;
 import quatatra.com.easyschool.Activity_homelayout.Assignment.Activity_choose_attendance_report;
@@ -497,7 +498,7 @@ public class Fragment_dashboard extends Fragment {
     }
 
     /**
-     * Student grid with 15 items. Each position in list_text and list_image must match the case
+     * Student grid with 16 items. Each position in list_text and list_image must match the case
      * with the same number in the switch below. Inserting an entry means renumbering every case
      * after it.
      */
@@ -516,7 +517,8 @@ public class Fragment_dashboard extends Fragment {
                 getString(R.string.btn_videos),
                 getString(R.string.btn_busroute),
                 getString(R.string.btn_profile),
-                getString(R.string.btn_about)
+                getString(R.string.btn_about),
+                getString(R.string.btn_suggestion)
         };
 
         final int list_image[] = {R.drawable.ic_routine,
@@ -533,7 +535,8 @@ public class Fragment_dashboard extends Fragment {
                 R.drawable.ic_videoo,
                 R.drawable.ic_bus,
                 R.drawable.ic_user,
-                R.drawable.ic_school
+                R.drawable.ic_school,
+                R.drawable.ic_suggestion
         };
 
 
@@ -541,7 +544,7 @@ public class Fragment_dashboard extends Fragment {
         androidListView.setExpanded(true);
         androidListView.setAdapter(adapter);
 
-        // A position with no case does nothing. Case 14 is last, so leaving out its break has no
+        // A position with no case does nothing. Case 15 is last, so leaving out its break has no
         // effect.
         androidListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -608,6 +611,10 @@ public class Fragment_dashboard extends Fragment {
                     case 14:
                         Intent intent14 = new Intent(getActivity(), Activity_about.class);
                         startActivity(intent14);
+                        break;
+                    case 15:
+                        Intent intent15 = new Intent(getActivity(), Activity_suggestion.class);
+                        startActivity(intent15);
                 }
 
             }

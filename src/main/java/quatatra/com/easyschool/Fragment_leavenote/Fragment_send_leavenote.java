@@ -360,11 +360,12 @@ public class Fragment_send_leavenote extends Fragment implements View.OnClickLis
                                 dateto = dndata.getProperty("LeaveTo").toString();
                             }
 
+                            String status = dndata.getProperty("LeaveStatus").toString().equals("anyType{}") ? "-" : dndata.getProperty("LeaveStatus").toString();
                             SQLiteDatabase lastInsertRowId2 = dBhelper_leavenote.getWritableDatabase();
                             // Bound arguments store quotes in the text verbatim. Each row opens
                             // and closes its own handle.
-                            lastInsertRowId2.execSQL("insert into tb_leavenote(cause,detail,datefrom,dateto) values(?,?,?,?)",
-                                    new Object[]{cause, detail, datefr, dateto});
+                            lastInsertRowId2.execSQL("insert into tb_leavenote(cause,detail,datefrom,dateto,status) values(?,?,?,?,?)",
+                                    new Object[]{cause, detail, datefr, dateto, status});
                             lastInsertRowId2.close();
 
                         }

@@ -77,8 +77,7 @@ public class fragment_sentsugges extends Fragment {
                             if (CheckNetwork.isConnected(getActivity())) {
                                 new suggestion_apisync().execute();
                                 // This reads the table before the request finishes, so it shows
-                                // the rows stored earlier. Rows written by the task appear on the
-                                // next populate.
+                                // the rows stored earlier. The task redraws the list when it ends.
                                 populate();
                             } else {
                                 Alert.alertwithonebutton(getActivity(), getString(R.string.btn_nointernetmsg));
@@ -92,8 +91,8 @@ public class fragment_sentsugges extends Fragment {
         if (CheckNetwork.isConnected(getActivity())) {
             new suggestion_apisync().execute();
         }
-        // Cached rows are shown immediately. The task started above stores new rows but does not
-        // redraw the list itself.
+        // Cached rows are shown immediately. The task started above redraws the list once it has
+        // stored the new rows.
         populate();
         return rootView;
     }
@@ -179,6 +178,9 @@ public class fragment_sentsugges extends Fragment {
                                         " values(?,?)", new Object[]{Topic, Detail});
                                 db.close();
                             }
+                        if (getActivity() != null) {
+                            populate();
+                        }
                     }
                 } catch (Exception e) {
                     // The toast is shown only while the fragment is attached, because it needs the

@@ -74,8 +74,8 @@ public class DownloadedFileAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     String filename = downloadfilelist.get(position).getFilename();
                     // The path comes from the stored school name and the row's file name. For
-                    // example, school "ABC" and "notes.pdf" give /sdcard/ABC/Pdf file/notes.pdf.
-                    File pdffile = new File("/sdcard/"+SchoolName+"/Pdf file/" + filename);
+                    // example, school "ABC" and "notes.pdf" give /sdcard/ABC/Pdf File/notes.pdf.
+                    File pdffile = new File("/sdcard/"+SchoolName+"/Pdf File/" + filename);
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // The file is handed over as a content URI. The authority string must match
@@ -100,7 +100,7 @@ public class DownloadedFileAdapter extends BaseAdapter {
                             // The file is removed only after the user confirms. The list entry
                             // goes whatever delete() returns.
                             String filename = downloadfilelist.get(position).getFilename();
-                            File file = new File("/sdcard/"+SchoolName+"/Pdf file/" + filename);
+                            File file = new File("/sdcard/"+SchoolName+"/Pdf File/" + filename);
                             file.delete();
                             downloadfilelist.remove(position);
                             // Redraws the list so later rows shift up into the freed position.

@@ -1,0 +1,187 @@
+package quatatra.com.easyschool.Activity_homelayout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Comparator;
+import java.util.Map;
+
+import quatatra.com.easyschool.Webview.Activity_pdfview;
+import quatatra.com.easyschool.dev.AppHost;
+
+/**
+ * Downloads (grid item "download"): the school's files listed, viewed online and downloaded, and
+ * the files already on the device opened and deleted. The app keeps them under Android's
+ * "/sdcard/<school name>/Pdf File/", which here is the host's /sdcard: whatever the tests or the
+ * app make there is removed afterwards.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+    private static final File SDCARD = new File("/sdcard");
+    private static final File SCHOOL_FOLDER = new File(SDCARD, "Sunrise Secondary School");
+    private boolean hadSdcard, hadSchoolFolder;
+
+    @Before
+    public void start() throws Exception {
+        hadSdcard = SDCARD.exists();
+        hadSchoolFolder = SCHOOL_FOLDER.exists();
+        AppHost.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        AppHost.stop();
+        File made = !hadSdcard ? SDCARD : !hadSchoolFolder ? SCHOOL_FOLDER : null;
+        if (made != null && made.exists()) {
+            Files.walk(made.toPath()).sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        }
+    }
+
+    private static ShadowDownloadManager downloads() {
+        return shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
+    }
+
+    /**
+     * Taps the download icon of row N. Android 10 and later accept DownloadManager folders only
+     * among the standard ones, which "<school>/Pdf File" is not, so the tap is made as on Android 9.
+     */
+    private static void download(int row) {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            AppHost.item("listview_downloadtittle", row, "img_download");
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", RuntimeEnvironment.getApiLevel());
+        }
+    }
+
+    @Test
+    public void schoolFilesOfTheClassListedAndViewedOnline() throws Exception {
+        TabSteps.open("std101", "pass101", 10);
+        String files = TabSteps.text(TabSteps.page(0));
+        assertTrue(files.contains("Holiday List 2083\nClass Ten Syllabus"));
+        assertFalse(files.contains("Class Nine Syllabus"));
+
+        TabSteps.tapRow("listview_downloadtittle", 1);
+        assertTrue(AppHost.follow() instanceof Activity_pdfview);
+        assertEquals("Class Ten Syllabus", ((Toolbar) AppHost.view("toolbar")).getTitle());
+        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url="
+                        + Uri.encode(AppHost.server.url() + "/files/syllabus-ten.pdf"),
+                shadowOf((WebView) AppHost.view("webview")).getLastLoadedUrl());
+
+        // Offline: the list comes from the cache and a file can't be viewed.
+        TabSteps.back();
+        TabSteps.back();
+        TabSteps.online(false);
+        int asked = AppHost.server.calls.size();
+        TabSteps.reopen(10);
+        assertEquals(asked, AppHost.server.calls.size());
+        assertTrue(TabSteps.text(TabSteps.page(0)).contains("Holiday List 2083\nClass Ten Syllabus"));
+        TabSteps.tapRow("listview_downloadtittle", 0);
+        assertEquals(RuntimeEnvironment.getApplication().getString(quatatra.com.easyschool.R.string.btn_nointernetmsg),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.follow() instanceof Activity_download);
+    }
+
+    @Test
+    public void staffSeeEveryFileAndAnEmptyListShowsNoResult() throws Exception {
+        TabSteps.open("tch201", "pass201", 8);
+        assertTrue(TabSteps.text(TabSteps.page(0)).contains("Holiday List 2083\nClass Ten Syllabus\nClass Nine Syllabus"));
+
+        AppHost.server.store.rows("downloads").clear();
+        TabSteps.back();
+        TabSteps.reopen(8);
+        assertEquals("No result found\n", TabSteps.text(TabSteps.page(0)));
+    }
+
+    @Test
+    public void downloadIsQueuedIntoPdfFileOnlyWithPermissionAndNetwork() throws Exception {
+        TabSteps.open("std101", "pass101", 10);
+        download(0);
+        assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, downloads().getRequestCount());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        download(0);
+        DownloadManager.Request request = downloads().getRequest(0);
+        assertEquals(AppHost.server.url() + "/files/holidays.pdf", shadowOf(request).getUri().toString());
+        assertTrue(shadowOf(request).getDestination().getPath().endsWith("/Sunrise Secondary School/Pdf File/Holiday List 2083.pdf"));
+        assertEquals("Easy School App", shadowOf(request).getTitle());
+
+        TabSteps.online(false);
+        download(1);
+        assertEquals(1, downloads().getRequestCount());
+        assertEquals(RuntimeEnvironment.getApplication().getString(quatatra.com.easyschool.R.string.btn_nointernetmsg),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadedFileIsListedOpenedAndDeleted() throws Exception {
+        assertTrue("the app keeps its downloads under /sdcard, which the host must let the test make",
+                SDCARD.isDirectory() || SDCARD.mkdirs());
+        ShadowEnvironment.setExternalStorageDirectory(SDCARD.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(SDCARD.toPath());
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TabSteps.open("std101", "pass101", 10);
+        assertEquals(0, ((ListView) AppHost.view("downloadfilelistview")).getCount());
+        download(1);
+        // The system's download service: fetches the file into the folder the request names.
+        DownloadManager.Request request = downloads().getRequest(0);
+        File saved = new File(shadowOf(request).getDestination().getPath());
+        assertEquals(new File(SCHOOL_FOLDER, "Pdf File/Class Ten Syllabus.pdf"), saved);
+        try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+            Files.copy(in, saved.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        download(1);
+        assertEquals("File already downloaded", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, downloads().getRequestCount());
+
+        TabSteps.back();
+        TabSteps.reopen(10);
+        assertEquals("Class Ten Syllabus.pdf\n", TabSteps.text(TabSteps.page(1)));
+        TabSteps.tapRow("downloadfilelistview", 0);
+        Intent open = shadowOf(AppHost.current()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
+        assertEquals("content://quatatra.com.easyschool/external_files/Sunrise%20Secondary%20School/Pdf%20File/Class%20Ten%20Syllabus.pdf",
+                open.getData().toString());
+
+        AppHost.item("downloadfilelistview", 0, "img_delete");
+        assertEquals("Do you want to delete this file?", AppHost.alert());
+        AppHost.dialog("positive");
+        assertFalse(saved.exists());
+        assertEquals(0, ((ListView) AppHost.view("downloadfilelistview")).getCount());
+        assertTrue(Files.exists(Paths.get(SCHOOL_FOLDER.getPath(), "Pdf File")));
+    }
+}
