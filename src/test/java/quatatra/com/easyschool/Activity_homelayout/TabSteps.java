@@ -47,13 +47,17 @@ final class TabSteps {
 
     /** Taps row N of a list whose rows answer taps themselves (their own click listener). */
     static void tapRow(String listId, int position) {
-        AdapterView<?> list = (AdapterView<?>) AppHost.view(listId);
+        row((AdapterView<?>) AppHost.view(listId), position).performClick();
+        AppHost.settle(0);
+    }
+
+    /** Row N of a list, laid out as on a phone screen. */
+    static View row(AdapterView<?> list, int position) {
         View root = list.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
-        list.getChildAt(position - list.getFirstVisiblePosition()).performClick();
-        AppHost.settle(0);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** Page N of the tab host's pager, as the fragment drew it (null while it has no view). */
