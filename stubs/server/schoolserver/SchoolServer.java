@@ -104,6 +104,7 @@ public class SchoolServer {
         StudentMethods.register(this);
         OnlineMethods.register(this);
         GalleryMethods.register(this);
+        TabsMethods.register(this);
     }
 
     /** Starts the server on the given port (0: any free one) with a fresh copy of the data file. */
