@@ -97,6 +97,7 @@ public class SchoolServer {
         http.createContext("/", this::handle);
         store = new Store(DATA, url());
         LoginMethods.register(this);
+        AdminUserMethods.register(this);
     }
 
     /** Starts the server on the given port (0: any free one) with a fresh copy of the data file. */
@@ -195,7 +196,7 @@ public class SchoolServer {
         } else {
             Reply reply = answer.answer(params);
             xml.append('<').append(method).append("Response xmlns=\"WebServices\"><").append(method).append("Result>");
-            element(xml, "Status", Store.row("STATUS_CODE", reply.code, "MESSAGE", reply.message));
+            element(xml, "StatusInfo", Store.row("STATUS_CODE", reply.code, "MESSAGE", reply.message));
             if (reply.rows != null) {
                 element(xml, "List", reply.rows);
             }
