@@ -1,5 +1,6 @@
 package quatatra.com.easyschool.AdminApp.Staff;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -11,9 +12,11 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import quatatra.com.easyschool.AdminApp.Staff.StaffRoutine.Activity_staffroutine;
 import quatatra.com.easyschool.AdminApp.StudentInformation.Adapter_studentlist;
 import quatatra.com.easyschool.AdminApp.StudentInformation.StudentInfo;
 import quatatra.com.easyschool.AppUrl;
@@ -29,7 +32,7 @@ import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * Lists the teachers of the stored school (SectionAndUserList with RefType TEACHER). Tapping a row
- * opens that teacher's profile.
+ * offers that teacher's profile and weekly routine.
  */
 public class Activity_stafflist extends AppCompatActivity {
 
@@ -141,16 +144,36 @@ public class Activity_stafflist extends AppCompatActivity {
             mstafflist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // The login is the part of RefDesc before "|" (the whole text if there is
-                    // none); the user id is the part of RefCode before "|".
-                    String username = stafflist.get(position).getStudentname().split("\\|")[0].trim();
-                    String userid = stafflist.get(position).getStudentid().split("\\|")[0].trim();
-                    Intent ii = new Intent(Activity_stafflist.this, Activity_teacherprofile.class);
-                    ii.putExtra("username", username);
-                    ii.putExtra("UserID", userid);
-                    startActivity(ii);
+                    choosescreen(stafflist.get(position));
                 }
             });
         }
+    }
+
+    /**
+     * Asks for the teacher's profile or weekly routine and opens it. The login is the part of
+     * RefDesc before "|" (the whole text if there is none), the full name the part after it; the
+     * user id is the part of RefCode before "|".
+     */
+    public void choosescreen(StudentInfo teacher) {
+        final String[] name = teacher.getStudentname().split("\\|");
+        final String userid = teacher.getStudentid().split("\\|")[0].trim();
+        final String fullname = name[name.length - 1].trim();
+        String[] screens = {getString(R.string.btn_profile), getString(R.string.btn_routine)};
+        new AlertDialog.Builder(Activity_stafflist.this)
+                .setTitle(fullname)
+                .setItems(screens, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        Intent ii = new Intent(Activity_stafflist.this,
+                                which == 0 ? Activity_teacherprofile.class : Activity_staffroutine.class);
+                        ii.putExtra("username", name[0].trim());
+                        ii.putExtra("fullname", fullname);
+                        ii.putExtra("UserID", userid);
+                        startActivity(ii);
+                    }
+                })
+                .setNegativeButton(R.string.btn_cancel, null)
+                .show();
     }
 }

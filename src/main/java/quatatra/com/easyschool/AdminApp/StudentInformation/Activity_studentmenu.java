@@ -78,7 +78,7 @@ public class Activity_studentmenu extends AppCompatActivity {
                 intent.putExtra("classname",classname);
                 intent.putExtra("sectionname",sectionname);
                 // stdimage is the trimmed part after the pipe in the student's RefType value.
-                intent.putExtra("stdimage",studentimage);
+                intent.putExtra("studentimage",studentimage);
                 startActivity(intent);
             }
         });

@@ -30,8 +30,8 @@ import org.ksoap2.serialization.SoapObject;
 /**
  * Report card of one student: lists the exam terms (GetRefCodeDesc, RefType TERM) and, for the
  * tapped term, opens the mark sheet or the grade sheet. Extras in: username (login), fullname,
- * classname, sectionname, stdimage; they are handed on with the term's termname and termid, the
- * photo under the key "studentimage" that both sheets read.
+ * classname, sectionname, studentimage (the photo); they are handed on with the term's termname
+ * and termid.
  */
 public class Activity_terminalmenu extends AppCompatActivity {
     ListView mlist;
@@ -104,7 +104,7 @@ public class Activity_terminalmenu extends AppCompatActivity {
                         intent.putExtra("sectionname", bb.getString("sectionname"));
                         intent.putExtra("fullname", bb.getString("fullname"));
                         intent.putExtra("username", bb.getString("username"));
-                        intent.putExtra("studentimage", bb.getString("stdimage"));
+                        intent.putExtra("studentimage", bb.getString("studentimage"));
                         startActivity(intent);
                     }
                 })
