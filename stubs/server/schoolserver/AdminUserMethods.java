@@ -40,8 +40,8 @@ class AdminUserMethods {
                     String type = p.get("RefType").equals("ADMIN") ? "Admin" : "Teacher";
                     for (Map<String, String> user : store.where("users", "SchoolId", school, "UserType", type)) {
                         rows.add(Store.row("RefCode", user.get("UserID"),
-                                "RefDesc", user.get("UserName") + " | " + user.get("UserFullName"),
-                                "RefType", type + " | " + user.getOrDefault("UserImg", ""),
+                                "RefDesc", user.get("UserName") + "|" + user.get("UserFullName"),
+                                "RefType", type + "|" + user.getOrDefault("UserImg", ""),
                                 "MobileNum", user.get("PhoneNum")));
                     }
                     break;

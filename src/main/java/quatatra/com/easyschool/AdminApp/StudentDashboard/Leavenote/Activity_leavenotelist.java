@@ -237,12 +237,14 @@ public class Activity_leavenotelist extends AppCompatActivity
                             // match makes getProperty throw into the catch below.
                             String from=(getleavenote.getProperty("leaveFrom").toString().equals("anyType{}")?"-":getleavenote.getProperty("leaveFrom").toString());
                             String to=(getleavenote.getProperty("LeaveTo").toString().equals("anyType{}")?"-":getleavenote.getProperty("LeaveTo").toString());
+                            String status=(getleavenote.getProperty("LeaveStatus").toString().equals("anyType{}")?"-":getleavenote.getProperty("LeaveStatus").toString());
 
                             Leavenote_info leavenote_info = new Leavenote_info();
                             leavenote_info.setLeave_cause(title);
                             leavenote_info.setLeave_detail(description);
                             leavenote_info.setLeave_datefrom(from);
                             leavenote_info.setLeave_dateto(to);
+                            leavenote_info.setStatus(status);
 
                             leavenote_infos.add(leavenote_info);
                         }
