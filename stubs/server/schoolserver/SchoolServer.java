@@ -105,6 +105,7 @@ public class SchoolServer {
         OnlineMethods.register(this);
         GalleryMethods.register(this);
         TabsMethods.register(this);
+        AdminUserMethods.register(this);
     }
 
     /** Starts the server on the given port (0: any free one) with a fresh copy of the data file. */
