@@ -32,8 +32,7 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Lists the routine for the user given in the "UserID" extra of the host activity's intent. The
- * request itself carries no weekday.
+ * Lists the Friday routine for the user given in the "UserID" extra of the host activity's intent.
  */
 public class FragmentFriday extends Fragment {
     RecyclerView mRecylerview;
@@ -105,6 +104,7 @@ public class FragmentFriday extends Fragment {
             request.addProperty("UserID", ID);
             request.addProperty("RoutineType", "T");
             request.addProperty("TermID", "1");
+            request.addProperty("WeekDay", "Friday");
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;

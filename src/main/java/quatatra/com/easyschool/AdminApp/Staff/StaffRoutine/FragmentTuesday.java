@@ -124,6 +124,7 @@ public class FragmentTuesday extends Fragment
             soapObject.addProperty("UserID",ID);
             soapObject.addProperty("RoutineType","T");
             soapObject.addProperty("TermID","1");
+            soapObject.addProperty("WeekDay","Tuesday");
             SoapSerializationEnvelope soapEnvelope =  new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
             // ksoap2 encodes the request for a .NET-style service. The property names above must
