@@ -175,6 +175,22 @@ public class AppHost {
         settle(0);
     }
 
+    /** Row N of a recycler view, scrolled into sight. */
+    public static View row(String listId, int position) {
+        RecyclerView recycler = (RecyclerView) view(listId);
+        recycler.scrollToPosition(position);
+        layout(recycler);
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Picks entry N of a spinner, as a user would, and lets the screen settle. */
+    public static void select(String spinnerId, int position) {
+        AdapterView<?> spinner = (AdapterView<?>) view(spinnerId);
+        spinner.setSelection(position);
+        layout(spinner);
+        settle(0);
+    }
+
     /** Selects tab N of a TabLayout. */
     public static void tab(String tabsId, int index) {
         ((TabLayout) view(tabsId)).getTabAt(index).select();

@@ -54,6 +54,7 @@ public class Activity_attendance_student_list extends AppCompatActivity {
         setContentView(R.layout.layout_attendance_student_list);
         mcontainer=(LinearLayout)findViewById(R.id.container_student);
         pog=(ProgressBar) findViewById(R.id.progressBar);
+        mempty=(TextView) findViewById(R.id.btn_text);
         SharedPreferences prefs = getSharedPreferences("School_information", MODE_PRIVATE);
         SchoolId = prefs.getString("SchoolId", "0");
         Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
@@ -150,7 +151,7 @@ public class Activity_attendance_student_list extends AppCompatActivity {
                     if (status_code.equals("0")) {
                         pog.setVisibility(View.GONE);
                         SoapObject soapObject1 = (SoapObject) soapObject.getProperty(1);
-                        list.clear();
+                        studentlist.clear();
                         for (int i = 0; i < soapObject1.getPropertyCount(); i++) {
                             SoapObject soap = (SoapObject) soapObject1.getProperty(i);
                             String username,studentroll,present,image;

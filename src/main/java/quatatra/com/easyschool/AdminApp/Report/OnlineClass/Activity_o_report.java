@@ -178,6 +178,9 @@ public class Activity_o_report extends AppCompatActivity {
                                 so.setSectionName(SectionName);
                                 so.setSubjectName(SubjectName);
                                 so.setTeacherName(TeacherName);
+                                // The admin log has no attendance counts; "0" hides them and the list link.
+                                so.setPresent("0");
+                                so.setAbsent("0");
 
                                 zlst.add(so);
 

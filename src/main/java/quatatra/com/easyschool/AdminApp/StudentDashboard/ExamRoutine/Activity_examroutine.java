@@ -163,6 +163,7 @@ public class Activity_examroutine extends AppCompatActivity
                             String ex_totime=(getroutine.getProperty("EndTime").toString().equals("anyType{}"))?"**:**":getroutine.getProperty("EndTime").toString();
                             String ex_room=(getroutine.getProperty("ExmRoom").toString().equals("anyType{}"))?"-":getroutine.getProperty("ExmRoom").toString();
                             String ex_date=(getroutine.getProperty("ExmDate").toString().equals("anyType{}"))?"0000/00/00":getroutine.getProperty("ExmDate").toString();
+                            String ex_shift=(getroutine.getProperty("ExmShift").toString().equals("anyType{}"))?"-":getroutine.getProperty("ExmShift").toString();
 
                             Examroutineinfo getinfo=new Examroutineinfo();
                             getinfo.setExamday(ex_day);
@@ -172,6 +173,7 @@ public class Activity_examroutine extends AppCompatActivity
                             getinfo.setExamtime(ex_toime+"-"+ex_totime);
                             getinfo.setExamroom(ex_room);
                             getinfo.setExamdate(ex_date);
+                            getinfo.setExamShift(ex_shift);
                             list.add(getinfo);
                         }
                         mRecylerview.setVisibility(View.VISIBLE);

@@ -50,6 +50,7 @@ public class Activity_sectionlist extends AppCompatActivity {
         bb=getIntent().getExtras();
         empty=(TextView)this.findViewById(R.id.emptytext);
         fragmentManager=getSupportFragmentManager();
+        SchoolId=getSharedPreferences("School_information", MODE_PRIVATE).getString("SchoolId","0");
         prog=(ProgressBar)this.findViewById(R.id.progessbar);
         Toolbar toolbar=(Toolbar)this.findViewById(R.id.toolbar);
         toolbar.setTitle(bb.getString("classname"));
@@ -107,7 +108,7 @@ public class Activity_sectionlist extends AppCompatActivity {
         @Override
         protected SoapObject doInBackground(String... paras) {
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
-            request.addProperty("SchID", "es0001");
+            request.addProperty("SchID", SchoolId);
             // bb is read here on the background thread. It is assigned in onCreate before the task
             // starts.
             request.addProperty("ClassId",bb.getString("classid"));
