@@ -27,13 +27,13 @@ class AdminReportMethods {
             if (blank(p.get("NotificationHeader")) || blank(p.get("NotificationBody"))) {
                 return Reply.fail("Title or message is empty");
             }
-            String user = p.getOrDefault("UserID", "");
+            String user = p.get("UserID") == null ? "" : p.get("UserID").trim();
             if (!blank(user) && store.first("users", "SchoolId", school, "UserID", user) == null) {
                 return Reply.fail("User not found");
             }
             String classId = p.getOrDefault("ClassID", "");
             if (!blank(classId) && store.first("sections", "SchID", school, "ClassID", classId,
-                    "SectionID", p.get("SectionID")) == null) {
+                    "SectionID", String.valueOf(p.get("SectionID"))) == null) {
                 return Reply.fail("Invalid class or section");
             }
             store.add("notifications", Store.row("SchID", school, "UserID", user, "ClassID", classId,

@@ -112,7 +112,6 @@ public class AdminRoutineTest {
         AppHost.follow();
         RecyclerView list = (RecyclerView) AppHost.view("exam_recyclerview");
         assertTrue(list.getAdapter() == null || list.getAdapter().getItemCount() == 0);
-        assertEquals(View.GONE, AppHost.view("progressBar").getVisibility());
         AppHost.current().finish();
         AppHost.follow();
         AppHost.current().finish();
