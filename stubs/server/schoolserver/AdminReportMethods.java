@@ -91,7 +91,9 @@ class AdminReportMethods {
         for (Map<String, String> day : days.values()) {
             int[] count = counts.computeIfAbsent(day.get(by), k -> new int[2]);
             count["P".equals(day.get("atten")) ? 0 : 1]++;
-            firsts.putIfAbsent(day.get(by), day);
+            if (firsts.getOrDefault(day.get(by), Store.row("NepaliDate", "")).get("NepaliDate").isEmpty()) {
+                firsts.put(day.get(by), day);
+            }
         }
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map.Entry<String, int[]> group : counts.entrySet()) {
