@@ -179,6 +179,8 @@ public class AdminReportTest {
         View row = log.getAdapter().getView(0, null, log);
         assertEquals("Ten,A", text(row, R.id.tvSubName));
         assertTrue(text(row, R.id.tv_teacher).startsWith("Teacher : "));
+        String minutes = AppHost.server.store.first("meetinglogs", "ClassID", "10", "SectionID", "1").get("Duration");
+        assertEquals("Duration : " + minutes + " min", text(row, R.id.tv_duration));
         assertEquals(View.GONE, row.findViewById(R.id.tv_sub_count).getVisibility());
     }
 
