@@ -106,6 +106,7 @@ public class SchoolServer {
         GalleryMethods.register(this);
         TabsMethods.register(this);
         AdminUserMethods.register(this);
+        AdminReportMethods.register(this);
     }
 
     /** Starts the server on the given port (0: any free one) with a fresh copy of the data file. */
