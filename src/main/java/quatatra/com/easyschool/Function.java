@@ -51,9 +51,9 @@ public class Function {
         return DateUtils.getNepaliDate(new Date(Calendar.getInstance()));
     }
 
-    /** The time of day of "HH:mm[:ss]" or "yyyy-MM-ddTHH:mm[:ss]" text as "hh:mm AM"; other text as it is. */
+    /** The time of day of "HH:mm[:ss]" or "yyyy-MM-dd[T ]HH:mm[:ss]" text as "hh:mm AM"; other text as it is. */
     public static String formatStringToTime(String time) {
-        String clock = time.contains("T") ? time.substring(time.indexOf('T') + 1) : time;
+        String clock = time.length() > 10 && (time.charAt(10) == 'T' || time.charAt(10) == ' ') ? time.substring(11) : time;
         try {
             return new SimpleDateFormat("hh:mm a", Locale.ENGLISH).format(new SimpleDateFormat("HH:mm", Locale.ENGLISH).parse(clock));
         } catch (ParseException e) {
