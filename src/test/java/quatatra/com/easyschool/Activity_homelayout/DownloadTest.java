@@ -73,8 +73,10 @@ public class DownloadTest {
     }
 
     /**
-     * Taps the download icon of row N. Android 10 and later accept DownloadManager folders only
-     * among the standard ones, which "<school>/Pdf File" is not, so the tap is made as on Android 9.
+     * Taps the download icon of row N. The app targets SDK 28, so Android keeps its legacy storage
+     * and lets DownloadManager write to "<school>/Pdf File"; Robolectric's DownloadManager applies
+     * the Android 10 rule (standard folders only) whatever the target, so the tap is made as on
+     * Android 9, where that rule is absent.
      */
     private static void download(int row) {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
