@@ -97,6 +97,7 @@ public class SchoolServer {
         http.createContext("/", this::handle);
         store = new Store(DATA, url());
         LoginMethods.register(this);
+        TeacherMethods.register(this);
     }
 
     /** Starts the server on the given port (0: any free one) with a fresh copy of the data file. */

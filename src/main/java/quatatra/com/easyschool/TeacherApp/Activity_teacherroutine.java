@@ -54,7 +54,7 @@ public class Activity_teacherroutine extends AppCompatActivity {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        final ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         // Tab order is the order of these addFragment calls, giving six tabs from Sunday to
         // Friday.
         adapter.addFragment(new SundayFragment(), getString(R.string.btn_sun));
@@ -64,6 +64,28 @@ public class Activity_teacherroutine extends AppCompatActivity {
         adapter.addFragment(new ThursdayFragment(), getString(R.string.btn_thurs));
         adapter.addFragment(new FridayFragment(), getString(R.string.btn_fri));
         viewPager.setAdapter(adapter);
+        // The pager builds the page beside the shown one at once, so Monday reads routine_tb
+        // before Sunday's fetch has filled it: a day page reads the table again when it is shown.
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                Fragment page = adapter.getItem(position);
+                if (page.getView() == null) {
+                    return;
+                }
+                if (page instanceof MondayFragment) {
+                    ((MondayFragment) page).populate();
+                } else if (page instanceof TuesdayFragment) {
+                    ((TuesdayFragment) page).populate();
+                } else if (page instanceof WednesdayFragment) {
+                    ((WednesdayFragment) page).populate();
+                } else if (page instanceof ThursdayFragment) {
+                    ((ThursdayFragment) page).populate();
+                } else if (page instanceof FridayFragment) {
+                    ((FridayFragment) page).populate();
+                }
+            }
+        });
     }
 
     /**
