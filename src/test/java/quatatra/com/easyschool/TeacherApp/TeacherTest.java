@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static quatatra.com.easyschool.TeacherApp.TeacherSteps.onPage;
+import static quatatra.com.easyschool.TeacherApp.TeacherSteps.open;
+import static quatatra.com.easyschool.TeacherApp.TeacherSteps.pick;
+import static quatatra.com.easyschool.TeacherApp.TeacherSteps.rows;
+import static quatatra.com.easyschool.TeacherApp.TeacherSteps.setDate;
+import static quatatra.com.easyschool.TeacherApp.TeacherSteps.text;
 
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -16,12 +21,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.Spinner;
-import android.widget.TextView;
 
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -38,7 +38,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -65,61 +64,6 @@ public class TeacherTest {
     @After
     public void stop() {
         AppHost.stop();
-    }
-
-    private static void open(int gridItem) throws Exception {
-        AppHost.item("customgridview", gridItem, null);
-        AppHost.follow();
-    }
-
-    /** A view of page N of the screen's tabs. */
-    private static View onPage(int page, String id) {
-        ViewPager pager = AppHost.current().findViewById(R.id.viewpager);
-        View root = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
-        return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
-    }
-
-    private static void pick(View spinner, int position) {
-        ((Spinner) spinner).setSelection(position);
-        AppHost.settle(0);
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    /** The texts of a recycler view's rows, each row's texts joined by " / ". */
-    private static String rows(View list) {
-        RecyclerView recycler = (RecyclerView) list;
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        recycler.layout(0, 0, 720, recycler.getMeasuredHeight());
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; i < recycler.getChildCount(); i++) {
-            all.append(texts(recycler.getChildAt(i))).append('\n');
-        }
-        return all.toString();
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + " / ";
-        }
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (((ViewGroup) view).getChildAt(i).getVisibility() == View.VISIBLE) {
-                    all.append(texts(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return all.toString();
-    }
-
-    private static void setDate(String fieldId, int year, int month, int day) {
-        AppHost.click(fieldId);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(year, month - 1, day);
-        AppHost.dialog("positive");
     }
 
     private static String toast() {
@@ -177,8 +121,8 @@ public class TeacherTest {
         pick(onPage(0, "spner_section"), 1);
         pick(onPage(0, "spner_Subject"), 1);
         AppHost.type("et_detail", "Read chapter 5 and answer the questions");
-        setDate("et_from_date", 2026, 12, 18);
-        setDate("et_to_date", 2026, 12, 24);
+        setDate(AppHost.view("et_from_date"), 2026, 12, 18);
+        setDate(AppHost.view("et_to_date"), 2026, 12, 24);
         AppHost.type("et_link", "https://example.org/cells");
         AppHost.click("ck_bool_point");
         AppHost.type("et_point", "20");
@@ -223,11 +167,11 @@ public class TeacherTest {
         AppHost.click("btn_send");
         assertEquals(AppHost.current().getString(R.string.btn_enterdate), AppHost.alert());
         AppHost.dialog("positive");
-        setDate("et_to_date", 2026, 12, 24);
+        setDate(AppHost.view("et_to_date"), 2026, 12, 24);
         AppHost.click("btn_send");
         assertEquals(AppHost.current().getString(R.string.btn_enterdate), AppHost.alert());
         AppHost.dialog("positive");
-        setDate("et_from_date", 2026, 12, 18);
+        setDate(AppHost.view("et_from_date"), 2026, 12, 18);
         AppHost.click("ck_bool_point");
         AppHost.click("btn_send");
         assertEquals("Please enter point.", AppHost.alert());
@@ -360,7 +304,7 @@ public class TeacherTest {
         assertTrue(rows(AppHost.view("list_assignment")).contains("2.Bikash Rai / 52.5 / 0 / "));
 
         pick(AppHost.view("sp_term"), 1);
-        assertEquals("1.Asha Karki /  /  / \n2.Bikash Rai /  /  / \n", rows(AppHost.view("list_assignment")));
+        assertEquals("1.Asha Karki / \n2.Bikash Rai / \n", rows(AppHost.view("list_assignment")));
     }
 
     @Test
@@ -389,5 +333,25 @@ public class TeacherTest {
         AppHost.type("et_body", "Once more.");
         AppHost.click("btn_send");
         assertEquals("Student not found.", AppHost.alert());
+        AppHost.dialog("positive");
+        AppHost.server.store.first("users", "UserID", "102").put("UserType", "Student");
+
+        AppHost.current().finish();
+        AppHost.follow().finish();
+        AppHost.follow();
+        AppHost.tab("tab_layout", 3);
+        AppHost.click("btn_loginsession");
+        AppHost.dialog("positive");
+        AppHost.follow();
+        AppHost.tab("tab_layout", 3);
+        AppHost.click("btn_loginsession");
+        AppHost.follow();
+        AppHost.type("et_stdid", "std102");
+        AppHost.type("et_stdpwd", "pass102");
+        AppHost.click("btn_login");
+        AppHost.settle(1100);
+        AppHost.follow();
+        open(8);
+        assertTrue(AppHost.screen().contains("Helpful classmate"));
     }
 }
