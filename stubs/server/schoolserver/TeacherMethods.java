@@ -84,6 +84,9 @@ class TeacherMethods {
                 return Reply.fail("Class, section and date are required.");
             }
             List<String[]> marks = new ArrayList<>();
+            if (isEmpty(p.get("Attain"))) {
+                return Reply.fail("No student in the attendance list.");
+            }
             try {
                 Element list = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                         .parse(new ByteArrayInputStream(p.get("Attain").getBytes(StandardCharsets.UTF_8))).getDocumentElement();
@@ -299,17 +302,15 @@ class TeacherMethods {
         });
 
         // An empty MarksLst asks for the stored marks; a filled one saves them first. Either way the
-        // section's students come back with their marks of the subject and term.
+        // section's students (none before a class and section are chosen) come back with their marks of
+        // the subject and term (blank when none are stored).
         server.rest("MarksInput", p -> {
             String school = str(p.get("SchID"));
-            if (str(p.get("TermID")).isEmpty() || str(p.get("SubjectID")).isEmpty()) {
+            List<Map<String, String>> students = students(store, school, str(p.get("ClassID")), str(p.get("SectionID")));
+            List<?> typed = p.get("MarksLst") instanceof List ? (List<?>) p.get("MarksLst") : List.of();
+            if (!typed.isEmpty() && (str(p.get("TermID")).isEmpty() || str(p.get("SubjectID")).isEmpty())) {
                 return status("1", "Please select the subject and term.");
             }
-            List<Map<String, String>> students = students(store, school, str(p.get("ClassID")), str(p.get("SectionID")));
-            if (students.isEmpty()) {
-                return status("1", "No student found.");
-            }
-            List<?> typed = p.get("MarksLst") instanceof List ? (List<?>) p.get("MarksLst") : List.of();
             for (Object entry : typed) {
                 Map<?, ?> mark = (Map<?, ?>) entry;
                 for (String value : new String[]{str(mark.get("markObtainedTheory")), str(mark.get("markObtainedPractical"))}) {
@@ -370,8 +371,13 @@ class TeacherMethods {
         }
         List<Map<String, String>> found = store.where("users", "SchoolId", school, "UserType", "Student",
                 "ClassID", classId, "sectionID", sectionId);
-        found.sort((a, b) -> Integer.compare(Integer.parseInt(a.get("Roll_No")), Integer.parseInt(b.get("Roll_No"))));
+        found.sort((a, b) -> Integer.compare(roll(a), roll(b)));
         return found;
+    }
+
+    private static int roll(Map<String, String> student) {
+        String roll = student.getOrDefault("Roll_No", "");
+        return roll.matches("\\d+") ? Integer.parseInt(roll) : Integer.MAX_VALUE;
     }
 
     /** Keeps an uploaded image {AttachmentName, Attachfile (base64)} in memory; its URL. */

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -305,6 +306,17 @@ public class TeacherTest {
 
         pick(AppHost.view("sp_term"), 1);
         assertEquals("1.Asha Karki / \n2.Bikash Rai / \n", rows(AppHost.view("list_assignment")));
+
+        AppHost.current().finish();
+        AppHost.follow();
+        AppHost.server.store.rows("terms").clear();
+        open(4);
+        assertEquals(0, ((Spinner) AppHost.view("sp_term")).getCount());
+        AppHost.click("bottom_panel");
+        AppHost.dialog("positive");
+        assertEquals("Please select the subject and term.", toast());
+        assertEquals(View.VISIBLE, AppHost.view("nostudent").getVisibility());
+        assertEquals("52.5", AppHost.server.store.first("marks", "UserID", "102", "SubjectID", "102", "TermID", "1").get("Th_Marks"));
     }
 
     @Test
