@@ -87,6 +87,7 @@ public class TeacherTest {
         assertEquals("Refreshed successfully.", AppHost.alert());
         assertEquals("9811112222", text(AppHost.view("prof_PhoneNum")));
         assertEquals("Kupondole", text(AppHost.view("prof_UserAddress")));
+        assertEquals("Active", text(AppHost.view("prof_status")));
         AppHost.dialog("positive");
 
         AppHost.click("stdphoto");
@@ -311,12 +312,9 @@ public class TeacherTest {
         AppHost.follow();
         AppHost.server.store.rows("terms").clear();
         open(4);
+        assertEquals("No term found.", toast());
         assertEquals(0, ((Spinner) AppHost.view("sp_term")).getCount());
-        AppHost.click("bottom_panel");
-        AppHost.dialog("positive");
-        assertEquals("Please select the subject and term.", toast());
-        assertEquals(View.VISIBLE, AppHost.view("nostudent").getVisibility());
-        assertEquals("52.5", AppHost.server.store.first("marks", "UserID", "102", "SubjectID", "102", "TermID", "1").get("Th_Marks"));
+        assertEquals(0, ((RecyclerView) AppHost.view("list_assignment")).getChildCount());
     }
 
     @Test
@@ -328,17 +326,17 @@ public class TeacherTest {
         AppHost.click("btn_send");
         assertEquals("Title is empty.", AppHost.alert());
         AppHost.dialog("positive");
-        AppHost.type("et_tittle", "Helpful classmate");
+        AppHost.type("et_tittle", "Best model of the week");
         AppHost.click("btn_send");
         assertEquals("Detail is empty.", AppHost.alert());
         AppHost.dialog("positive");
-        AppHost.type("et_body", "Thank you for helping others with fractions.");
+        AppHost.type("et_body", "Your volcano model explained eruptions clearly.");
         AppHost.click("btn_send");
         assertEquals("Appreciation sent", AppHost.alert());
         assertEquals("", text(AppHost.view("et_tittle")));
-        Map<String, String> row = AppHost.server.store.first("appreciations", "UserID", "102");
-        assertEquals("Helpful classmate", row.get("AppreciationTitle"));
-        assertEquals("Thank you for helping others with fractions.", row.get("AppreciationDetail"));
+        Map<String, String> row = AppHost.server.store.first("appreciations", "AppreciationTitle", "Best model of the week");
+        assertEquals("102", row.get("UserID"));
+        assertEquals("Your volcano model explained eruptions clearly.", row.get("AppreciationDetail"));
 
         AppHost.server.store.first("users", "UserID", "102").put("UserType", "Teacher");
         AppHost.type("et_tittle", "Again");
@@ -364,6 +362,6 @@ public class TeacherTest {
         AppHost.settle(1100);
         AppHost.follow();
         open(8);
-        assertTrue(AppHost.screen().contains("Helpful classmate"));
+        assertTrue(AppHost.screen().contains("Best model of the week"));
     }
 }

@@ -265,10 +265,11 @@ public class Activity_marks_input extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // A subject change refetches the stored marks for the whole selection, as a term
-                // change does in popTerm. Offline, nothing is fetched and the current list stays
-                // on screen.
+                // change does in popTerm, once a term is known: the two fetches of the opening
+                // screen would otherwise race, the reply without a term landing last. Offline,
+                // nothing is fetched and the current list stays on screen.
                 subjectID = classlist.get(i).getSubjectID();
-                if (CheckNetwork.isConnected(Activity_marks_input.this)) {
+                if (CheckNetwork.isConnected(Activity_marks_input.this) && !examID.isEmpty()) {
                     progressDialog.show();
                     progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
                     progressDialog.setContentView(R.layout.custom_progressdialog);
@@ -374,7 +375,7 @@ public class Activity_marks_input extends AppCompatActivity {
                 // response.
                 examID = tlst.get(i).getTermId();
                 Log.i("DSfdsf", examID);
-                if (CheckNetwork.isConnected(Activity_marks_input.this)) {
+                if (CheckNetwork.isConnected(Activity_marks_input.this) && !subjectID.isEmpty()) {
                     progressDialog.show();
                     progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
                     progressDialog.setContentView(R.layout.custom_progressdialog);

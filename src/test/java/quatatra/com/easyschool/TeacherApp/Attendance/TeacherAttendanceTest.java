@@ -53,18 +53,22 @@ public class TeacherAttendanceTest {
         AppHost.stop();
     }
 
-    private List<Map<String, String>> taken(String subject) {
-        return AppHost.server.store.where("attendance", "EnglishDate", today, "SubjectID", subject);
+    /** Today's marks of a class and section, class-wise ("") or of a subject. */
+    private List<Map<String, String>> taken(String classId, String sectionId, String subject) {
+        return AppHost.server.store.where("attendance", "ClassID", classId, "SectionID", sectionId, "EnglishDate", today,
+                "SubjectID", subject);
     }
 
     private String mark(String student, String subject) {
         return AppHost.server.store.first("attendance", "UserID", student, "EnglishDate", today, "SubjectID", subject).get("atten");
     }
 
-    /** Shows the list page of the attendance screen for today. */
-    private void listToday() {
+    /** Shows the list page of the attendance screen for today, or as many days later. */
+    private void listDay(int daysLater) {
         AppHost.tab("tabs", 1);
-        setDate(onPage(1, "et_todaydate"), now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
+        Calendar day = (Calendar) now.clone();
+        day.add(Calendar.DAY_OF_MONTH, daysLater);
+        setDate(onPage(1, "et_todaydate"), day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
     }
 
     @Test
@@ -93,16 +97,16 @@ public class TeacherAttendanceTest {
         AppHost.click("bottom_panel");
         assertEquals("Attendance Successfully Taken.", AppHost.alert());
         AppHost.dialog("positive");
-        assertEquals(2, taken("").size());
+        assertEquals(2, taken("10", "1", "").size());
         assertEquals("P", mark("101", ""));
         assertEquals("A", mark("102", ""));
-        Map<String, String> row = taken("").get(0);
+        Map<String, String> row = taken("10", "1", "").get(0);
         assertEquals("10", row.get("ClassID"));
         assertEquals("1", row.get("SectionID"));
         assertEquals(Function.convertToNepaliDate(today), row.get("NepaliDate"));
         assertEquals("201", row.get("CreatedUserID"));
 
-        listToday();
+        listDay(0);
         assertEquals(View.GONE, onPage(1, "nostudent").getVisibility());
         assertEquals("1.Asha Karki / P / \n2.Bikash Rai / A / \n", rows(onPage(1, "container_student")));
 
@@ -110,7 +114,7 @@ public class TeacherAttendanceTest {
         AppHost.click("ck_allck");
         AppHost.click("bottom_panel");
         assertEquals("Attendance Successfully Taken.", AppHost.alert());
-        assertEquals(2, taken("").size());
+        assertEquals(2, taken("10", "1", "").size());
         assertEquals("P", mark("102", ""));
     }
 
@@ -127,15 +131,14 @@ public class TeacherAttendanceTest {
         AppHost.dialog("positive");
         assertEquals("A", mark("101", "103"));
         assertEquals("P", mark("102", "103"));
-        assertTrue(taken("").isEmpty());
+        assertEquals(2, taken("10", "1", "103").size());
 
         AppHost.tab("tabs", 1);
-        pick(onPage(1, "spner_subject"), 0);
-        listToday();
-        assertEquals(View.VISIBLE, onPage(1, "nostudent").getVisibility());
         pick(onPage(1, "spner_subject"), 1);
-        listToday();
+        listDay(0);
         assertEquals("1.Asha Karki / A / \n2.Bikash Rai / P / \n", rows(onPage(1, "container_student")));
+        listDay(1);
+        assertEquals(View.VISIBLE, onPage(1, "nostudent").getVisibility());
     }
 
     @Test
@@ -144,17 +147,18 @@ public class TeacherAttendanceTest {
         open(2);
         AppHost.click("cd_class_wise");
         AppHost.follow();
+        int marks = AppHost.server.store.rows("attendance").size();
         AppHost.server.store.first("users", "UserID", "102").put("sectionID", "2");
         AppHost.click("bottom_panel");
         assertEquals("Student 102 is not in this section.", AppHost.alert());
         AppHost.dialog("positive");
-        assertTrue(taken("").isEmpty());
+        assertEquals(marks, AppHost.server.store.rows("attendance").size());
 
         ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(manager).setActiveNetworkInfo(null);
         AppHost.click("bottom_panel");
         assertEquals(AppHost.current().getString(R.string.btn_nointernetmsg), ShadowToast.getTextOfLatestToast());
-        assertTrue(taken("").isEmpty());
+        assertEquals(marks, AppHost.server.store.rows("attendance").size());
     }
 
     @Test
@@ -169,7 +173,8 @@ public class TeacherAttendanceTest {
         AppHost.click("ck_allck");
         AppHost.click("bottom_panel");
         assertEquals("Attendance Successfully Taken.", AppHost.alert());
+        assertEquals(1, taken("9", "3", "").size());
+        assertEquals("301", taken("9", "3", "").get(0).get("CreatedUserID"));
         assertEquals("P", mark("104", ""));
-        assertEquals("301", taken("").get(0).get("CreatedUserID"));
     }
 }
