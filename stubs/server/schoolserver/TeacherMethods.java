@@ -35,7 +35,6 @@ import quatatra.com.easyschool.Home_calendar.DateUtils;
 import static schoolserver.SchoolServer.Reply;
 
 class TeacherMethods {
-    static final String[] MAP_FIELDS = {"SubjectName", "ClassName", "SectionName", "ClassID", "SectionID", "SubjectID"};
     static final String[] ROUTINE_FIELDS = {"WeekDay", "SubjectName", "SubjectTeacher", "StartTime", "EndTime", "period",
             "ClassName", "SectionName"};
     static final String UPLOADS = "/files/teacher/";
@@ -83,10 +82,10 @@ class TeacherMethods {
             if (isEmpty(p.get("ClassID")) || isEmpty(p.get("SectionID")) || isEmpty(p.get("EnglishDate"))) {
                 return Reply.fail("Class, section and date are required.");
             }
-            List<String[]> marks = new ArrayList<>();
             if (isEmpty(p.get("Attain"))) {
                 return Reply.fail("No student in the attendance list.");
             }
+            List<String[]> marks = new ArrayList<>();
             try {
                 Element list = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                         .parse(new ByteArrayInputStream(p.get("Attain").getBytes(StandardCharsets.UTF_8))).getDocumentElement();
