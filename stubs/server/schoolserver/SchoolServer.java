@@ -107,6 +107,7 @@ public class SchoolServer {
         TabsMethods.register(this);
         AdminUserMethods.register(this);
         AdminReportMethods.register(this);
+        TeacherMethods.register(this);
     }
 
     /** Starts the server on the given port (0: any free one) with a fresh copy of the data file. */
