@@ -9,14 +9,11 @@
  */
 package schoolserver;
 
-import com.sun.net.httpserver.HttpServer;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -26,7 +23,6 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -41,7 +37,6 @@ class TeacherMethods {
 
     static void register(SchoolServer server) {
         Store store = server.store;
-        Map<String, byte[]> uploads = serveUploads(server);
 
         // The (class, section, subject) rows a teacher teaches; an admin gets every one of the school.
         server.soap("GetTeacherSubjectClassMAP", p -> {
@@ -188,7 +183,7 @@ class TeacherMethods {
             List<String> images = new ArrayList<>();
             if (p.get("Attachments") instanceof List) {
                 for (Object attachment : (List<?>) p.get("Attachments")) {
-                    images.add(keep(server, uploads, "A" + id + "_" + (images.size() + 1) + "_",
+                    images.add(keep(server, "A" + id + "_" + (images.size() + 1) + "_",
                             (Map<?, ?>) attachment));
                 }
             }
@@ -284,7 +279,7 @@ class TeacherMethods {
             if (p.get("Attachments") instanceof List) {
                 List<String> images = urls(submission.get("SubmissionImg"));
                 for (Object attachment : (List<?>) p.get("Attachments")) {
-                    images.add(keep(server, uploads, "S" + submission.get("AssignmentSubmitID") + "_" + (images.size() + 1) + "_",
+                    images.add(keep(server, "S" + submission.get("AssignmentSubmitID") + "_" + (images.size() + 1) + "_",
                             (Map<?, ?>) attachment));
                 }
                 synchronized (store) {
@@ -380,31 +375,10 @@ class TeacherMethods {
     }
 
     /** Keeps an uploaded image {AttachmentName, Attachfile (base64)} in memory; its URL. */
-    private static String keep(SchoolServer server, Map<String, byte[]> uploads, String prefix, Map<?, ?> attachment) {
+    private static String keep(SchoolServer server, String prefix, Map<?, ?> attachment) {
         String name = prefix + str(attachment.get("AttachmentName")).replaceAll("[^A-Za-z0-9._-]", "_");
-        uploads.put(name, Base64.getMimeDecoder().decode(str(attachment.get("Attachfile"))));
+        server.files.put(UPLOADS.substring(1) + name, Base64.getMimeDecoder().decode(str(attachment.get("Attachfile"))));
         return server.url() + UPLOADS + name;
-    }
-
-    /** Serves the kept images under /files/teacher/ beside the server's own files. */
-    private static Map<String, byte[]> serveUploads(SchoolServer server) {
-        Map<String, byte[]> uploads = new ConcurrentHashMap<>();
-        try {
-            Field http = SchoolServer.class.getDeclaredField("http");
-            http.setAccessible(true);
-            ((HttpServer) http.get(server)).createContext(UPLOADS, exchange -> {
-                byte[] image = uploads.get(exchange.getRequestURI().getPath().substring(UPLOADS.length()));
-                byte[] body = image != null ? image : "Not found".getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", image != null ? "image/jpeg" : "text/plain");
-                exchange.sendResponseHeaders(image != null ? 200 : 404, body.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
-            });
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        return uploads;
     }
 
     private static Map<String, Object> status(String code, String message) {
