@@ -25,6 +25,7 @@ import quatatra.com.easyschool.Activity_homelayout.Activity_leavenote;
 import quatatra.com.easyschool.Activity_homelayout.Activity_profile;
 import quatatra.com.easyschool.Activity_homelayout.Activity_routine;
 import quatatra.com.easyschool.Activity_homelayout.Activity_setting;
+import quatatra.com.easyschool.Activity_homelayout.Activity_suggestion;
 import quatatra.com.easyschool.Activity_homelayout.Activity_video;
 import quatatra.com.easyschool.Activity_homelayout.Actvity_report;
 import quatatra.com.easyschool.Activity_homelayout.Assignment.Activity_choose_attendance_report;
@@ -88,7 +89,8 @@ public class DashboardGridTest {
         itemsOpen(Activity_routine.class, Activity_std_assignment.class, Activity_choose_attendance_report.class,
                 Actvity_report.class, Activity_accountdetail.class, PaymentActivity.class, Activity_join_meeting.class,
                 Activity_leavenote.class, Activity_appreciation.class, Activity_album.class, Activity_download.class,
-                Activity_video.class, Activity_busroute.class, Activity_profile.class, Activity_about.class);
+                Activity_video.class, Activity_busroute.class, Activity_profile.class, Activity_about.class,
+                Activity_suggestion.class);
     }
 
     @Test
