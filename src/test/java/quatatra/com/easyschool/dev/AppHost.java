@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -304,7 +306,11 @@ public class AppHost {
     /** The latest dialog, if it is showing and belongs to the screen on top. */
     private static Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        boolean ours = dialog != null && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == current());
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        boolean ours = dialog != null && (!(owner instanceof Activity) || owner == current());
         return ours && dialog.isShowing() ? dialog : null;
     }
 
