@@ -6,19 +6,14 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import quatatra.com.easyschool.Adapter.home.ViewPagerAdapter;
 import quatatra.com.easyschool.Fragment_download.fragment_asset;
 import quatatra.com.easyschool.Fragment_download.fragment_downloaded;
 import quatatra.com.easyschool.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Files the school offers for download (view online or save to the device), and a tab listing
@@ -50,40 +45,5 @@ public class Activity_download extends AppCompatActivity {
         adapter.addFragment(new fragment_asset(), getString(R.string.tabs_files));
         adapter.addFragment(new fragment_downloaded(), getString(R.string.tabs_downloaded));
         viewPager.setAdapter(adapter);
-    }
-
-    /**
-     * Holds a fixed set of pages. getCount is simply how many were added.
-     */
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        /**
-         * Both lists grow together, so one position picks the same page in getItem and its title
-         * in getPageTitle.
-         */
-        public void addFragment(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
     }
 }

@@ -6,13 +6,11 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import quatatra.com.easyschool.Adapter.home.ViewPagerAdapter;
 import quatatra.com.easyschool.Fragment_dayroutine.Fragment_friday;
 import quatatra.com.easyschool.Fragment_dayroutine.Fragment_monday;
 import quatatra.com.easyschool.Fragment_dayroutine.Fragment_sunday;
@@ -21,9 +19,6 @@ import quatatra.com.easyschool.Fragment_dayroutine.Fragment_tuesday;
 import quatatra.com.easyschool.Fragment_dayroutine.Fragment_wednesday;
 import quatatra.com.easyschool.Fragment_routine.Fragment_examR;
 import quatatra.com.easyschool.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The student's routine: one tab per school day (Sunday to Friday) from the class routine, and a
@@ -64,40 +59,5 @@ public class Activity_routine extends AppCompatActivity {
         adapter.addFragment(new Fragment_friday(), getString(R.string.btn_fri));
         adapter.addFragment(new Fragment_examR(), getString(R.string.tabs_examroutine));
         viewPager.setAdapter(adapter);
-    }
-
-    /**
-     * Holds a fixed set of pages. getCount is simply how many were added.
-     */
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        /**
-         * Both lists grow together, so one position picks the same page in getItem and its title
-         * in getPageTitle.
-         */
-        public void addFragment(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
     }
 }

@@ -6,19 +6,14 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import quatatra.com.easyschool.Adapter.home.ViewPagerAdapter;
 import quatatra.com.easyschool.Fragment_marksheet.Fragment_gradesheet;
 import quatatra.com.easyschool.Fragment_marksheet.Fragment_marksheet;
 import quatatra.com.easyschool.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The student's report card: a mark sheet tab and a grade sheet tab, each listing the sheets the
@@ -57,40 +52,5 @@ public class Actvity_report extends AppCompatActivity {
         adapter.addFragment(new Fragment_marksheet(), getString(R.string.tabs_marksheet));
         adapter.addFragment(new Fragment_gradesheet(), getString(R.string.tabs_gradesheet));
         viewPager.setAdapter(adapter);
-    }
-
-    /**
-     * Holds a fixed set of pages. getCount is simply how many were added.
-     */
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        /**
-         * Both lists grow together, so one position picks the same page in getItem and its title
-         * in getPageTitle.
-         */
-        public void addFragment(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
     }
 }

@@ -7,12 +7,11 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import quatatra.com.easyschool.Adapter.home.ViewPagerAdapter;
 import quatatra.com.easyschool.R;
 
 import quatatra.com.easyschool.TeacherApp.TeacherDay.FridayFragment;
@@ -21,9 +20,6 @@ import quatatra.com.easyschool.TeacherApp.TeacherDay.SundayFragment;
 import quatatra.com.easyschool.TeacherApp.TeacherDay.ThursdayFragment;
 import quatatra.com.easyschool.TeacherApp.TeacherDay.TuesdayFragment;
 import quatatra.com.easyschool.TeacherApp.TeacherDay.WednesdayFragment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The teacher's weekly routine, one tab per school day from Sunday to Friday. Sunday is the first
@@ -86,40 +82,5 @@ public class Activity_teacherroutine extends AppCompatActivity {
                 }
             }
         });
-    }
-
-    /**
-     * Holds a fixed set of pages. getCount is simply how many were added.
-     */
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        /**
-         * Both lists grow together, so one position picks the same page in getItem and its title
-         * in getPageTitle.
-         */
-        public void addFragment(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
     }
 }

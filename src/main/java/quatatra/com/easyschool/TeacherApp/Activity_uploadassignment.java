@@ -6,20 +6,15 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import quatatra.com.easyschool.Adapter.home.ViewPagerAdapter;
 import quatatra.com.easyschool.R;
 
 import quatatra.com.easyschool.TeacherApp.FragmentAssignment.Fragment_sentassignment;
 import quatatra.com.easyschool.TeacherApp.FragmentAssignment.Fragment_uploadassignment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Assignments of a teacher (or admin) in two tabs: creating a new one, and the list of those already
@@ -51,40 +46,5 @@ public class Activity_uploadassignment extends AppCompatActivity {
         adapter.addFragment(new Fragment_uploadassignment(), getString(R.string.teacher_tab_create));
         adapter.addFragment(new Fragment_sentassignment(), getString(R.string.teacher_tab_sent));
         viewPager.setAdapter(adapter);
-    }
-
-    /**
-     * Holds a fixed set of pages. getCount is simply how many were added.
-     */
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        /**
-         * Both lists grow together, so one position picks the same page in getItem and its title
-         * in getPageTitle.
-         */
-        public void addFragment(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
     }
 }

@@ -6,17 +6,12 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import quatatra.com.easyschool.Adapter.home.ViewPagerAdapter;
 import quatatra.com.easyschool.R;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * One teacher's weekly routine, one tab per school day from Sunday to Friday. Started from the
@@ -51,34 +46,5 @@ public class Activity_staffroutine extends AppCompatActivity {
         adapter.addFragment(new FragmentThursday(), getString(R.string.btn_thurs));
         adapter.addFragment(new FragmentFriday(), getString(R.string.btn_fri));
         viewPager.setAdapter(adapter);
-    }
-
-    class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        public ViewPagerAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragmentList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
-
-        public void addFragment(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
     }
 }
