@@ -30,6 +30,8 @@ import quatatra.com.easyschool.Home_calendar.Date;
 import quatatra.com.easyschool.Home_calendar.DateUtils;
 
 import static schoolserver.SchoolServer.Reply;
+import static schoolserver.SchoolServer.status;
+import static schoolserver.SchoolServer.text;
 
 class OnlineMethods {
     static final String[] MEETING_FIELDS = {"MeetingID", "PassCode", "URL", "RoomID", "CreatedDate", "IsActive",
@@ -118,22 +120,22 @@ class OnlineMethods {
 
         // A student joins: present for the subject today, when the class has that subject's meeting active.
         server.rest("UpdateAttendance", p -> {
-            Map<String, String> student = store.first("users", "SchoolId", str(p, "SchID"), "UserID", str(p, "UserID"),
+            Map<String, String> student = store.first("users", "SchoolId", text(p.get("SchID")), "UserID", text(p.get("UserID")),
                     "UserType", "Student");
             if (student == null) {
                 return status("1", "Student not found.");
             }
-            Map<String, String> meeting = store.first("meetings", "SchID", str(p, "SchID"), "ClassID", student.get("ClassID"),
-                    "SectionID", student.get("sectionID"), "SubjectID", str(p, "SubjectID"), "IsActive", "A");
+            Map<String, String> meeting = store.first("meetings", "SchID", text(p.get("SchID")), "ClassID", student.get("ClassID"),
+                    "SectionID", student.get("sectionID"), "SubjectID", text(p.get("SubjectID")), "IsActive", "A");
             if (meeting == null) {
                 return status("1", "The class has not started.");
             }
             String today = LocalDate.now().format(DAY);
-            Map<String, String> row = store.first("attendance", "SchID", str(p, "SchID"), "UserID", student.get("UserID"),
-                    "SubjectID", str(p, "SubjectID"), "EnglishDate", today);
+            Map<String, String> row = store.first("attendance", "SchID", text(p.get("SchID")), "UserID", student.get("UserID"),
+                    "SubjectID", text(p.get("SubjectID")), "EnglishDate", today);
             if (row == null) {
-                store.add("attendance", Store.row("SchID", str(p, "SchID"), "UserID", student.get("UserID"),
-                        "ClassID", student.get("ClassID"), "SectionID", student.get("sectionID"), "SubjectID", str(p, "SubjectID"),
+                store.add("attendance", Store.row("SchID", text(p.get("SchID")), "UserID", student.get("UserID"),
+                        "ClassID", student.get("ClassID"), "SectionID", student.get("sectionID"), "SubjectID", text(p.get("SubjectID")),
                         "NepaliDate", DateUtils.getNepaliDate(new Date(java.util.Calendar.getInstance())),
                         "EnglishDate", today, "atten", "P", "CreatedUserID", meeting.get("UserID")));
             } else {
@@ -143,18 +145,18 @@ class OnlineMethods {
         });
         // A class is activated with auto attendance: the students not yet marked that day are absent.
         server.rest("TeacherAutoAttendence", p -> {
-            List<Map<String, String>> students = store.where("users", "SchoolId", str(p, "SchID"), "UserType", "Student",
-                    "ClassID", str(p, "classID"), "sectionID", str(p, "sectionID"));
-            if (students.isEmpty() || blank(str(p, "subjectID")) || blank(str(p, "EngDate"))) {
+            List<Map<String, String>> students = store.where("users", "SchoolId", text(p.get("SchID")), "UserType", "Student",
+                    "ClassID", text(p.get("classID")), "sectionID", text(p.get("sectionID")));
+            if (students.isEmpty() || blank(text(p.get("subjectID"))) || blank(text(p.get("EngDate")))) {
                 return status("1", "No students found.");
             }
             for (Map<String, String> s : students) {
-                if (store.first("attendance", "SchID", str(p, "SchID"), "UserID", s.get("UserID"),
-                        "SubjectID", str(p, "subjectID"), "EnglishDate", str(p, "EngDate")) == null) {
-                    store.add("attendance", Store.row("SchID", str(p, "SchID"), "UserID", s.get("UserID"),
-                            "ClassID", str(p, "classID"), "SectionID", str(p, "sectionID"), "SubjectID", str(p, "subjectID"),
-                            "NepaliDate", str(p, "NepaliDate"), "EnglishDate", str(p, "EngDate"), "atten", "A",
-                            "CreatedUserID", str(p, "CreatedUserID")));
+                if (store.first("attendance", "SchID", text(p.get("SchID")), "UserID", s.get("UserID"),
+                        "SubjectID", text(p.get("subjectID")), "EnglishDate", text(p.get("EngDate"))) == null) {
+                    store.add("attendance", Store.row("SchID", text(p.get("SchID")), "UserID", s.get("UserID"),
+                            "ClassID", text(p.get("classID")), "SectionID", text(p.get("sectionID")), "SubjectID", text(p.get("subjectID")),
+                            "NepaliDate", text(p.get("NepaliDate")), "EnglishDate", text(p.get("EngDate")), "atten", "A",
+                            "CreatedUserID", text(p.get("CreatedUserID"))));
                 }
             }
             return status("0", "Attendance created.");
@@ -219,14 +221,7 @@ class OnlineMethods {
         return row == null ? "" : row.get(field);
     }
 
-    static Map<String, String> status(String code, String message) {
-        return Store.row("STATUS_CODE", code, "MESSAGE", message);
-    }
 
-    static String str(Map<String, Object> p, String key) {
-        Object value = p.get(key);
-        return value == null ? "" : value.toString();
-    }
 
     static boolean blank(String s) {
         return s == null || s.trim().isEmpty() || "null".equals(s);

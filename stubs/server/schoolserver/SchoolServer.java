@@ -130,6 +130,22 @@ public class SchoolServer {
         return inFlight.get() > 0 || System.currentTimeMillis() - lastDone < quietMillis;
     }
 
+    /** The status fields of a REST reply. */
+    public static Map<String, Object> status(String code, String message) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("STATUS_CODE", code);
+        reply.put("MESSAGE", message);
+        return reply;
+    }
+
+    /** A request value as text: JSON numbers without a needless ".0", absent as "". */
+    public static String text(Object value) {
+        if (value instanceof Double && (Double) value == Math.rint((Double) value)) {
+            return String.valueOf(((Double) value).longValue());
+        }
+        return value == null ? "" : value.toString();
+    }
+
     public void soap(String method, SoapMethod answer) {
         soap(method, p -> true, answer);
     }

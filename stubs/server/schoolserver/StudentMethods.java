@@ -18,6 +18,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import static schoolserver.SchoolServer.Reply;
+import static schoolserver.SchoolServer.status;
+import static schoolserver.SchoolServer.text;
 
 class StudentMethods {
     static final String[] MONTHS = {"January", "February", "March", "April", "May", "June", "July", "August",
@@ -93,10 +95,10 @@ class StudentMethods {
         // The assignments of the student's class and section, each with the student's status.
         server.rest("GetAssignment", p -> "S".equals(p.get("flag")), p -> {
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, String> row : store.where("assignments", "SchID", text(p, "SchID"),
-                    "ClassName", text(p, "className"), "SectionName", text(p, "SectionName"))) {
+            for (Map<String, String> row : store.where("assignments", "SchID", text(p.get("SchID")),
+                    "ClassName", text(p.get("className")), "SectionName", text(p.get("SectionName")))) {
                 Map<String, String> submitted = store.first("submissions", "SchID", row.get("SchID"),
-                        "AssignmentID", row.get("AssignmentID"), "UserID", text(p, "UserID"));
+                        "AssignmentID", row.get("AssignmentID"), "UserID", text(p.get("UserID")));
                 Map<String, Object> item = new LinkedHashMap<>(Store.pick(row, "NepaliDate", "DeadLineDate",
                         "AssignmentTitle", "SubjectName", "Link", "Points", "IsReqSubmission"));
                 item.put("assignmentID", row.get("AssignmentID"));
@@ -109,11 +111,11 @@ class StudentMethods {
 
         // A student's submission of an assignment (the teacher names it by AssignmentSubmitID).
         server.rest("GetSubmittedAssign", p -> {
-            String id = text(p, "AssignmentSubmitID");
+            String id = text(p.get("AssignmentSubmitID"));
             Map<String, String> row = id.isEmpty()
-                    ? store.first("submissions", "SchID", text(p, "SchID"), "AssignmentID", text(p, "AssignmentID"),
-                            "UserID", text(p, "UserID"))
-                    : store.first("submissions", "SchID", text(p, "SchID"), "AssignmentSubmitID", id);
+                    ? store.first("submissions", "SchID", text(p.get("SchID")), "AssignmentID", text(p.get("AssignmentID")),
+                            "UserID", text(p.get("UserID")))
+                    : store.first("submissions", "SchID", text(p.get("SchID")), "AssignmentSubmitID", id);
             if (row == null) {
                 return status("1", "No Data Found");
             }
@@ -125,15 +127,15 @@ class StudentMethods {
 
         // Stores (or, after a redo, replaces) the student's submission with its attachments.
         server.rest("StudentAssignmentSubmit", p -> {
-            String school = text(p, "SchID");
-            String student = text(p, "UserID");
+            String school = text(p.get("SchID"));
+            String student = text(p.get("UserID"));
             Map<String, String> assignment = store.first("assignments", "SchID", school,
-                    "AssignmentID", text(p, "AssignmentID"), "ClassID", text(p, "ClassID"), "SectionID", text(p, "SectionID"));
+                    "AssignmentID", text(p.get("AssignmentID")), "ClassID", text(p.get("ClassID")), "SectionID", text(p.get("SectionID")));
             if (assignment == null || store.first("users", "SchoolId", school, "UserID", student) == null) {
                 return status("1", "Assignment not found.");
             }
             Object attachments = p.get("Attachments");
-            if (text(p, "Comment").trim().isEmpty() && !(attachments instanceof List)) {
+            if (text(p.get("Comment")).trim().isEmpty() && !(attachments instanceof List)) {
                 return status("1", "Nothing to submit.");
             }
             Map<String, String> row = store.first("submissions", "SchID", school,
@@ -152,7 +154,7 @@ class StudentMethods {
                     images.add(server.url() + "/" + path);
                 }
             }
-            row.put("Comment", text(p, "Comment"));
+            row.put("Comment", text(p.get("Comment")));
             row.put("SubmissionDate", LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy/MM/dd")));
             row.put("Status", "SUBMITTED");
             row.put("SubmissionImg", String.join(",", images));
@@ -162,9 +164,9 @@ class StudentMethods {
         // One student's subject-wise attendance of a day (EngDate "yyyy-MM-dd").
         server.rest("TeacherAttendenceReport", p -> {
             List<Map<String, String>> list = new ArrayList<>();
-            for (Map<String, String> row : store.where("attendance", "SchID", text(p, "SchID"), "UserID", text(p, "userID"),
-                    "ClassID", text(p, "classID"), "SectionID", text(p, "sectionID"),
-                    "EnglishDate", text(p, "EngDate").replace('-', '/'))) {
+            for (Map<String, String> row : store.where("attendance", "SchID", text(p.get("SchID")), "UserID", text(p.get("userID")),
+                    "ClassID", text(p.get("classID")), "SectionID", text(p.get("sectionID")),
+                    "EnglishDate", text(p.get("EngDate")).replace('-', '/'))) {
                 if (!row.get("SubjectID").isEmpty()) {
                     Map<String, String> subject = store.first("subjects", "SchID", row.get("SchID"),
                             "ClassID", row.get("ClassID"), "SubjectID", row.get("SubjectID"));
@@ -193,11 +195,6 @@ class StudentMethods {
         return Integer.parseInt(row.get("EnglishDate").substring(5, 7));
     }
 
-    /** A request field as text ("" when absent). */
-    static String text(Map<String, Object> p, String key) {
-        Object value = p.get(key);
-        return value == null ? "" : String.valueOf(value);
-    }
 
     /** Comma-joined URLs as a list (empty text: an empty list). */
     static List<String> urls(String joined) {
@@ -210,12 +207,6 @@ class StudentMethods {
         return list;
     }
 
-    static Map<String, Object> status(String code, String message) {
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("STATUS_CODE", code);
-        reply.put("MESSAGE", message);
-        return reply;
-    }
 
     static Map<String, Object> with(Map<String, Object> reply, String key, Object value) {
         reply.put(key, value);

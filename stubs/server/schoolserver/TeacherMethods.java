@@ -29,6 +29,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import quatatra.com.easyschool.Home_calendar.DateUtils;
 
 import static schoolserver.SchoolServer.Reply;
+import static schoolserver.SchoolServer.status;
+import static schoolserver.SchoolServer.text;
 
 class TeacherMethods {
     static final String[] ROUTINE_FIELDS = {"WeekDay", "SubjectName", "SubjectTeacher", "StartTime", "EndTime", "period",
@@ -87,7 +89,7 @@ class TeacherMethods {
                 NodeList users = list.getElementsByTagName("AttainUser");
                 for (int i = 0; i < users.getLength(); i++) {
                     Element user = (Element) users.item(i);
-                    marks.add(new String[]{text(user, "user_id"), text(user, "attain")});
+                    marks.add(new String[]{tagText(user, "user_id"), tagText(user, "attain")});
                 }
             } catch (Exception e) {
                 return Reply.fail("Invalid attendance list.");
@@ -167,16 +169,16 @@ class TeacherMethods {
         });
 
         server.rest("CreateAssignment", p -> {
-            String school = str(p.get("SchID"));
-            Map<String, String> klass = store.first("classes", "SchID", school, "ClassName", str(p.get("className")));
+            String school = text(p.get("SchID"));
+            Map<String, String> klass = store.first("classes", "SchID", school, "ClassName", text(p.get("className")));
             Map<String, String> section = klass == null ? null : store.first("sections", "SchID", school,
-                    "ClassID", klass.get("ClassID"), "SectionName", str(p.get("SectionName")));
+                    "ClassID", klass.get("ClassID"), "SectionName", text(p.get("SectionName")));
             Map<String, String> subject = section == null ? null : store.first("subjects", "SchID", school,
-                    "ClassID", klass.get("ClassID"), "SubjectID", str(p.get("SubjectID")));
+                    "ClassID", klass.get("ClassID"), "SubjectID", text(p.get("SubjectID")));
             if (subject == null) {
                 return status("1", "Class, section or subject not found.");
             }
-            if (str(p.get("AssignmentTitle")).trim().isEmpty()) {
+            if (text(p.get("AssignmentTitle")).trim().isEmpty()) {
                 return status("1", "Assignment is empty.");
             }
             String id = store.newId();
@@ -187,27 +189,27 @@ class TeacherMethods {
                             (Map<?, ?>) attachment));
                 }
             }
-            store.add("assignments", Store.row("SchID", school, "AssignmentID", id, "UserID", str(p.get("UserID")),
+            store.add("assignments", Store.row("SchID", school, "AssignmentID", id, "UserID", text(p.get("UserID")),
                     "ClassID", klass.get("ClassID"), "SectionID", section.get("SectionID"), "SubjectID", subject.get("SubjectID"),
                     "SubjectName", subject.get("SubjectName"), "ClassName", klass.get("ClassName"),
-                    "SectionName", section.get("SectionName"), "NepaliDate", str(p.get("NepaliDate")),
-                    "DeadLineDate", str(p.get("DeadLineDate")), "AssignmentTitle", str(p.get("AssignmentTitle")),
-                    "AssignmentDetail", str(p.get("AssignmentDetail")), "Link", str(p.get("Link")),
-                    "Points", str(p.get("Points")), "IsReqSubmission", str(p.get("IsSubmissionReq")),
+                    "SectionName", section.get("SectionName"), "NepaliDate", text(p.get("NepaliDate")),
+                    "DeadLineDate", text(p.get("DeadLineDate")), "AssignmentTitle", text(p.get("AssignmentTitle")),
+                    "AssignmentDetail", text(p.get("AssignmentDetail")), "Link", text(p.get("Link")),
+                    "Points", text(p.get("Points")), "IsReqSubmission", text(p.get("IsSubmissionReq")),
                     "AssignmentImg", String.join(",", images), "EnglishDate", english(LocalDate.now()),
-                    "TermID", str(p.get("TermID"))));
+                    "TermID", text(p.get("TermID"))));
             return status("0", "Assignment created.");
         });
 
         // The assignments sent to a class, section and subject: by the teacher, or by anyone for an admin.
         server.rest("GetAssignment", p -> "T".equals(p.get("flag")), p -> {
-            String school = str(p.get("SchID"));
-            Map<String, String> user = store.first("users", "SchoolId", school, "UserID", str(p.get("UserID")));
-            String className = p.containsKey("ClassName") ? str(p.get("ClassName")) : str(p.get("className"));
+            String school = text(p.get("SchID"));
+            Map<String, String> user = store.first("users", "SchoolId", school, "UserID", text(p.get("UserID")));
+            String className = p.containsKey("ClassName") ? text(p.get("ClassName")) : text(p.get("className"));
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, String> a : store.where("assignments", "SchID", school, "ClassName", className,
-                    "SectionName", str(p.get("SectionName")), "SubjectID", str(p.get("SubjectID")),
-                    "UserID", user != null && "Admin".equals(user.get("UserType")) ? null : str(p.get("UserID")))) {
+                    "SectionName", text(p.get("SectionName")), "SubjectID", text(p.get("SubjectID")),
+                    "UserID", user != null && "Admin".equals(user.get("UserType")) ? null : text(p.get("UserID")))) {
                 List<Map<String, String>> submitted = store.where("submissions", "SchID", school, "AssignmentID", a.get("AssignmentID"));
                 int approved = store.where("submissions", "SchID", school, "AssignmentID", a.get("AssignmentID"), "Status", "APPROVED").size();
                 int pending = students(store, school, a.get("ClassID"), a.get("SectionID")).size() - submitted.size();
@@ -231,9 +233,9 @@ class TeacherMethods {
 
         // Deleting is refused once a submission has been approved; the submissions go with it.
         server.rest("DeleteAssignment", p -> {
-            String school = str(p.get("SchID"));
-            Map<String, String> assignment = store.first("assignments", "SchID", school, "AssignmentID", str(p.get("AssignmentID")));
-            Map<String, String> user = store.first("users", "SchoolId", school, "UserID", str(p.get("UserID")));
+            String school = text(p.get("SchID"));
+            Map<String, String> assignment = store.first("assignments", "SchID", school, "AssignmentID", text(p.get("AssignmentID")));
+            Map<String, String> user = store.first("users", "SchoolId", school, "UserID", text(p.get("UserID")));
             if (assignment == null || user == null
                     || !assignment.get("UserID").equals(user.get("UserID")) && !"Admin".equals(user.get("UserType"))) {
                 return status("1", "Assignment not found.");
@@ -248,7 +250,7 @@ class TeacherMethods {
 
         // Every student of the assignment's section with the state of their submission.
         server.rest("GetAssignmentStudentList", p -> {
-            Map<String, String> assignment = store.first("assignments", "AssignmentID", str(p.get("AssignmentID")));
+            Map<String, String> assignment = store.first("assignments", "AssignmentID", text(p.get("AssignmentID")));
             if (assignment == null) {
                 return status("1", "Assignment not found.");
             }
@@ -271,8 +273,8 @@ class TeacherMethods {
 
         // Grading (StatusCd 4 approve, 5 redo, and points) or the teacher's marked-up image.
         server.rest("UpdateStudentAssignment", p -> {
-            Map<String, String> submission = store.first("submissions", "SchID", str(p.get("SchID")),
-                    "AssignmentSubmitID", str(p.get("AssignSubmitID")), "UserID", str(p.get("UserID")));
+            Map<String, String> submission = store.first("submissions", "SchID", text(p.get("SchID")),
+                    "AssignmentSubmitID", text(p.get("AssignSubmitID")), "UserID", text(p.get("UserID")));
             if (submission == null) {
                 return status("1", "Submission not found.");
             }
@@ -290,7 +292,7 @@ class TeacherMethods {
             String status = "4".equals(p.get("StatusCd")) ? "APPROVED" : "5".equals(p.get("StatusCd")) ? "REDO" : submission.get("Status");
             synchronized (store) {
                 submission.put("Status", status);
-                submission.put("Points", str(p.get("Points")));
+                submission.put("Points", text(p.get("Points")));
             }
             return status("0", "Assignment updated.");
         });
@@ -299,15 +301,15 @@ class TeacherMethods {
         // section's students (none before a class and section are chosen) come back with their marks of
         // the subject and term (blank when none are stored).
         server.rest("MarksInput", p -> {
-            String school = str(p.get("SchID"));
-            List<Map<String, String>> students = students(store, school, str(p.get("ClassID")), str(p.get("SectionID")));
+            String school = text(p.get("SchID"));
+            List<Map<String, String>> students = students(store, school, text(p.get("ClassID")), text(p.get("SectionID")));
             List<?> typed = p.get("MarksLst") instanceof List ? (List<?>) p.get("MarksLst") : List.of();
-            if (!typed.isEmpty() && (str(p.get("TermID")).isEmpty() || str(p.get("SubjectID")).isEmpty())) {
+            if (!typed.isEmpty() && (text(p.get("TermID")).isEmpty() || text(p.get("SubjectID")).isEmpty())) {
                 return status("1", "Please select the subject and term.");
             }
             for (Object entry : typed) {
                 Map<?, ?> mark = (Map<?, ?>) entry;
-                for (String value : new String[]{str(mark.get("markObtainedTheory")), str(mark.get("markObtainedPractical"))}) {
+                for (String value : new String[]{text(mark.get("markObtainedTheory")), text(mark.get("markObtainedPractical"))}) {
                     if (!value.matches("\\d+(\\.\\d+)?")) {
                         return status("1", "Invalid marks: " + value);
                     }
@@ -315,17 +317,17 @@ class TeacherMethods {
             }
             for (Object entry : typed) {
                 Map<?, ?> mark = (Map<?, ?>) entry;
-                String student = str(mark.get("UserID"));
-                store.remove("marks", "SchID", school, "UserID", student, "SubjectID", str(p.get("SubjectID")), "TermID", str(p.get("TermID")));
-                store.add("marks", Store.row("SchID", school, "UserID", student, "ClassID", str(p.get("ClassID")),
-                        "SectionID", str(p.get("SectionID")), "SubjectID", str(p.get("SubjectID")), "TermID", str(p.get("TermID")),
-                        "Th_Marks", str(mark.get("markObtainedTheory")), "Pr_Marks", str(mark.get("markObtainedPractical")),
-                        "CreatedUserID", str(p.get("CreatedUserID"))));
+                String student = text(mark.get("UserID"));
+                store.remove("marks", "SchID", school, "UserID", student, "SubjectID", text(p.get("SubjectID")), "TermID", text(p.get("TermID")));
+                store.add("marks", Store.row("SchID", school, "UserID", student, "ClassID", text(p.get("ClassID")),
+                        "SectionID", text(p.get("SectionID")), "SubjectID", text(p.get("SubjectID")), "TermID", text(p.get("TermID")),
+                        "Th_Marks", text(mark.get("markObtainedTheory")), "Pr_Marks", text(mark.get("markObtainedPractical")),
+                        "CreatedUserID", text(p.get("CreatedUserID"))));
             }
             List<Map<String, String>> list = new ArrayList<>();
             for (Map<String, String> student : students) {
                 Map<String, String> mark = store.first("marks", "SchID", school, "UserID", student.get("UserID"),
-                        "SubjectID", str(p.get("SubjectID")), "TermID", str(p.get("TermID")));
+                        "SubjectID", text(p.get("SubjectID")), "TermID", text(p.get("TermID")));
                 list.add(Store.row("UserID", student.get("UserID"), "Pr_Marks", mark == null ? "" : mark.get("Pr_Marks"),
                         "Th_Marks", mark == null ? "" : mark.get("Th_Marks"), "FullName", student.get("UserFullName"),
                         "RollNum", student.get("Roll_No")));
@@ -337,7 +339,7 @@ class TeacherMethods {
 
         server.rest("GetRefCodeDesc", p -> "TERM".equals(p.get("RefType")), p -> {
             List<Map<String, String>> list = new ArrayList<>();
-            for (Map<String, String> term : store.where("terms", "SchID", str(p.get("SchID")))) {
+            for (Map<String, String> term : store.where("terms", "SchID", text(p.get("SchID")))) {
                 list.add(Store.row("RefCode", term.get("TermID"), "RefDesc", term.get("TermName")));
             }
             if (list.isEmpty()) {
@@ -376,34 +378,21 @@ class TeacherMethods {
 
     /** Keeps an uploaded image {AttachmentName, Attachfile (base64)} in memory; its URL. */
     private static String keep(SchoolServer server, String prefix, Map<?, ?> attachment) {
-        String name = prefix + str(attachment.get("AttachmentName")).replaceAll("[^A-Za-z0-9._-]", "_");
-        server.files.put(UPLOADS.substring(1) + name, Base64.getMimeDecoder().decode(str(attachment.get("Attachfile"))));
+        String name = prefix + text(attachment.get("AttachmentName")).replaceAll("[^A-Za-z0-9._-]", "_");
+        server.files.put(UPLOADS.substring(1) + name, Base64.getMimeDecoder().decode(text(attachment.get("Attachfile"))));
         return server.url() + UPLOADS + name;
     }
 
-    private static Map<String, Object> status(String code, String message) {
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("STATUS_CODE", code);
-        reply.put("MESSAGE", message);
-        return reply;
-    }
 
     private static List<String> urls(String joined) {
         return joined == null || joined.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(joined.split(",")));
     }
 
-    private static String text(Element parent, String tag) {
+    private static String tagText(Element parent, String tag) {
         NodeList found = parent.getElementsByTagName(tag);
         return found.getLength() == 0 ? "" : found.item(0).getTextContent().trim();
     }
 
-    /** A JSON value as text: numbers without a needless ".0", null as "". */
-    private static String str(Object value) {
-        if (value instanceof Double && (Double) value == Math.rint((Double) value)) {
-            return String.valueOf(((Double) value).longValue());
-        }
-        return value == null ? "" : value.toString();
-    }
 
     private static boolean isEmpty(String value) {
         return value == null || value.isEmpty();
