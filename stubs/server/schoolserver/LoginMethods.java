@@ -54,6 +54,10 @@ class LoginMethods {
         });
         // The lists: the whole school's notices, or with UserID those sent to the user, to the user's class and section.
         server.soap("Notification", p -> !"i".equals(p.get("flag")), p -> {
+            // An empty school ID is no school's, as an unknown one.
+            if (SchoolServer.text(p.get("SchID")).isEmpty()) {
+                return Reply.fail("No Data Found");
+            }
             List<Map<String, String>> rows = new ArrayList<>();
             Map<String, String> user = store.first("users", "SchoolId", p.get("SchID"), "UserID", p.get("UserID"));
             for (Map<String, String> row : store.where("notifications", "SchID", p.get("SchID"))) {

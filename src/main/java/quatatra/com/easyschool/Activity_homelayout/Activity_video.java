@@ -346,8 +346,8 @@ public class Activity_video extends AppCompatActivity {
                     }
                     else
                     {
-                        // A non-zero status and any exception empty the table, so the empty view
-                        // shows instead of stale rows. A failed call (null result) keeps the cache.
+                        // A non-zero status, a null result and any exception all empty the table,
+                        // so the empty view shows instead of stale rows.
                         SQLiteDatabase s=video_dbhelper.getWritableDatabase();
                         s.execSQL("Delete from video_tb");
                         s.close();
@@ -356,6 +356,9 @@ public class Activity_video extends AppCompatActivity {
                 }
                 else
                 {
+                    SQLiteDatabase s=video_dbhelper.getWritableDatabase();
+                    s.execSQL("Delete from video_tb");
+                    s.close();
                     populate();
                 }
 

@@ -149,7 +149,7 @@ public class AttendanceCalendarAdapter extends BaseAdapter {
             nepDate.setTextColor(ThemeUtils.getThemeColor(mContext, android.R.attr.textColorTertiary));
             engDate.setTextColor(ThemeUtils.getThemeColor(mContext, android.R.attr.textColorTertiary));
         } else {
-            nepDate.setTextColor(ThemeUtils.getThemeColor(mContext, android.R.attr.textColor));
+            nepDate.setTextColor(ThemeUtils.getThemeColor(mContext, android.R.attr.textColorPrimary));
             engDate.setTextColor(ThemeUtils.getThemeColor(mContext, android.R.attr.textColorSecondary));
         }
 

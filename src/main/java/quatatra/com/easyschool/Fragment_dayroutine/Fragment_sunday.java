@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import quatatra.com.easyschool.Adapter.home.ViewPagerAdapter;
 import quatatra.com.easyschool.Adapter.routine.Adapter_routine;
 import quatatra.com.easyschool.AppUrl;
 import quatatra.com.easyschool.CheckNetwork;
@@ -289,11 +290,7 @@ public class Fragment_sunday extends Fragment {
                     }
                     // The other day tabs read routine_tb when their view is made, which for the
                     // tab beside this one is before this reply: the views they have are made again.
-                    for (Fragment day : getFragmentManager().getFragments()) {
-                        if (day != Fragment_sunday.this && day.getClass().getPackage() == Fragment_sunday.class.getPackage() && day.getView() != null) {
-                            getFragmentManager().beginTransaction().detach(day).attach(day).commitAllowingStateLoss();
-                        }
-                    }
+                    ViewPagerAdapter.redrawOthers(Fragment_sunday.this);
                 } catch (Exception e) {
                     // A parse failure shows its message as a toast. Rows written before the
                     // failure stay in the table.

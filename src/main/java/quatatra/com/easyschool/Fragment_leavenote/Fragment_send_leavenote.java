@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.hornet.dateconverter.DatePicker.DatePickerDialog;
 
+import quatatra.com.easyschool.Adapter.home.ViewPagerAdapter;
 import quatatra.com.easyschool.Alert_message.Alert;
 import quatatra.com.easyschool.AppUrl;
 import quatatra.com.easyschool.CheckNetwork;
@@ -371,6 +372,7 @@ public class Fragment_send_leavenote extends Fragment implements View.OnClickLis
                         }
 
                         if (getActivity() != null) {
+                            ViewPagerAdapter.redrawOthers(Fragment_send_leavenote.this);
                             Alert.alertwithonebutton(getActivity(), getString(R.string.btn_leavenotemsgsent));
                         }
 

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import quatatra.com.easyschool.Adapter.home.ViewPagerAdapter;
 import quatatra.com.easyschool.Alert_message.Alert;
 import quatatra.com.easyschool.AppUrl;
 import quatatra.com.easyschool.CheckNetwork;
@@ -284,6 +285,7 @@ public class fragment_sendsugges extends Fragment {
                             db.close();
                         }
                         if (getActivity() != null) {
+                            ViewPagerAdapter.redrawOthers(fragment_sendsugges.this);
                             Alert.alertwithonebutton(getActivity(), getString(R.string.btn_suggestionmsgsent));
                         }
                         // Cleared only on success, so the text survives a failed send for another

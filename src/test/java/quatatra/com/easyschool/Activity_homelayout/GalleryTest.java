@@ -149,7 +149,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void studentOpensVideoLinkAndKeepsListWhenServerIsDown() throws Exception {
+    public void studentOpensVideoLinkAndSeesNoVideoWhenServerIsDown() throws Exception {
         AppHost.signIn("std101", "pass101");
         open(11);
         assertTrue(AppHost.current() instanceof Activity_video);
@@ -165,9 +165,8 @@ public class GalleryTest {
 
         AppHost.server.stop();
         open(11);
-        list = (RecyclerView) AppHost.view("recycler_video");
-        assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals(View.GONE, AppHost.current().findViewById(R.id.emptyview).getVisibility());
+        // A call that gives no result empties the stored videos.
+        assertEquals(View.GONE, AppHost.view("recycler_video").getVisibility());
+        assertEquals(View.VISIBLE, AppHost.current().findViewById(R.id.emptyview).getVisibility());
     }
 }

@@ -78,8 +78,10 @@ public class LeaveNoteTest {
         assertEquals("", text("et_cause"));
         assertEquals("Select Date", text("et_from_date"));
 
-        // What the send stored is what the sent list shows offline, status included.
+        // The sent tab beside the form lists it; what the send stored is what the sent list shows offline, status included.
         AppHost.dialog("positive");
+        AppHost.tab("tabs", 1);
+        assertTrue(TabSteps.text(TabSteps.page(1)).contains("Wedding\n"));
         TabSteps.back();
         TabSteps.online(false);
         TabSteps.reopen(7);

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.stream.IntStream;
 
 import quatatra.com.easyschool.Alert_message.Alert_qrprof;
 import quatatra.com.easyschool.Attendance_calendar.AttendanceCalendarAdapter;
@@ -133,6 +134,9 @@ public class StudentScreensTest {
         assertEquals(View.GONE, off.findViewById(R.id.circle_back2).getVisibility());
         assertEquals(Color.RED, ((TextView) off.findViewById(R.id.nepaliDate)).getCurrentTextColor());
         assertEquals(Color.BLUE, ((TextView) present.findViewById(R.id.nepaliDate)).getCurrentTextColor());
+        int weekday = IntStream.range(cells.mExtraDays, grid.getChildCount())
+                .filter(p -> p % 7 != 6 && p != today.day - 1 + cells.mExtraDays && p != holiday - 1 + cells.mExtraDays).findFirst().getAsInt();
+        assertTrue(Color.alpha(((TextView) grid.getChildAt(weekday).findViewById(R.id.nepaliDate)).getCurrentTextColor()) > 0x80);
 
         AppHost.click("btn_summary");
         assertTrue(AppHost.follow() instanceof Activity_attendancedetail);

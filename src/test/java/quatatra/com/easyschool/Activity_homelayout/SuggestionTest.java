@@ -47,6 +47,9 @@ public class SuggestionTest {
         Map<String, String> sent = AppHost.server.store.first("suggestions", "SuggestionDetail", "Please add fruit to the lunch menu.");
         assertEquals("std101 S2 Canteen", sent.get("UserName") + " " + sent.get("SuggestionHeaderID") + " " + sent.get("SuggestionTitle"));
         assertEquals("", text("et_suggestion_Detail"));
+        AppHost.dialog("positive");
+        AppHost.tab("tabs", 1);
+        assertTrue(TabSteps.text(TabSteps.page(1)).contains("Please add fruit to the lunch menu.\n"));
     }
 
     @Test

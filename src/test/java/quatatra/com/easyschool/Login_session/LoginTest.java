@@ -1,6 +1,7 @@
 package quatatra.com.easyschool.Login_session;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -15,9 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
+
 import quatatra.com.easyschool.Activity_homelayout.Activity_dashboard;
+import quatatra.com.easyschool.Home_calendar.Date;
 import quatatra.com.easyschool.R;
 import quatatra.com.easyschool.dev.AppHost;
+import schoolserver.Store;
 
 /** Start, school sign-in (by ID and by QR code) and user sign-in, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +92,10 @@ public class LoginTest {
 
     @Test
     public void schoolLoginByQrSetsSchoolAndUserSessions() throws Exception {
+        Date today = new Date(Calendar.getInstance()).convertToNepali();
+        AppHost.server.store.add("notifications", Store.row("SchID", "OTHER1", "UserID", "", "NepaliDate",
+                String.format("%04d/%02d/%02d", today.year, today.month, today.day), "EnglishDate", "",
+                "NotificationHeader", "Hillside sports day", "NoticationBody", "", "NotificationImage", "", "IsEvent", "Y", "IsHoliday", ""));
         AppHost.launch();
         AppHost.settle(1600);
         AppHost.follow();
@@ -98,6 +107,8 @@ public class LoginTest {
         assertTrue(prefs("stdntlogin_session").getBoolean("Logined", false));
         assertEquals("Bikash Rai", prefs("Student_information").getString("UserName", ""));
         assertEquals("Student", prefs("usertype_login").getString("Usertype", ""));
+        // The QR path syncs the notices with no school ID: another school's are not listed.
+        assertFalse(AppHost.screen().contains("Hillside sports day"));
     }
 
     @Test

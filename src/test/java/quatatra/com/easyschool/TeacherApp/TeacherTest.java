@@ -39,6 +39,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -120,6 +121,10 @@ public class TeacherTest {
     @Test
     public void createsAnAssignmentWithAnImageAndNotifiesTheClass() throws Exception {
         open(1);
+        AppHost.tab("tabs", 1);
+        pick(onPage(1, "spner_section"), 1);
+        pick(onPage(1, "spner_Subject"), 1);
+        AppHost.tab("tabs", 0);
         pick(onPage(0, "spner_section"), 1);
         pick(onPage(0, "spner_Subject"), 1);
         AppHost.type("et_detail", "Read chapter 5 and answer the questions");
@@ -157,6 +162,9 @@ public class TeacherTest {
         assertEquals("Assignment of Science subject.", push.get("Message"));
         assertEquals("", text(AppHost.view("et_detail")));
         assertEquals(AppHost.current().getString(R.string.btn_selectdate), text(AppHost.view("et_from_date")));
+        // The sent tab beside the form lists it.
+        AppHost.tab("tabs", 1);
+        assertTrue(rows(onPage(1, "list_assignment")).contains("Read chapter 5 and answer the questions"));
     }
 
     @Test
@@ -183,6 +191,7 @@ public class TeacherTest {
 
     @Test
     public void sentListOpensTheLinkAndDeletesAsAllowed() throws Exception {
+        Map<String, String> science = new HashMap<>(AppHost.server.store.first("assignments", "AssignmentID", "801"));
         open(1);
         AppHost.tab("tabs", 1);
         pick(onPage(1, "spner_section"), 1);
@@ -213,6 +222,18 @@ public class TeacherTest {
         assertEquals("Assignment removed successfully.", toast());
         assertNull(AppHost.server.store.first("assignments", "AssignmentID", "801"));
         assertNull(AppHost.server.store.first("submissions", "AssignmentSubmitID", "801"));
+
+        // The row of a deleted assignment without point and image shows them for the next one.
+        Map<String, String> plain = new HashMap<>(science);
+        plain.putAll(Map.of("AssignmentID", "803", "Points", "-1", "AssignmentImg", ""));
+        AppHost.server.store.add("assignments", plain);
+        science.put("AssignmentID", "804");
+        AppHost.server.store.add("assignments", science);
+        pick(onPage(1, "spner_Subject"), 0);
+        pick(onPage(1, "spner_Subject"), 1);
+        AppHost.item("list_assignment", 0, "tv_btn_remove");
+        AppHost.dialog("positive");
+        assertTrue(rows(list).contains("Point : 10 / Contain Image"));
     }
 
     /** From the sent list to the one submission of Ten B's Science assignment. */

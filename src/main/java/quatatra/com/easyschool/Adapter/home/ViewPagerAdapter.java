@@ -42,4 +42,17 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
         return mFragmentTitleList.get(position);
     }
+
+    /**
+     * The tabs beside the given one (fragments of its package) read the table it has just
+     * stored when their view is made: the views they have are made again.
+     */
+    public static void redrawOthers(Fragment page) {
+        FragmentManager manager = page.getFragmentManager();
+        for (Fragment other : manager.getFragments()) {
+            if (other != page && other.getClass().getPackage() == page.getClass().getPackage() && other.getView() != null) {
+                manager.beginTransaction().detach(other).attach(other).commitAllowingStateLoss();
+            }
+        }
+    }
 }

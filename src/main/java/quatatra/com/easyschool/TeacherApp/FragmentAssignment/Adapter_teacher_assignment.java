@@ -100,6 +100,7 @@ public class Adapter_teacher_assignment extends RecyclerView.Adapter<Adapter_tea
         if(object.getPoint().equals("null")||object.getPoint().equals("-1")){
             holder.apoint.setVisibility(View.GONE);
         }else{
+            holder.apoint.setVisibility(View.VISIBLE);
             holder.apoint.setText("Point : "+object.getPoint());
         }
 
@@ -114,6 +115,7 @@ public class Adapter_teacher_assignment extends RecyclerView.Adapter<Adapter_tea
         // Only the presence of an image name is shown here. The name itself is passed on to the
         // detail screen.
         if(object.getImageName()!=null&&!object.getImageName().isEmpty()){
+            holder.acount.setVisibility(View.VISIBLE);
             holder.acount.setText("Contain Image");
         }else{
             holder.acount.setVisibility(View.GONE);

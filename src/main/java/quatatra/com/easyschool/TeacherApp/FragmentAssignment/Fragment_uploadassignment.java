@@ -429,6 +429,12 @@ public class Fragment_uploadassignment extends Fragment {
                             photoRecycler.setVisibility(View.GONE);
                             massignmentdetail.requestFocus();
                             mscroll.fullScroll(ScrollView.FOCUS_UP);
+                            // The sent tab beside this one fetches the list it shows again.
+                            for (Fragment tab : getFragmentManager().getFragments()) {
+                                if (tab instanceof Fragment_sentassignment && tab.getView() != null) {
+                                    ((Fragment_sentassignment) tab).uploadDa();
+                                }
+                            }
                             Toast.makeText(getActivity(), "Assignment uploaded successfully.", Toast.LENGTH_SHORT).show();
                             progressDialog.dismiss();
                         }
