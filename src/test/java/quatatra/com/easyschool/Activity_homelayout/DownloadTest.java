@@ -10,12 +10,10 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,18 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.Comparator;
-import java.util.Map;
 
 import quatatra.com.easyschool.Webview.Activity_pdfview;
 import quatatra.com.easyschool.dev.AppHost;
@@ -44,28 +36,31 @@ import quatatra.com.easyschool.dev.AppHost;
  * Downloads (grid item "download"): the school's files listed, viewed online and downloaded, and
  * the files already on the device opened and deleted. The app keeps them under Android's
  * "/sdcard/<school name>/Pdf File/", which here is the host's /sdcard: whatever the tests or the
- * app make there is removed afterwards.
+ * app make there is removed afterwards, and what the school's folder held before (the start
+ * command's downloads) is put aside meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     private static final File SDCARD = new File("/sdcard");
     private static final File SCHOOL_FOLDER = new File(SDCARD, "Sunrise Secondary School");
-    private boolean hadSdcard, hadSchoolFolder;
+    private static final File KEPT = new File(SDCARD, "Sunrise Secondary School.kept");
+    private boolean hadSdcard;
 
     @Before
     public void start() throws Exception {
         hadSdcard = SDCARD.exists();
-        hadSchoolFolder = SCHOOL_FOLDER.exists();
+        SCHOOL_FOLDER.renameTo(KEPT);
         AppHost.start();
     }
 
     @After
     public void stop() throws Exception {
         AppHost.stop();
-        File made = !hadSdcard ? SDCARD : !hadSchoolFolder ? SCHOOL_FOLDER : null;
-        if (made != null && made.exists()) {
+        File made = hadSdcard ? SCHOOL_FOLDER : SDCARD;
+        if (made.exists()) {
             Files.walk(made.toPath()).sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
         }
+        KEPT.renameTo(SCHOOL_FOLDER);
     }
 
     private static ShadowDownloadManager downloads() {
@@ -74,17 +69,10 @@ public class DownloadTest {
 
     /**
      * Taps the download icon of row N. The app targets SDK 28, so Android keeps its legacy storage
-     * and lets DownloadManager write to "<school>/Pdf File"; Robolectric's DownloadManager applies
-     * the Android 10 rule (standard folders only) whatever the target, so the tap is made as on
-     * Android 9, where that rule is absent.
+     * and lets DownloadManager write to "<school>/Pdf File" (the host's LegacyStorageRequest).
      */
     private static void download(int row) {
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
-        try {
-            AppHost.item("listview_downloadtittle", row, "img_download");
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", RuntimeEnvironment.getApiLevel());
-        }
+        AppHost.item("listview_downloadtittle", row, "img_download");
     }
 
     @Test
@@ -149,22 +137,14 @@ public class DownloadTest {
 
     @Test
     public void downloadedFileIsListedOpenedAndDeleted() throws Exception {
-        assertTrue("the app keeps its downloads under /sdcard, which the host must let the test make",
-                SDCARD.isDirectory() || SDCARD.mkdirs());
-        ShadowEnvironment.setExternalStorageDirectory(SDCARD.toPath());
-        ShadowEnvironment.setExternalStoragePublicDirectory(SDCARD.toPath());
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        assertTrue("the app keeps its downloads under /sdcard, which the host must let the test make", AppHost.sdcard());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TabSteps.open("std101", "pass101", 10);
         assertEquals(0, ((ListView) AppHost.view("downloadfilelistview")).getCount());
         download(1);
-        // The system's download service: fetches the file into the folder the request names.
-        DownloadManager.Request request = downloads().getRequest(0);
-        File saved = new File(shadowOf(request).getDestination().getPath());
-        assertEquals(new File(SCHOOL_FOLDER, "Pdf File/Class Ten Syllabus.pdf"), saved);
-        try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
-            Files.copy(in, saved.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        File saved = new File(SCHOOL_FOLDER, "Pdf File/Class Ten Syllabus.pdf");
+        assertEquals(saved.getPath(), shadowOf(downloads().getRequest(0)).getDestination().getPath());
+        assertTrue(saved.length() > 0);
         download(1);
         assertEquals("File already downloaded", ShadowToast.getTextOfLatestToast());
         assertEquals(1, downloads().getRequestCount());

@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -34,12 +37,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import quatatra.com.easyschool.AppUrl;
@@ -49,7 +60,8 @@ import schoolserver.SchoolServer;
  * The host's part, as Android would play it, for the launcher and the tests: the school server
  * started and the app's settings pointed at it, the manifest's providers set up, the launcher
  * activity started, the main looper run while the app's background work ends, started
- * activities followed, and simple user steps (click, type, pick a row, answer a dialog).
+ * activities followed, and simple user steps (click, type, pick a row, answer a dialog or a
+ * permission question, hand back a scan or chosen images).
  */
 public class AppHost {
     public static SchoolServer server;
@@ -280,12 +292,57 @@ public class AppHost {
 
     /** Hands a scanned text back to the activity that asked for a scan, as the scanner would. */
     public static void scan(String contents) {
+        answer(new Intent().putExtra("SCAN_RESULT", contents).putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
+    }
+
+    /** Hands the chosen files back to the activity that asked for images, as the phone's gallery would: as content. */
+    public static void pick(String... files) throws IOException {
+        ClipData picked = null;
+        for (String file : files) {
+            byte[] bytes = Files.readAllBytes(Paths.get(file));
+            Uri uri = Uri.parse("content://com.android.providers.media.documents/document/" + Uri.encode(new File(file).getName()));
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(bytes));
+            if (picked == null) {
+                picked = ClipData.newRawUri("", uri);
+            } else {
+                picked.addItem(new ClipData.Item(uri));
+            }
+        }
+        Intent result = new Intent();
+        result.setClipData(picked);
+        answer(result);
+    }
+
+    /** The screen the activity on top started for a result ends with OK and the given data. */
+    private static void answer(Intent result) {
         ShadowActivity top = shadowOf(current());
         ShadowActivity.IntentForResult asked = top.getNextStartedActivityForResult();
         top.getNextStartedActivity();
-        Intent result = new Intent().putExtra("SCAN_RESULT", contents).putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
         top.receiveResult(asked.intent, Activity.RESULT_OK, result);
         settle(0);
+    }
+
+    /** The user's "Allow" to Android's question for a permission: granted, and the screen that asked told so. */
+    public static void allow(String permission) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission.contains(".") ? permission : "android.permission." + permission);
+        ShadowActivity.PermissionsRequest asked = shadowOf(current()).getLastRequestedPermission();
+        if (asked != null) {
+            int[] results = Arrays.stream(asked.requestedPermissions).mapToInt(current()::checkSelfPermission).toArray();
+            current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        }
+        settle(0);
+    }
+
+    /**
+     * Android's storage as the app (legacy storage) sees it on a phone: external storage is
+     * /sdcard, where the app keeps its files; false if the host does not let it be made.
+     */
+    public static boolean sdcard() {
+        File sdcard = new File("/sdcard");
+        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(sdcard.toPath());
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        return sdcard.isDirectory() || sdcard.mkdirs();
     }
 
     /** The screen as text: each shown view with its id or text, then a shown dialog and the last toast. */
