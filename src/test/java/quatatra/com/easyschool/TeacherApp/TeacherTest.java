@@ -240,8 +240,8 @@ public class TeacherTest {
     private static void openSubmission() throws Exception {
         open(1);
         AppHost.tab("tabs", 1);
-        pick(onPage(1, "spner_section"), 1);
-        pick(onPage(1, "spner_Subject"), 1);
+        AppHost.select("spner_section", 1);
+        AppHost.select("spner_Subject", 1);
         AppHost.item("list_assignment", 0, "tv_btn_ck");
         assertTrue(AppHost.follow() instanceof Activity_teacher_assignment_detail);
         assertEquals("Submitted : 1", text(AppHost.view("tv_count_submitted")));

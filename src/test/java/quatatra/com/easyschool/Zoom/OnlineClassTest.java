@@ -16,8 +16,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Switch;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +37,6 @@ import quatatra.com.easyschool.R;
 import quatatra.com.easyschool.Zoom.Teacher.Activity_student_ap_list;
 import quatatra.com.easyschool.Zoom.Teacher.Activity_teacher_meeting;
 import quatatra.com.easyschool.Zoom.Teacher.Activity_teacher_setting;
-import quatatra.com.easyschool.Zoom.Teacher.Fragment_meeting_report;
 import quatatra.com.easyschool.dev.AppHost;
 
 /**
@@ -352,15 +349,9 @@ public class OnlineClassTest {
 
     @Test
     public void meetingReportCountsAttendanceAndOpensTheStudents() throws Exception {
-        FragmentActivity classes = (FragmentActivity) zoomClasses();
+        Activity classes = zoomClasses();
         AppHost.tab("tabs", 1);
-        View report = null;
-        for (Fragment fragment : classes.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof Fragment_meeting_report) {
-                report = fragment.getView();
-            }
-        }
-        ListView logs = report.findViewById(R.id.mlist);
+        ListView logs = list();
         assertEquals(1, logs.getCount());
         View row = logs.getAdapter().getView(0, null, logs);
         assertEquals("Teacher : Mina Shrestha", text(row, R.id.tv_teacher));

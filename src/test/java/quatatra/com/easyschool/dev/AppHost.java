@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.FirebaseApp;
@@ -157,12 +158,37 @@ public class AppHost {
         return current();
     }
 
+    /** The view of that id: in a shown dialog first, then on the pages a ViewPager shows, then anywhere on the screen. */
     public static View view(String idName) {
         Activity activity = current();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         Dialog dialog = shownDialog();
         View found = dialog != null ? dialog.findViewById(id) : null;
+        found = found != null ? found : inSight(activity.getWindow().getDecorView(), id);
         return found != null ? found : activity.findViewById(id);
+    }
+
+    /** The first view of that id under this one, leaving out ViewPager pages that are not in sight. */
+    private static View inSight(View view, int id) {
+        if (view.getId() == id) {
+            return view;
+        }
+        if (!(view instanceof ViewGroup)) {
+            return null;
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (group instanceof ViewPager && !((ViewPager.LayoutParams) child.getLayoutParams()).isDecor
+                    && (int) ReflectionHelpers.getField(child.getLayoutParams(), "position") != ((ViewPager) group).getCurrentItem()) {
+                continue;
+            }
+            View found = inSight(child, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public static void click(String idName) {

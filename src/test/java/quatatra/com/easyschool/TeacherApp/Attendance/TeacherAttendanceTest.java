@@ -68,7 +68,7 @@ public class TeacherAttendanceTest {
         AppHost.tab("tabs", 1);
         Calendar day = (Calendar) now.clone();
         day.add(Calendar.DAY_OF_MONTH, daysLater);
-        setDate(onPage(1, "et_todaydate"), day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+        setDate(AppHost.view("et_todaydate"), day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
     }
 
     @Test
