@@ -54,13 +54,11 @@ class LoginMethods {
         });
         // The lists: the whole school's notices, or with UserID those sent to the user, to the user's class and section.
         server.soap("Notification", p -> !"i".equals(p.get("flag")), p -> {
-            // An empty school ID is no school's, as an unknown one.
-            if (SchoolServer.text(p.get("SchID")).isEmpty()) {
-                return Reply.fail("No Data Found");
-            }
+            // A missing school ID is no school's (a null would match every school's rows).
+            String school = SchoolServer.text(p.get("SchID"));
             List<Map<String, String>> rows = new ArrayList<>();
-            Map<String, String> user = store.first("users", "SchoolId", p.get("SchID"), "UserID", p.get("UserID"));
-            for (Map<String, String> row : store.where("notifications", "SchID", p.get("SchID"))) {
+            Map<String, String> user = store.first("users", "SchoolId", school, "UserID", p.get("UserID"));
+            for (Map<String, String> row : store.where("notifications", "SchID", school)) {
                 boolean toSchool = row.get("UserID").isEmpty() && row.getOrDefault("ClassID", "").isEmpty();
                 boolean toUser = user != null && (row.get("UserID").equals(user.get("UserID"))
                         || row.get("UserID").isEmpty() && !toSchool && row.get("ClassID").equals(user.get("ClassID"))
