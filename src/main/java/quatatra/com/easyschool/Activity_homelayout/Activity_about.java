@@ -230,10 +230,11 @@ public class Activity_about extends AppCompatActivity {
                         SoapObject mainobj = (SoapObject) response.getProperty(1);
                         SQLiteDatabase sqLiteDatabase = staff_dbhelper.getWritableDatabase();
                         // The whole table is cleared before rows are inserted, so the result
-                        // mirrors the response. An exception midway leaves only the rows inserted
-                        // so far.
+                        // mirrors the response. An exception midway rolls back and leaves the
+                        // previous rows in place.
+                        sqLiteDatabase.beginTransaction();
+                        try {
                         sqLiteDatabase.execSQL("Delete from staff_tb");
-                        sqLiteDatabase.close();
                         for (int i = 0; i < mainobj.getPropertyCount(); i++) {
 
                             SoapObject infoobj = (SoapObject) mainobj.getProperty(i);
@@ -245,10 +246,13 @@ public class Activity_about extends AppCompatActivity {
                             String image_uri=infoobj.getProperty("StaffImg").toString().equals("anyType{}") ? "-" : infoobj.getProperty("StaffImg").toString();
                             String staffphone=infoobj.getProperty("StaffPhNum").toString().equals("anyType{}") ? "-" : infoobj.getProperty("StaffPhNum").toString();
 
-                            SQLiteDatabase sqLiteDatabases = staff_dbhelper.getWritableDatabase();
                             String query = "insert into staff_tb(name,faculty,category,image,number) values(?,?,?,?,?)";
-                            sqLiteDatabases.execSQL(query, new Object[]{name, faclty, staffcategory, image_uri, staffphone});
-                            sqLiteDatabases.close();
+                            sqLiteDatabase.execSQL(query, new Object[]{name, faclty, staffcategory, image_uri, staffphone});
+                        }
+                        sqLiteDatabase.setTransactionSuccessful();
+                        } finally {
+                            sqLiteDatabase.endTransaction();
+                            sqLiteDatabase.close();
                         }
 
                     }
