@@ -246,9 +246,7 @@ public class Activity_accountdetail extends AppCompatActivity {
                         // The whole table is cleared before inserting, so the local cache mirrors
                         // the latest server list. If the call fails and returns null, this branch
                         // is skipped and the old rows stay.
-                        SQLiteDatabase deletedb = account_dbhelper.getWritableDatabase();
-                        deletedb.execSQL("Delete from account_tb");
-                        deletedb.close();
+                        ArrayList<Object[]> rows = new ArrayList<>();
 
                         for (int i = 0; i < accountlist.getPropertyCount(); i++) {
                             SoapObject s1 = (SoapObject) accountlist.getProperty(i);
@@ -284,11 +282,16 @@ public class Activity_accountdetail extends AppCompatActivity {
                                 credit = s1.getProperty("Credit").toString();
                             }
 
-                            SQLiteDatabase account_db = account_dbhelper.getWritableDatabase();
-                            account_db.execSQL("insert into account_tb(nepalidate,particular,debit,credit) values(?,?,?,?)",
-                                    new Object[]{nepalidate, particular, debit, credit});
-                            account_db.close();
+                            rows.add(new Object[]{nepalidate, particular, debit, credit});
                         }
+
+                        SQLiteDatabase deletedb = account_dbhelper.getWritableDatabase();
+                        deletedb.execSQL("Delete from account_tb");
+                        for (Object[] row : rows) {
+                            deletedb.execSQL("insert into account_tb(nepalidate,particular,debit,credit) values(?,?,?,?)",
+                                    row);
+                        }
+                        deletedb.close();
 
                         mcontainer.setVisibility(View.VISIBLE);
                         mepty.setVisibility(View.GONE);
