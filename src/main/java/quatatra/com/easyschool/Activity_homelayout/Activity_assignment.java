@@ -73,8 +73,8 @@ LinearLayout mepmtyview;
         mlist = findViewById (R.id.list_assignment);
 
         Date date = new Date (Calendar.getInstance ());
-        // This is the Nepali year of today's date. The day query prefixes it to the month and day,
-        // so only rows dated in the current Nepali year can be listed. For example, year 2080,
+        // This is the Nepali year of today's date. The day query prefixes it to the month and day
+        // (dayKey), unless that day is stored only in another year. For example, year 2080,
         // Jestha and day "05" give "2080/02/05".
         year = String.valueOf (date.convertToNepali ().year);
 
@@ -161,7 +161,7 @@ LinearLayout mepmtyview;
                         if (date.get (k).substring (5, 7).toString ().trim ().equals ("01")) {
                             String r = "";
                             for (int p = 0; p < labels.size (); p++) {
-                                r = labels.get (p).toString ().trim ().equals (date.get (k).substring (8, 10).toString ().trim ()) ? "1" : "";
+                                r = labels.get (p).toString ().trim ().equals (date.get (k).substring (8, 10).toString ().trim ()) ? "1" : r;
                             }
                             if (r != "1") {
                                 // The label keeps the day exactly as stored, two digits with no
@@ -189,7 +189,7 @@ LinearLayout mepmtyview;
                         if (date.get (k).substring (5, 7).toString ().trim ().equals ("02")) {
                             String r = "";
                             for (int p = 0; p < labels.size (); p++) {
-                                r = labels.get (p).toString ().trim ().equals (date.get (k).substring (8, 10).toString ().trim ()) ? "1" : "";
+                                r = labels.get (p).toString ().trim ().equals (date.get (k).substring (8, 10).toString ().trim ()) ? "1" : r;
                             }
                             if (r != "1") {
                                 labels.add (date.get (k).substring (8, 10));
@@ -214,7 +214,7 @@ LinearLayout mepmtyview;
                         if (date.get (k).substring (5, 7).toString ().trim ().equals ("03")) {
                             String r = "";
                             for (int p = 0; p < labels.size (); p++) {
-                                r = labels.get (p).toString ().trim ().equals (date.get (k).substring (8, 10).toString ().trim ()) ? "1" : "";
+                                r = labels.get (p).toString ().trim ().equals (date.get (k).substring (8, 10).toString ().trim ()) ? "1" : r;
                             }
                             if (r != "1") {
                                 labels.add (date.get (k).substring (8, 10));
@@ -239,7 +239,7 @@ LinearLayout mepmtyview;
                         if (date.get (k).substring (5, 7).toString ().trim ().equals ("04")) {
                             String r = "";
                             for (int p = 0; p < labels.size (); p++) {
-                                r = labels.get (p).toString ().trim ().equals (date.get (k).substring (8, 10).toString ().trim ()) ? "1" : "";
+                                r = labels.get (p).toString ().trim ().equals (date.get (k).substring (8, 10).toString ().trim ()) ? "1" : r;
                             }
                             if (r != "1") {
                                 labels.add (date.get (k).substring (8, 10));
@@ -265,7 +265,7 @@ LinearLayout mepmtyview;
                         if (date.get (k).substring (5, 7).toString ().trim ().equals ("05")) {
                             String r = "";
                             for (int p = 0; p < labels.size (); p++) {
-                                r = labels.get (p).toString ().trim ().equals (date.get (k).substring (8, 10).toString ().trim ()) ? "1" : "";
+                                r = labels.get (p).toString ().trim ().equals (date.get (k).substring (8, 10).toString ().trim ()) ? "1" : r;
                             }
                             if (r != "1") {
                                 labels.add (date.get (k).substring (8, 10));
@@ -291,7 +291,7 @@ LinearLayout mepmtyview;
                         if (date.get (k).substring (5, 7).toString ().trim ().equals ("06")) {
                             String r = "";
                             for (int p = 0; p < labels.size (); p++) {
-                                r = labels.get (p).toString ().trim ().equals (date.get (k).substring (8, 10).toString ().trim ()) ? "1" : "";
+                                r = labels.get (p).toString ().trim ().equals (date.get (k).substring (8, 10).toString ().trim ()) ? "1" : r;
                             }
                             if (r != "1") {
                                 labels.add (date.get (k).substring (8, 10));
@@ -318,7 +318,7 @@ LinearLayout mepmtyview;
                         {
                             String r = "";
                             for (int p = 0; p < labels.size (); p++) {
-                                r = labels.get (p).toString ().trim ().equals (date.get (k).substring (8, 10).toString ().trim ()) ? "1":"";
+                                r = labels.get (p).toString ().trim ().equals (date.get (k).substring (8, 10).toString ().trim ()) ? "1":r;
                             }
                             if (r != "1") {
                                 labels.add (date.get (k).substring (8, 10));
@@ -343,7 +343,7 @@ LinearLayout mepmtyview;
                         if (date.get(k).substring(5,7).toString ().trim ().equals("08")){
                             String r="";
                             for (int p=0;p<labels.size ();p++){
-                                r=labels.get(p).toString ().trim ().equals(date.get(k).substring(8,10).toString ().trim ())?"1":"";
+                                r=labels.get(p).toString ().trim ().equals(date.get(k).substring(8,10).toString ().trim ())?"1":r;
                             }
                             if (r!="1"){
                                 labels.add(date.get(k).substring(8,10));
@@ -367,7 +367,7 @@ LinearLayout mepmtyview;
                         if (date.get(k).substring(5,7).toString ().trim ().equals("09")){
                             String r="";
                             for (int p=0;p<labels.size ();p++){
-                                r=labels.get(p).toString ().trim ().equals(date.get(k).substring(8,10).toString ().trim ())?"1":"";
+                                r=labels.get(p).toString ().trim ().equals(date.get(k).substring(8,10).toString ().trim ())?"1":r;
                             }
                             if (r!="1"){
                                 labels.add(date.get(k).substring(8,10));
@@ -392,7 +392,7 @@ LinearLayout mepmtyview;
                         if (date.get (k).substring (5, 7).toString ().trim ().equals ("10")) {
                             String r = "";
                             for (int p = 0; p < labels.size (); p++) {
-                                r = labels.get (p).toString ().trim ().equals (date.get (k).substring (8, 10).toString ().trim ()) ? "1":"";
+                                r = labels.get (p).toString ().trim ().equals (date.get (k).substring (8, 10).toString ().trim ()) ? "1":r;
                             }
                             if (r != "1") {
                                 labels.add (date.get (k).substring (8, 10));
@@ -417,7 +417,7 @@ LinearLayout mepmtyview;
                         if (date.get (k).substring (5, 7).toString ().trim ().equals ("11")) {
                             String r = "";
                             for (int p = 0; p < labels.size (); p++) {
-                                r = labels.get (p).toString ().trim ().equals (date.get (k).substring (8, 10).toString ().trim ())?"1":"";
+                                r = labels.get (p).toString ().trim ().equals (date.get (k).substring (8, 10).toString ().trim ())?"1":r;
                             }
                             if (r != "1") {
                                 labels.add (date.get (k).substring (8, 10));
@@ -442,7 +442,7 @@ LinearLayout mepmtyview;
                         if (date.get (k).substring (5, 7).toString ().trim ().equals ("12")) {
                             String r = "";
                             for (int p = 0; p < labels.size (); p++) {
-                                r = labels.get (p).toString ().trim ().equals (date.get (k).substring (8, 10).toString ().trim ())?"1":"";
+                                r = labels.get (p).toString ().trim ().equals (date.get (k).substring (8, 10).toString ().trim ())?"1":r;
                             }
                             if (r != "1") {
                                 labels.add (date.get (k).substring (8, 10));
@@ -478,8 +478,8 @@ LinearLayout mepmtyview;
                 if (Spnerlvl == "Baishakh") {
                     // Builds the key "year/01/day", for example "2080/01/15". It must equal the
                     // stored NepaliDate text exactly, because the query uses "=" and not a date
-                    // comparison.
-                    String _day=year+"/01/"+Spnerday;
+                    // comparison (see dayKey).
+                    String _day=dayKey("01",Spnerday);
                     Assignment_dbhelper dbhelper = new Assignment_dbhelper (Activity_assignment.this);
                     Assignment_info info;
                     ArrayList<Assignment_info> list = new ArrayList<Assignment_info> ();
@@ -488,22 +488,26 @@ LinearLayout mepmtyview;
                     // The date is bound as an argument rather than pasted into the SQL text, so a
                     // day label cannot change the statement.
                     Cursor cursor = db.rawQuery ("select * from assignment_tb where NepaliDate = ?", new String[]{_day});
-                    while (cursor.moveToNext ()) {
-                        info = new Assignment_info ();
-                        // getColumnIndex returns -1 for a column that is not in the table, and
-                        // getString then throws. These names must stay in step with the columns
-                        // written in onPostExecute.
-                        info.setNepaliDate (cursor.getString (cursor.getColumnIndex ("NepaliDate")));
-                        info.setDeadLineDate (cursor.getString (cursor.getColumnIndex ("DeadLineDate")));
-                        info.setAssignmentTitle (cursor.getString (cursor.getColumnIndex ("AssignmentTitle")));
-                        info.setAssignmentImage (cursor.getString (cursor.getColumnIndex ("AssignmentImage")));
-                        info.setAssignmentSubject (cursor.getString (cursor.getColumnIndex ("AssignmentSubject")));
-                        info.setAssignmentDetail (cursor.getString (cursor.getColumnIndex ("AssignmentDetail")));
-                        list.add(info);
+                    try {
+                        while (cursor.moveToNext ()) {
+                            info = new Assignment_info ();
+                            // getColumnIndex returns -1 for a column that is not in the table, and
+                            // getString then throws. These names must stay in step with the columns
+                            // written in onPostExecute.
+                            info.setNepaliDate (cursor.getString (cursor.getColumnIndex ("NepaliDate")));
+                            info.setDeadLineDate (cursor.getString (cursor.getColumnIndex ("DeadLineDate")));
+                            info.setAssignmentTitle (cursor.getString (cursor.getColumnIndex ("AssignmentTitle")));
+                            info.setAssignmentImage (cursor.getString (cursor.getColumnIndex ("AssignmentImage")));
+                            info.setAssignmentSubject (cursor.getString (cursor.getColumnIndex ("AssignmentSubject")));
+                            info.setAssignmentDetail (cursor.getString (cursor.getColumnIndex ("AssignmentDetail")));
+                            list.add(info);
+                        }
+                    } finally {
+                        // The cursor and the helper are closed on both the normal and the
+                        // exception path.
+                        cursor.close ();
+                        dbhelper.close ();
                     }
-                    // The cursor is closed only on the normal path. An exception while reading
-                    // rows skips this close.
-                    cursor.close ();
                     ListView  myListview = findViewById (R.id.list_assignment);
 
 
@@ -539,24 +543,28 @@ LinearLayout mepmtyview;
                 }
                 if (Spnerlvl == "Jestha") {
                     // Key "year/02/day".
-                    String _day=year+"/02/"+Spnerday;
+                    String _day=dayKey("02",Spnerday);
                     Assignment_dbhelper dbhelper = new Assignment_dbhelper (Activity_assignment.this);
                     Assignment_info info;
                     ArrayList<Assignment_info> list = new ArrayList<Assignment_info> ();
 
                     SQLiteDatabase db = dbhelper.getReadableDatabase ();
                     Cursor cursor = db.rawQuery ("select * from assignment_tb where NepaliDate = ?", new String[]{_day});
-                    while (cursor.moveToNext ()) {
-                        info = new Assignment_info ();
-                        info.setNepaliDate (cursor.getString (cursor.getColumnIndex ("NepaliDate")));
-                        info.setDeadLineDate (cursor.getString (cursor.getColumnIndex ("DeadLineDate")));
-                        info.setAssignmentTitle (cursor.getString (cursor.getColumnIndex ("AssignmentTitle")));
-                        info.setAssignmentSubject (cursor.getString (cursor.getColumnIndex ("AssignmentSubject")));
-                        info.setAssignmentImage (cursor.getString (cursor.getColumnIndex ("AssignmentImage")));
-                        info.setAssignmentDetail (cursor.getString (cursor.getColumnIndex ("AssignmentDetail")));
-                        list.add(info);
+                    try {
+                        while (cursor.moveToNext ()) {
+                            info = new Assignment_info ();
+                            info.setNepaliDate (cursor.getString (cursor.getColumnIndex ("NepaliDate")));
+                            info.setDeadLineDate (cursor.getString (cursor.getColumnIndex ("DeadLineDate")));
+                            info.setAssignmentTitle (cursor.getString (cursor.getColumnIndex ("AssignmentTitle")));
+                            info.setAssignmentSubject (cursor.getString (cursor.getColumnIndex ("AssignmentSubject")));
+                            info.setAssignmentImage (cursor.getString (cursor.getColumnIndex ("AssignmentImage")));
+                            info.setAssignmentDetail (cursor.getString (cursor.getColumnIndex ("AssignmentDetail")));
+                            list.add(info);
+                        }
+                    } finally {
+                        cursor.close ();
+                        dbhelper.close ();
                     }
-                    cursor.close ();
                     ListView myListview = findViewById(R.id.list_assignment);
 
                     Adapter_assignment adapter = new Adapter_assignment (list, Activity_assignment.this);
@@ -565,24 +573,28 @@ LinearLayout mepmtyview;
                 }
                 if (Spnerlvl == "Asar") {
                     // Key "year/03/day".
-                    String _day=year+"/03/"+Spnerday;
+                    String _day=dayKey("03",Spnerday);
                     Assignment_dbhelper dbhelper = new Assignment_dbhelper (Activity_assignment.this);
                     Assignment_info info;
                     ArrayList<Assignment_info> list = new ArrayList<Assignment_info> ();
 
                     SQLiteDatabase db = dbhelper.getReadableDatabase ();
                     Cursor cursor = db.rawQuery ("select * from assignment_tb where NepaliDate = ?", new String[]{_day});
-                    while (cursor.moveToNext ()) {
-                        info = new Assignment_info ();
-                        info.setNepaliDate (cursor.getString (cursor.getColumnIndex ("NepaliDate")));
-                        info.setDeadLineDate (cursor.getString (cursor.getColumnIndex ("DeadLineDate")));
-                        info.setAssignmentImage (cursor.getString (cursor.getColumnIndex ("AssignmentImage")));
-                        info.setAssignmentTitle (cursor.getString (cursor.getColumnIndex ("AssignmentTitle")));
-                        info.setAssignmentSubject (cursor.getString (cursor.getColumnIndex ("AssignmentSubject")));
-                        info.setAssignmentDetail (cursor.getString (cursor.getColumnIndex ("AssignmentDetail")));
-                        list.add(info);
+                    try {
+                        while (cursor.moveToNext ()) {
+                            info = new Assignment_info ();
+                            info.setNepaliDate (cursor.getString (cursor.getColumnIndex ("NepaliDate")));
+                            info.setDeadLineDate (cursor.getString (cursor.getColumnIndex ("DeadLineDate")));
+                            info.setAssignmentImage (cursor.getString (cursor.getColumnIndex ("AssignmentImage")));
+                            info.setAssignmentTitle (cursor.getString (cursor.getColumnIndex ("AssignmentTitle")));
+                            info.setAssignmentSubject (cursor.getString (cursor.getColumnIndex ("AssignmentSubject")));
+                            info.setAssignmentDetail (cursor.getString (cursor.getColumnIndex ("AssignmentDetail")));
+                            list.add(info);
+                        }
+                    } finally {
+                        cursor.close ();
+                        dbhelper.close ();
                     }
-                    cursor.close ();
                     ListView myListview = findViewById(R.id.list_assignment);
 
                     Adapter_assignment adapter = new Adapter_assignment (list, Activity_assignment.this);
@@ -591,24 +603,28 @@ LinearLayout mepmtyview;
                 }
                 if (Spnerlvl == "Sharawan") {
                     // Key "year/04/day".
-                    String _day=year+"/04/"+Spnerday;
+                    String _day=dayKey("04",Spnerday);
                     Assignment_dbhelper dbhelper = new Assignment_dbhelper (Activity_assignment.this);
                     Assignment_info info;
                     ArrayList<Assignment_info> list = new ArrayList<Assignment_info> ();
 
                     SQLiteDatabase db = dbhelper.getReadableDatabase ();
                     Cursor cursor = db.rawQuery ("select * from assignment_tb where NepaliDate = ?", new String[]{_day});
-                    while (cursor.moveToNext ()) {
-                        info = new Assignment_info ();
-                        info.setNepaliDate (cursor.getString (cursor.getColumnIndex ("NepaliDate")));
-                        info.setAssignmentImage (cursor.getString(cursor.getColumnIndex("AssignmentImage")));
-                        info.setDeadLineDate (cursor.getString (cursor.getColumnIndex ("DeadLineDate")));
-                        info.setAssignmentTitle (cursor.getString (cursor.getColumnIndex ("AssignmentTitle")));
-                        info.setAssignmentSubject (cursor.getString (cursor.getColumnIndex ("AssignmentSubject")));
-                        info.setAssignmentDetail (cursor.getString (cursor.getColumnIndex ("AssignmentDetail")));
-                        list.add(info);
+                    try {
+                        while (cursor.moveToNext ()) {
+                            info = new Assignment_info ();
+                            info.setNepaliDate (cursor.getString (cursor.getColumnIndex ("NepaliDate")));
+                            info.setAssignmentImage (cursor.getString(cursor.getColumnIndex("AssignmentImage")));
+                            info.setDeadLineDate (cursor.getString (cursor.getColumnIndex ("DeadLineDate")));
+                            info.setAssignmentTitle (cursor.getString (cursor.getColumnIndex ("AssignmentTitle")));
+                            info.setAssignmentSubject (cursor.getString (cursor.getColumnIndex ("AssignmentSubject")));
+                            info.setAssignmentDetail (cursor.getString (cursor.getColumnIndex ("AssignmentDetail")));
+                            list.add(info);
+                        }
+                    } finally {
+                        cursor.close ();
+                        dbhelper.close ();
                     }
-                    cursor.close ();
                     ListView myListview = findViewById(R.id.list_assignment);
 
                     Adapter_assignment adapter = new Adapter_assignment (list, Activity_assignment.this);
@@ -617,24 +633,28 @@ LinearLayout mepmtyview;
                 }
                 if (Spnerlvl == "Bhadra") {
                     // Key "year/05/day".
-                    String _day=year+"/05/"+Spnerday;
+                    String _day=dayKey("05",Spnerday);
                     Assignment_dbhelper dbhelper = new Assignment_dbhelper (Activity_assignment.this);
                     Assignment_info info;
                     ArrayList<Assignment_info> list = new ArrayList<Assignment_info> ();
 
                     SQLiteDatabase db = dbhelper.getReadableDatabase ();
                     Cursor cursor = db.rawQuery ("select * from assignment_tb where NepaliDate = ?", new String[]{_day});
-                    while ((cursor.moveToNext ())) {
-                        info = new Assignment_info ();
-                        info.setNepaliDate (cursor.getString (cursor.getColumnIndex ("NepaliDate")));
-                        info.setAssignmentImage (cursor.getString (cursor.getColumnIndex ("AssignmentImage")));
-                        info.setDeadLineDate (cursor.getString (cursor.getColumnIndex ("DeadLineDate")));
-                        info.setAssignmentTitle (cursor.getString (cursor.getColumnIndex ("AssignmentTitle")));
-                        info.setAssignmentSubject (cursor.getString (cursor.getColumnIndex ("AssignmentSubject")));
-                        info.setAssignmentDetail (cursor.getString (cursor.getColumnIndex ("AssignmentDetail")));
-                        list.add(info);
+                    try {
+                        while ((cursor.moveToNext ())) {
+                            info = new Assignment_info ();
+                            info.setNepaliDate (cursor.getString (cursor.getColumnIndex ("NepaliDate")));
+                            info.setAssignmentImage (cursor.getString (cursor.getColumnIndex ("AssignmentImage")));
+                            info.setDeadLineDate (cursor.getString (cursor.getColumnIndex ("DeadLineDate")));
+                            info.setAssignmentTitle (cursor.getString (cursor.getColumnIndex ("AssignmentTitle")));
+                            info.setAssignmentSubject (cursor.getString (cursor.getColumnIndex ("AssignmentSubject")));
+                            info.setAssignmentDetail (cursor.getString (cursor.getColumnIndex ("AssignmentDetail")));
+                            list.add(info);
+                        }
+                    } finally {
+                        cursor.close ();
+                        dbhelper.close ();
                     }
-                    cursor.close ();
 
                     ListView myListview = findViewById(R.id.list_assignment);
 
@@ -644,24 +664,28 @@ LinearLayout mepmtyview;
                 }
                 if (Spnerlvl == "Aswin") {
                     // Key "year/06/day".
-                    String _day=year+"/06/"+Spnerday;
+                    String _day=dayKey("06",Spnerday);
                     Assignment_dbhelper dbhelper = new Assignment_dbhelper (Activity_assignment.this);
                     Assignment_info info;
                     ArrayList<Assignment_info> list = new ArrayList<Assignment_info> ();
 
                     SQLiteDatabase db = dbhelper.getReadableDatabase ();
                     Cursor cursor = db.rawQuery("select * from assignment_tb where NepaliDate = ?", new String[]{_day});
-                    while (cursor.moveToNext ()) {
-                        info = new Assignment_info ();
-                        info.setNepaliDate (cursor.getString (cursor.getColumnIndex ("NepaliDate")));
-                        info.setDeadLineDate (cursor.getString (cursor.getColumnIndex ("DeadLineDate")));
-                        info.setAssignmentTitle (cursor.getString (cursor.getColumnIndex ("AssignmentTitle")));
-                        info.setAssignmentImage (cursor.getString (cursor.getColumnIndex ("AssignmentImage")));
-                        info.setAssignmentSubject (cursor.getString (cursor.getColumnIndex ("AssignmentSubject")));
-                        info.setAssignmentDetail (cursor.getString (cursor.getColumnIndex ("AssignmentDetail")));
-                        list.add(info);
+                    try {
+                        while (cursor.moveToNext ()) {
+                            info = new Assignment_info ();
+                            info.setNepaliDate (cursor.getString (cursor.getColumnIndex ("NepaliDate")));
+                            info.setDeadLineDate (cursor.getString (cursor.getColumnIndex ("DeadLineDate")));
+                            info.setAssignmentTitle (cursor.getString (cursor.getColumnIndex ("AssignmentTitle")));
+                            info.setAssignmentImage (cursor.getString (cursor.getColumnIndex ("AssignmentImage")));
+                            info.setAssignmentSubject (cursor.getString (cursor.getColumnIndex ("AssignmentSubject")));
+                            info.setAssignmentDetail (cursor.getString (cursor.getColumnIndex ("AssignmentDetail")));
+                            list.add(info);
+                        }
+                    } finally {
+                        cursor.close ();
+                        dbhelper.close ();
                     }
-                    cursor.close ();
                     ListView myListview = findViewById(R.id.list_assignment);
 
                     Adapter_assignment adapter = new Adapter_assignment (list, Activity_assignment.this);
@@ -670,25 +694,28 @@ LinearLayout mepmtyview;
                 }
                 if (Spnerlvl == "Kartik") {
                     // Key "year/07/day".
-                    String _day=year+"/07/"+Spnerday;
+                    String _day=dayKey("07",Spnerday);
                     Assignment_dbhelper dbhelper = new Assignment_dbhelper (Activity_assignment.this);
                     Assignment_info info;
                     ArrayList<Assignment_info> list = new ArrayList<Assignment_info> ();
 
                     SQLiteDatabase db = dbhelper.getReadableDatabase ();
                     Cursor cursor = db.rawQuery ("select * from assignment_tb where NepaliDate = ?", new String[]{_day});
-                    while (cursor.moveToNext ()) {
-                        info = new Assignment_info ();
-                        info.setNepaliDate (cursor.getString (cursor.getColumnIndex ("NepaliDate")));
-                        info.setDeadLineDate (cursor.getString (cursor.getColumnIndex ("DeadLineDate")));
-                        info.setAssignmentTitle (cursor.getString (cursor.getColumnIndex ("AssignmentTitle")));
-                        info.setAssignmentSubject (cursor.getString (cursor.getColumnIndex ("AssignmentSubject")));
-                        info.setAssignmentImage (cursor.getString(cursor.getColumnIndex("AssignmentImage")));
-                        info.setAssignmentDetail (cursor.getString (cursor.getColumnIndex ("AssignmentDetail")));
-                        list.add(info);
+                    try {
+                        while (cursor.moveToNext ()) {
+                            info = new Assignment_info ();
+                            info.setNepaliDate (cursor.getString (cursor.getColumnIndex ("NepaliDate")));
+                            info.setDeadLineDate (cursor.getString (cursor.getColumnIndex ("DeadLineDate")));
+                            info.setAssignmentTitle (cursor.getString (cursor.getColumnIndex ("AssignmentTitle")));
+                            info.setAssignmentSubject (cursor.getString (cursor.getColumnIndex ("AssignmentSubject")));
+                            info.setAssignmentImage (cursor.getString(cursor.getColumnIndex("AssignmentImage")));
+                            info.setAssignmentDetail (cursor.getString (cursor.getColumnIndex ("AssignmentDetail")));
+                            list.add(info);
+                        }
+                    } finally {
+                        cursor.close ();
+                        dbhelper.close ();
                     }
-
-                    cursor.close ();
 
                     ListView myListview = findViewById(R.id.list_assignment);
 
@@ -699,24 +726,28 @@ LinearLayout mepmtyview;
                 }
                 if (Spnerlvl == "Magshir") {
                     // Key "year/08/day".
-                    String _day=year+"/08/"+Spnerday;
+                    String _day=dayKey("08",Spnerday);
                     Assignment_dbhelper dbhelper = new Assignment_dbhelper (Activity_assignment.this);
                     Assignment_info info;
                     ArrayList<Assignment_info> list = new ArrayList<Assignment_info> ();
 
                     SQLiteDatabase db = dbhelper.getReadableDatabase ();
                     Cursor cursor = db.rawQuery ("select * from assignment_tb where NepaliDate = ?", new String[]{_day});
-                    while (cursor.moveToNext ()) {
-                        info = new Assignment_info ();
-                        info.setNepaliDate (cursor.getString (cursor.getColumnIndex ("NepaliDate")));
-                        info.setDeadLineDate (cursor.getString (cursor.getColumnIndex ("DeadLineDate")));
-                        info.setAssignmentImage (cursor.getString (cursor.getColumnIndex ("AssignmentImage")));
-                        info.setAssignmentTitle (cursor.getString (cursor.getColumnIndex ("AssignmentTitle")));
-                        info.setAssignmentSubject (cursor.getString (cursor.getColumnIndex ("AssignmentSubject")));
-                        info.setAssignmentDetail (cursor.getString (cursor.getColumnIndex ("AssignmentDetail")));
-                        list.add(info);
+                    try {
+                        while (cursor.moveToNext ()) {
+                            info = new Assignment_info ();
+                            info.setNepaliDate (cursor.getString (cursor.getColumnIndex ("NepaliDate")));
+                            info.setDeadLineDate (cursor.getString (cursor.getColumnIndex ("DeadLineDate")));
+                            info.setAssignmentImage (cursor.getString (cursor.getColumnIndex ("AssignmentImage")));
+                            info.setAssignmentTitle (cursor.getString (cursor.getColumnIndex ("AssignmentTitle")));
+                            info.setAssignmentSubject (cursor.getString (cursor.getColumnIndex ("AssignmentSubject")));
+                            info.setAssignmentDetail (cursor.getString (cursor.getColumnIndex ("AssignmentDetail")));
+                            list.add(info);
+                        }
+                    } finally {
+                        cursor.close ();
+                        dbhelper.close ();
                     }
-                    cursor.close ();
 
                     ListView   myListview = findViewById(R.id.list_assignment);
 
@@ -726,24 +757,28 @@ LinearLayout mepmtyview;
                 }
                 if (Spnerlvl == "Poush") {
                     // Key "year/09/day".
-                    String _day=year+"/09/"+Spnerday;
+                    String _day=dayKey("09",Spnerday);
                     Assignment_dbhelper dbhelper = new Assignment_dbhelper (Activity_assignment.this);
                     Assignment_info info;
                     ArrayList<Assignment_info> list = new ArrayList<Assignment_info> ();
 
                     SQLiteDatabase db = dbhelper.getReadableDatabase ();
                     Cursor cursor = db.rawQuery ("select * from assignment_tb where NepaliDate = ?", new String[]{_day});
-                    while (cursor.moveToNext ()) {
-                        info = new Assignment_info ();
-                        info.setNepaliDate (cursor.getString (cursor.getColumnIndex ("NepaliDate")));
-                        info.setDeadLineDate (cursor.getString (cursor.getColumnIndex ("DeadLineDate")));
-                        info.setAssignmentTitle (cursor.getString (cursor.getColumnIndex ("AssignmentTitle")));
-                        info.setAssignmentImage (cursor.getString (cursor.getColumnIndex ("AssignmentImage")));
-                        info.setAssignmentSubject (cursor.getString (cursor.getColumnIndex ("AssignmentSubject")));
-                        info.setAssignmentDetail (cursor.getString (cursor.getColumnIndex ("AssignmentDetail")));
-                        list.add(info);
+                    try {
+                        while (cursor.moveToNext ()) {
+                            info = new Assignment_info ();
+                            info.setNepaliDate (cursor.getString (cursor.getColumnIndex ("NepaliDate")));
+                            info.setDeadLineDate (cursor.getString (cursor.getColumnIndex ("DeadLineDate")));
+                            info.setAssignmentTitle (cursor.getString (cursor.getColumnIndex ("AssignmentTitle")));
+                            info.setAssignmentImage (cursor.getString (cursor.getColumnIndex ("AssignmentImage")));
+                            info.setAssignmentSubject (cursor.getString (cursor.getColumnIndex ("AssignmentSubject")));
+                            info.setAssignmentDetail (cursor.getString (cursor.getColumnIndex ("AssignmentDetail")));
+                            list.add(info);
+                        }
+                    } finally {
+                        cursor.close ();
+                        dbhelper.close ();
                     }
-                    cursor.close ();
 
                     ListView myListview = findViewById(R.id.list_assignment);
 
@@ -754,24 +789,28 @@ LinearLayout mepmtyview;
                 }
                 if (Spnerlvl == "Magh") {
                     // Key "year/10/day".
-                    String _day=year+"/10/"+Spnerday;
+                    String _day=dayKey("10",Spnerday);
                     Assignment_dbhelper dbhelper = new Assignment_dbhelper (Activity_assignment.this);
                     Assignment_info info;
                     ArrayList<Assignment_info> list = new ArrayList<Assignment_info> ();
 
                     SQLiteDatabase db = dbhelper.getReadableDatabase ();
                     Cursor cursor = db.rawQuery ("select * from assignment_tb where NepaliDate = ?", new String[]{_day});
-                    while (cursor.moveToNext ()) {
-                        info = new Assignment_info ();
-                        info.setNepaliDate (cursor.getString (cursor.getColumnIndex ("NepaliDate")));
-                        info.setDeadLineDate (cursor.getString (cursor.getColumnIndex ("DeadLineDate")));
-                        info.setAssignmentTitle (cursor.getString (cursor.getColumnIndex ("AssignmentTitle")));
-                        info.setAssignmentSubject (cursor.getString (cursor.getColumnIndex ("AssignmentSubject")));
-                        info.setAssignmentImage (cursor.getString (cursor.getColumnIndex ("AssignmentImage")));
-                        info.setAssignmentDetail (cursor.getString (cursor.getColumnIndex ("AssignmentDetail")));
-                        list.add(info);
+                    try {
+                        while (cursor.moveToNext ()) {
+                            info = new Assignment_info ();
+                            info.setNepaliDate (cursor.getString (cursor.getColumnIndex ("NepaliDate")));
+                            info.setDeadLineDate (cursor.getString (cursor.getColumnIndex ("DeadLineDate")));
+                            info.setAssignmentTitle (cursor.getString (cursor.getColumnIndex ("AssignmentTitle")));
+                            info.setAssignmentSubject (cursor.getString (cursor.getColumnIndex ("AssignmentSubject")));
+                            info.setAssignmentImage (cursor.getString (cursor.getColumnIndex ("AssignmentImage")));
+                            info.setAssignmentDetail (cursor.getString (cursor.getColumnIndex ("AssignmentDetail")));
+                            list.add(info);
+                        }
+                    } finally {
+                        cursor.close ();
+                        dbhelper.close ();
                     }
-                    cursor.close ();
 
                     ListView myListview = findViewById(R.id.list_assignment);
 
@@ -781,24 +820,28 @@ LinearLayout mepmtyview;
                 }
                 if (Spnerlvl == "Falgun") {
                     // Key "year/11/day".
-                    String _day=year+"/11/"+Spnerday;
+                    String _day=dayKey("11",Spnerday);
                     Assignment_dbhelper dbhelper = new Assignment_dbhelper (Activity_assignment.this);
                     Assignment_info info;
                     ArrayList<Assignment_info> list = new ArrayList<Assignment_info> ();
 
                     SQLiteDatabase db = dbhelper.getReadableDatabase ();
                     Cursor cursor = db.rawQuery ("select * from assignment_tb where NepaliDate = ?", new String[]{_day});
-                    while (cursor.moveToNext ()) {
-                        info = new Assignment_info ();
-                        info.setNepaliDate (cursor.getString (cursor.getColumnIndex ("NepaliDate")));
-                        info.setDeadLineDate (cursor.getString (cursor.getColumnIndex ("DeadLineDate")));
-                        info.setAssignmentTitle (cursor.getString (cursor.getColumnIndex ("AssignmentTitle")));
-                        info.setAssignmentSubject (cursor.getString (cursor.getColumnIndex ("AssignmentSubject")));
-                        info.setAssignmentDetail (cursor.getString (cursor.getColumnIndex ("AssignmentDetail")));
-                        info.setAssignmentImage (cursor.getString(cursor.getColumnIndex("AssignmentImage")));
-                        list.add(info);
+                    try {
+                        while (cursor.moveToNext ()) {
+                            info = new Assignment_info ();
+                            info.setNepaliDate (cursor.getString (cursor.getColumnIndex ("NepaliDate")));
+                            info.setDeadLineDate (cursor.getString (cursor.getColumnIndex ("DeadLineDate")));
+                            info.setAssignmentTitle (cursor.getString (cursor.getColumnIndex ("AssignmentTitle")));
+                            info.setAssignmentSubject (cursor.getString (cursor.getColumnIndex ("AssignmentSubject")));
+                            info.setAssignmentDetail (cursor.getString (cursor.getColumnIndex ("AssignmentDetail")));
+                            info.setAssignmentImage (cursor.getString(cursor.getColumnIndex("AssignmentImage")));
+                            list.add(info);
+                        }
+                    } finally {
+                        cursor.close ();
+                        dbhelper.close ();
                     }
-                    cursor.close ();
 
                     ListView  myListview = findViewById(R.id.list_assignment);
 
@@ -808,24 +851,28 @@ LinearLayout mepmtyview;
                 }
                 if (Spnerlvl == "Chaitra") {
                     // Key "year/12/day".
-                    String _day=year+"/12/"+Spnerday;
+                    String _day=dayKey("12",Spnerday);
                     Assignment_dbhelper dbhelper = new Assignment_dbhelper (Activity_assignment.this);
                     Assignment_info info;
                     ArrayList<Assignment_info> list = new ArrayList<Assignment_info> ();
 
                     SQLiteDatabase db = dbhelper.getReadableDatabase ();
                     Cursor cursor = db.rawQuery ("select * from assignment_tb where NepaliDate = ?", new String[]{_day});
-                    while (cursor.moveToNext ()) {
-                        info = new Assignment_info ();
-                        info.setNepaliDate (cursor.getString (cursor.getColumnIndex ("NepaliDate")));
-                        info.setDeadLineDate (cursor.getString (cursor.getColumnIndex ("DeadLineDate")));
-                        info.setAssignmentTitle (cursor.getString (cursor.getColumnIndex ("AssignmentTitle")));
-                        info.setAssignmentSubject (cursor.getString (cursor.getColumnIndex ("AssignmentSubject")));
-                        info.setAssignmentDetail (cursor.getString (cursor.getColumnIndex ("AssignmentDetail")));
-                        info.setAssignmentImage (cursor.getString(cursor.getColumnIndex("AssignmentImage")));
-                        list.add(info);
+                    try {
+                        while (cursor.moveToNext ()) {
+                            info = new Assignment_info ();
+                            info.setNepaliDate (cursor.getString (cursor.getColumnIndex ("NepaliDate")));
+                            info.setDeadLineDate (cursor.getString (cursor.getColumnIndex ("DeadLineDate")));
+                            info.setAssignmentTitle (cursor.getString (cursor.getColumnIndex ("AssignmentTitle")));
+                            info.setAssignmentSubject (cursor.getString (cursor.getColumnIndex ("AssignmentSubject")));
+                            info.setAssignmentDetail (cursor.getString (cursor.getColumnIndex ("AssignmentDetail")));
+                            info.setAssignmentImage (cursor.getString(cursor.getColumnIndex("AssignmentImage")));
+                            list.add(info);
+                        }
+                    } finally {
+                        cursor.close ();
+                        dbhelper.close ();
                     }
-                    cursor.close ();
 
                     ListView myListview = findViewById(R.id.list_assignment);
 
@@ -842,6 +889,25 @@ LinearLayout mepmtyview;
         });
 
 
+    }
+
+    /**
+     * The stored date with this month and day: in the current Nepali year if there is one, else in
+     * the year it is stored in.
+     */
+    private String dayKey (String month, String day) {
+        String key = year + "/" + month + "/" + day;
+        Assignment_dbhelper dbhelper = new Assignment_dbhelper (this);
+        List<String> dates = dbhelper.getday ();
+        dbhelper.close ();
+        if (!dates.contains (key)) {
+            for (String stored : dates) {
+                if (stored.substring (5, 10).equals (month + "/" + day)) {
+                    key = stored;
+                }
+            }
+        }
+        return key;
     }
 
     /**
@@ -944,10 +1010,11 @@ LinearLayout mepmtyview;
 
                         SQLiteDatabase db3 = assignment_dbhelper.getWritableDatabase ();
                         // The table is cleared before inserting, so it always mirrors the latest
-                        // server list. There is no transaction. If an insert throws, the catch
-                        // below runs and the table keeps only the rows inserted so far.
+                        // server list. It is one transaction: if an insert throws, the catch below
+                        // runs and the table keeps the previous rows.
+                        db3.beginTransaction ();
+                        try {
                         db3.execSQL ("Delete from assignment_tb");
-                        db3.close ();
 
                         // A success with zero children leaves the table empty. loadSpinnerData
                         // then shows the empty view.
@@ -966,20 +1033,22 @@ LinearLayout mepmtyview;
                             // AssignmentImage column that the day listener reads.
                             String AssignmentImage=soapObject1.getProperty("AssignmentImg").toString().equals("anyType{}")?"-":soapObject1.getProperty ("AssignmentImg").toString();
 
-                            // Each row opens and closes the writable database for its own insert.
-                            SQLiteDatabase db4 = assignment_dbhelper.getWritableDatabase ();
                             // Values are bound as arguments, so quotes or other SQL text in server
                             // fields are stored literally.
-                            db4.execSQL ("insert into assignment_tb(NepaliDate,DeadLineDate,AssignmentSubject,AssignmentTitle,AssignmentDetail,AssignmentImage) values(?,?,?,?,?,?)",
+                            db3.execSQL ("insert into assignment_tb(NepaliDate,DeadLineDate,AssignmentSubject,AssignmentTitle,AssignmentDetail,AssignmentImage) values(?,?,?,?,?,?)",
                                     new Object[]{assignwmntchk, day_to, AssignmentSubject, AssignmentTitle, AssignmentDetail, AssignmentImage});
-                            db4.close ();
+                        }
+                        db3.setTransactionSuccessful ();
+                        } finally {
+                            db3.endTransaction ();
+                            db3.close ();
                         }
 
                         // Rebuilds the spinners from the new cache. This fires the same selection
                         // chain as in onCreate.
-                        loadSpinnerData ();
                         mlist.setVisibility (View.VISIBLE);
                         mepmtyview.setVisibility (View.GONE);
+                        loadSpinnerData ();
                     } else if (soapObject.getProperty ("MESSAGE").toString ().equals ("No Assignment.")) {
                         // "No Assignment." clears both spinners, the cache and the list, and shows
                         // the empty view. One empty adapter is shared by both spinners, which is
@@ -1017,7 +1086,7 @@ LinearLayout mepmtyview;
 
                 } catch (Exception e) {
                     // Parsing failures, such as a missing property or an unexpected type, end
-                    // here. The cache may already be cleared or partly rewritten at this point.
+                    // here. A failure while the cache is rewritten leaves its previous rows.
                     Log.i ("errorayosala", e.getMessage ());
                     Toast.makeText (Activity_assignment.this, e.getMessage (), Toast.LENGTH_SHORT).show ();
 
