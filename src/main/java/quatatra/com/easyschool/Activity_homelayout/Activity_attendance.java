@@ -165,13 +165,14 @@ public class Activity_attendance extends AppCompatActivity {
                     SoapObject Header = (SoapObject) result.getProperty(0);
                     String status_code = Header.getProperty("STATUS_CODE").toString();
                     // Status "0" means success. The table is emptied first, then one row is
-                    // inserted per returned item. An exception partway through the loop leaves
-                    // only the rows inserted so far.
+                    // inserted per returned item, in one transaction: an exception partway through
+                    // the loop rolls back and leaves the previous rows.
                     if (status_code.equals("0")) {
                         SoapObject calendarreport_information = (SoapObject) result.getProperty(1);
                         SQLiteDatabase db = calendarReport_dbhelper.getWritableDatabase();
+                        db.beginTransaction();
+                        try {
                         db.execSQL("Delete from calendarreport_tb");
-                        db.close();
                 for(int i = 0; i< calendarreport_information.getPropertyCount(); i++){
                     SoapObject getinfo = (SoapObject) calendarreport_information.getProperty(i);
                     String nepalidate=getinfo.getProperty("NepaliDate").toString();
@@ -196,16 +197,20 @@ public class Activity_attendance extends AppCompatActivity {
                     {
                         present=getinfo.getProperty("atten").toString();
                     }
-                    SQLiteDatabase mdb3 = calendarReport_dbhelper.getWritableDatabase();
-                    mdb3.execSQL("insert into calendarreport_tb(NepaliDate,atten) values(?,?)", new Object[]{nepalidate, present});
-                    mdb3.close();
+                    db.execSQL("insert into calendarreport_tb(NepaliDate,atten) values(?,?)", new Object[]{nepalidate, present});
                 }
+                        db.setTransactionSuccessful();
+                        } finally {
+                            db.endTransaction();
+                            db.close();
+                        }
                         populate();
                     }
                     else if(Header.getProperty("MESSAGE").toString().equals("No data Found")){
                         SQLiteDatabase db = calendarReport_dbhelper.getWritableDatabase();
                         db.execSQL("Delete from calendarreport_tb");
                         db.close();
+                        populate();
                     }
                 } catch (Exception e) {
                     if (getApplicationContext() != null) {
