@@ -155,6 +155,7 @@ public class Activity_busroute extends AppCompatActivity {
                     list2.add(info);
                 }
                 cursor.close();
+                dbHelper.close();
                 dvname.setText(" Driver name : " + name);
 
                 mcontainer.removeAllViews();
@@ -216,6 +217,7 @@ public class Activity_busroute extends AppCompatActivity {
                     // of each call.
                     if (ActivityCompat.checkSelfPermission(Activity_busroute.this, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(Activity_busroute.this, "Permission Denied", Toast.LENGTH_SHORT).show();
+                        cursor.close();
                         return;
                     }
                     startActivity(callIntent);
@@ -314,10 +316,12 @@ public class Activity_busroute extends AppCompatActivity {
                         SQLiteDatabase db;
                         db = mDbHelper.getWritableDatabase();
                         // The table is emptied before the rows are inserted, so it holds only the
-                        // latest response. If an insert or cast throws partway through, the catch
-                        // shows a toast and the table keeps only the rows written so far.
+                        // latest response. All of it is one transaction: if an insert or cast
+                        // throws partway through, the catch shows a toast and the previous rows
+                        // stay.
+                        db.beginTransaction();
+                        try {
                         db.execSQL("Delete from Busroute_tb");
-                        db.close();
 
                         for (int i = 0; i < result1.getPropertyCount(); i++) {
                             SoapObject soapPrimitiveListr = (SoapObject) result1.getProperty(i);
@@ -382,14 +386,16 @@ public class Activity_busroute extends AppCompatActivity {
                             }
 
 
-                            // The database is opened and closed for each inserted row.
-                            db = mDbHelper.getWritableDatabase();
                             // The stored BusID joins the ID and bus number, e.g. BusID "3" with
                             // BusNum "12" becomes "3 ( 12 )". The spinner lists these values and
                             // the selection query matches them exactly, so both sides must keep
                             // this format.
                             db.execSQL("insert into Busroute_tb(BusID,BusRouteDetails,PickTime,DropTime,LocationMap,Drivername,Drivernumber,Busnumber) values(?,?,?,?,?,?,?,?)",
                                     new Object[]{busid + " ( " + bnum + " )", busdetail, pick, drop, mapdata, dname, dnumber, bnum});
+                        }
+                        db.setTransactionSuccessful();
+                        } finally {
+                            db.endTransaction();
                             db.close();
                         }
 
