@@ -38,6 +38,8 @@ import quatatra.com.easyschool.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.ksoap2.SoapEnvelope;
@@ -100,13 +102,10 @@ public class Activity_photo extends AppCompatActivity {
           classID = sp.getString("ClassID","-1");
 
 
-        // Read and write storage are requested separately, both with request code 0.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
-
-        }
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+        // Read and write storage are requested together, with request code 0.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
 
         }
 
@@ -188,11 +187,14 @@ public class Activity_photo extends AppCompatActivity {
             // Image picked from the gallery
             if (requestCode == 5) {
                 Uri uri = data.getData();
-                try {
+                try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
                     // decodeStream returns null for undecodable data; the null check below then
                     // skips the upload.
-                    photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                    photo = BitmapFactory.decodeStream(inputStream);
                 } catch (FileNotFoundException e) {
+                    photo = null;
+                    Log.i("ramlal",  e.getLocalizedMessage() );
+                } catch (IOException e) {
                     Log.i("ramlal",  e.getLocalizedMessage() );
                 }
                 if(CheckNetwork.isConnected(Activity_photo.this)) {
@@ -324,12 +326,13 @@ public class Activity_photo extends AppCompatActivity {
                 Log.i("responseyr",total_Response_tag);
 
 
-                // A null result means the call or the response cast failed. The dialog just
-                // closes, with no message.
+                // A null result means the call or the response cast failed. The dialog closes
+                // and a failure message is shown.
                 if (resultString!=null){
                     end_on_process();
                 }else {
                     prog.dismiss();
+                    Toast.makeText(Activity_photo.this, "Upload failed, please try again.", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -492,6 +495,9 @@ public class Activity_photo extends AppCompatActivity {
                 }
 
             }catch (Exception exception){
+                pog.setVisibility(View.GONE);
+                mempty.setVisibility(View.VISIBLE);
+                simpleList.setVisibility(View.GONE);
                 if (getApplicationContext()!=null){
                     Toast.makeText(Activity_photo.this, exception.getMessage(), Toast.LENGTH_SHORT).show();
                 }
