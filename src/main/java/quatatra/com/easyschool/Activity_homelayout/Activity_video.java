@@ -252,6 +252,7 @@ public class Activity_video extends AppCompatActivity {
         private final String URL = AppUrl.mainurl;
         private final String SOAP_ACTION_GalleryImage = "WebServices/GalleryImage";
         private final String METHOD_NAME_GalleryImage = "GalleryImage";
+        Exception error;
 
         protected SoapObject doInBackground(String... arg0)
         {
@@ -282,6 +283,7 @@ public class Activity_video extends AppCompatActivity {
                 return response;
             } catch (Exception E) {
                 E.printStackTrace();
+                error = E;
                 return null;
             }
         }
@@ -346,8 +348,9 @@ public class Activity_video extends AppCompatActivity {
                     }
                     else
                     {
-                        // A non-zero status, a null result and any exception all empty the table,
-                        // so the empty view shows instead of stale rows.
+                        // A non-zero status, a null result without a call error and any exception
+                        // all empty the table, so the empty view shows instead of stale rows. A
+                        // call that threw keeps the cached rows and shows its error.
                         SQLiteDatabase s=video_dbhelper.getWritableDatabase();
                         s.execSQL("Delete from video_tb");
                         s.close();
@@ -356,10 +359,17 @@ public class Activity_video extends AppCompatActivity {
                 }
                 else
                 {
-                    SQLiteDatabase s=video_dbhelper.getWritableDatabase();
-                    s.execSQL("Delete from video_tb");
-                    s.close();
+                    if (error == null)
+                    {
+                        SQLiteDatabase s=video_dbhelper.getWritableDatabase();
+                        s.execSQL("Delete from video_tb");
+                        s.close();
+                    }
                     populate();
+                    if (error != null)
+                    {
+                        Toast.makeText(Activity_video.this, String.valueOf(error), Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }

@@ -149,7 +149,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void studentOpensVideoLinkAndSeesNoVideoWhenServerIsDown() throws Exception {
+    public void studentOpensVideoLinkAndKeepsTheVideosWhenServerIsDown() throws Exception {
         AppHost.signIn("std101", "pass101");
         open(11);
         assertTrue(AppHost.current() instanceof Activity_video);
@@ -165,8 +165,10 @@ public class GalleryTest {
 
         AppHost.server.stop();
         open(11);
-        // A call that gives no result empties the stored videos.
-        assertEquals(View.GONE, AppHost.view("recycler_video").getVisibility());
-        assertEquals(View.VISIBLE, AppHost.current().findViewById(R.id.emptyview).getVisibility());
+        // A call that fails keeps the stored videos and tells why.
+        assertEquals(View.VISIBLE, AppHost.view("recycler_video").getVisibility());
+        assertEquals(2, ((RecyclerView) AppHost.view("recycler_video")).getAdapter().getItemCount());
+        assertEquals(View.GONE, AppHost.current().findViewById(R.id.emptyview).getVisibility());
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Exception"));
     }
 }
