@@ -87,8 +87,8 @@ public class Activity_std_assignment extends AppCompatActivity {
         mstatus=findViewById(R.id.spn_status);
         Calendar calander = Calendar.getInstance();
         Date date = new Date(calander);
-        // Only the current Nepali year is used when building the date key, so the day filter
-        // reaches this year's assignments only.
+        // The current Nepali year is preferred when building the date key; a day stored only in
+        // another year takes that year (see popDay).
         year = String.valueOf(date.convertToNepali().year);
         // The fetch runs only when connected and is asynchronous, so the popStatus call below
         // first shows whatever the previous fetch cached.
@@ -223,8 +223,17 @@ public class Activity_std_assignment extends AppCompatActivity {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // With year "2080", month "05" and day "12", the key is "2080/05/12", the same
-                    // form as the stored dates.
-                    String date = year + "/" + monthID + "/" + lst.get(position);
+                    // form as the stored dates. The year is that of a stored date with this month
+                    // and day, the current year first.
+                    String yr = null;
+                    for (int i = 0; i < dlist.size(); i++) {
+                        if (dlist.get(i).substring(5, 7).equals(monthID) && dlist.get(i).substring(8, 10).equals(lst.get(position))) {
+                            yr = dlist.get(i).substring(0, 4);
+                            if (yr.equals(year)) break;
+                        }
+                    }
+                    if (yr == null) yr = year;
+                    String date = yr + "/" + monthID + "/" + lst.get(position);
                     populate(st, date);
                 }
                 @Override
@@ -276,9 +285,11 @@ public class Activity_std_assignment extends AppCompatActivity {
             jsonBody.put("SectionName", Section);
             jsonBody.put("UserID", ID);
             jsonBody.put("flag", "S");
-            // A new request queue is created on every call, including each tap on the refresh
-            // button.
-            requestQueue = Volley.newRequestQueue(Activity_std_assignment.this);
+            // The request queue is created once and reused on later calls, including each tap on
+            // the refresh button.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(Activity_std_assignment.this);
+            }
             JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, AppUrl.schoolapihost + "/EasySchoolKhaltiApi/api/User/GetAssignment", jsonBody, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -301,13 +312,13 @@ public class Activity_std_assignment extends AppCompatActivity {
                                 String AssignmentTitle = obj.getString("AssignmentTitle");
                                 String SubjectName = obj.getString("SubjectName");
                                 String Link = "";
-                                if (obj.getString("Link") != null) {
+                                if (!obj.isNull("Link")) {
                                     Link = obj.getString("Link");
                                 } else {
                                     Link = "-";
                                 }
                                 String Points = "";
-                                if (obj.getString("Points") != null) {
+                                if (!obj.isNull("Points")) {
                                     Points = obj.getString("Points");
                                 } else {
                                     Points = "-1";
@@ -315,8 +326,8 @@ public class Activity_std_assignment extends AppCompatActivity {
                                 String IsReqSubmission = obj.getString("IsReqSubmission");
                                 String Status = obj.getString("Status");
                                 JSONArray imageArray = null;
-                                if (obj.getJSONArray("AssignmentImg") != null) {
-                                    imageArray = obj.getJSONArray("AssignmentImg");
+                                if (obj.optJSONArray("AssignmentImg") != null) {
+                                    imageArray = obj.optJSONArray("AssignmentImg");
                                 }
                                 List<String> list = new ArrayList<String>();
                                 String ImagePath = "";
@@ -371,5 +382,13 @@ public class Activity_std_assignment extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

@@ -119,6 +119,27 @@ public class StudentAssignmentTest {
     }
 
     @Test
+    public void aDayOfLastYearListsItsAssignment() throws Exception {
+        Date today = new Date(Calendar.getInstance()).convertToNepali();
+        AppHost.server.store.add("assignments", Store.row("SchID", "DEMO01", "AssignmentID", "9", "UserID", "202", "ClassID", "10",
+                "SectionID", "1", "SubjectID", "101", "SubjectName", "English", "ClassName", "Ten", "SectionName", "A",
+                "NepaliDate", String.format("%04d/12/20", today.year - 1), "DeadLineDate", "2026/04/10",
+                "AssignmentTitle", "Write a poem", "Link", "", "Points", "10", "IsReqSubmission", "0", "AssignmentImg", ""));
+        AppHost.signIn("std101", "pass101");
+        open(1);
+        Spinner months = (Spinner) AppHost.view("spinner_month");
+        int chaitra = 0;
+        while (!"Chaitra".equals(months.getItemAtPosition(chaitra))) {
+            chaitra++;
+        }
+        select("spinner_month", chaitra);
+        assertEquals("Chaitra", ((Spinner) AppHost.view("spinner_month")).getSelectedItem());
+        assertEquals("20", ((Spinner) AppHost.view("spinner_day")).getSelectedItem());
+        assertEquals(1, rows("recycler"));
+        assertEquals("Write a poem", text("tv_a_title"));
+    }
+
+    @Test
     public void viewOnlyAssignmentShowsTheTeachersImagesAndTakesNoSubmission() throws Exception {
         AppHost.signIn("std101", "pass101");
         open(1);
