@@ -59,6 +59,7 @@ public class Activity_std_upload_assigment   extends AppCompatActivity {
     Button btnSubmit;
     EditText et_comment;
     ProgressDialog progressDialog;
+    private RequestQueue mRequestQueue;
     String ID = "",SchoolId = "",ClassID = "",SectionID = "";
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -153,8 +154,8 @@ public class Activity_std_upload_assigment   extends AppCompatActivity {
             actualImage.compress(Bitmap.CompressFormat.JPEG, qua, out);
             qua -= 10;
         }
-        // Returns a decoded bitmap, not the bytes. The caller re-encodes it, so the size limit
-        // applies to this pass only.
+        // Returns a decoded bitmap, not the bytes. The caller re-encodes it and applies the same
+        // size limit to that pass.
         return BitmapFactory.decodeStream(new ByteArrayInputStream(out.toByteArray()), null, null);
     }
 
@@ -230,7 +231,7 @@ public class Activity_std_upload_assigment   extends AppCompatActivity {
             jsonObject.put("AssignmentID",bb.getString("assignid"));
             Log.i("Dfsdfsdfdsfsdffsd",jsonObject.toString().toString());
             String url = AppUrl.portalhost + "/SchoolApi/api/User/GetSubmittedAssign";
-            RequestQueue requestQueue = Volley.newRequestQueue(Activity_std_upload_assigment.this);
+            RequestQueue requestQueue = getRequestQueue();
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -263,8 +264,8 @@ public class Activity_std_upload_assigment   extends AppCompatActivity {
                                 // The submission date is converted with
                                 // Function.convertToNepaliDate before display.
                                 msubdate.setText(Function.convertToNepaliDate(sdate));
-                                 if (object.getJSONArray("SubmissionImg")!=null) {
-                                     JSONArray array = object.getJSONArray("SubmissionImg");
+                                 if (object.optJSONArray("SubmissionImg")!=null) {
+                                     JSONArray array = object.optJSONArray("SubmissionImg");
                                     ArrayList<String> str = new ArrayList<String>();
                                     if (array!=null) {
                                         str.clear();
@@ -335,7 +336,7 @@ public class Activity_std_upload_assigment   extends AppCompatActivity {
             }
             Log.i("Dfsdfsdfdsfsdffsd",jsonObject.toString().toString());
             String url = AppUrl.portalhost + "/SchoolApi/api/User/StudentAssignmentSubmit";
-            RequestQueue requestQueue = Volley.newRequestQueue(Activity_std_upload_assigment.this);
+            RequestQueue requestQueue = getRequestQueue();
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -366,6 +367,7 @@ public class Activity_std_upload_assigment   extends AppCompatActivity {
         } catch (Exception e) {
             progressDialog.dismiss();
             Log.i("dfsdfsdfsdfsdf", "jsonString: " + e.getLocalizedMessage());
+            Toast.makeText(Activity_std_upload_assigment.this, "Assignment could not be uploaded.", Toast.LENGTH_SHORT).show();
         }
     }
     @Override
@@ -475,12 +477,33 @@ public class Activity_std_upload_assigment   extends AppCompatActivity {
 
     }
 
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        return mRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private String encodeImage(Bitmap bitmap) {
         bitmap = compressImage(bitmap);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        // Re-encodes the already compressed bitmap at quality 100. The bytes sent are this second
-        // encoding, not the one measured in compressImage.
+        // Re-encodes the already compressed bitmap, lowering quality the same way as
+        // compressImage while the JPEG is over 400 KB. The bytes sent are this second encoding.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+        int qua = 90;
+        while ((stream.toByteArray().length / 1024) > 400){
+            stream.reset();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, qua, stream);
+            qua -= 10;
+        }
         byte[] b = stream.toByteArray();
         // With Base64.DEFAULT the encoded text contains line breaks.
         String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
