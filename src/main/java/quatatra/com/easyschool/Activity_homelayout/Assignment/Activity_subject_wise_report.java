@@ -53,6 +53,7 @@ public class Activity_subject_wise_report extends AppCompatActivity {
      */
     String ID = "", SchoolId = "", ClassID = "", sectionID = "",engDate="";
     TextView mnodata;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -164,13 +165,15 @@ public class Activity_subject_wise_report extends AppCompatActivity {
     }
 
     /**
-     * Sends a GET built from the stored ids and engDate, using a new request queue on each call. A
+     * Sends a GET built from the stored ids and engDate, using one request queue for all calls. A
      * STATUS_CODE other than "0" or any parse failure empties the list and shows the no-data text.
      * A network error keeps the previous list and shows a toast.
      */
     void uploadDa() {
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(Activity_subject_wise_report.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(Activity_subject_wise_report.this);
+            }
             String URL = AppUrl.schoolapihost + "/EasySchoolKhaltiApi/api/User/TeacherAttendenceReport?flag=T&SchID=" + SchoolId + "&EngDate=" + engDate +"&classID="+ClassID+"&sectionID="+sectionID +"&userID="+ID ;
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                     Request.Method.GET,
@@ -234,6 +237,14 @@ public class Activity_subject_wise_report extends AppCompatActivity {
         } catch (Exception ex) {
             progressDialog.dismiss();
             Toast.makeText(Activity_subject_wise_report.this, "Error1 : " + ex.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
     }
 
