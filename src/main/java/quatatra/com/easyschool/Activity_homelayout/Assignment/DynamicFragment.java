@@ -76,7 +76,8 @@ public class DynamicFragment extends Fragment {
         catName = getArguments().getString("catName", "");
          smonth =rootView.findViewById(R.id.spinner_month);
          sday = rootView.findViewById(R.id.spinner_day);
-         // The current Nepali year becomes the prefix of the date passed to the database query.
+         // The current Nepali year is the preferred prefix of the date passed to the database
+         // query; a day stored only in another year takes that year (see popDay).
          year = String.valueOf(new Date(Calendar.getInstance()).convertToNepali().year);
         // Failures while filling the spinners are only logged, and the view is returned as far as
         // it was set up.
@@ -103,7 +104,7 @@ public class DynamicFragment extends Fragment {
                 dlist.clear();
                 dlist = dbhelper.getAlldayOf("NOT SUBMITTED");
                 mlist.clear();
-                mlist=  dbhelper.getAllNamesOf("");
+                mlist=  dbhelper.getAllNamesOf("NOT SUBMITTED");
                 loadSpinnerData();
                 break;
             case "3":
@@ -166,7 +167,15 @@ public class DynamicFragment extends Fragment {
         sday.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                String date = year+"/"+mo+"/"+dy.get(position);
+                String yr = null;
+                for(int i =0;i<dlist.size();i++){
+                    if(dlist.get(i).substring(5,7).trim().equals(mo) && dlist.get(i).substring(8,10).trim().equals(dy.get(position).trim())){
+                        yr = dlist.get(i).substring(0,4);
+                        if(yr.equals(year)) break;
+                    }
+                }
+                if(yr == null) yr = year;
+                String date = yr+"/"+mo+"/"+dy.get(position);
 
                 populate(st,date);
             }
