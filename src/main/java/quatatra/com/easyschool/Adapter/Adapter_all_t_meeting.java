@@ -70,6 +70,7 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
     String FullName;
     Boolean session_start, session_auto, session_end;
     String classID, sectionID, title, msg;
+    RequestQueue queue;
     // Every adapter ever built listens for the leave; only the one whose Start opened the meeting logs it.
     static Adapter_all_t_meeting starter;
 
@@ -185,10 +186,9 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
                     title = subjectName + " class is starting soon.";
                     msg = "Please be ready to join class.";
                     if (isChecked) {
-                        // The background tasks read the shared fields roomID, status, classID,
-                        // sectionID, title and msg when they run. Each of them must be assigned
-                        // before execute(), and a later tap overwrites them for any task that has
-                        // not read them yet.
+                        // The tasks started here copy the shared fields roomID, status, classID,
+                        // sectionID, title and msg when they are created, so each of them must be
+                        // assigned before the task is built; a later tap does not change them.
                         roomID = stu.getRoomID();
                         status = "A";
                         // The settings are read again on each toggle. auto_attend triggers the
@@ -349,16 +349,20 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
 
         private final String METHOD_NAME_SectionAndUserList = "ZoomDetails";
 
+        private final String taskStatus = status;
+
+        private final String taskRoomID = roomID;
+
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... param) {
 
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
-            request.addProperty("IsActive", status);
+            request.addProperty("IsActive", taskStatus);
             request.addProperty("UserID", userid);
             request.addProperty("SchoolID", schID);
-            request.addProperty("RoomID", roomID);
+            request.addProperty("RoomID", taskRoomID);
             request.addProperty("IsTeacher", "T");
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -417,6 +421,8 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
 
         private final String METHOD_NAME_SectionAndUserList = "ZoomDetails";
 
+        private final String taskRoomID = roomID;
+
         HttpTransportSE androidHttpTransport;
 
         @Override
@@ -426,7 +432,7 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
             request.addProperty("IsActive", "D");
             request.addProperty("UserID", userid);
             request.addProperty("SchoolID", schID);
-            request.addProperty("RoomID", roomID);
+            request.addProperty("RoomID", taskRoomID);
             request.addProperty("IsTeacher", "T");
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -461,6 +467,7 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
                     }
                 } else {
                     progressDialog.dismiss();
+                    Toast.makeText(context, "Could not remove the class. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 progressDialog.dismiss();
@@ -587,8 +594,8 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
     }
 
     /**
-     * Push notification to the class and section held in classID and sectionID, using the current
-     * title and msg fields. ClickAction is sent empty.
+     * Push notification to the class and section held in classID and sectionID, using the title
+     * and msg fields as they were when the task was created. ClickAction is sent empty.
      */
     public class sendNotificaiton extends AsyncTask<String, Void, SoapObject> {
 
@@ -600,6 +607,14 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
 
         private final String METHOD_NAME_SectionAndUserList = "PushNotification";
 
+        private final String taskClassID = classID;
+
+        private final String taskSectionID = sectionID;
+
+        private final String taskMsg = msg;
+
+        private final String taskTitle = title;
+
         HttpTransportSE androidHttpTransport;
 
         @Override
@@ -607,10 +622,10 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
 
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
             request.addProperty("SchID", schID);
-            request.addProperty("ClassID", classID);
-            request.addProperty("SectionID", sectionID);
-            request.addProperty("Message", msg);
-            request.addProperty("Title", title);
+            request.addProperty("ClassID", taskClassID);
+            request.addProperty("SectionID", taskSectionID);
+            request.addProperty("Message", taskMsg);
+            request.addProperty("Title", taskTitle);
             request.addProperty("ClickAction", "");
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -792,7 +807,9 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
 
     void jsonParse(ZoomInfo info) {
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            if (queue == null) {
+                queue = Volley.newRequestQueue(context.getApplicationContext());
+            }
             // Query values are appended without URL encoding, so the ids and dates must not
             // contain characters such as '&' or spaces. Both today's Nepali date and the Gregorian
             // date in yyyy/MM/dd form are sent.
@@ -811,7 +828,9 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
                             try {
                                 // throws when the response has no status code
                                 String STATUS_CODE = response.getString("STATUS_CODE");
-                                STATUS_CODE.equals("0");
+                                if (!STATUS_CODE.equals("0")) {
+                                    Toast.makeText(context, "Attendance not recorded : " + response.optString("MESSAGE"), Toast.LENGTH_SHORT).show();
+                                }
                             } catch (Exception e) {
                                 Toast.makeText(context, "eror : " + e.getLocalizedMessage().toString(), Toast.LENGTH_SHORT).show();
                             }
@@ -825,7 +844,7 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
                     }
             ) {
             };
-            // A new Volley queue is created on every call. The reply arrives later on the main
+            // One Volley queue is created per adapter and reused. The reply arrives later on the main
             // thread, so errors appear only as toasts.
             queue.add(objectRequest);
         } catch (Exception e) {
