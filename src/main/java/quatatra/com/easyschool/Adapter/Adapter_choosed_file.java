@@ -30,6 +30,7 @@ public class Adapter_choosed_file extends RecyclerView.Adapter<Adapter_choosed_f
 
         public MyViewHolder(View view) {
             super(view);
+            txtName = (TextView) view.findViewById(R.id.tvName);
             txtRemove = (Button) view.findViewById(R.id.text);
         }
     }
@@ -51,7 +52,7 @@ public class Adapter_choosed_file extends RecyclerView.Adapter<Adapter_choosed_f
 
     @Override
     public void onBindViewHolder(final Adapter_choosed_file.MyViewHolder holder, final int position) {
-        holder.txtName.setText(position);
+        holder.txtName.setText(eventlist.get(position).getName());
 
         holder.txtRemove.setOnClickListener(new View.OnClickListener() {
             @Override
