@@ -50,6 +50,7 @@ public class Adapter_db_zoom extends RecyclerView.Adapter<Adapter_db_zoom.MyView
     ProgressDialog progressDialog;
     Date date;
     String schID, FullName, user_name, userid;
+    RequestQueue requestQueue;
 
     public Adapter_db_zoom(ArrayList<ZoomInfo> eventlist, Context mcontext) {
         this.eventlist = eventlist;
@@ -126,8 +127,10 @@ public class Adapter_db_zoom extends RecyclerView.Adapter<Adapter_db_zoom.MyView
     void jsonParse(final ZoomInfo stu) {
         try {
             String URL = AppUrl.apihost + "/api/User/UpdateAttendance?SchID=" + schID + "&UserID=" + userid + "&SubjectID=" + stu.getSubjectID();
-            // Each join click creates a new request queue and sends one GET.
-            RequestQueue requestQueue = Volley.newRequestQueue(mcontext);
+            // Each join click sends one GET on the adapter's shared request queue.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(mcontext);
+            }
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -165,7 +168,7 @@ public class Adapter_db_zoom extends RecyclerView.Adapter<Adapter_db_zoom.MyView
                                         Log.i("Fdfdsf", "here 2");
 
                                     } catch (Exception e) {
-                                        Log.i("Fdfdsf", e.getMessage());
+                                        Log.i("Fdfdsf", String.valueOf(e.getMessage()));
                                     }
                                 }
                             } else {
@@ -188,7 +191,7 @@ public class Adapter_db_zoom extends RecyclerView.Adapter<Adapter_db_zoom.MyView
                     // Every failure path dismisses the dialog so it never stays up after the
                     // request ends.
                     progressDialog.dismiss();
-                    Toast.makeText(mcontext, "eror : " + error.getLocalizedMessage().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mcontext, "eror : " + error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 }
             }) {
             };
