@@ -73,9 +73,9 @@ public class Adapter_meeting_log extends BaseAdapter {
         holder.Time.setText("Time : " + Function.formatStringToTime(stu.getStartTime()) + "-" + Function.formatStringToTime(stu.getEndTime()));
         holder.Duration.setText("Duration : " + stu.getDuration() + " min");
 
-        // Counts and the list link appear only when both present and absent differ from "0". For
-        // example, present "12" with absent "0" hides both.
-        if (stu.getPresent().equals("0") || stu.getAbsent().equals("0")) {
+        // Counts and the list link are hidden only when present and absent are both "0". For
+        // example, present "12" with absent "0" shows both.
+        if (stu.getPresent().equals("0") && stu.getAbsent().equals("0")) {
             // Visibility is set in both branches because a recycled row may still carry the
             // previous row's state.
             holder.count.setVisibility(View.GONE);
