@@ -47,6 +47,7 @@ public class Adapter_s_all_meeting extends BaseAdapter {
     private Context context;
     String schID;
     ProgressDialog progressDialog;
+    private RequestQueue queue;
     String user_name,FullName, userid;
 
     public Adapter_s_all_meeting(ArrayList<ZoomInfo> appreciationlist, Context context) {
@@ -136,7 +137,9 @@ public class Adapter_s_all_meeting extends BaseAdapter {
     void jsonParse(final ZoomInfo stu) {
         try {
 
-            RequestQueue queue = Volley.newRequestQueue(context);
+            if (queue == null) {
+                queue = Volley.newRequestQueue(context);
+            }
             // Values are concatenated without URL encoding. IDs containing characters such as & or
             // spaces would change the query.
             String url = AppUrl.schoolhost + "/EasySchoolKhaltiApi/api/User/UpdateAttendance?SchID=" + schID + "&" +
@@ -182,7 +185,7 @@ public class Adapter_s_all_meeting extends BaseAdapter {
                                             } catch (Exception ex) {
                                                 // Join failures are only logged. The user sees no
                                                 // message.
-                                                Log.i("Fdfdsf",ex.getMessage());
+                                                Log.i("Fdfdsf",String.valueOf(ex.getMessage()));
 
 
                                             }
