@@ -24,6 +24,7 @@ import quatatra.com.easyschool.CheckNetwork;
 import quatatra.com.easyschool.R;
 import quatatra.com.easyschool.Webview.Activity_pdfview;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -164,12 +165,25 @@ public class Adapter_downloadfile extends ArrayAdapter<DownloadfileInfo> {
         }
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
 
     /**
      * Streams the current user's file into the same folder on a background thread, with the icon
      * disabled meanwhile.
      */
     class MyAsyncTask extends AsyncTask<Void, Void, Void> {
+        boolean failed;
+
         @Override
         protected void onPreExecute() {
             mdownload.setEnabled(false);
@@ -179,12 +193,15 @@ public class Adapter_downloadfile extends ArrayAdapter<DownloadfileInfo> {
         @Override
         protected Void doInBackground(Void... params) {
 
+            HttpURLConnection c = null;
+            FileOutputStream fos = null;
+            InputStream is = null;
             try {
                 String paths = user.getFilesource();
                 URL url = new URL(paths);//Create Download URl
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();//Open Url Connection
+                c = (HttpURLConnection) url.openConnection();//Open Url Connection
                 c.setRequestMethod("GET");//Set Request Method to "GET" since we are grtting data
-                c.setDoOutput(true);
+                c.setDoOutput(false);
                 c.connect();//connect to URL
 
                 File dir = new File("/sdcard/" + SchoolName + "/Pdf File/");
@@ -193,9 +210,9 @@ public class Adapter_downloadfile extends ArrayAdapter<DownloadfileInfo> {
                 if (!isInsideDir(dir, file)) {
                     throw new IOException("Invalid file name: " + user.getFilename());
                 }
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
 
-                InputStream is = c.getInputStream();//Get InputStream for connection
+                is = c.getInputStream();//Get InputStream for connection
                 byte[] buffer = new byte[1024];
                 int len1 = 0;//init length
                 getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
@@ -206,6 +223,13 @@ public class Adapter_downloadfile extends ArrayAdapter<DownloadfileInfo> {
                 return null;
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
+            } finally {
+                closeQuietly(is);
+                closeQuietly(fos);
+                if (c != null) {
+                    c.disconnect();
+                }
             }
             return null;
         }
@@ -213,10 +237,12 @@ public class Adapter_downloadfile extends ArrayAdapter<DownloadfileInfo> {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // Runs even after a failed download, because doInBackground catches and only logs
-            // exceptions, so the finish message always shows.
+            // Runs even after a failed download, because doInBackground catches exceptions; the
+            // finish message shows only when the copy completed.
             mdownload.setEnabled(true);
-            Toast.makeText(getContext(), getContext().getString(R.string.btn_downloadfinish), Toast.LENGTH_SHORT).show();
+            if (!failed) {
+                Toast.makeText(getContext(), getContext().getString(R.string.btn_downloadfinish), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
