@@ -65,6 +65,7 @@ public class DownloadedFileAdapter extends BaseAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.ly_item_downloadedfile, null);
             viewHolder = new ViewHolder();
+            final ViewHolder holder = viewHolder;
 
             viewHolder.Filename = (TextView) convertView
                     .findViewById(R.id.tv_downloadedfilename);
@@ -72,7 +73,7 @@ public class DownloadedFileAdapter extends BaseAdapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String filename = downloadfilelist.get(position).getFilename();
+                    String filename = downloadfilelist.get(holder.position).getFilename();
                     // The path comes from the stored school name and the row's file name. For
                     // example, school "ABC" and "notes.pdf" give /sdcard/ABC/Pdf File/notes.pdf.
                     File pdffile = new File("/sdcard/"+SchoolName+"/Pdf File/" + filename);
@@ -92,6 +93,7 @@ public class DownloadedFileAdapter extends BaseAdapter {
             viewHolder.DeleteFile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    final int pos = holder.position;
                     AlertDialog.Builder builder=new AlertDialog.Builder(context);
                     builder.setMessage(context.getString(R.string.btn_deletemsg));
                     builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
@@ -99,10 +101,10 @@ public class DownloadedFileAdapter extends BaseAdapter {
                         public void onClick(DialogInterface dialog, int which) {
                             // The file is removed only after the user confirms. The list entry
                             // goes whatever delete() returns.
-                            String filename = downloadfilelist.get(position).getFilename();
+                            String filename = downloadfilelist.get(pos).getFilename();
                             File file = new File("/sdcard/"+SchoolName+"/Pdf File/" + filename);
                             file.delete();
-                            downloadfilelist.remove(position);
+                            downloadfilelist.remove(pos);
                             // Redraws the list so later rows shift up into the freed position.
                             DownloadedFileAdapter.this.notifyDataSetChanged();
                         }
@@ -125,6 +127,7 @@ public class DownloadedFileAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
+        viewHolder.position = position;
         DownloadedFileInfo Filename = downloadfilelist.get(position);
 
         viewHolder.Filename.setText(Filename.getFilename());
@@ -138,5 +141,6 @@ public class DownloadedFileAdapter extends BaseAdapter {
     public static class ViewHolder {
         public TextView Filename;
         public ImageView  DeleteFile;
+        public int position;
     }
 }
