@@ -62,6 +62,7 @@ public class Adapter_examroutine extends RecyclerView.Adapter<Adapter_examroutin
         // must not return null, or equals throws NullPointerException.
         if (!currentItem.getExamShift().equals("-")){
             holder.txt_shift.setText("Shift : " + currentItem.getExamShift());
+            holder.txt_shift.setVisibility(View.VISIBLE);
         }else {
             holder.txt_shift.setVisibility(View.GONE);
         }
