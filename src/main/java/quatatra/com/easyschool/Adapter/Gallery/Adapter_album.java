@@ -199,7 +199,7 @@ public class Adapter_album extends ArrayAdapter {
             } catch (Exception exception) {
                 exception.printStackTrace();
                 // Any network or parsing failure returns null, and onPostExecute then shows
-                // nothing.
+                // an alert.
                 return null;
             }
         }
@@ -215,6 +215,8 @@ public class Adapter_album extends ArrayAdapter {
 
                 if (result != null) {
                     end_on_process();
+                } else {
+                    Alert.alertwithonebutton(mcontext, "Could not delete the album on the server. Please try again.");
                 }
             } catch (Exception e) {
                 Alert.alertwithonebutton(mcontext, e.getMessage());
