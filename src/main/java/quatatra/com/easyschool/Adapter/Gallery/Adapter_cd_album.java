@@ -58,11 +58,11 @@ public class Adapter_cd_album extends RecyclerView.Adapter<Adapter_cd_album.Exam
         Log.i("raf","hal"+publisherImg);
         holder.text1.setText(publisherName);
 
-        // There is no guard here: refphoto must contain a '|' with the URL after it, so "a|b.jpg"
-        // loads "b.jpg". Without a '|', index 1 throws ArrayIndexOutOfBoundsException. A null
-        // refphoto becomes "null" through valueOf and throws the same way.
+        // refphoto is expected to contain a '|' with the URL after it, so "a|b.jpg"
+        // loads "b.jpg". Without a '|', no image is loaded and the card's image is cleared. A null
+        // refphoto becomes "null" through valueOf and is handled the same way.
         String[] imagesFromServer = String.valueOf(currentItem.getRefphoto()).split("\\|");
-        String src = imagesFromServer[1].trim();
+        String src = imagesFromServer.length > 1 ? imagesFromServer[1].trim() : null;
 
         // Picasso loads the image asynchronously into the card's ImageView.
         Picasso.get().load(src).into(holder.img);
