@@ -121,10 +121,11 @@ public class Adapter_photo extends ArrayAdapter {
                                 // because the background task reads gallid and albumid from them.
                                 gallid = birdList.get(position).getImageID();
                                 albumid = birdList.get(position).getAlbumID();
-                                // The entry leaves the list at once. notifyDataSetChanged runs
-                                // only after the server returns status "0", and the "Deleted"
-                                // toast shows whatever the server answers.
+                                // The entry leaves the list at once and the adapter is refreshed
+                                // right away, and the "Deleted" toast shows whatever the server
+                                // answers.
                                 birdList.remove(position);
+                                Adapter_photo.this.notifyDataSetChanged();
 
                                 // If the network has dropped since the row was built, only the
                                 // local list changes.
@@ -144,9 +145,9 @@ public class Adapter_photo extends ArrayAdapter {
 
                         AlertDialog alert1 = builder.create();
                         alert1.show();
-                        // Returning false leaves the long press unhandled, so releasing it also
-                        // fires the row's click listener.
-                        return false;
+                        // Returning true consumes the long press, so releasing it does not
+                        // fire the row's click listener.
+                        return true;
                     }
                 });
             }
@@ -193,7 +194,7 @@ public class Adapter_photo extends ArrayAdapter {
             } catch (Exception exception) {
                 exception.printStackTrace();
                 // Any network or parsing failure returns null, and onPostExecute then shows
-                // nothing.
+                // an alert.
                 return null;
             }
         }
@@ -201,6 +202,10 @@ public class Adapter_photo extends ArrayAdapter {
         @Override
         protected void onPostExecute(SoapObject result) {
             super.onPostExecute(result);
+            if (result == null) {
+                Alert.alertwithonebutton(mcontext, "Photo could not be deleted");
+                return;
+            }
             try {
 
                 // This runs on the UI thread, so the alert and Toasts may be shown from here.
