@@ -34,12 +34,13 @@ public class Photoinfo implements Parcelable {
 
     /**
      * Reads fields in exactly the order writeToParcel writes them: AlbumID, ImageName,
-     * ImageSource. Changing one side without the other shifts every value into the wrong field.
+     * ImageSource, ImageID. Changing one side without the other shifts every value into the wrong field.
      */
     protected Photoinfo(Parcel in) {
         AlbumID = in.readString();
         ImageName = in.readString();
         ImageSource = in.readString();
+        ImageID = in.readString();
     }
 
     /**
@@ -95,5 +96,6 @@ public class Photoinfo implements Parcelable {
         dest.writeString(AlbumID);
         dest.writeString(ImageName);
         dest.writeString(ImageSource);
+        dest.writeString(ImageID);
     }
 }
