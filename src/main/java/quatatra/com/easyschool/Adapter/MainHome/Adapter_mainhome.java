@@ -97,7 +97,8 @@ public class Adapter_mainhome extends RecyclerView.Adapter<RecyclerView.ViewHold
                             schoolgeneralNoticeViewHolder.txtbody.setText(homegeneralItem.getPojoOfJsonArray().getNotificationbody());
                             schoolgeneralNoticeViewHolder.txtdate.setText(homegeneralItem.getPojoOfJsonArray().getNotificationdate());
                             schoolgeneralNoticeViewHolder.txttittletype.setText("Notification");
-                            Picasso.get().load(homegeneralItem.getPojoOfJsonArray().getNotificationimage()).into(schoolgeneralNoticeViewHolder.mimage);
+                            schoolgeneralNoticeViewHolder.mnotimage.setVisibility(View.VISIBLE);
+                            Picasso.get().load(homegeneralItem.getPojoOfJsonArray().getNotificationimage()).into(schoolgeneralNoticeViewHolder.mnotimage);
                             schoolgeneralNoticeViewHolder.mimage.setImageResource(R.drawable.ic_notification);
                         }
                         break;
