@@ -20,6 +20,7 @@ import quatatra.com.easyschool.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.TreeSet;
 
 /**
  * Mixes notifications and calendar events in one list. View types 0 (text notification), 1
@@ -31,7 +32,7 @@ public class Adapter_home extends RecyclerView.Adapter {
     private ArrayList<Eventinfo> eventlist;
 
     ArrayList<Viewtypeobject> viewtypeobjects;
-    static Context mContext;
+    Context mContext;
 
     public static class TextTypeViewHolder extends RecyclerView.ViewHolder {
         public TextView head;
@@ -109,7 +110,7 @@ public class Adapter_home extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Notifications are appended first, then events, each in its own list order. Row data is
-        // then picked from this list by position.
+        // then grouped by type code, in the same order as the sorted codes, and picked by position.
         for (NotificationGeneralInfo s : notificationlist) {
             Viewtypeobject viewtypeobject = new Viewtypeobject();
             viewtypeobject.setViewtype(s.getNot_viewtype());
@@ -145,8 +146,20 @@ public class Adapter_home extends RecyclerView.Adapter {
         // ["2","2","1","0"], which sorts to ["0","1","2","2"].
         Collections.sort(listevent);
 
+        ArrayList<String> objectcodes = new ArrayList<>(listnotification);
+        for (Eventinfo s : eventlist) {
+            objectcodes.add(String.valueOf(s.getViewtype()));
+        }
+        ArrayList<Viewtypeobject> sortedobjects = new ArrayList<>();
+        for (String code : new TreeSet<>(objectcodes)) {
+            for (int i = 0; i < objectcodes.size(); i++) {
+                if (objectcodes.get(i).equals(code)) {
+                    sortedobjects.add(viewtypeobjects.get(i));
+                }
+            }
+        }
 
-        final Viewtypeobject viewtypeobject = viewtypeobjects.get(position);
+        final Viewtypeobject viewtypeobject = sortedobjects.get(position);
         if (viewtypeobject != null) {
 
             switch (listevent.get(position)) {
