@@ -178,7 +178,9 @@ public class Activity_adminprofile extends AppCompatActivity {
 
         // fit() scales the image to the view's measured size. The click listener is replaced on
         // each call, so the preview always gets the URL read in this pass.
-        Picasso.get().load(photoUrl).fit().into(mteacherphoto);
+        if (!photoUrl.isEmpty()) {
+            Picasso.get().load(photoUrl).fit().into(mteacherphoto);
+        }
         mteacherphoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -560,10 +562,9 @@ public class Activity_adminprofile extends AppCompatActivity {
                             return;
                         }
 
-
-                    }
-                    if (getApplicationContext() != null) {
-                        Alert.alertwithonebutton(Activity_adminprofile.this, "Refreshed successfully.");
+                        if (getApplicationContext() != null) {
+                            Alert.alertwithonebutton(Activity_adminprofile.this, "Refreshed successfully.");
+                        }
                     }
                 } catch (Exception e) {
                     Toast.makeText(Activity_adminprofile.this, e.getMessage(), Toast.LENGTH_SHORT).show();
