@@ -141,7 +141,7 @@ public class Actiivty_adminlist  extends AppCompatActivity {
                         }
                         populate2();
                     }else{pog.setVisibility(View.GONE);}
-                }else{pog.setVisibility(View.GONE); }
+                }else{pog.setVisibility(View.GONE);Toast.makeText(Actiivty_adminlist.this, "Could not load the admin list", Toast.LENGTH_SHORT).show();}
             } catch (Exception e) { pog.setVisibility(View.GONE);Toast.makeText(Actiivty_adminlist.this , e.getMessage(), Toast.LENGTH_SHORT).show();}
         }
         public void populate2(){
@@ -163,7 +163,7 @@ public class Actiivty_adminlist  extends AppCompatActivity {
 
                     Intent ii =new Intent(Actiivty_adminlist.this,Activity_defaultmenu.class);
                     ii.putExtra("username",ss[0]);
-                    ii.putExtra("fullname",ss[1]);
+                    ii.putExtra("fullname",ss.length > 1 ? ss[1] : "");
                     ii.putExtra("mobnumber",studentlist.get(position).getNumber());
                     ii.putExtra("UserID",ssss[0]);
                     startActivity(ii);
