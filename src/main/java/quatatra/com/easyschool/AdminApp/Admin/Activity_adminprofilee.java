@@ -186,7 +186,10 @@ public class Activity_adminprofilee extends AppCompatActivity {
 
                     }else{pog.setVisibility(View.GONE);}
 
-                }else{pog.setVisibility(View.GONE);}
+                }else{
+                    pog.setVisibility(View.GONE);
+                    Toast.makeText(Activity_adminprofilee.this , "Unable to load profile", Toast.LENGTH_SHORT).show();
+                }
             }catch (Exception e){
                 Toast.makeText(Activity_adminprofilee.this , e.getMessage(), Toast.LENGTH_SHORT).show();
             }
