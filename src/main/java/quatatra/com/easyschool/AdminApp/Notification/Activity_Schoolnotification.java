@@ -472,10 +472,13 @@ public class Activity_Schoolnotification extends AppCompatActivity {
                         }
 
 
-                        // This branch does not dismiss the dialog. Rebinding the class spinner
-                        // leads to a selection and a section request, and that request's
-                        // onPostExecute dismisses it.
+                        // With classes present, this branch does not dismiss the dialog. Rebinding
+                        // the class spinner leads to a selection and a section request, and that
+                        // request's onPostExecute dismisses it. With no classes it is dismissed here.
                         classpopulate();
+                        if (mclass.getCount() == 0) {
+                            progressDialog.dismiss();
+                        }
 
                     } else {
                         progressDialog.dismiss();
@@ -549,13 +552,15 @@ public class Activity_Schoolnotification extends AppCompatActivity {
                 // parsed response.
                 total_HTML_tag = androidHttpTransport.requestDump;
                 total_Response_tag = androidHttpTransport.responseDump;
-                // A null response means doInBackground caught an exception. In that case nothing
-                // is shown to the user.
+                // A null response means doInBackground caught an exception. In that case the user
+                // is told the notification was not sent.
                 if (!(response == null)) {
 
                     end_on_process();
 
 
+                } else {
+                    Alert.alertwithonebutton(Activity_Schoolnotification.this, "Notification could not be sent.");
                 }
             } catch (Exception ex) {
                 progressDialog.dismiss();
@@ -642,6 +647,8 @@ public class Activity_Schoolnotification extends AppCompatActivity {
                 total_Response_tag = androidHttpTransport.responseDump;
                 if (!(response == null)) {
                     end_on_process();
+                } else {
+                    Alert.alertwithonebutton(Activity_Schoolnotification.this, "Notification could not be sent.");
                 }
             } catch (Exception ex) {
                 progressDialog.dismiss();
