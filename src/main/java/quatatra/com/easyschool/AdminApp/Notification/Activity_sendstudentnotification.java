@@ -212,6 +212,8 @@ public class Activity_sendstudentnotification extends AppCompatActivity {
                 if (result != null) {
                     end_on_process();
 
+                } else {
+                    Alert.alertwithonebutton(Activity_sendstudentnotification.this,"Notification could not be sent. Please try again.");
                 }
 
             } catch (Exception e) {
