@@ -201,12 +201,15 @@ public class Activity_appreciation_report extends AppCompatActivity {
                 } else {
                     prog.setVisibility(View.GONE);
                     mRecyclerview.setVisibility(View.GONE);
-                    memptyview.setVisibility(View.VISIBLE);
+                    Toast.makeText(Activity_appreciation_report.this, "Unable to load appreciations", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
-                // Only a toast is shown. The progress bar stays visible, and neither the list nor
-                // the empty view changes.
+                // A toast is shown, the progress bar is hidden and the empty view replaces the
+                // list.
                 Toast.makeText(Activity_appreciation_report.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                prog.setVisibility(View.GONE);
+                mRecyclerview.setVisibility(View.GONE);
+                memptyview.setVisibility(View.VISIBLE);
             }
         }
     }
