@@ -93,6 +93,7 @@ public class Activity_leavenote_report extends AppCompatActivity {
         private final String SOAP_ACTION_Assignment = "WebServices/AdminSummaryList";
         private final String METHOD_NAME_Assignment = "AdminSummaryList";
         HttpTransportSE androidHttpTransport;
+        Exception error;
 
         @Override
         protected SoapObject doInBackground(String... strings) {
@@ -117,6 +118,7 @@ public class Activity_leavenote_report extends AppCompatActivity {
                 return response;
             } catch (Exception e) {
                 e.printStackTrace();
+                error = e;
                 return null;
             }
         }
@@ -140,7 +142,7 @@ public class Activity_leavenote_report extends AppCompatActivity {
                             SoapObject data = (SoapObject) infonode.getProperty(i);
                             // ksoap2 renders an empty element as "anyType{}", which is shown as
                             // "-". A field missing entirely makes getProperty throw, so the catch
-                            // below shows only a toast.
+                            // below shows a toast and the empty view.
                             String fullname = data.getProperty("CreatorName").toString().equals("anyType{}") ? "-" : data.getProperty("CreatorName").toString();
                             String usertype = data.getProperty("USERTYPE").toString().equals("anyType{}") ? "-" : data.getProperty("USERTYPE").toString();
                             String to = data.getProperty("LeaveTo").toString().equals("anyType{}") ? "-" : data.getProperty("LeaveTo").toString();
@@ -172,10 +174,17 @@ public class Activity_leavenote_report extends AppCompatActivity {
                 } else {
                     prog.setVisibility(View.GONE);
                     mRecyclerview.setVisibility(View.GONE);
-                    memptyview.setVisibility(View.VISIBLE);
+                    if (error != null) {
+                        Toast.makeText(Activity_leavenote_report.this, "Unable to load leave notes", Toast.LENGTH_SHORT).show();
+                    } else {
+                        memptyview.setVisibility(View.VISIBLE);
+                    }
                 }
             } catch (Exception e) {
                 Toast.makeText(Activity_leavenote_report.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                prog.setVisibility(View.GONE);
+                mRecyclerview.setVisibility(View.GONE);
+                memptyview.setVisibility(View.VISIBLE);
             }
         }
     }
