@@ -174,12 +174,14 @@ public class Activity_o_class extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
+                    pog.setVisibility(View.GONE);
                     if (getApplicationContext() != null) {
                         Toast.makeText(Activity_o_class.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
                 pog.setVisibility(View.GONE);
+                Toast.makeText(Activity_o_class.this, "Unable to load classes", Toast.LENGTH_SHORT).show();
             }
         }
     }
