@@ -176,12 +176,14 @@ public class Activity_o_section extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
+                    pog.setVisibility(View.GONE);
                     if (getApplicationContext() != null) {
                         Toast.makeText(Activity_o_section.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
                 pog.setVisibility(View.GONE);
+                Toast.makeText(Activity_o_section.this, "Unable to load sections", Toast.LENGTH_SHORT).show();
             }
         }
     }
