@@ -88,7 +88,7 @@ public class Activity_o_subject extends AppCompatActivity {
 
                 Intent intent = new Intent(Activity_o_subject.this, Activity_routinemenu.class);
                 intent.putExtra("classid", list.get(i).getClassid());
-                intent.putExtra("sectionid", list.get(i).getClassid());
+                intent.putExtra("sectionid", bundle.getString("sectionid"));
 
                 intent.putExtra("classname", list.get(i).getClassname());
                 startActivity(intent);
@@ -173,10 +173,12 @@ public class Activity_o_subject extends AppCompatActivity {
                     }
                 } else {
                     progressBar.setVisibility(View.GONE);
+                    Toast.makeText(Activity_o_subject.this, "Unable to load subjects", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception ex) {
                 // A cast error or missing property in an unexpected response ends up here, and its
                 // message is shown as a toast.
+                progressBar.setVisibility(View.GONE);
                 if (getApplicationContext() != null) {
                     Toast.makeText(Activity_o_subject.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
                 }
