@@ -78,6 +78,7 @@ public class Adapter_o_class extends BaseAdapter {
         if (fruit.getClassname().equals("Teacher")) {
             holder.classLayout.setVisibility(View.GONE);
         } else {
+            holder.classLayout.setVisibility(View.VISIBLE);
             holder.appreciation_head.setText(fruit.getClassname());
             holder.total.setText(fruit.getTotal());
             holder.boy.setText(fruit.getBoy());
