@@ -98,7 +98,7 @@ public class Activity_suggestion_report extends AppCompatActivity {
 
     /**
      * Runs the call off the main thread. Any exception during the call yields null, which
-     * onPostExecute treats like a failed status.
+     * onPostExecute reports as a failed load.
      */
     public class sentassignmentapi extends AsyncTask<String, Void, SoapObject> {
         private static final String NAMESPACE = "WebServices";
@@ -208,12 +208,15 @@ public class Activity_suggestion_report extends AppCompatActivity {
                 else {
                     prog.setVisibility(View.GONE);
                     mRecyclerview.setVisibility(View.GONE);
-                    memptyview.setVisibility(View.VISIBLE);
+                    Toast.makeText(Activity_suggestion_report.this, "Unable to load suggestions", Toast.LENGTH_SHORT).show();
                 }
         }
         catch(Exception e)
         {
             Toast.makeText(Activity_suggestion_report.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            prog.setVisibility(View.GONE);
+            mRecyclerview.setVisibility(View.GONE);
+            memptyview.setVisibility(View.VISIBLE);
         }
     }
 }
