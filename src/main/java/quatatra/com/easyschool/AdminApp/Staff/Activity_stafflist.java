@@ -131,6 +131,8 @@ public class Activity_stafflist extends AppCompatActivity {
                         findViewById(R.id.btn_empty).setVisibility(View.GONE);
                     }
                     populate();
+                } else if (soapObject == null) {
+                    Toast.makeText(Activity_stafflist.this, "Could not load the teacher list", Toast.LENGTH_SHORT).show();
                 } else {
                     findViewById(R.id.btn_empty).setVisibility(View.VISIBLE);
                 }
