@@ -150,7 +150,7 @@ public class FragmentMonday extends Fragment {
                 return sos;
 
             } catch (RuntimeException e) {
-                Log.d("Error yr", e.getMessage());
+                Log.d("Error yr", String.valueOf(e.getMessage()));
             } catch (SoapFault e) {
 
                 e.printStackTrace();
@@ -245,10 +245,15 @@ public class FragmentMonday extends Fragment {
                         }
 
                         // The fragment may be detached by the time the call returns, and populate
-                        // needs the activity. With zero rows, the list is still shown, empty,
-                        // rather than the empty text.
+                        // needs the activity. With zero rows, the empty text is shown instead of
+                        // the list.
                         if (getActivity() != null) {
-                            populate();
+                            if (list.isEmpty()) {
+                                mRecylerview.setVisibility(View.GONE);
+                                empty.setVisibility(View.VISIBLE);
+                            } else {
+                                populate();
+                            }
                         }
 
                     } else {
@@ -266,9 +271,10 @@ public class FragmentMonday extends Fragment {
                     empty.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
-                // Parse errors only hide the spinner. The list and empty text keep their earlier
-                // visibility.
+                // On a parse error, the spinner and list hide and the empty text shows.
                 prog.setVisibility(View.GONE);
+                mRecylerview.setVisibility(View.GONE);
+                empty.setVisibility(View.VISIBLE);
             }
         }
     }
