@@ -149,7 +149,7 @@ public class FragmentSunday extends Fragment {
                 return sos;
 
             } catch (RuntimeException e) {
-                Log.d("Error yr", e.getMessage());
+                Log.d("Error yr", String.valueOf(e.getMessage()));
             } catch (SoapFault e) {
 
                 e.printStackTrace();
@@ -187,8 +187,8 @@ public class FragmentSunday extends Fragment {
                         list.clear();
                         for (int i = 0; i < results.getPropertyCount(); i++) {
 
-                            // A row lacking any of the six names below ends in the catch; rows
-                            // added before it stay in the list unshown.
+                            // A row lacking any of the six names below ends in the catch,
+                            // which clears the rows added before it.
                             SoapObject singleobj = (SoapObject) results.getProperty(i);
 
                             String subject;
@@ -243,9 +243,14 @@ public class FragmentSunday extends Fragment {
                         }
 
                         // Skipped if the fragment has been detached meanwhile. An empty row list
-                        // still shows the list, not the empty text.
+                        // shows the empty text instead of the list.
                         if (getActivity() != null) {
-                            populate();
+                            if (list.isEmpty()) {
+                                mRecylerview.setVisibility(View.GONE);
+                                empty.setVisibility(View.VISIBLE);
+                            } else {
+                                populate();
+                            }
                         }
 
                     } else {
@@ -263,8 +268,11 @@ public class FragmentSunday extends Fragment {
                 }
             } catch (Exception e) {
                 // INVISIBLE keeps the spinner's space in the layout, unlike GONE in the other
-                // branches. Visibility of the list and empty text stays unchanged.
+                // branches. The list is hidden and the empty text shown.
                 prog.setVisibility(View.INVISIBLE);
+                list.clear();
+                mRecylerview.setVisibility(View.GONE);
+                empty.setVisibility(View.VISIBLE);
             }
         }
     }
