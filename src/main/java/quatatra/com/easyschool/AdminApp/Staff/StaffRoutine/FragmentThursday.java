@@ -149,7 +149,7 @@ public class FragmentThursday extends Fragment {
                 return sos;
 
             } catch (RuntimeException e) {
-                Log.d("Error yr", e.getMessage());
+                Log.d("Error yr", String.valueOf(e.getMessage()));
             } catch (SoapFault e) {
 
                 e.printStackTrace();
@@ -242,9 +242,14 @@ public class FragmentThursday extends Fragment {
                         }
 
                         // The fragment may be detached when the call returns. An empty row list
-                        // still shows the empty list, not the empty text.
+                        // shows the empty text instead of the list.
                         if (getActivity() != null) {
-                            populate();
+                            if (list.isEmpty()) {
+                                mRecylerview.setVisibility(View.GONE);
+                                empty.setVisibility(View.VISIBLE);
+                            } else {
+                                populate();
+                            }
                         }
 
                     } else {
@@ -260,8 +265,10 @@ public class FragmentThursday extends Fragment {
                     empty.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
-                // On a parse error, only the spinner hides; other views keep their state.
+                // On a parse error, the spinner and list hide and the empty text shows.
                 prog.setVisibility(View.GONE);
+                mRecylerview.setVisibility(View.GONE);
+                empty.setVisibility(View.VISIBLE);
             }
         }
     }
