@@ -88,8 +88,8 @@ public class FragmentTuesday extends Fragment
      */
     public void populate()
     {
-        mRecylerview.setVisibility(View.VISIBLE);
-        empty.setVisibility(View.GONE);
+        mRecylerview.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
+        empty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
         mRecylerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         Adapter_teacherroutine mAdapter=new Adapter_teacherroutine(list);
         mAdapter.notifyDataSetChanged();;
@@ -144,7 +144,7 @@ public class FragmentTuesday extends Fragment
             }
             catch(RuntimeException e)
             {
-                Log.d("Error yr",e.getMessage());
+                Log.d("Error yr",String.valueOf(e.getMessage()));
             }
             catch (SoapFault soapFault)
             {
@@ -227,12 +227,15 @@ public class FragmentTuesday extends Fragment
                 {
                     prog.setVisibility(View.GONE);
                     mRecylerview.setVisibility(View.GONE);
+                    empty.setText("Could not load the routine");
                     empty.setVisibility(View.VISIBLE);
                 }
             }
             catch (Exception exception)
             {
                 prog.setVisibility(View.GONE);
+                mRecylerview.setVisibility(View.GONE);
+                empty.setVisibility(View.VISIBLE);
             }
 
         }
