@@ -242,6 +242,10 @@ public class Activity_studentaccount extends AppCompatActivity {
         }
     }
 
+    private double amount(String value) {
+        return "-".equals(value) ? 0 : Double.parseDouble(value);
+    }
+
     /**
      * Rebuilds the rows from list and keeps running sums, with balance = debit - credit. Example:
      * debits 1500 and 500 with a credit of 1200 give 2000.00, 1200.00 and 800.00. An empty list
@@ -266,13 +270,13 @@ public class Activity_studentaccount extends AppCompatActivity {
                 // "0.00" always prints two decimals: 1500 prints as "1500.00" and 2.5 as "2.50".
                 DecimalFormat formatter = new DecimalFormat("0.00");
 
-                totaldebit = totaldebit + Double.parseDouble(info.getDebit());
-                totalcredit = totalcredit + Double.parseDouble(info.getCredit());
+                totaldebit = totaldebit + amount(info.getDebit());
+                totalcredit = totalcredit + amount(info.getCredit());
 
                 date.setText(info.getNepaliDate());
                 particular.setText(info.getParticulars());
-                debit.setText(formatter.format(Double.valueOf(info.getDebit())));
-                credit.setText(formatter.format(Double.valueOf(info.getCredit())));
+                debit.setText("-".equals(info.getDebit()) ? "-" : formatter.format(Double.valueOf(info.getDebit())));
+                credit.setText("-".equals(info.getCredit()) ? "-" : formatter.format(Double.valueOf(info.getCredit())));
 
                 mcontainer.addView(view);
                 // The totals are rewritten on every row, so they hold the full sums only after the
