@@ -179,6 +179,7 @@ public class Activity_appreciationlist extends AppCompatActivity {
                         }
                         myListview.setVisibility(View.VISIBLE);
                         emptyview.setVisibility(View.GONE);
+                        findViewById(R.id.btn_nointernet).setVisibility(View.GONE);
                         populate();
                     } else {
                         prog.setVisibility(View.GONE);
@@ -194,6 +195,8 @@ public class Activity_appreciationlist extends AppCompatActivity {
 
             } catch (Exception e) {
                 prog.setVisibility(View.GONE);
+                list.clear();
+                populate();
                 Toast.makeText(Activity_appreciationlist.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
@@ -201,7 +204,7 @@ public class Activity_appreciationlist extends AppCompatActivity {
 
     /**
      * Looks up the views again by the same ids as the fields. Only a non-empty list installs the
-     * adapter and the scroll listener.
+     * scroll listener; an empty list shows the empty view instead.
      */
     public void populate() {
         ListView myListview = (ListView) findViewById(R.id.apppreciationlist);
@@ -230,6 +233,10 @@ public class Activity_appreciationlist extends AppCompatActivity {
                     mySwipeRefreshLayout.setEnabled((firstVisibleItem == 0) && (topRowVerticalPosition >= 0));
                 }
             });
+        } else {
+            myListview.setAdapter(new Adapter_appreciation(list, Activity_appreciationlist.this));
+            myListview.setVisibility(View.GONE);
+            emptyview.setVisibility(View.VISIBLE);
         }
     }
 }
