@@ -169,6 +169,7 @@ public class Activity_stdmonthlist extends AppCompatActivity {
                             list.add(hl);
                         }
                         mempty.setVisibility(View.GONE);
+                        prog.setVisibility(View.GONE);
                             mlist.setVisibility(View.VISIBLE);
                         populate();
                     } else {
