@@ -73,10 +73,14 @@ public class Adapter_attendance extends BaseAdapter {
         String date1="";
         // The date is cut at fixed positions: year from chars 0-4, month from 5-7 and day from
         // 8-10. For example, "2080/05/14" gives "2080", 5 and "14". A value shorter than 10
-        // characters, such as "-" from a blank field, throws StringIndexOutOfBoundsException, and
+        // characters, such as "-" from a blank field, is shown as it is, and
         // a non-numeric month throws NumberFormatException.
+        if (ai.getNepalidate().length() >= 10) {
         date1= NepaliTranslator.getNumber2(""+ai.getNepalidate().substring(0,4))+" "+NepaliTranslator.getenglishmonth(Integer.parseInt(ai.getNepalidate().substring(5,7)))
                 +" "+ NepaliTranslator.getNumber2(ai.getNepalidate().substring(8,10))+" ";
+        } else {
+            date1 = ai.getNepalidate();
+        }
 
         holder.appreciation_head.setText(date1);
         // Only the exact status "A" is shown as absent in red. Any other value, including "-", is
