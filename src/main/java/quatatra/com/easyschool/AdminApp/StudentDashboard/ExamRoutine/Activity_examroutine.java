@@ -176,8 +176,9 @@ public class Activity_examroutine extends AppCompatActivity
                             getinfo.setExamShift(ex_shift);
                             list.add(getinfo);
                         }
-                        mRecylerview.setVisibility(View.VISIBLE);
-                        mempty.setVisibility(View.GONE);
+                        prog.setVisibility(View.GONE);
+                        mRecylerview.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
+                        mempty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                         populate();
                     }
                     else
