@@ -124,8 +124,8 @@ public class Activity_leavenotelist extends AppCompatActivity
 
     }
     /**
-     * Only acts when there are rows; an empty list leaves the ListView, its adapter and its scroll
-     * listener untouched.
+     * With rows, shows the list with a new adapter; an empty list shows the empty view and
+     * attaches an empty adapter, leaving the scroll listener untouched.
      */
     public void  popolate()
     {
@@ -153,6 +153,12 @@ public class Activity_leavenotelist extends AppCompatActivity
                 }
             });
 
+        }
+        else
+        {
+            memptyview.setVisibility(View.VISIBLE);
+            mapplicationlist.setVisibility(View.GONE);
+            mapplicationlist.setAdapter(new Adapter_leavenote(leavenote_infos,Activity_leavenotelist.this));
         }
 
     }
@@ -251,6 +257,7 @@ public class Activity_leavenotelist extends AppCompatActivity
 
                         memptyview.setVisibility(View.GONE);
                         mapplicationlist.setVisibility(View.VISIBLE);
+                        findViewById(R.id.btn_nointernet).setVisibility(View.GONE);
                         popolate();
 
                     }
@@ -272,6 +279,8 @@ public class Activity_leavenotelist extends AppCompatActivity
             catch (Exception e)
             {
                 prog.setVisibility(View.GONE);
+                leavenote_infos.clear();
+                popolate();
                 Toast.makeText(Activity_leavenotelist.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
