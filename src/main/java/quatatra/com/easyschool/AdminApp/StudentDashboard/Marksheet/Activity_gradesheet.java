@@ -193,15 +193,15 @@ public class Activity_gradesheet extends AppCompatActivity {
                             mtotal.setText("Total : " + Mark_Obtained_Grand_Total);
                             mdivision.setText("Divison :" + Division);
                             mresult.setText("Result :" + Result);
-                            // Percentage and Total_AG must be numeric: a "-" placeholder makes
-                            // Double.valueOf throw, which lands in the catch below as an alert.
+                            // Percentage and Total_AG are formatted as numbers; a "-" placeholder
+                            // is shown as is.
                             // Example: 87.46 is shown as "87.5".
-                            mpercent.setText("Percent(%) :" + df.format(Double.valueOf(Percentage)));
+                            mpercent.setText("Percent(%) :" + (Percentage.equals("-") ? "-" : df.format(Double.valueOf(Percentage))));
                             mposition.setText("Position :" + Position);
                             mattendance.setText("Attendance :" + Attendance);
                             mremark.setText("Remark : " + Remark);
                             mgpa.setText("GPA :" + Total_GPA);
-                            maggregate.setText("AG :" + df.format(Double.valueOf(Total_AG)));
+                            maggregate.setText("AG :" + (Total_AG.equals("-") ? "-" : df.format(Double.valueOf(Total_AG))));
                             MarksheetClassInfo info = new MarksheetClassInfo();
                             info.setSubject(Subject_Name);
                             info.setCredithour(Credit_Hour);
@@ -247,13 +247,13 @@ public class Activity_gradesheet extends AppCompatActivity {
                 TextView gpa = childview.findViewById(R.id.tv_gpa);
                 DecimalFormat df = new DecimalFormat("0.0");
                 subject.setText(info.getSubject());
-                // Credit hour and grade point are formatted as numbers, so a "-" in either throws
-                // here; for example "4" becomes "4.0".
-                credithour.setText(df.format(Double.valueOf(info.getCredithour())));
+                // Credit hour and grade point are formatted as numbers, and a "-" in either is
+                // shown as is; for example "4" becomes "4.0".
+                credithour.setText(info.getCredithour().equals("-") ? "-" : df.format(Double.valueOf(info.getCredithour())));
                 theory.setText(info.getTheorygrade());
                 practical.setText(info.getPracticalgrade());
                 total.setText(info.getTotalgrade());
-                gpa.setText(df.format(Double.valueOf(info.getGpa())));
+                gpa.setText(info.getGpa().equals("-") ? "-" : df.format(Double.valueOf(info.getGpa())));
                 mcontainer.addView(childview);
 
             }
