@@ -197,15 +197,16 @@ public class Activity_marksheet extends AppCompatActivity {
                             mtotal.setText("Total : " + Mark_Obtained_Grand_Total);
                             mdivision.setText("Divison :" + Division);
                             mresult.setText("Result :" + Result);
-                            // Percentage and Total_AG must parse as numbers; a "-" throws
-                            // NumberFormatException and is reported by the catch below. Example:
+                            // Percentage and Total_AG are shown as "-" when empty; otherwise they
+                            // must parse as numbers, or NumberFormatException is reported by the
+                            // catch below. Example:
                             // 72.25 is shown as "72.2", because DecimalFormat rounds half-even.
-                            mpercent.setText("Percent(%) :" + df.format(Double.valueOf(Percentage)));
+                            mpercent.setText("Percent(%) :" + ("-".equals(Percentage) ? Percentage : df.format(Double.valueOf(Percentage))));
                             mposition.setText("Position :" + Position);
                             mattendance.setText("Attendance :" + Attendance);
                             mremark.setText("Remark : " + Remarks);
                             mgpa.setText("GPA :" + Total_GPA);
-                            maggregate.setText("AG :" + df.format(Double.valueOf(Total_AG)));
+                            maggregate.setText("AG :" + ("-".equals(Total_AG) ? Total_AG : df.format(Double.valueOf(Total_AG))));
                             MarksheetClassInfo info = new MarksheetClassInfo();
                             info.setSubject(Subject_Name);
                             info.setFullmark(FullMark);
@@ -252,13 +253,13 @@ public class Activity_marksheet extends AppCompatActivity {
                 DecimalFormat df = new DecimalFormat("0.0");
                 subject.setText(info.getSubject());
                 // The row layout's views take mark columns here: full mark, pass mark, theory,
-                // practical and total, in that order. All five must be numeric, since "-" makes
-                // Double.valueOf throw. Example: "75" is shown as "75.0".
-                credithour.setText(df.format(Double.valueOf(info.getFullmark())));
-                theory.setText(df.format(Double.valueOf(info.getPassmark())));
-                practical.setText(df.format(Double.valueOf(info.getTheorymark())));
-                total.setText(df.format(Double.valueOf(info.getPracticalmark())));
-                gpa.setText(df.format(Double.valueOf(info.getTotalmark())));
+                // practical and total, in that order. A "-" is shown as it is; any other value
+                // must be numeric for Double.valueOf. Example: "75" is shown as "75.0".
+                credithour.setText("-".equals(info.getFullmark()) ? "-" : df.format(Double.valueOf(info.getFullmark())));
+                theory.setText("-".equals(info.getPassmark()) ? "-" : df.format(Double.valueOf(info.getPassmark())));
+                practical.setText("-".equals(info.getTheorymark()) ? "-" : df.format(Double.valueOf(info.getTheorymark())));
+                total.setText("-".equals(info.getPracticalmark()) ? "-" : df.format(Double.valueOf(info.getPracticalmark())));
+                gpa.setText("-".equals(info.getTotalmark()) ? "-" : df.format(Double.valueOf(info.getTotalmark())));
                 mcontainer.addView(childview);
 
             }
