@@ -121,7 +121,7 @@ public class Activity_stdprofile extends AppCompatActivity {
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
             // Any transport failure, or a response that is not a complex object (the cast fails),
-            // turns into null. onPostExecute handles null like a failed status.
+            // turns into null. onPostExecute hides the spinner and tells the user the load failed.
             try {
                 androidHttpTransport.call(SOAP_ACTION_Authentication, envelope);
                 result=(SoapObject)envelope.getResponse();
@@ -323,6 +323,7 @@ public class Activity_stdprofile extends AppCompatActivity {
                 }
                 else {
                     pog.setVisibility(View.GONE);
+                    Toast.makeText(Activity_stdprofile.this,"Unable to load profile",Toast.LENGTH_SHORT).show();
                 }
             }
             catch (Exception e) {
