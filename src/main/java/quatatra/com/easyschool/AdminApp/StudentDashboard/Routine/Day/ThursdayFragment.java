@@ -109,8 +109,8 @@ public class ThursdayFragment extends Fragment {
         HttpTransportSE androidHttpTransport;
 
         /**
-         * Every failure path returns null, and onPostExecute shows null the same way as a non-zero
-         * status: an empty routine.
+         * Every failure path returns null, and onPostExecute shows an error message for null
+         * rather than an empty routine.
          */
         protected SoapObject doInBackground(String... arg0) {
             SoapObject soapObj = new SoapObject(NAMESPACE, METHOD_NAME_Routine);
@@ -138,7 +138,7 @@ public class ThursdayFragment extends Fragment {
 
             }
             catch ( RuntimeException r) {
-                Log.d("Error yr", r.getMessage());
+                Log.d("Error yr", String.valueOf(r.getMessage()));
                 return  null;
             }
             catch (SoapFault e){
@@ -174,8 +174,8 @@ public class ThursdayFragment extends Fragment {
                         prog.setVisibility(View.GONE);
                         // Clearing first keeps a later result from appending to earlier rows.
                         list.clear();
-                        // A success with no children leaves the list empty but still shows the
-                        // RecyclerView and hides the empty text.
+                        // A success with no children shows the empty text instead of the
+                        // RecyclerView.
                         for (int i = 0; i < complex1.getPropertyCount(); i++) {
 
                             SoapObject complex2 = (SoapObject) complex1
@@ -232,8 +232,8 @@ public class ThursdayFragment extends Fragment {
                             list.add(r);
                         }
 
-                        mRecylerview.setVisibility(View.VISIBLE);
-                        empty.setVisibility(View.GONE);
+                        mRecylerview.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
+                        empty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                         // The fragment may be detached by the time the call returns, and populate
                         // needs the activity for its layout manager.
                         if (getActivity() != null) {
@@ -249,7 +249,10 @@ public class ThursdayFragment extends Fragment {
                 else{
                     mRecylerview.setVisibility(View.GONE);
                     prog.setVisibility(View.GONE);
-                    empty.setVisibility(View.VISIBLE);
+                    empty.setVisibility(View.GONE);
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Could not load the routine", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             } catch (Exception e) {
