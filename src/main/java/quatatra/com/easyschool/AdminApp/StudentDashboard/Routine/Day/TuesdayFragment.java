@@ -109,8 +109,8 @@ public class TuesdayFragment extends Fragment {
         HttpTransportSE androidHttpTransport;
 
         /**
-         * All failure paths return null, which onPostExecute treats like a non-zero status and
-         * shows as an empty routine.
+         * All failure paths return null, for which onPostExecute shows an error message instead
+         * of the empty routine.
          */
         protected SoapObject doInBackground(String... arg0) {
             SoapObject soapObj = new SoapObject(NAMESPACE, METHOD_NAME_Routine);
@@ -138,7 +138,7 @@ public class TuesdayFragment extends Fragment {
 
             }
             catch ( RuntimeException r) {
-                Log.d("Error yr", r.getMessage());
+                Log.d("Error yr", String.valueOf(r.getMessage()), r);
                 return  null;
             }
             catch (SoapFault e){
@@ -174,8 +174,8 @@ public class TuesdayFragment extends Fragment {
                         prog.setVisibility(View.GONE);
                         // Cleared first so a later result does not add to earlier rows.
                         list.clear();
-                        // A success with zero children gives an empty list, yet the RecyclerView
-                        // is shown and the empty text hidden.
+                        // A success with zero children shows the empty text instead of the
+                        // RecyclerView.
                         for (int i = 0; i < complex1.getPropertyCount(); i++) {
 
                             SoapObject complex2 = (SoapObject) complex1
@@ -232,8 +232,8 @@ public class TuesdayFragment extends Fragment {
                             list.add(r);
                         }
 
-                        mRecylerview.setVisibility(View.VISIBLE);
-                        empty.setVisibility(View.GONE);
+                        mRecylerview.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
+                        empty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                         // The call can finish after the fragment is detached; populate needs the
                         // activity for its layout manager.
                         if (getActivity() != null) {
@@ -249,7 +249,10 @@ public class TuesdayFragment extends Fragment {
                 else{
                     mRecylerview.setVisibility(View.GONE);
                     prog.setVisibility(View.GONE);
-                    empty.setVisibility(View.VISIBLE);
+                    empty.setVisibility(View.GONE);
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Could not load the routine", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             } catch (Exception e) {
