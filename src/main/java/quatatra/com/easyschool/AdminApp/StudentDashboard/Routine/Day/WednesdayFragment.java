@@ -140,7 +140,7 @@ public class WednesdayFragment extends Fragment {
 
             }
             catch ( RuntimeException r) {
-                Log.d("Error yr", r.getMessage());
+                Log.d("Error yr", String.valueOf(r.getMessage()));
                 return  null;
             }
             catch (SoapFault e){
