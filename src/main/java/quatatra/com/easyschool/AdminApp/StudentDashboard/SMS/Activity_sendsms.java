@@ -328,6 +328,7 @@ public class Activity_sendsms extends AppCompatActivity {
                         }
 
                         // Rebuilds the spinner so it reflects the table just rewritten.
+                        progressDialog.dismiss();
                         classpopulate();
 
                     } else {
@@ -464,7 +465,7 @@ public class Activity_sendsms extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
-
+                progressDialog.dismiss();
             }
         }
     }
