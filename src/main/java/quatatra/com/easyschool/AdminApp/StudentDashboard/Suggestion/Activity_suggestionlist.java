@@ -211,8 +211,15 @@ public class Activity_suggestionlist extends AppCompatActivity {
                             m.setSuggestion_detail(details);
                             list.add(m);
                         }
-                        emptyview.setVisibility(View.GONE);
-                        mlistview.setVisibility(View.VISIBLE);
+                        prog.setVisibility(View.GONE);
+                        if (list.isEmpty()) {
+                            mlistview.setAdapter(null);
+                            mlistview.setVisibility(View.GONE);
+                            emptyview.setVisibility(View.VISIBLE);
+                        } else {
+                            emptyview.setVisibility(View.GONE);
+                            mlistview.setVisibility(View.VISIBLE);
+                        }
                         populate();
                     } else {
                         prog.setVisibility(View.GONE);
@@ -228,8 +235,11 @@ public class Activity_suggestionlist extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
-                // Any parse failure, such as a missing property or a bad cast, only shows its
-                // message, and the view visibility is left as it was.
+                // Any parse failure, such as a missing property or a bad cast, shows its
+                // message and the empty view.
+                prog.setVisibility(View.GONE);
+                mlistview.setVisibility(View.GONE);
+                emptyview.setVisibility(View.VISIBLE);
                 Toast.makeText(Activity_suggestionlist.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
