@@ -160,6 +160,7 @@ public class Activity_classlist extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
+                pog.setVisibility(View.GONE);
                 if(getApplicationContext()!=null)
                 {
                     Toast.makeText(Activity_classlist.this, e.getMessage(), Toast.LENGTH_SHORT).show();
