@@ -188,7 +188,7 @@ public class Activity_studentlist extends AppCompatActivity implements SearchVie
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Any network or parse failure comes back as null, and onPostExecute ignores null.
+            // Any network or parse failure comes back as null, and onPostExecute only hides the progress bar for null.
             return null;
         }
         @Override
@@ -234,10 +234,14 @@ public class Activity_studentlist extends AppCompatActivity implements SearchVie
                         // Replacing the adapter triggers onItemSelected, which loads the students
                         // of the first section.
                         msection.setAdapter(dataAdapter);
+                    } else {
+                        prog.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
-
+                    prog.setVisibility(View.GONE);
                 }
+            } else {
+                prog.setVisibility(View.GONE);
             }
         }
     }
@@ -336,6 +340,7 @@ public class Studentlist_apisync extends AsyncTask<String, Void, SoapObject> {
                     // A new adapter is built on every successful load. Text already in the search
                     // box is not applied to it.
                     populate2();
+                    prog.setVisibility(View.GONE);
                 }else{
                     prog.setVisibility(View.GONE);
                 }
@@ -360,8 +365,8 @@ public class Studentlist_apisync extends AsyncTask<String, Void, SoapObject> {
 
 
                 // Student names are expected as "username|fullname". For "S01 | Ram", username is
-                // "S01" and fullname is " Ram", since only s[0] is trimmed. s[1] is always read,
-                // so a name without a pipe throws here.
+                // "S01" and fullname is " Ram", since only s[0] is trimmed. A name without a pipe
+                // is used as the fullname too.
                 String[] s =    studentlist.get(position).getStudentname().split("\\|");
                 s[0]    =   s[0].trim();
 
@@ -369,12 +374,12 @@ public class Studentlist_apisync extends AsyncTask<String, Void, SoapObject> {
                 f[0]    =   f[0].trim();
 
                 // Only the part after the first pipe is sent as the image. For "x | a.png" that is
-                // "a.png". A value with no pipe, including the "-" placeholder, throws on gg[1].
+                // "a.png". A value with no pipe, including the "-" placeholder, is sent whole.
                 String[] gg =    studentlist.get(position).getStudentimage().split("\\|");
-                gg[1]    =   gg[1].trim();
+                String stdimage = gg.length > 1 ? gg[1].trim() : gg[0].trim();
                 Intent intent = new Intent(Activity_studentlist.this,Activity_studentmenu.class);
                 intent.putExtra("username",s[0]);
-                intent.putExtra("fullname",s[1]);
+                intent.putExtra("fullname",s.length > 1 ? s[1] : s[0]);
                 intent.putExtra("UserID",f[0]);
                 intent.putExtra("mobnumber",studentlist.get(position).getNumber());
                 // Sends the section selected at click time, which can differ from the section
@@ -383,7 +388,7 @@ public class Studentlist_apisync extends AsyncTask<String, Void, SoapObject> {
                 intent.putExtra("sectionname",msection.getSelectedItem().toString());
                 intent.putExtra("classid",intentExtras.getString("classid"));
                 intent.putExtra("classname",intentExtras.getString("classname"));
-                intent.putExtra("stdimage",gg[1]);
+                intent.putExtra("stdimage",stdimage);
                 startActivity(intent);
             }
         });
