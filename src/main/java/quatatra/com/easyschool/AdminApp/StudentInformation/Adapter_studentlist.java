@@ -87,6 +87,7 @@ public class Adapter_studentlist extends BaseAdapter {
         int imagebar = image.indexOf('|');
         image = imagebar >= 0 ? image.substring(imagebar + 1).trim() : "";
         if (image.isEmpty() || image.equals("-")) {
+            Picasso.get().cancelRequest(holder.image);
             holder.image.setImageResource(R.drawable.ic_user);
         } else {
             Picasso.get().load(image).placeholder(R.drawable.ic_user).fit().into(holder.image);
