@@ -184,7 +184,8 @@ public class AttendanceCalendarAdapter extends BaseAdapter {
 
           }
         // Attendance status "P" and "A" are shown on the second circle. Any other status leaves it
-        // untouched.
+        // hidden.
+        imageView2.setVisibility(View.GONE);
         List<CalendarReportInfo> list = mDb.getcalendareport();
         for (CalendarReportInfo calendarholiday : list) {
 
