@@ -5,7 +5,7 @@ import android.util.Log;
 
 /**
  * Default handler for exceptions that no code catches, installed by the screens: it writes the
- * exception and the screen that installed the handler to the log, and leaves the process running.
+ * exception and the screen that installed the handler to the log, and then ends the process.
  */
 public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
     private final Context context;
@@ -17,5 +17,6 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable exception) {
         Log.e("ExceptionHandler", "Uncaught in " + thread.getName() + " (" + context.getClass().getSimpleName() + ")", exception);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 }
