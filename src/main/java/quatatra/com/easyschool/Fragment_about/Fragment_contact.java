@@ -71,7 +71,7 @@ public class Fragment_contact extends Fragment {
             if (rcv_SchoolLocationMap.contains("-")){
                 // For example, "27.7-85.3" splits into "27.7" and "85.3".
                 String[] latlong = rcv_SchoolLocationMap.split("-");
-                if (latlong[0].trim().equals("-") || latlong[1].trim().equals("-")){
+                if (latlong.length < 2 || latlong[0].trim().isEmpty() || latlong[1].trim().isEmpty()){
 
                 }else{
                     // Each part must parse as a number, or parseDouble throws
