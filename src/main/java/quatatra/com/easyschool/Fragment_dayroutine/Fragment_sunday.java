@@ -110,6 +110,7 @@ public class Fragment_sunday extends Fragment {
 
         }
         res.close();
+        dbHelper.close();
         if (informations.size() > 0) {
             mRecylerview.setVisibility(View.VISIBLE);
             empty.setVisibility(View.GONE);
@@ -160,7 +161,7 @@ public class Fragment_sunday extends Fragment {
                 androidHttpTransport.call(SOAP_ACTION_Routine, sse);
                 return (SoapObject) sse.getResponse();
             } catch (RuntimeException e) {
-                Log.d("Error yr", e.getMessage());
+                Log.d("Error yr", String.valueOf(e.getMessage()));
 
             } catch (SoapFault soapFault) {
                 soapFault.printStackTrace();
