@@ -74,6 +74,7 @@ public class Fragment_wednesday extends Fragment {
 
         }
         res.close();
+        dbHelper.close();
         // With no rows, the list is hidden and the empty text is shown instead.
         if (informations.size() > 0) {
             mRecylerview.setVisibility(View.VISIBLE);
