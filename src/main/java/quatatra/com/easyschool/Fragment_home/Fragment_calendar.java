@@ -69,10 +69,6 @@ public class Fragment_calendar extends Fragment {
                                         // the fragment shows whatever is already stored in the
                                         // table.
                                         new generalapisync().execute();
-                                        // The pager is rebuilt before the request returns, so its
-                                        // pages are built from the previous table contents.
-                                        mViewPager.removeAllViews();
-                                        populate();
                                     } else {
                                         Alert.alertwithonebutton(getActivity(),getString(R.string.btn_nointernetmsg));
                                     }
@@ -154,8 +150,8 @@ public class Fragment_calendar extends Fragment {
                             SoapObject subObj1 = (SoapObject) soapObject.getProperty(1);
                             SQLiteDatabase db = notificationgeneral_dbhelper.getWritableDatabase();
                             // The table is cleared before the inserts without a transaction, so a
-                            // failure partway through leaves only some rows. The pager is not
-                            // rebuilt here, so new rows show only after the pager is built again.
+                            // failure partway through leaves only some rows. The pager is rebuilt
+                            // once the reply has been handled.
                             db.execSQL("Delete from Notificationgeneral_tb");
                             db.close();
                             for (int i = 0; i < subObj1.getPropertyCount(); i++) {
@@ -225,6 +221,10 @@ public class Fragment_calendar extends Fragment {
                             Alert.alertwithonebutton(getActivity(), e.getMessage());
                         }
                     }
+            }
+            if (getActivity()!=null) {
+                mViewPager.removeAllViews();
+                populate();
             }
         }
     }
