@@ -319,6 +319,7 @@ public class Fragment_home extends Fragment {
             layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
             mzoom.setLayoutManager(layoutManager1);
             mzoom.setAdapter(homeAdapter);
+            emptyview.setVisibility(View.GONE);
             lyZoom.setVisibility(View.VISIBLE);
             mzoom.setVisibility(View.VISIBLE);
         }else{
