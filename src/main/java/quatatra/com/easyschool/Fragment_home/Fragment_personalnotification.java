@@ -315,8 +315,10 @@ public class Fragment_personalnotification extends Fragment {
                             populate();
                         }
 
-                        mRecyclerView.setVisibility(View.VISIBLE);
-                        mepmty.setVisibility(View.GONE);
+                        if (datares.getPropertyCount() > 0) {
+                            mRecyclerView.setVisibility(View.VISIBLE);
+                            mepmty.setVisibility(View.GONE);
+                        }
 
 
 
