@@ -240,8 +240,8 @@ public class Fragment_send_leavenote extends Fragment implements View.OnClickLis
             String myFormatString = "yyyy/MM/dd";
             SimpleDateFormat df = new SimpleDateFormat(myFormatString);
             try {
-                Date date1 = df.parse(from_date);
-                Date date2 = df.parse(to_date);
+                Date date1 = df.parse(selectedFromNepDate);
+                Date date2 = df.parse(selectedToNepDate);
 
                 long diff = date2.getTime() - date1.getTime();
                  // Long division truncates before the float conversion, e.g. 2080/01/05 to
@@ -281,8 +281,8 @@ public class Fragment_send_leavenote extends Fragment implements View.OnClickLis
             androidHttpTransport.debug = true;
             try {
                 androidHttpTransport.call(SOAP_ACTION_LeaveRequest, envelope);
-                // Any failure returns null, and onPostExecute then does nothing: the form keeps
-                // its text and no alert appears.
+                // Any failure returns null, and onPostExecute then says the note was not sent;
+                // the form keeps its text.
                 SoapObject response = (SoapObject) envelope.getResponse();
 
                 return response;
@@ -390,6 +390,8 @@ public class Fragment_send_leavenote extends Fragment implements View.OnClickLis
                     }
 
                 }
+            } else if (getActivity() != null) {
+                Alert.alertwithonebutton(getActivity(), "Leave note could not be sent, please try again");
             }
         }
     }
