@@ -40,6 +40,7 @@ public class Fragment_gradesheet extends Fragment {
     ArrayList<DownloadedFileInfo> slst = new ArrayList<>();
     String SchoolId="",ID="";
     ProgressBar progressBar;
+    private RequestQueue mRequestQueue;
     public Fragment_gradesheet() {
         // Required empty public constructor
     }
@@ -48,6 +49,14 @@ public class Fragment_gradesheet extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -81,8 +90,10 @@ public class Fragment_gradesheet extends Fragment {
     void uploadDa(){
         try {
 
-            // A new request queue is created on every call.
-            RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+            // The request queue is created once and reused.
+            if (mRequestQueue == null) {
+                mRequestQueue = Volley.newRequestQueue(getActivity());
+            }
             // SchoolId and ID go into the query string without encoding. They must not contain
             // characters that need URL escaping.
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, AppUrl.apihost + "/EasySchoolKhaltiApi/api/User/GetMarkSheet?SchID="+SchoolId+"&MarkSheetType=G&UserID="+ID, null, new Response.Listener<JSONObject>() {
@@ -132,7 +143,9 @@ public class Fragment_gradesheet extends Fragment {
                 public void onErrorResponse(VolleyError error) {
                     // A network error only hides the progress bar. The list keeps whatever it
                     // showed before.
-                    Toast.makeText(getActivity(), "eror : " + error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "eror : " + error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    }
                     progressBar.setVisibility(View.GONE);
                 }
             }) {
