@@ -41,6 +41,7 @@ public class Fragment_marksheet extends Fragment {
     ArrayList<DownloadedFileInfo> slst = new ArrayList<>();
     ProgressBar progressBar;
     String SchoolId="",ID="";
+    private static RequestQueue sRequestQueue;
 
     public Fragment_marksheet() {
         // Required empty public constructor
@@ -84,7 +85,10 @@ public class Fragment_marksheet extends Fragment {
     void uploadDa(){
         try {
 
-            RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity());
+            if (sRequestQueue == null) {
+                sRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+            }
+            RequestQueue mRequestQueue = sRequestQueue;
             // SchoolId and ID go into the query string without encoding. They must not contain
             // characters that need URL escaping.
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, AppUrl.apihost + "/EasySchoolKhaltiApi/api/User/GetMarkSheet?SchID="+SchoolId+"&MarkSheetType=M&UserID="+ID, null, new Response.Listener<JSONObject>() {
@@ -134,7 +138,9 @@ public class Fragment_marksheet extends Fragment {
                 public void onErrorResponse(VolleyError error) {
                     // A network error only hides the progress bar. The list keeps whatever it
                     // showed before.
-                    Toast.makeText(getActivity(), "eror : " + error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "eror : " + error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    }
                     progressBar.setVisibility(View.GONE);
                 }
             }) {
