@@ -117,6 +117,7 @@ public class Fragment_examR extends Fragment {
 
                 }
                 cursor.close();
+                examroutine_dbhelper.close();
 
                 mRecylerview.setLayoutManager(new LinearLayoutManager(getActivity()));
                 // A new adapter is built on every selection, so the list always shows exactly the
