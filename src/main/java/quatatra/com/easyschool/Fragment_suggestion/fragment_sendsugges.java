@@ -301,6 +301,8 @@ public class fragment_sendsugges extends Fragment {
                         Alert.alertwithonebutton(getActivity(), e.getMessage());
                     }
                 }
+            } else if (getActivity() != null) {
+                Alert.alertwithonebutton(getActivity(), "Suggestion could not be sent, please try again");
             }
         }
     }
