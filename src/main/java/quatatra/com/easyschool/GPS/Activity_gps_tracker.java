@@ -42,6 +42,9 @@ import org.ksoap2.transport.HttpTransportSE;
 public class Activity_gps_tracker extends AppCompatActivity implements OnMapReadyCallback
 {
     private GoogleMap mMap;
+    // Last position received before the map was ready; shown from onMapReady.
+    private String pendingLat;
+    private String pendingLng;
     /**
      * Rebuilt by parseJson on each good response. It stays empty until the first one, so the
      * dialog can open with no text.
@@ -218,18 +221,28 @@ public class Activity_gps_tracker extends AppCompatActivity implements OnMapRead
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
+        if (pendingLat != null && pendingLng != null) {
+            addmarker(pendingLat, pendingLng);
+            pendingLat = null;
+            pendingLng = null;
+        }
         // Zoom is set once here; later updates in addmarker only recenter, so this zoom level is
         // kept.
         mMap.animateCamera(CameraUpdateFactory.zoomTo(17));
         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
     }
     /**
-     * Needs onMapReady to have run, because mMap is only assigned there. clear() removes the
+     * Before onMapReady has assigned mMap, the position is kept and shown from there. clear() removes the
      * previous marker so a single bus marker is shown.
      */
     void addmarker(String lat,String lng)
     {
          LatLng latLng = new LatLng(Double.valueOf(lat), Double.valueOf(lng));
+        if (mMap == null) {
+            pendingLat = lat;
+            pendingLng = lng;
+            return;
+        }
         mMap.clear();
         mMap.addMarker(new MarkerOptions().position(latLng).title(schl_name));
         mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
