@@ -100,6 +100,7 @@ public class CalendarFragment extends Fragment {
                         events.add(event1);
                     }
                     cursor.close();
+                    helper.close();
                     Adapter_Event recyclerAdapter = new Adapter_Event(events, getActivity());
                     RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
                     mrecyclerview.setLayoutManager(layoutManager);
@@ -142,6 +143,7 @@ public class CalendarFragment extends Fragment {
             events.add(event1);
         }
         cursor.close();
+        helper.close();
         Adapter_Event recyclerAdapter = new Adapter_Event(events, getActivity());
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mrecyclerview.setLayoutManager(layoutManager);
