@@ -129,12 +129,14 @@ public class Activity_changepwd extends AppCompatActivity {
         protected void onPostExecute(SoapObject soapObject) {
             super.onPostExecute(soapObject);
             try{
+                prog.dismiss();
                 total_HTML_tag = androidHttpTransport.requestDump;
                 total_Response_tag = androidHttpTransport.responseDump;
                 if (soapObject != null) {
                     end_on_process();
+                } else {
+                    Alert.alertwithonebutton(Activity_changepwd.this, getString(R.string.btn_nointernetmsg));
                 }
-                prog.dismiss();
             }catch (Exception e){
                 Alert.alertwithonebutton(Activity_changepwd.this,e.getMessage());
             }
