@@ -524,7 +524,7 @@ public class Activity_login extends AppCompatActivity {
                     }
                 }else {
                     progressDialog.dismiss();
-
+                    Alert.alertwithonebutton(Activity_login.this,"Login failed. Please try again.");
                 }
 
             }
@@ -917,7 +917,7 @@ public class Activity_login extends AppCompatActivity {
                     }
                 }else {
                     progressDialog.dismiss();
-
+                    Alert.alertwithonebutton(Activity_login.this,"Login failed. Please try again.");
                 }
 
             }
