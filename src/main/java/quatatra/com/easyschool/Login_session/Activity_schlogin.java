@@ -255,14 +255,15 @@ public class Activity_schlogin extends AppCompatActivity {
                         e2.putString("SchoolSocialMediaLink1",SchoolSocialMediaLink1);
                         e2.putString("SchoolSocialMediaLink2",SchoolSocialMediaLink2);
                         e2.apply();
-                        // The progress dialog is not dismissed on success. It stays up until this
-                        // activity finishes 2000 ms later.
+                        // The progress dialog stays up until the dashboard is opened 2000 ms
+                        // later, just before this activity finishes.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 Intent intent = new Intent(Activity_schlogin.this, Activity_dashboard.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
+                                prog.dismiss();
                                 // finish() removes the login screen from the back stack once the
                                 // dashboard has started.
                                 finish();
@@ -275,8 +276,9 @@ public class Activity_schlogin extends AppCompatActivity {
                     }
                 } else {
                     // A null result means the SOAP call or the response cast threw in
-                    // doInBackground. The dialog closes and no message is shown.
+                    // doInBackground. The dialog closes and an error message is shown.
                     prog.dismiss();
+                    Alert.alertwithonebutton(Activity_schlogin.this, getString(R.string.btn_nointernetmsg));
 
                 }
             } catch (Exception we) {
@@ -324,7 +326,7 @@ public class Activity_schlogin extends AppCompatActivity {
         @Override
         protected void onPostExecute(SoapObject soapObject) {
             super.onPostExecute(soapObject);
-            // When the call failed and the result is null, nothing in this method runs.
+            // When the call failed and the result is null, the dialog closes and an error is shown.
             if (soapObject != null) {
                 try {
                            SoapObject object = (SoapObject) soapObject.getProperty(0);
@@ -413,10 +415,11 @@ public class Activity_schlogin extends AppCompatActivity {
                                 soapObject.getProperty("BusRoute").toString();
                         String BusStop=soapObject.getProperty("BusStop").toString().equals("anyType{}")?"-":
                                 soapObject.getProperty("BusStop").toString();
-                        // This must be assigned before personalnotification_apisync starts,
-                        // because that task reads the outer userid field as UserID from its
-                        // background thread.
+                        // These must be assigned before the notification tasks start, because
+                        // they read the outer userid and SchoolId fields from their background
+                        // threads.
                         Activity_schlogin.this.userid=userid;
+                        Activity_schlogin.this.SchoolId=schoolid;
                             new personalnotification_apisync().execute();
                         new generalapisync().execute();
                         SharedPreferences infoPreferences = getSharedPreferences("Student_information", Context.MODE_PRIVATE);
@@ -476,12 +479,12 @@ public class Activity_schlogin extends AppCompatActivity {
                         SharedPreferences.Editor ed=prefs.edit();
                         ed.putString("Usertype",Usertype);
                         ed.apply();
-                        // This marks the school session as logged in. Its SchoolId comes from the
-                        // text box, which the QR path does not fill.
+                        // This marks the school session as logged in. Its SchoolId is the one
+                        // the server returned.
                         SharedPreferences s=getSharedPreferences("Schoollogin_session",0);
                         SharedPreferences.Editor edi=s.edit();
                         edi.putBoolean("Logined",true);
-                        edi.putString("SchoolId",mschoolid.getText().toString());
+                        edi.putString("SchoolId",schoolid);
                         edi.apply();
                         // The student session is marked as logged in alongside the school session,
                         // so a QR login sets both flags.
@@ -500,6 +503,7 @@ public class Activity_schlogin extends AppCompatActivity {
                                 Intent intent = new Intent(Activity_schlogin.this, Activity_dashboard.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
+                                prog.dismiss();
                                 finish();
                             }
                         }, 2000);
@@ -514,6 +518,9 @@ public class Activity_schlogin extends AppCompatActivity {
                     prog.dismiss();
                     Alert.alertwithonebutton(Activity_schlogin.this, we.getMessage());
                 }
+            } else {
+                prog.dismiss();
+                Alert.alertwithonebutton(Activity_schlogin.this, getString(R.string.btn_nointernetmsg));
             }
         }
     }
@@ -530,8 +537,8 @@ public class Activity_schlogin extends AppCompatActivity {
         @Override
         protected SoapObject doInBackground(String... voids) {
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Notification);
-            // This reads the outer SchoolId field, which only the login button assigns from the
-            // text box. The QR path leaves it at whatever it held before.
+            // This reads the outer SchoolId field, which the login button assigns from the text
+            // box and the QR path assigns from the server response.
             request.addProperty("SchID",SchoolId);
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
