@@ -98,7 +98,6 @@ public class Splash_Activity extends AppCompatActivity {
         // did not run.
         if(StdLogin) {
             if(CheckNetwork.isConnected(Splash_Activity.this)){
-            new personalnotification_apisync().execute();
             SharedPreferences Loginitype=getSharedPreferences("Login_Type",MODE_PRIVATE);
             SharedPreferences Logincredential=getSharedPreferences("stdntlogin_session",MODE_PRIVATE);
             SharedPreferences id=getSharedPreferences("Student_information",MODE_PRIVATE);
@@ -112,6 +111,7 @@ public class Splash_Activity extends AppCompatActivity {
             // The request reads Schoolid and Username on a background thread, after they have been
             // assigned above.
             new SchoolwithStudentinfromationapi().execute();
+            new personalnotification_apisync().execute();
             }
         }
 
@@ -416,7 +416,7 @@ public class Splash_Activity extends AppCompatActivity {
 
                     }
                 }catch (Exception e){
-
+                    Log.e("Splash_Activity", "User info parsing failed", e);
                 }
             }
         }
@@ -502,6 +502,7 @@ public class Splash_Activity extends AppCompatActivity {
                     }
 
                 } catch (Exception e){
+                    Log.e("Splash_Activity", "General notification sync failed", e);
                 }
             }
 
@@ -595,6 +596,7 @@ public class Splash_Activity extends AppCompatActivity {
                     }
 
                 } catch (Exception e){
+                    Log.e("Splash_Activity", "Personal notification sync failed", e);
                 }
             }
 
