@@ -316,6 +316,7 @@ public class Activity_meet_meeting extends AppCompatActivity {
                             loadClassData();
                             progressDialog.dismiss();
                         }
+                        loadClassData();
                     } else {
                         progressDialog.dismiss();
                     }
@@ -422,6 +423,7 @@ public class Activity_meet_meeting extends AppCompatActivity {
                         // Called once after the loop, so the adapter is set a single time with the
                         // full list.
                         popMeeting();
+                        progressDialog.dismiss();
                     } else {
                         Toast.makeText(Activity_meet_meeting.this, objpro.getProperty("MESSAGE").toString(), Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
@@ -530,6 +532,8 @@ public class Activity_meet_meeting extends AppCompatActivity {
                             popMeeting();
                             progressDialog.dismiss();
                         }
+                        popMeeting();
+                        progressDialog.dismiss();
                     } else {
                         // A non-zero status shows the server's MESSAGE text and leaves the current
                         // list as it was.
