@@ -210,7 +210,8 @@ public class Activity_connect_ips extends AppCompatActivity {
 
                         } catch (Exception e) {
                             progressDialog.dismiss();
-                            Log.i("etaeror",e.getMessage());
+                            Log.i("etaeror",String.valueOf(e.getMessage()));
+                            Alert.alertwithonebutton(Activity_connect_ips.this,"Unable to open payment. Please try again.");
                         }
 
                     }
@@ -221,7 +222,7 @@ public class Activity_connect_ips extends AppCompatActivity {
                 }
                 else {
                     progressDialog.dismiss();
-
+                    Alert.alertwithonebutton(Activity_connect_ips.this,"Unable to connect to server. Please try again.");
                 }
             }
             catch (Exception e)
@@ -295,6 +296,7 @@ public class Activity_connect_ips extends AppCompatActivity {
                 }
                 else {
                     progressDialog.dismiss();
+                    Alert.alertwithonebutton(Activity_connect_ips.this,"Unable to record payment result. Please contact the school.");
                 }
             }
             catch (Exception e)
