@@ -182,7 +182,7 @@ public class Activity_esewa extends AppCompatActivity {
                 }
                 else {
                     progressDialog.dismiss();
-
+                    Alert.alertwithonebutton(Activity_esewa.this,"Unable to process request. Please try again.");
                 }
             }
             catch (Exception e)
