@@ -206,7 +206,8 @@ public class Activity_khalti extends AppCompatActivity {
 
                         } catch (Exception e) {
                             progressDialog.dismiss();
-                            Log.i("etaeror", e.getMessage());
+                            Log.i("etaeror", String.valueOf(e.getMessage()));
+                            Alert.alertwithonebutton(Activity_khalti.this, "Unable to start payment. Please try again.");
                         }
 
                     } else {
@@ -215,6 +216,7 @@ public class Activity_khalti extends AppCompatActivity {
                     }
                 } else {
                     progressDialog.dismiss();
+                    Alert.alertwithonebutton(Activity_khalti.this, "Unable to get payment details. Please try again.");
                 }
             } catch (Exception e) {
                 if (getApplicationContext() != null) {
@@ -286,6 +288,7 @@ public class Activity_khalti extends AppCompatActivity {
                     }
                 } else {
                     progressDialog.dismiss();
+                    Alert.alertwithonebutton(Activity_khalti.this, "Unable to confirm the payment with the school. Please contact the school.");
                 }
             } catch (Exception e) {
                 if (getApplicationContext() != null) {
