@@ -215,7 +215,8 @@ public class Activity_mobile_banking extends AppCompatActivity {
 
                         } catch (Exception e) {
                             progressDialog.dismiss();
-                            Log.i("etaeror",e.getMessage());
+                            Alert.alertwithonebutton(Activity_mobile_banking.this, "Unable to start payment. Please try again.");
+                            Log.i("etaeror",String.valueOf(e.getMessage()));
                         }
 
                     } else {
@@ -224,6 +225,7 @@ public class Activity_mobile_banking extends AppCompatActivity {
                     }
                 } else {
                     progressDialog.dismiss();
+                    Alert.alertwithonebutton(Activity_mobile_banking.this, "Unable to connect to server. Please try again.");
                 }
             } catch (Exception e) {
                 if (getApplicationContext() != null) {
