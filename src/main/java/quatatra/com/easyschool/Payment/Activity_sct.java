@@ -225,6 +225,7 @@ public class Activity_sct extends AppCompatActivity {
                     }
                 } else {
                     progressDialog.dismiss();
+                    Alert.alertwithonebutton(Activity_sct.this, "Unable to process payment. Please try again.");
                 }
             } catch (Exception ex) {
                 if (getApplicationContext() != null) {
@@ -295,6 +296,7 @@ public class Activity_sct extends AppCompatActivity {
 
                 } else {
                     progressDialog.dismiss();
+                    Alert.alertwithonebutton(Activity_sct.this, "Unable to update payment status. Please contact the school.");
                 }
             } catch (Exception ex) {
                 if (getApplicationContext() != null) {
