@@ -146,10 +146,12 @@ public class Activity_sendappreciation extends AppCompatActivity{
             try {
                 total_HTML_tag = androidHttpTransport.requestDump;
                 total_Response_tag = androidHttpTransport.responseDump;
-                // A null result means the call threw in doInBackground, and the user then gets no
-                // message.
+                // A null result means the call threw in doInBackground, and the user is then told
+                // that sending failed.
                 if (value != null)
                     end_on_process();
+                else
+                    Alert.alertwithonebutton(Activity_sendappreciation.this,"Appreciation could not be sent.");
 
             } catch (Exception e) {
                 Alert.alertwithonebutton(Activity_sendappreciation.this,e.getMessage());
