@@ -315,6 +315,10 @@ public void loadSectionData(String classID ){
                 }
                 else {
                     progressDialog.dismiss();
+                    studentlist.clear();
+                    mlist.setVisibility(View.GONE);
+                    mempty.setVisibility(View.VISIBLE);
+                    Toast.makeText(Activity_studentlist.this, "Could not load student list", Toast.LENGTH_SHORT).show();
                 }
 
             } catch (Exception e) {
@@ -406,6 +410,8 @@ public void loadSectionData(String classID ){
                             loadClassData();
                             progressDialog.dismiss();
                         }
+                        loadClassData();
+                        progressDialog.dismiss();
                 }
                 else {
                         progressDialog.dismiss();
