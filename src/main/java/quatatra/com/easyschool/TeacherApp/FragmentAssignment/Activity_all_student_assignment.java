@@ -39,6 +39,7 @@ public class Activity_all_student_assignment extends AppCompatActivity {
     ProgressDialog progressDialog;
     String aid="";
     Bundle bb;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -78,7 +79,7 @@ public class Activity_all_student_assignment extends AppCompatActivity {
     void uploadDa()
     {
         try {
-            RequestQueue requestQueue  = Volley.newRequestQueue(this);
+            if (requestQueue == null) requestQueue  = Volley.newRequestQueue(this);
             // aid is appended to the query as is, with no URL encoding.
             JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET,
                     AppUrl.apihost + "/EasySchoolKhaltiApi/api/User/GetAssignmentStudentList?AssignmentID="+aid, null,
@@ -128,6 +129,7 @@ public class Activity_all_student_assignment extends AppCompatActivity {
                                 } else {
                                     stlst.clear();
                                     popData();
+                                    progressDialog.dismiss();
                                 }
                             }catch (Exception e)
                             {
@@ -163,6 +165,8 @@ public class Activity_all_student_assignment extends AppCompatActivity {
             Adapter_all_student_assignment adapter=new Adapter_all_student_assignment(stlst,Activity_all_student_assignment.this);
             mstudent.setLayoutManager(new LinearLayoutManager(Activity_all_student_assignment.this));
             mstudent.setAdapter(adapter);
+        } else if (mstudent.getAdapter() != null) {
+            mstudent.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -175,5 +179,11 @@ public class Activity_all_student_assignment extends AppCompatActivity {
             // call shows no progress dialog.
             uploadDa();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) requestQueue.stop();
+        super.onDestroy();
     }
 }
