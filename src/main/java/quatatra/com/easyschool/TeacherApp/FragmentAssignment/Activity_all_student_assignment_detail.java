@@ -53,6 +53,7 @@ EditText mdetail,mgpoint;
     Button mbtn;
     ProgressDialog progressDialog;
     RecyclerView qnRecycler,viewPhotoRecycler;
+    private RequestQueue sharedRequestQueue;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -240,8 +241,8 @@ void upData(){
             }
         }) {
         };
-        // A new request queue is created for each update.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One request queue is shared by this screen's requests.
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjectRequest);
 
 
@@ -318,12 +319,10 @@ void upData(){
                                         }
                                     findViewById(R.id.ly_sub_darte).setVisibility(View.VISIBLE);
                                     msubdate.setText(Function.convertToNepaliDate(subdate));
-                                    // org.json's getJSONArray throws instead of returning null
-                                    // when SubmissionImg is missing or not an array. That
-                                    // exception ends this loop in the catch below, which dismisses
-                                    // the dialog and shows a toast.
-                                    if(obj.getJSONArray("SubmissionImg")!=null){
-                                        JSONArray imageAr = obj.getJSONArray("SubmissionImg");
+                                    // optJSONArray gives null when SubmissionImg is missing or
+                                    // not an array; the submitted images are then left out.
+                                    if(obj.optJSONArray("SubmissionImg")!=null){
+                                        JSONArray imageAr = obj.optJSONArray("SubmissionImg");
                                         ArrayList<String> imgList = new ArrayList<>();
                                         if(imageAr!=null){
                                             imgList.clear();
@@ -363,7 +362,7 @@ void upData(){
                 }
             }) {
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
             requestQueue.add(jsonObjectRequest);
 
 
@@ -511,4 +510,20 @@ if(rd_redo.isChecked()){
             }
     }
 }
+
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
+            sharedRequestQueue = null;
+        }
+        super.onDestroy();
+    }
 }
