@@ -179,6 +179,7 @@ public class Activity_edit_assignment extends AppCompatActivity {
             String url = AppUrl.schoolapihost + "/SchoolApi/api/User/UpdateStudentAssignment";
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                     url, postData, response -> {
+                mRequestQueue.stop();
                 Log.i("DFsdfdsf", response.toString());
                 try {
                     String STATUS_CODE = response.getString("STATUS_CODE");
@@ -202,6 +203,7 @@ public class Activity_edit_assignment extends AppCompatActivity {
 
 
             }, error -> {
+                mRequestQueue.stop();
                 progressDialog.dismiss();
 
                 Toast.makeText(this, error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
@@ -270,9 +272,10 @@ public class Activity_edit_assignment extends AppCompatActivity {
                 URL url = new URL(src);
 
                 URLConnection connection = url.openConnection();
-                InputStream inputStream = connection.getInputStream();
+                try (InputStream inputStream = connection.getInputStream()) {
 
-                bitmap = BitmapFactory.decodeStream(inputStream);
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                }
 
 
             } catch (IOException ex) {
