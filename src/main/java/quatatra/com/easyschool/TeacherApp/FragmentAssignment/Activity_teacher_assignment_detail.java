@@ -129,13 +129,13 @@ public class Activity_teacher_assignment_detail extends AppCompatActivity {
 
 
     /**
-     * "images" is a comma-separated list, numbered from 1 in order. An empty string hides the
-     * image row, and a missing key throws. Example: "a.jpg,b.jpg" yields items "1" and "2", while
+     * "images" is a comma-separated list, numbered from 1 in order. An empty or missing value
+     * hides the image row. Example: "a.jpg,b.jpg" yields items "1" and "2", while
      * "a.jpg," yields only "1" because split drops trailing empty entries.
      */
     void popAsRecycler() {
-        Log.i("FDfdsfd", extras.getString("images"));
-        if (!extras.getString("images").isEmpty()) {
+        Log.i("FDfdsfd", String.valueOf(extras.getString("images")));
+        if (extras.getString("images") != null && !extras.getString("images").isEmpty()) {
             findViewById(R.id.ly_image).setVisibility(View.VISIBLE);
             ArrayList<Photoinfo> rowsArrayList1;
             rowsArrayList1 = new ArrayList<>();
