@@ -58,6 +58,7 @@ public class Adapter_teacher_assignment extends RecyclerView.Adapter<Adapter_tea
     Context context;
     ProgressDialog progressDialog;
     String schID="",userID="";
+    private static RequestQueue sharedQueue;
     public Adapter_teacher_assignment(ArrayList<AssignmentInfo> objct, Context ctx) {
         mCustomObjects=objct;
         context=ctx;
@@ -157,13 +158,10 @@ public class Adapter_teacher_assignment extends RecyclerView.Adapter<Adapter_tea
                                         // so the custom layout is set after show() to replace it.
                                         progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
                                         progressDialog.setContentView(R.layout.custom_progressdialog);
+                                        // The row is dropped only once the server confirms the
+                                        // delete. notifyDataSetChanged rebinds every row, so each
+                                        // listener's captured position matches the list again.
                                         deleteAssignment(object.getAsignid());
-                                        // The row is dropped as soon as the request is queued,
-                                        // without waiting for the response. notifyDataSetChanged
-                                        // rebinds every row, so each listener's captured position
-                                        // matches the shortened list again.
-                                        mCustomObjects.remove(position);
-                                        notifyDataSetChanged();
                                     }else{
                                         Toast.makeText(context, "No Int", Toast.LENGTH_SHORT).show();
                                     }
@@ -213,12 +211,15 @@ public class Adapter_teacher_assignment extends RecyclerView.Adapter<Adapter_tea
     }
 
     /**
-     * Sends a GET with the ids in the query string. A new RequestQueue is made on each call, and
+     * Sends a GET with the ids in the query string. One RequestQueue is shared by all calls, and
      * the listeners run after this method has returned.
      */
-    void deleteAssignment(String assignid) {
+    void deleteAssignment(final String assignid) {
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            if (sharedQueue == null) {
+                sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+            }
+            RequestQueue queue = sharedQueue;
             JsonObjectRequest jsonObjectRequest9 = new JsonObjectRequest
                     (Request.Method.GET,
                             AppUrl.schoolapihost + "/SchoolApi/api/User/DeleteAssignment?AssignmentID="+assignid+"&SchID="+schID+"&UserID="+userID, null,
@@ -233,6 +234,13 @@ public class Adapter_teacher_assignment extends RecyclerView.Adapter<Adapter_tea
                                         // dismisses the dialog.
                                         if (response9.getString("STATUS_CODE").equals("0")) {
                                             Toast.makeText(context, "Assignment removed successfully.", Toast.LENGTH_SHORT).show();
+                                            for (int i = 0; i < mCustomObjects.size(); i++) {
+                                                if (mCustomObjects.get(i).getAsignid().equals(assignid)) {
+                                                    mCustomObjects.remove(i);
+                                                    notifyDataSetChanged();
+                                                    break;
+                                                }
+                                            }
                                             progressDialog.dismiss();
                                         }else{
                                             Toast.makeText(context, response9.getString("MESSAGE"), Toast.LENGTH_SHORT).show();
