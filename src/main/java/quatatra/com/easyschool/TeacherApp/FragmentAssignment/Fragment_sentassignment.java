@@ -60,6 +60,15 @@ public class Fragment_sentassignment extends Fragment {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * User ID read from Student_information. It defaults to "0" when nothing is stored and is sent
      * as UserID in both requests.
@@ -82,6 +91,7 @@ public class Fragment_sentassignment extends Fragment {
     ArrayList<AssignmentInfo> alst = new ArrayList<>();
     ProgressDialog   progressDialog;
     SentAssignment_dbhelper sentAssignment_dbhelper;
+    RequestQueue requestQueue;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -269,7 +279,10 @@ public class Fragment_sentassignment extends Fragment {
             jsonObject.put("UserID", ID);
 
             jsonObject.put("flag","T");
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+            }
+            RequestQueue queue = requestQueue;
             JsonObjectRequest objectRequest =new JsonObjectRequest(Request.Method.POST, AppUrl.schoolapihost + "/api/User/GetAssignment", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -300,7 +313,7 @@ public class Fragment_sentassignment extends Fragment {
                             String awaited = jsonObject1.getString("PENDING");
                             String completed = jsonObject1.getString("COMPLETE");
                             String rejected = jsonObject1.getString("APPROVED");
-                            JSONArray responseurljsonArray = jsonObject1.getJSONArray("AssignmentImg") != null ? jsonObject1.getJSONArray("AssignmentImg") : null;
+                            JSONArray responseurljsonArray = jsonObject1.optJSONArray("AssignmentImg");
                             List<String> responseurlarraylist =new ArrayList<>();
                             if(responseurljsonArray != null) {
                                  responseurlarraylist.clear();
