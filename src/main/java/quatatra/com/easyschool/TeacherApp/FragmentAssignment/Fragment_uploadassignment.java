@@ -111,9 +111,18 @@ public class Fragment_uploadassignment extends Fragment {
     LinearLayout ly_image;
     Bitmap photo;
     CheckBox ck_not;
+    RequestQueue rQueue;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (rQueue != null) {
+            rQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Nullable
@@ -376,7 +385,7 @@ public class Fragment_uploadassignment extends Fragment {
             }
 
             jsonBody.put("UserID", ID);
-            jsonBody.put("TermID", 1);
+            jsonBody.put("TermID", termidd);
             JSONArray jsonArray=new JSONArray();
 
             if (mArrayUri.size()>0) {
@@ -397,7 +406,9 @@ public class Fragment_uploadassignment extends Fragment {
                 jsonBody.put("Attachments", "null");
             }
 
-            RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+            if (rQueue == null) {
+                rQueue = Volley.newRequestQueue(getActivity());
+            }
             String url = AppUrl.apiportalhost + "/EasySchoolKhaltiApi/api/User/CreateAssignment";
             JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>()
             {
@@ -709,6 +720,8 @@ public class Fragment_uploadassignment extends Fragment {
                             loadClassData();
                             progressDialog.dismiss();
                         }
+                        loadClassData();
+                        progressDialog.dismiss();
                     } else {
                         // On a failed status or call the cached rows are kept. clst is cleared,
                         // but this class never fills it.
@@ -729,7 +742,7 @@ public class Fragment_uploadassignment extends Fragment {
     }
 
 
-    // Lowers the JPEG quality step by step until the image is at most 400 KB.
+    // Lowers the JPEG quality step by step until the image is at most 400 KB or quality 0 has been tried.
     public Bitmap compressImage(Bitmap bitmapimage)
     {
 
@@ -741,7 +754,7 @@ public class Fragment_uploadassignment extends Fragment {
         // Size is counted in whole kilobytes by integer division. For example, 410,000 bytes
         // counts as 400 KB and passes, while 410,624 bytes counts as 401 KB and triggers another
         // try.
-        while (out.toByteArray().length / 1024 > 400) {
+        while (out.toByteArray().length / 1024 > 400 && photoSize >= 0) {
 
             out.reset();
             // The first retry uses quality 90, then 80, 70 and so on, 10 lower each time.
