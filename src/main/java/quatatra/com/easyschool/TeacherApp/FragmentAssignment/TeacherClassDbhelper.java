@@ -80,10 +80,10 @@ public class TeacherClassDbhelper extends SQLiteOpenHelper {
      */
     public  ArrayList<SubjectInfo> getSubjectList(String classID, String sectionID)
     {
-        String selectsubect = "select distinct subject,subjectID from teacherclass_tb where classID=?";
+        String selectsubect = "select distinct subject,subjectID from teacherclass_tb where classID=? and sectionID=?";
         ArrayList<SubjectInfo> listsubject = new ArrayList<>();
         SQLiteDatabase database = this.getReadableDatabase();
-        Cursor cursor = database.rawQuery(selectsubect, new String[]{String.valueOf(classID)});
+        Cursor cursor = database.rawQuery(selectsubect, new String[]{String.valueOf(classID), String.valueOf(sectionID)});
         while (cursor.moveToNext()) {
             SubjectInfo classInfo = new SubjectInfo();
             classInfo.setSubjectName(cursor.getString(cursor.getColumnIndex("subject")));
