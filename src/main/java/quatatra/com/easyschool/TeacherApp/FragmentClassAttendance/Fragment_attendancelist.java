@@ -169,9 +169,9 @@ if(CheckNetwork.isConnected(getActivity())){
             @Override
             public void afterTextChanged(Editable s) {
 
-                // The request is skipped only when the date, class and section are all empty; any
-                // one of them being set is enough to send it.
-                if(mdate.getText().toString().isEmpty() && classitem.isEmpty() && sectionnameid.isEmpty()){
+                // The request is skipped when the date, class or section is empty. It is sent only
+                // when all three are set.
+                if(mdate.getText().toString().isEmpty() || classitem.isEmpty() || sectionnameid.isEmpty()){
 
                     Toast.makeText(getActivity(), "something empty",Toast.LENGTH_SHORT).show();
                 }
@@ -375,9 +375,14 @@ if(CheckNetwork.isConnected(getActivity())){
                 }
                 else
                 {
-                    // A null result means the call or cast failed in doInBackground. Only the
-                    // dialog is closed, and the previous rows stay on screen.
+                    // A null result means the call or cast failed in doInBackground. The dialog is
+                    // closed, the previous rows are cleared and an alert is shown.
                     progressDialog.dismiss();
+                    studentlist.clear();
+                    mcontainer.removeAllViews();
+                    if(getActivity()!=null) {
+                        Alert.alertwithonebutton(getActivity(), "Could not load attendance.");
+                    }
 
                 }
 
@@ -471,7 +476,7 @@ if(CheckNetwork.isConnected(getActivity())){
 
                     if (ChecksTatusCode.equals("0")) {
                         // Each child must carry all six fields read below. A missing one throws,
-                        // which the catch swallows after closing the dialog.
+                        // which the catch reports after closing the dialog.
                         SoapObject secondsoap = (SoapObject) soapObject.getProperty(1);
 
                         SQLiteDatabase sqLiteDatabase = tdbhelper.getWritableDatabase();
@@ -511,6 +516,7 @@ if(CheckNetwork.isConnected(getActivity())){
                             loadClassData();
                             progressDialog.dismiss();
                         }
+                        loadClassData();
 
 
                     } else {
@@ -528,6 +534,9 @@ if(CheckNetwork.isConnected(getActivity())){
             catch (Exception e){
 
                 progressDialog.dismiss();
+                if(getActivity()!=null) {
+                    Alert.alertwithonebutton(getActivity(), e.getMessage());
+                }
 
             }
         }
