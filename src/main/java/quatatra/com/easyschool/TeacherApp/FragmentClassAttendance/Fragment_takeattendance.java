@@ -396,6 +396,14 @@ public class Fragment_takeattendance extends Fragment {
                     }
                 } else {
                     progressDialog.dismiss();
+                    mallcheck.setChecked(false);
+                    mallcheck.setEnabled(false);
+                    mlist.setVisibility(View.GONE);
+                    mempty.setVisibility(View.VISIBLE);
+                    studentlist.clear();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Could not load student list", Toast.LENGTH_SHORT).show();
+                    }
                 }
             } catch (Exception exception) {
                 // Any parse failure, such as a missing property or a cast error, closes the
@@ -490,10 +498,13 @@ public class Fragment_takeattendance extends Fragment {
                 total_HTML_tag = androidHttpTransport.requestDump;
                 total_Response_tag = androidHttpTransport.responseDump;
 
-                // A null result means the call threw and was logged. Nothing is shown to the user
-                // in that case.
+                // A null result means the call threw and was logged. The user is told that the
+                // attendance was not saved.
                 if (result != null) {
                     end_on_process();
+                } else if (getActivity() != null) {
+                    Alert.alertwithonebutton(getActivity(),
+                            "Attendance could not be saved. Please try again.");
                 }
             } catch (Exception exception) {
                 if (getActivity() != null) {
@@ -636,6 +647,7 @@ public class Fragment_takeattendance extends Fragment {
                             loadClassData();
                             progressDialog.dismiss();
                         }
+                        loadClassData();
                     } else {
                         progressDialog.dismiss();
                     }
