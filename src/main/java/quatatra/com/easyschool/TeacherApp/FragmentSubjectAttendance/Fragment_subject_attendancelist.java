@@ -177,9 +177,9 @@ public class Fragment_subject_attendancelist extends Fragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // The request is skipped only when the date, class and section are all empty. If
-                // any one of them is set, the request is sent.
-                if (mdate.getText().toString().isEmpty() && classitem.isEmpty() && sectionnameid.isEmpty()) {
+                // The request is skipped when the date, class or section is empty. It is sent only
+                // when all three are set.
+                if (mdate.getText().toString().isEmpty() || classitem.isEmpty() || sectionnameid.isEmpty()) {
                     Toast.makeText(getActivity(), "something empty", Toast.LENGTH_SHORT).show();
                 } else if (CheckNetwork.isConnected(getActivity())) {
                     progressDialog.show();
@@ -314,8 +314,8 @@ public class Fragment_subject_attendancelist extends Fragment {
                 exception.printStackTrace();
 
             }
-            // Any transport or cast failure ends here as null, and onPostExecute then only closes
-            // the dialog without a message.
+            // Any transport or cast failure ends here as null, and onPostExecute then closes the
+            // dialog and shows a message.
             return null;
         }
 
@@ -380,6 +380,9 @@ public class Fragment_subject_attendancelist extends Fragment {
 
                 } else {
                     progressDialog.dismiss();
+                    if (getActivity() != null) {
+                        Alert.alertwithonebutton(getActivity(), "Unable to load attendance. Please try again.");
+                    }
                 }
             } catch (Exception exception) {
                 progressDialog.dismiss();
@@ -462,12 +465,8 @@ public class Fragment_subject_attendancelist extends Fragment {
                     // "0", so a failed call keeps the old mapping.
                     if (STATUS_CODE.equals("0")) {
                         SoapObject summerynotes = (SoapObject) result.getProperty(1);
-                        //delete data
-                        SQLiteDatabase sqLiteDatabase = tdbhelper.getWritableDatabase();
-                        // All old rows are removed before inserting, so the table holds only this
-                        // response's mapping.
-                        sqLiteDatabase.execSQL("Delete from teacherclass_tb");
-                        sqLiteDatabase.close();
+                        // Every row is read before the old rows are removed.
+                        List<Object[]> rows = new ArrayList<>();
                         for (int i = 0; i < summerynotes.getPropertyCount(); i++) {
                             SoapObject pii = (SoapObject) summerynotes.getProperty(i);
 
@@ -486,17 +485,27 @@ public class Fragment_subject_attendancelist extends Fragment {
                             String subjectID = pii.getProperty("SubjectID").toString().equals("anyType{}") ? "-" :
                                     pii.getProperty("SubjectID").toString();
 
+                            rows.add(new Object[]{subject, classname, sectioname, classID, sectionID, subjectID});
+                        }
+                        //delete data
+                        SQLiteDatabase sqLiteDatabase = tdbhelper.getWritableDatabase();
+                        // All old rows are removed before inserting, so the table holds only this
+                        // response's mapping.
+                        sqLiteDatabase.execSQL("Delete from teacherclass_tb");
+                        sqLiteDatabase.close();
+                        for (Object[] row : rows) {
                             // Each row opens and closes its own database handle. Values are bound
                             // as parameters, not joined into the SQL text.
                             SQLiteDatabase sqLiteDatabase1 = tdbhelper.getWritableDatabase();
                             String sql = "insert into " + "teacherclass_tb(subject,class,section,classID,sectionID,subjectID) values(?,?,?,?,?,?)";
-                            sqLiteDatabase1.execSQL(sql, new Object[]{subject, classname, sectioname, classID, sectionID, subjectID});
+                            sqLiteDatabase1.execSQL(sql, row);
                             sqLiteDatabase1.close();
                             // Rebuilding the class spinner resets its adapter, which fires a new
                             // selection and reloads sections and subjects.
                             loadClassData();
                             progressDialog.dismiss();
                         }
+                        loadClassData();
                     } else {
 
                         //no data
