@@ -67,6 +67,7 @@ public class Activity_marks_input extends AppCompatActivity {
     ArrayList<TerminalInfo> tlst = new ArrayList<>();
     TextView mnodata;
     ProgressDialog progressDialog;
+    private RequestQueue mRequestQueue;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -148,8 +149,7 @@ public class Activity_marks_input extends AppCompatActivity {
 
     /**
      * Builds the MarksInput body with the same header keys popStudentData sends, plus one MarksLst
-     * entry per row. If an exception is thrown partway, the partly filled object is still
-     * returned.
+     * entry per row. If an exception is thrown partway, null is returned and nothing is posted.
      */
     JSONObject generateData() {
         JSONObject main = new JSONObject();
@@ -171,6 +171,11 @@ public class Activity_marks_input extends AppCompatActivity {
                 // what is typed into the row views reaches the payload. Rows are sent in mlst
                 // order, and the UserID comes from mlst at the same position.
                 Adapter_marks_input.ExampleViewHolder holder = (Adapter_marks_input.ExampleViewHolder) mRecycler.findViewHolderForAdapterPosition(i);
+                if (holder == null) {
+                    Adapter_marks_input adapter = (Adapter_marks_input) mRecycler.getAdapter();
+                    holder = (Adapter_marks_input.ExampleViewHolder) adapter.createViewHolder(mRecycler, adapter.getItemViewType(i));
+                    adapter.bindViewHolder(holder, i);
+                }
                 EditText etPr = holder.etPr;
                 EditText etTh = holder.etTh;
 
@@ -200,6 +205,7 @@ public class Activity_marks_input extends AppCompatActivity {
         } catch (Exception e) {
             Toast.makeText(this, "fdfdf" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
             Log.i("dfdsfd", e.getMessage());
+            return null;
         }
         Log.i("fsdfsdf", main.toString());
         return main;
@@ -285,6 +291,21 @@ public class Activity_marks_input extends AppCompatActivity {
         });
     }
 
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        return mRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     void hideKeyBoard() {
         View view = this.getCurrentFocus();
         if (view != null) {
@@ -300,8 +321,13 @@ public class Activity_marks_input extends AppCompatActivity {
      */
     void posData() {
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, AppUrl.schoolhost + "/EasySchoolKhaltiApi/api/User/MarksInput", generateData(), new Response.Listener<JSONObject>() {
+            RequestQueue requestQueue = getRequestQueue();
+            JSONObject body = generateData();
+            if (body == null) {
+                progressDialog.dismiss();
+                return;
+            }
+            JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, AppUrl.schoolhost + "/EasySchoolKhaltiApi/api/User/MarksInput", body, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -347,7 +373,7 @@ public class Activity_marks_input extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    Toast.makeText(Activity_marks_input.this, "eror : " + error.getLocalizedMessage().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Activity_marks_input.this, "eror : " + error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                 }
             }) {
@@ -397,7 +423,7 @@ public class Activity_marks_input extends AppCompatActivity {
      */
     void popTerminal() {
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
             JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, AppUrl.schoolhost + "/EasySchoolKhaltiApi/api/User/GetRefCodeDesc?SchID=" + SchoolId + "&RefType=" + "TERM", null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -432,7 +458,7 @@ public class Activity_marks_input extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    Toast.makeText(Activity_marks_input.this, "eror : " + error.getLocalizedMessage().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Activity_marks_input.this, "eror : " + error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 }
             }) {
             };
@@ -459,7 +485,7 @@ public class Activity_marks_input extends AppCompatActivity {
             JSONArray convertToJsonArray = new JSONArray();
             ArrayList<JSONObject> listJsonData = new ArrayList<>();
             main.put("MarksLst", convertToJsonArray);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = getRequestQueue();
             JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, AppUrl.schoolhost + "/EasySchoolKhaltiApi/api/User/MarksInput", main, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -505,7 +531,7 @@ public class Activity_marks_input extends AppCompatActivity {
                     mlst.clear();
                     popStudent();
                     progressDialog.dismiss();
-                    Toast.makeText(Activity_marks_input.this, "eror : " + error.getLocalizedMessage().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Activity_marks_input.this, "eror : " + error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 }
             }) {
             };
