@@ -74,8 +74,7 @@ public class SundayFragment extends Fragment {
 
 
 
-        // Without a connection populate is never called, so both views keep the visibility set in
-        // the layout.
+        // Without a connection the Sunday rows already stored locally are shown.
         if(CheckNetwork.isConnected(getActivity()))
         {
             // The task stores every row the service returns, each tagged with its WeekDay, not
@@ -83,6 +82,8 @@ public class SundayFragment extends Fragment {
             new routinelist_apisync().execute();
 
         }
+        else
+            populate();
 
 
 
@@ -98,6 +99,7 @@ public class SundayFragment extends Fragment {
 
 
         list= routine_dbhelper.getsundaylist();
+        routine_dbhelper.close();
 
 
         if(list.size()>0)
@@ -121,7 +123,7 @@ public class SundayFragment extends Fragment {
 
     /**
      * doInBackground returns null on any SOAP, parse, IO or runtime failure. onPostExecute then
-     * does nothing, so the stored table stays as it was.
+     * leaves the stored table as it was and shows its Sunday rows.
      */
     public class routinelist_apisync extends AsyncTask<String,Void,SoapObject>
     {
@@ -168,7 +170,7 @@ public class SundayFragment extends Fragment {
 
             catch (RuntimeException e)
             {
-                Log.d("Error yr",e.getMessage());
+                Log.d("Error yr",String.valueOf(e.getMessage()));
             }
 
             catch (SoapFault e) {
@@ -336,6 +338,8 @@ public class SundayFragment extends Fragment {
                     }
 
                 }
+                else if(getActivity()!=null)
+                    populate();
             }
 
             catch (Exception e)
