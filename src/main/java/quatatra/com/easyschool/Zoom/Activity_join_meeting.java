@@ -162,6 +162,8 @@ public class Activity_join_meeting extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
             } catch (Exception e) {
+                Log.e("Activity_join_meeting", "Failed to parse meeting list", e);
+                Toast.makeText(Activity_join_meeting.this, "Unable to load meetings", Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
             }
         }
