@@ -127,6 +127,10 @@ public class ZoomSDK {
         }
     }
 
+    public void removeAuthenticationListener(ZoomSDKAuthenticationListener listener) {
+        authListeners.remove(listener);
+    }
+
     public MeetingService getMeetingService() {
         return meetingService;
     }

@@ -92,6 +92,8 @@ public class Activity_zoom_login extends AppCompatActivity {
                     try {
                         login(txtUsername.getText().toString(), txtPassword.getText().toString());
                     } catch (Exception ex) {
+                        progressDialog.dismiss();
+                        Toast.makeText(Activity_zoom_login.this, "Error while logged in.", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -120,9 +122,16 @@ public class Activity_zoom_login extends AppCompatActivity {
             ZoomSDK.getInstance().initialize(context, listener, params);
     }
 
+    @Override
+    protected void onDestroy() {
+        ZoomSDK.getInstance().removeAuthenticationListener(authListener);
+        super.onDestroy();
+    }
+
     private void login(String username, String password) {
         int ret = ZoomSDK.getInstance().loginWithZoom(username, password);
         if (ret == 0) {
+            ZoomSDK.getInstance().removeAuthenticationListener(authListener);
             ZoomSDK.getInstance().addAuthenticationListener(authListener);
         }else {
             Toast.makeText(Activity_zoom_login.this, "Error while logged in.", Toast.LENGTH_SHORT).show();
