@@ -73,22 +73,22 @@ public class Adapter_student extends BaseAdapter {
         holder.checkBox.setChecked(list.get(i).getPorf());
         String sname=list.get(i).getStudentimage();
         // Image and name are stored as "prefix|value", and only the part after the first '|' is
-        // used. For example, "7| a.jpg " gives "a.jpg". A value with no '|' throws
-        // ArrayIndexOutOfBoundsException.
+        // used. For example, "7| a.jpg " gives "a.jpg". A name with no '|' is shown whole; an
+        // image with nothing after the '|' (or the "-" placeholder) leaves the icon empty.
         String[] studentphoto=sname.split("\\|");
-        studentphoto[1]=studentphoto[1].trim();
+        String photo = studentphoto.length > 1 ? studentphoto[1].trim() : null;
 
         String studentname=list.get(i).getStudentname();
         String[] stdname=studentname.split("\\|");
-        stdname[1]=stdname[1].trim();
+        String name = (stdname.length > 1 ? stdname[1] : stdname[0]).trim();
 
         // The checked state is still set above, and the position is stored as a tag, even though
         // the box is hidden.
         holder.checkBox.setVisibility(View.GONE);
-        Picasso.get().load(studentphoto[1].trim())
+        Picasso.get().load(photo)
                 .into(holder.icon);
 
-        holder.text.setText(stdname[1]);
+        holder.text.setText(name);
         holder.checkBox.setTag(i);
         return convertView;
     }

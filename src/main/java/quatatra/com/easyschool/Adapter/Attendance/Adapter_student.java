@@ -80,13 +80,16 @@ public class Adapter_student extends BaseAdapter {
         // values are stored as "key|value"; the part after the "|" is shown
         String[] part_studentid = list.get(position).getStudentid().split("\\|");
 
-        // Each field needs a "|" or index 1 throws. For id "3|12" and name "4|A" the row reads
-        // "12.A".
-        String part2_studentname = Studentname.split("\\|")[1].trim();
+        // The id needs a "|" or index 1 throws. For id "3|12" and name "4|A" the row reads "12.A".
+        // A name with no "|" is shown whole; an image with nothing after the "|" (or the "-"
+        // placeholder) leaves the icon empty.
+        String[] part_studentname = Studentname.split("\\|");
+        String part2_studentname = (part_studentname.length > 1 ? part_studentname[1] : part_studentname[0]).trim();
 
-        String part2_studentimage = Studentimage.split("\\|")[1].trim();
+        String[] part_studentimage = Studentimage.split("\\|");
+        String part2_studentimage = part_studentimage.length > 1 ? part_studentimage[1].trim() : null;
 
-        Picasso.get().load(part2_studentimage.trim()).into(holder.icon);
+        Picasso.get().load(part2_studentimage).into(holder.icon);
         holder.text.setText(part_studentid[1].trim() + "." + part2_studentname);
 
         holder.checkBox.setTag(position);
