@@ -100,7 +100,7 @@ public class Activity_appreciation_date extends AppCompatActivity {
 
     /**
      * Calls AdminSummaryList with Type APPRECIATION for the chosen month. Any transport or parse
-     * exception yields null, which onPostExecute turns into the empty view.
+     * exception yields null, which onPostExecute reports as a failed load.
      */
     private class datelistapi extends AsyncTask<String, Void, SoapObject> {
         private final String URL = AppUrl.mainurl;
@@ -183,7 +183,7 @@ public class Activity_appreciation_date extends AppCompatActivity {
                     }
                 } else {
                     progressBar.setVisibility(View.GONE);
-                    mempty.setVisibility(View.VISIBLE);
+                    Toast.makeText(Activity_appreciation_date.this, "Unable to load dates", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 // A missing property or a failed cast lands here. The progress bar is hidden, but

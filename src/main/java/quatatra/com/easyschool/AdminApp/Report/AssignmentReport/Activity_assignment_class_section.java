@@ -193,7 +193,7 @@ public class Activity_assignment_class_section extends AppCompatActivity {
                     }
                 } else {
                     progressBar.setVisibility(View.GONE);
-                    mempty.setVisibility(View.VISIBLE);
+                    Toast.makeText(Activity_assignment_class_section.this, "Unable to load classes", Toast.LENGTH_SHORT).show();
                 }
 
             } catch (Exception e) {

@@ -119,7 +119,7 @@ public class Activity_assignment_date extends AppCompatActivity {
                 SoapObject result = (SoapObject) envelope.getResponse();
                 return result;
             } catch (Exception e) {
-                // A failed call returns null, and onPostExecute then shows the empty view.
+                // A failed call returns null, and onPostExecute then reports a failed load.
                 e.printStackTrace();
             }
             return null;
@@ -180,7 +180,7 @@ public class Activity_assignment_date extends AppCompatActivity {
                     }
                 } else {
                     progressBar.setVisibility(View.GONE);
-                    mempty.setVisibility(View.VISIBLE);
+                    Toast.makeText(Activity_assignment_date.this, "Unable to load dates", Toast.LENGTH_SHORT).show();
                 }
 
             } catch (Exception e) {

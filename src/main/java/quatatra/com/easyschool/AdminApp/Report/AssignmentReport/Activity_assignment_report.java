@@ -104,7 +104,7 @@ public class Activity_assignment_report extends AppCompatActivity {
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
             // Any failure here (network, fault or a cast of the response) returns null.
-            // onPostExecute then shows the empty view, the same as for a non-zero status.
+            // onPostExecute then reports a failed load.
             try {
                 androidHttpTransport.call(SOAP_ACTION_Assignment, envelope);
                 SoapObject response = (SoapObject) envelope.getResponse();
@@ -210,10 +210,13 @@ try {
     } else {
         prog.setVisibility(View.GONE);
         mRecyclerview.setVisibility(View.GONE);
-        memptyview.setVisibility(View.VISIBLE);
+        Toast.makeText(Activity_assignment_report.this, "Unable to load assignments", Toast.LENGTH_SHORT).show();
     }
 }catch (Exception e){
     Toast.makeText(Activity_assignment_report.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+    prog.setVisibility(View.GONE);
+    mRecyclerview.setVisibility(View.GONE);
+    memptyview.setVisibility(View.VISIBLE);
 
 }
         }

@@ -193,7 +193,7 @@ public class Activity_attendance_student_list extends AppCompatActivity {
                     }
                 } else {
                     pog.setVisibility(View.GONE);
-                    mempty.setVisibility(View.VISIBLE);
+                    Toast.makeText(Activity_attendance_student_list.this, "Unable to load students", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 pog.setVisibility(View.GONE);

@@ -106,8 +106,8 @@ public class Activity_classwiselist extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Any transport or parse failure returns null, which onPostExecute shows as the empty
-            // view.
+            // Any transport or parse failure returns null, which onPostExecute reports as a
+            // failed load.
             return null;
         }
 
@@ -154,7 +154,7 @@ public class Activity_classwiselist extends AppCompatActivity {
                    }
                 } else {
                     progress.setVisibility(View.GONE);
-                    mempty.setVisibility(View.VISIBLE);
+                    Toast.makeText(Activity_classwiselist.this, "Unable to load classes", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 progress.setVisibility(View.GONE);

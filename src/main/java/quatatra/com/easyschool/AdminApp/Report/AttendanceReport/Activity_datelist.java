@@ -103,8 +103,8 @@ public class Activity_datelist extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Any transport or parse failure returns null, which onPostExecute shows as the empty
-            // view.
+            // Any transport or parse failure returns null, which onPostExecute reports as a
+            // failed load.
             return null;
         }
 
@@ -144,7 +144,7 @@ public class Activity_datelist extends AppCompatActivity {
 
                 } else {
                     progress.setVisibility(View.GONE);
-                    mempty.setVisibility(View.VISIBLE);
+                    Toast.makeText(Activity_datelist.this, "Unable to load dates", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 progress.setVisibility(View.GONE);

@@ -110,8 +110,8 @@ public class Activity_sectionwiselist extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Any transport or parse failure returns null, which onPostExecute shows as the empty
-            // view.
+            // Any transport or parse failure returns null, which onPostExecute reports as a
+            // failed load.
             return null;
         }
 
@@ -156,7 +156,7 @@ public class Activity_sectionwiselist extends AppCompatActivity {
                     }
                 } else {
                     progress.setVisibility(View.GONE);
-                    mempty.setVisibility(View.VISIBLE);
+                    Toast.makeText(Activity_sectionwiselist.this, "Unable to load sections", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 progress.setVisibility(View.GONE);

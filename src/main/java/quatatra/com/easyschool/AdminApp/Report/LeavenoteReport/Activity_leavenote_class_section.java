@@ -204,7 +204,7 @@ public class Activity_leavenote_class_section extends AppCompatActivity {
                     }
                 } else {
                     progressBar.setVisibility(View.GONE);
-                    emptyText.setVisibility(View.VISIBLE);
+                    Toast.makeText(Activity_leavenote_class_section.this, "Unable to load classes", Toast.LENGTH_SHORT).show();
                 }
 
 

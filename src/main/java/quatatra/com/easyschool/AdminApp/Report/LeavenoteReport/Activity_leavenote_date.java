@@ -201,7 +201,7 @@ public class Activity_leavenote_date extends AppCompatActivity {
                     }
                 } else {
                     progressBar.setVisibility(View.GONE);
-                    emptyText.setVisibility(View.VISIBLE);
+                    Toast.makeText(Activity_leavenote_date.this, "Unable to load dates", Toast.LENGTH_SHORT).show();
                 }
 
 

@@ -179,7 +179,7 @@ public class Activity_suggestion_class_section extends AppCompatActivity {
                     }
                 } else {
                     progressBar.setVisibility(View.GONE);
-                    mempty.setVisibility(View.VISIBLE);
+                    Toast.makeText(Activity_suggestion_class_section.this, "Unable to load classes", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception ex) {
                 // A cast error or missing property in an unexpected response ends up here. The
