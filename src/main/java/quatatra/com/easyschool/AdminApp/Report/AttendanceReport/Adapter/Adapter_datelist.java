@@ -62,9 +62,11 @@ public class Adapter_datelist extends BaseAdapter {
             holder=(ViewHolder)convertView.getTag();
 
         }
-        // getNepdate must be at least ten characters in yyyy-MM-dd form, or substring or parseInt
-        // throws while the row is drawn.
+        // getNepdate is expected in yyyy-MM-dd form; a value shorter than ten characters, such as
+        // "-" from a blank field, is shown as it is.
         final DateListInfo report=appreciationlist.get(position);
+        String rdate = report.getNepdate();
+        if (rdate.length() >= 10) {
         // date is expected as yyyy-MM-dd
         String fnepali = "" + Integer.parseInt(report.getNepdate().substring(0, 4));
 
@@ -74,7 +76,8 @@ public class Adapter_datelist extends BaseAdapter {
 
         String fnepali_monthname = NepaliTranslator.getenglishmonth(fnepali_month);
         String fnepali_date = report.getNepdate().substring(8, 10);
-        String rdate = NepaliTranslator.getNumber2(fnepali) + " "+  fnepali_monthname + " " +  NepaliTranslator.getNumber2(fnepali_date);
+        rdate = NepaliTranslator.getNumber2(fnepali) + " "+  fnepali_monthname + " " +  NepaliTranslator.getNumber2(fnepali_date);
+        }
 
         holder.appreciation_head.setText(rdate);
         // The count is a String, so it is shown as text and not looked up as a resource id.
