@@ -128,8 +128,8 @@ public class Activity_teacherprofile extends AppCompatActivity {
                 return (SoapObject) envelope.getResponse();         // Retrieving  data  from  WebServer
 
             } catch (Exception e) {
-                // Every network, parse or cast failure ends as a null result, which onPostExecute
-                // treats the same as a failed status.
+                // Every network, parse or cast failure ends as a null result, for which
+                // onPostExecute tells the user the load failed.
                 e.printStackTrace();
             }
             return null;
@@ -214,7 +214,7 @@ public class Activity_teacherprofile extends AppCompatActivity {
                     }
                 } else {
                     pog.setVisibility(View.GONE);
-
+                    Toast.makeText(Activity_teacherprofile.this, "Unable to load profile", Toast.LENGTH_SHORT).show();
                 }
 
             } catch (Exception e) {
