@@ -74,8 +74,8 @@ public class FragmentFriday extends Fragment {
     }
 
     public void populate() {
-        mRecylerview.setVisibility(View.VISIBLE);
-        empty.setVisibility(View.GONE);
+        mRecylerview.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
+        empty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
 
         mRecylerview.setLayoutManager(new LinearLayoutManager(getActivity()));
 
@@ -117,7 +117,7 @@ public class FragmentFriday extends Fragment {
                 return (SoapObject) envelope.getResponse();         // Retrieving  data  from  WebServer
 
             } catch (RuntimeException x) {
-                Log.d("Error yr", x.getMessage());
+                Log.d("Error yr", String.valueOf(x.getMessage()));
 
             } catch (SoapFault soapFault) {
                 soapFault.printStackTrace();
@@ -147,8 +147,8 @@ public class FragmentFriday extends Fragment {
                         // The list is cleared only once success is confirmed. That way reloading
                         // rebuilds it rather than appending duplicate rows.
                         list.clear();
-                        // Each child of property 1 is one period. With no children the recycler is
-                        // shown empty rather than the empty text.
+                        // Each child of property 1 is one period. With no children the empty text
+                        // is shown instead of the recycler.
                         for (int i = 0; i < list1.getPropertyCount(); i++) {
                             SoapObject mClass = (SoapObject) list1.getProperty(i);
 
@@ -182,13 +182,15 @@ public class FragmentFriday extends Fragment {
                 } else {
                     prog.setVisibility(View.GONE);
                     mRecylerview.setVisibility(View.GONE);
+                    empty.setText("Could not load the routine");
                     empty.setVisibility(View.VISIBLE);
                 }
 
             } catch (Exception e) {
-                // A parse failure only hides the progress bar. Neither the list nor the empty view
-                // is made visible.
+                // A parse failure hides the progress bar and the list, and shows the empty view.
                 prog.setVisibility(View.GONE);
+                mRecylerview.setVisibility(View.GONE);
+                empty.setVisibility(View.VISIBLE);
             }
 
         }

@@ -92,8 +92,8 @@ public class FragmentWednesday extends Fragment
      */
     public void populate()
     {
-        mRecylerview.setVisibility(View.VISIBLE);
-        empty.setVisibility(View.GONE);
+        mRecylerview.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
+        empty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
         mRecylerview.setLayoutManager(new LinearLayoutManager(getActivity()));
         Adapter_teacherroutine mAdapter=new Adapter_teacherroutine(list);
         mAdapter.notifyDataSetChanged();;
@@ -148,7 +148,7 @@ public class FragmentWednesday extends Fragment
             }
             catch(RuntimeException e)
             {
-                Log.d("Error yr",e.getMessage());
+                Log.d("Error yr",String.valueOf(e.getMessage()));
             }
             catch (SoapFault soapFault)
             {
@@ -233,12 +233,15 @@ public class FragmentWednesday extends Fragment
                 {
                     prog.setVisibility(View.GONE);
                     mRecylerview.setVisibility(View.GONE);
+                    empty.setText("Could not load the routine");
                     empty.setVisibility(View.VISIBLE);
                 }
             }
             catch (Exception exception)
             {
                 prog.setVisibility(View.GONE);
+                mRecylerview.setVisibility(View.GONE);
+                empty.setVisibility(View.VISIBLE);
             }
 
         }

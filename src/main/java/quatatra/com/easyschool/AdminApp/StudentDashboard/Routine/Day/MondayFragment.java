@@ -113,13 +113,13 @@ public class MondayFragment extends Fragment {
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
 
-            // Any failure here leaves res null, and onPostExecute shows that the same way as no
-            // data.
+            // Any failure here leaves res null, and onPostExecute shows an error message for it
+            // instead of the empty text.
             try {
                 androidHttpTransport.call(SOAP_ACTION_Routine, envelope);
                 res = (SoapObject) envelope.getResponse();
             } catch (RuntimeException e) {
-                Log.d("Error yr", e.getMessage());
+                Log.d("Error yr", String.valueOf(e.getMessage()));
             } catch (SoapFault e) {
                 e.printStackTrace();
             } catch (XmlPullParserException e) {
@@ -162,10 +162,9 @@ public class MondayFragment extends Fragment {
                             info.setSubject(SubjectName);
                             list.add(info);
                         }
-                        // A success with zero rows still shows the list, now empty, and hides the
-                        // empty text.
-                        mRecylerview.setVisibility(View.VISIBLE);
-                        empty.setVisibility(View.GONE);
+                        // A success with zero rows shows the empty text instead of the list.
+                        mRecylerview.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
+                        empty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                         // The task can finish after the fragment is detached, and populate needs
                         // the activity for the layout manager.
                         if (getActivity() != null) { populate(); }
@@ -177,7 +176,10 @@ public class MondayFragment extends Fragment {
                 } else {
                     mRecylerview.setVisibility(View.GONE);
                     prog.setVisibility(View.GONE);
-                    empty.setVisibility(View.VISIBLE);
+                    empty.setVisibility(View.GONE);
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Could not load the routine", Toast.LENGTH_SHORT).show();
+                    }
                 }
             } catch (Exception e) {
                 // A missing field or a failed cast ends up here. The spinner stops, the message is
