@@ -93,6 +93,7 @@ public class CalendarAdapter extends BaseAdapter {
                 }
             }
         }
+        mDb.close();
     }
 
     @Override

@@ -56,6 +56,7 @@ public class MondayFragment extends Fragment {
 
 
         list= routine_dbhelper.getmondaylist();
+        routine_dbhelper.close();
 
 
         // An empty list hides the recycler and shows the empty text instead. The two views always

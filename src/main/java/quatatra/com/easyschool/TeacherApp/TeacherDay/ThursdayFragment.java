@@ -56,6 +56,7 @@ public class ThursdayFragment extends Fragment {
 
 
         list= routine_dbhelper.getthursday();
+        routine_dbhelper.close();
 
 
         // An empty list hides the recycler and shows the empty text instead. The two views always

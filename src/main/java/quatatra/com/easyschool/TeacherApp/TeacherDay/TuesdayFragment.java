@@ -58,6 +58,7 @@ public class TuesdayFragment extends Fragment
 
 
         list= routine_dbhelper.gettuesday();
+        routine_dbhelper.close();
 
 
         // An empty list hides the recycler and shows the empty text instead. The two views always

@@ -57,6 +57,7 @@ public class WednesdayFragment extends Fragment {
 
 
         list= routine_dbhelper.getwednesday();
+        routine_dbhelper.close();
 
 
         // An empty list hides the recycler and shows the empty text instead. The two views always
