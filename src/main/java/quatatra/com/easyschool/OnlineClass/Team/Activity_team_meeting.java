@@ -325,6 +325,7 @@ public class Activity_team_meeting extends AppCompatActivity {
                             progressDialog.dismiss();
 
                         }
+                        loadClassData();
                     } else {
                         progressDialog.dismiss();
                     }
@@ -454,6 +455,7 @@ public class Activity_team_meeting extends AppCompatActivity {
                         // Runs after the loop even when the reply has zero rows, which switches
                         // the screen to the no-data text.
                         popMeeting();
+                        progressDialog.dismiss();
                     } else {
                         Toast.makeText(Activity_team_meeting.this, response_ResultArray.getProperty("MESSAGE").toString(), Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
@@ -580,6 +582,8 @@ public class Activity_team_meeting extends AppCompatActivity {
                             popMeeting();
                             progressDialog.dismiss();
                         }
+                        popMeeting();
+                        progressDialog.dismiss();
                     } else {
                         Toast.makeText(Activity_team_meeting.this, response_ResultArray.getProperty("MESSAGE").toString(), Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();

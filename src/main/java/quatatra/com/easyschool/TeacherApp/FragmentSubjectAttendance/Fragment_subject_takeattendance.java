@@ -549,6 +549,14 @@ public class Fragment_subject_takeattendance extends Fragment {
                     }
                 } else {
                     progressDialog.dismiss();
+                    mallcheck.setChecked(false);
+                    mallcheck.setEnabled(false);
+                    mlist.setVisibility(View.GONE);
+                    mempty.setVisibility(View.VISIBLE);
+                    studentlist.clear();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Could not load student list", Toast.LENGTH_SHORT).show();
+                    }
                 }
             } catch (Exception e) {
                 // The dialog is dismissed on every path, so a failed parse never leaves it
@@ -671,6 +679,7 @@ public class Fragment_subject_takeattendance extends Fragment {
                             loadClassData();
                             progressDialog.dismiss();
                         }
+                        loadClassData();
 
 
                     } else {

@@ -225,8 +225,9 @@ public class Activity_student_ap_list extends AppCompatActivity {
                     }
                 } else {
                     // A null result means the call or the cast failed in the background. The
-                    // dialog closes and the screen keeps whatever it showed, with no message.
+                    // dialog closes and a message says the list could not be loaded.
                     progressDialog.dismiss();
+                    Toast.makeText(Activity_student_ap_list.this, "Could not load student list", Toast.LENGTH_SHORT).show();
 
                 }
             } catch (Exception e) {

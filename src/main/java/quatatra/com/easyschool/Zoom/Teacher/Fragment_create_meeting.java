@@ -283,6 +283,7 @@ public class Fragment_create_meeting extends Fragment {
                             loadClassData();
                             progressDialog.dismiss();
                         }
+                        loadClassData();
                     } else {
                         progressDialog.dismiss();
                     }
@@ -478,6 +479,7 @@ public class Fragment_create_meeting extends Fragment {
 
                         }
                         popMeeting();
+                        progressDialog.dismiss();
 
 
                     } else {
@@ -690,6 +692,8 @@ public class Fragment_create_meeting extends Fragment {
 
 
                         }
+                        popMeeting();
+                        progressDialog.dismiss();
 
 
 
