@@ -264,9 +264,11 @@ public class Activity_album extends AppCompatActivity {
 
                         SQLiteDatabase db = album_dbhelper.getWritableDatabase();
                         // The table is emptied before inserting, so album_tb holds only the latest
-                        // server list. Rows from an earlier refresh never pile up.
+                        // server list. Rows from an earlier refresh never pile up. It is one
+                        // transaction, so a failure midway keeps the previous rows.
+                        db.beginTransaction();
+                        try {
                         db.execSQL("Delete from album_tb");
-                        db.close();
 
                         for (int i = 0; i < soaptableChild.getPropertyCount(); i++) {
                             SoapObject soaptable = (SoapObject) soaptableChild.getProperty(i);
@@ -280,12 +282,13 @@ public class Activity_album extends AppCompatActivity {
                             String Refphoto = soaptable.getProperty("RefType").toString().equals
                                     ("anyType{}") ? "-" : soaptable.getProperty("RefType").toString();
 
-                            SQLiteDatabase db1 = album_dbhelper.getWritableDatabase();
-
-                            db1.execSQL("insert into album_tb(RefCode,RefDesc,Refphoto) values(?,?,?)",
+                            db.execSQL("insert into album_tb(RefCode,RefDesc,Refphoto) values(?,?,?)",
                                     new Object[]{RefCode, RefDesc, Refphoto});
-
-                            db1.close();
+                        }
+                        db.setTransactionSuccessful();
+                        } finally {
+                            db.endTransaction();
+                            db.close();
                         }
                         mempty.setVisibility(View.GONE);
                         simpleList.setVisibility(View.VISIBLE);
@@ -369,8 +372,9 @@ public class Activity_album extends AppCompatActivity {
 
 
                         SQLiteDatabase db = album_dbhelper.getWritableDatabase();
+                        db.beginTransaction();
+                        try {
                         db.execSQL("Delete from album_tb");
-                        db.close();
 
                         for (int i = 0; i < soaptableChild.getPropertyCount(); i++) {
                             SoapObject soaptable = (SoapObject) soaptableChild.getProperty(i);
@@ -381,12 +385,13 @@ public class Activity_album extends AppCompatActivity {
                             String Refphoto = soaptable.getProperty("RefType").toString().equals
                                     ("anyType{}") ? "-" : soaptable.getProperty("RefType").toString();
 
-                            SQLiteDatabase db1 = album_dbhelper.getWritableDatabase();
-
-                            db1.execSQL("insert into album_tb(RefCode,RefDesc,Refphoto) values(?,?,?)",
+                            db.execSQL("insert into album_tb(RefCode,RefDesc,Refphoto) values(?,?,?)",
                                     new Object[]{RefCode, RefDesc, Refphoto});
-
-                            db1.close();
+                        }
+                        db.setTransactionSuccessful();
+                        } finally {
+                            db.endTransaction();
+                            db.close();
                         }
                         mempty.setVisibility(View.GONE);
                         simpleList.setVisibility(View.VISIBLE);

@@ -211,9 +211,10 @@ public class Activity_appreciation extends AppCompatActivity {
 
                         SQLiteDatabase db2= appreciation_dbhelper.getWritableDatabase();
                         // The table is cleared before inserting, so it mirrors only the latest
-                        // reply.
+                        // reply. It is one transaction, so a failure midway keeps the previous rows.
+                        db2.beginTransaction();
+                        try {
                         db2.execSQL("Delete from appreciationlist_tb");
-                        db2.close();
                         for(int i=0;i<soaptableChild.getPropertyCount();i++){
                             SoapObject soaptable2=(SoapObject)soaptableChild.getProperty(i);
 
@@ -223,10 +224,13 @@ public class Activity_appreciation extends AppCompatActivity {
                             String Body=soaptable2.getProperty("AppreciationDetail").toString().equals("anyType{}")?"-":soaptable2.getProperty("AppreciationDetail").toString();
 
 
-                            SQLiteDatabase db6= appreciation_dbhelper.getWritableDatabase();
-                            db6.execSQL("insert into appreciationlist_tb(Head,Body) values(?,?)", new Object[]{Head, Body});
-                            db6.close();
+                            db2.execSQL("insert into appreciationlist_tb(Head,Body) values(?,?)", new Object[]{Head, Body});
 
+                        }
+                        db2.setTransactionSuccessful();
+                        } finally {
+                            db2.endTransaction();
+                            db2.close();
                         }
                         myListview.setVisibility(View.VISIBLE);
                         emptyview.setVisibility(View.GONE);

@@ -255,13 +255,14 @@ public class Activity_attendancedetail extends AppCompatActivity {
                         SoapObject Header = (SoapObject) result.getProperty(0);
                         String status_code = Header.getProperty("STATUS_CODE").toString();
                         // Status "0" means success. The table is emptied, then one row is inserted
-                        // per month, each insert opening and closing its own database. An
-                        // exception partway through leaves only the rows inserted so far.
+                        // per month, all in one transaction. An exception partway through rolls
+                        // back and leaves the previous rows.
                         if (status_code.equals("0")) {
                             SoapObject attendancereport_information = (SoapObject) result.getProperty(1);
                             SQLiteDatabase db = attendanceReport_dbhelper.getWritableDatabase();
+                            db.beginTransaction();
+                            try {
                             db.execSQL("Delete from attendancereport_tb");
-                            db.close();
                             for(int i = 0; i< attendancereport_information.getPropertyCount(); i++){
                                 SoapObject getinfo = (SoapObject) attendancereport_information.getProperty(i);
                                 String Month=getinfo.getProperty("MonthName").toString();
@@ -303,9 +304,12 @@ public class Activity_attendancedetail extends AppCompatActivity {
                                 {
                                     percent=getinfo.getProperty("percentage").toString();
                                 }
-                                SQLiteDatabase mdb3 = attendanceReport_dbhelper.getWritableDatabase();
-                                mdb3.execSQL("insert into attendancereport_tb(month,present,absent,percent) values(?,?,?,?)", new Object[]{Month, Present, Absent, percent});
-                                mdb3.close();
+                                db.execSQL("insert into attendancereport_tb(month,present,absent,percent) values(?,?,?,?)", new Object[]{Month, Present, Absent, percent});
+                            }
+                            db.setTransactionSuccessful();
+                            } finally {
+                                db.endTransaction();
+                                db.close();
                             }
                             mrecycler.setVisibility(View.VISIBLE);
                             empy.setVisibility(View.GONE);
