@@ -179,4 +179,16 @@ public class AboutTest {
         assertEquals(2, pager.getCurrentItem());
         assertEquals(View.VISIBLE, pager.getVisibility());
     }
+
+    @Test
+    public void contactWithoutALongitudeStillOpensTheMap() throws Exception {
+        AppHost.server.store.first("schools", "SchoolId", "DEMO01").put("LocationMap", "27.6710-");
+        AppHost.signInSchool();
+        openAbout();
+        AppHost.tab("content_tabs", 3);
+        assertEquals("School ID  : DEMO01", ((TextView) AppHost.view("Schoolid")).getText().toString());
+        AppHost.click("ly_map");
+        assertTrue(AppHost.follow() instanceof Activity_viewlocation);
+        assertEquals(0.0, (double) ReflectionHelpers.getField(AppHost.current(), "lat"), 1e-9);
+    }
 }

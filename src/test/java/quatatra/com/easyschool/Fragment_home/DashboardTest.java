@@ -368,4 +368,16 @@ public class DashboardTest {
         return app().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
+    @Test
+    public void calendarPullShowsTheSyncedEventOnTheMonthPage() throws Exception {
+        AppHost.signInSchool();
+        AppHost.tab("tab_layout", 2);
+        View calendar = page(Fragment_calendar.class);
+        notice("", bs(0, 7), "Drawing contest", "Y", "");
+        pull(calendar.findViewById(R.id.refreshly));
+        AppHost.settle(100);
+        ViewPager pager = calendar.findViewById(R.id.calendarPager);
+        String listed = rows(pagerPage(pager, pager.getCurrentItem()).findViewById(R.id.calendar_recyclerview));
+        assertTrue(listed, listed.contains("Drawing contest"));
+    }
 }

@@ -107,7 +107,9 @@ public class LoginTest {
         assertTrue(prefs("stdntlogin_session").getBoolean("Logined", false));
         assertEquals("Bikash Rai", prefs("Student_information").getString("UserName", ""));
         assertEquals("Student", prefs("usertype_login").getString("Usertype", ""));
-        // The QR path syncs the notices with no school ID: another school's are not listed.
+        // The QR path keeps the school ID the server returned and syncs that school's notices only.
+        assertEquals("DEMO01", prefs("Schoollogin_session").getString("SchoolId", ""));
+        assertTrue(AppHost.screen().contains("Winter uniform"));
         assertFalse(AppHost.screen().contains("Hillside sports day"));
     }
 

@@ -120,6 +120,8 @@ public class TeacherTest {
 
     @Test
     public void createsAnAssignmentWithAnImageAndNotifiesTheClass() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Student_information", 0)
+                .edit().putString("termid", "2").commit();
         open(1);
         AppHost.tab("tabs", 1);
         pick(onPage(1, "spner_section"), 1);
@@ -150,6 +152,7 @@ public class TeacherTest {
         assertEquals("Assignment uploaded successfully.", toast());
         Map<String, String> row = AppHost.server.store.first("assignments", "AssignmentTitle", "Read chapter 5 and answer the questions");
         assertEquals("2", row.get("SectionID"));
+        assertEquals("2", row.get("TermID"));
         assertEquals("103", row.get("SubjectID"));
         assertEquals("2083/09/03", row.get("NepaliDate"));
         assertEquals("2026/12/24", row.get("DeadLineDate"));

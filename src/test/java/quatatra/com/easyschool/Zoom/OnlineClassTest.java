@@ -430,4 +430,17 @@ public class OnlineClassTest {
         assertNotNull(AppHost.view("tv_no_data"));
         assertTrue(AppHost.view("tv_no_data").isShown());
     }
+
+    @Test
+    public void meetingReportShowsTheCountsWhenNobodyWasAbsent() throws Exception {
+        AppHost.server.store.first("attendance", "UserID", "102", "SubjectID", "102").put("atten", "P");
+        zoomClasses();
+        AppHost.tab("tabs", 1);
+        ListView logs = list();
+        assertEquals(1, logs.getCount());
+        View row = logs.getAdapter().getView(0, null, logs);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_sub_count).getVisibility());
+        assertEquals("Present : 2 , Absent : 0", text(row, R.id.tv_sub_count));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_btn_ck).getVisibility());
+    }
 }

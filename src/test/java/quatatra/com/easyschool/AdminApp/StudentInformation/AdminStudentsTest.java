@@ -9,6 +9,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -360,5 +361,43 @@ public class AdminStudentsTest {
         assertEquals(View.VISIBLE, AppHost.view("btn_nointernet").getVisibility());
         assertEquals(0, rows("listviewstudent"));
         assertEquals(calls, AppHost.server.calls.size());
+    }
+
+    /** A student without a photo still opens their menu (the RefType is "Student|"). */
+    @Test
+    public void aStudentWithoutAPhotoOpensTheirMenu() throws Exception {
+        AppHost.server.store.first("users", "UserName", "std102").put("UserImg", "");
+        assertTrue(menu(1) instanceof Activity_studentmenu);
+        assertEquals("Bikash Rai", ((androidx.appcompat.widget.Toolbar) AppHost.view("toolbar")).getTitle().toString().trim());
+    }
+
+    /** Waits for the student area (GetMonthlyAttendence, Attendance). */
+    @Test
+    public void attendanceDayWithABlankDateIsListed() throws Exception {
+        AppHost.server.store.add("attendance", Store.row("SchID", "DEMO01", "UserID", "101", "ClassID", "10",
+                "SectionID", "1", "SubjectID", "", "NepaliDate", "", "EnglishDate", "2026/11/28", "atten", "P",
+                "CreatedUserID", "201"));
+        menu(0);
+        AppHost.click("ly_attendance");
+        AppHost.follow();
+        AppHost.item("apppreciationlist", 0, null);
+        assertTrue(AppHost.follow() instanceof Activity_attendance);
+        ListView days = (ListView) AppHost.view("attendancelist");
+        View first = days.getAdapter().getView(0, null, days);
+        assertEquals("-", ((TextView) first.findViewById(R.id.tv_nepalidate)).getText().toString());
+    }
+
+    /** Waits for the student area (GetAccountDetails, admin form). */
+    @Test
+    public void feeLedgerRowWithABlankCreditStillAddsUp() throws Exception {
+        AppHost.server.store.add("accounts", Store.row("SchID", "DEMO01", "UserName", "std101", "NepaliDate", "2083/08/10",
+                "Particulars", "Library fine", "Debit", "150", "Credit", ""));
+        menu(0);
+        AppHost.click("ly_account");
+        AppHost.follow();
+        assertEquals(6, ((ViewGroup) AppHost.view("account_container")).getChildCount());
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(app.getString(R.string.btn_totaldebit) + "Rs 10950.00", text("tv_debit"));
+        assertEquals(app.getString(R.string.btn_totalcredit) + "Rs 7500.00", text("tv_credit"));
     }
 }

@@ -177,4 +177,14 @@ public class TeacherAttendanceTest {
         assertEquals("301", taken("9", "3", "").get(0).get("CreatedUserID"));
         assertEquals("P", mark("104", ""));
     }
+
+    @Test
+    public void aStudentWithoutAPhotoIsListedForAttendance() throws Exception {
+        AppHost.server.store.first("users", "UserName", "std102").put("UserImg", "");
+        AppHost.signIn("tch201", "pass201");
+        open(2);
+        AppHost.click("cd_class_wise");
+        AppHost.follow();
+        assertEquals("1.Asha Karki / \n2.Bikash Rai / \n", rows(AppHost.view("listviewstudent")));
+    }
 }
