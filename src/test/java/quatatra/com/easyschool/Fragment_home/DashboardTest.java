@@ -310,6 +310,10 @@ public class DashboardTest {
             synced |= "Drawing contest".equals(event.getHometittle());
         }
         assertTrue(synced);
+        AppHost.settle(100);
+        ViewPager pager = calendar.findViewById(R.id.calendarPager);
+        String listed = rows(pagerPage(pager, pager.getCurrentItem()).findViewById(R.id.calendar_recyclerview));
+        assertTrue(listed, listed.contains("Drawing contest"));
         offline();
         pull(calendar.findViewById(R.id.refreshly));
         assertEquals(app().getString(R.string.btn_nointernetmsg), AppHost.alert());
@@ -368,16 +372,4 @@ public class DashboardTest {
         return app().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    @Test
-    public void calendarPullShowsTheSyncedEventOnTheMonthPage() throws Exception {
-        AppHost.signInSchool();
-        AppHost.tab("tab_layout", 2);
-        View calendar = page(Fragment_calendar.class);
-        notice("", bs(0, 7), "Drawing contest", "Y", "");
-        pull(calendar.findViewById(R.id.refreshly));
-        AppHost.settle(100);
-        ViewPager pager = calendar.findViewById(R.id.calendarPager);
-        String listed = rows(pagerPage(pager, pager.getCurrentItem()).findViewById(R.id.calendar_recyclerview));
-        assertTrue(listed, listed.contains("Drawing contest"));
-    }
 }
