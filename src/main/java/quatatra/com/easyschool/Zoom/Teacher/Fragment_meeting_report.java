@@ -205,6 +205,9 @@ public class Fragment_meeting_report extends Fragment {
         @Override
         protected void onPostExecute(SoapObject result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 if (result != null) {
                     SoapObject soapObject = (SoapObject) result.getProperty(0);
@@ -312,6 +315,9 @@ public class Fragment_meeting_report extends Fragment {
         @Override
         protected void onPostExecute(SoapObject result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
 
             try {
                 if (result != null) {
@@ -352,7 +358,7 @@ public class Fragment_meeting_report extends Fragment {
                                     "duration,schoolid,roomid,teachername,class,section,subject) " +
                                     "values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
                                     new Object[]{cdate, classid, sectionid, subjectid, pres, abs, starttime,
-                                            endtime, duration, SchId, roomid, tname, cname, sname, s_name});
+                                            endtime, duration, SchoolId, roomid, tname, cname, sname, s_name});
                             db1.close();
                         }
                         popMeeting();
