@@ -474,7 +474,6 @@ public class Fragment_create_meeting extends Fragment {
                             info.setSectionID(secIDList);
                             info.setSubjectID(subIDList);
                             zlst.add(info);
-                            progressDialog.dismiss();
 
 
                         }
@@ -549,6 +548,9 @@ public class Fragment_create_meeting extends Fragment {
         @Override
         protected void onPostExecute(SoapObject result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
             Log.i("Fdsfsd",String.valueOf(result));
             try {
                 if (result != null) {
@@ -678,21 +680,19 @@ public class Fragment_create_meeting extends Fragment {
                             info.setSectionID(secIDList);
                             info.setSubjectID(subIDList);
                             zlst.add(info);
-                            popMeeting();
-                            // The saved values are read back from the fields, not from the
-                            // response. The form therefore keeps what the teacher typed, even if
-                            // the server stored something else.
-                            SharedPreferences.Editor editor = getActivity().getSharedPreferences("zoom_preference",Context.MODE_PRIVATE).edit();
-                            editor.putString("meetingid", etMeetingID.getText().toString());
-                            editor.putString("meetingpwd", etMeetingPwd.getText().toString());
-                            editor.putString("meetingurl", etMeetingURL.getText().toString());
-                            editor.apply();
-                            popMeetingField();
-                            progressDialog.dismiss();
 
 
                         }
                         popMeeting();
+                        // The saved values are read back from the fields, not from the
+                        // response. The form therefore keeps what the teacher typed, even if
+                        // the server stored something else.
+                        SharedPreferences.Editor editor = getActivity().getSharedPreferences("zoom_preference",Context.MODE_PRIVATE).edit();
+                        editor.putString("meetingid", etMeetingID.getText().toString());
+                        editor.putString("meetingpwd", etMeetingPwd.getText().toString());
+                        editor.putString("meetingurl", etMeetingURL.getText().toString());
+                        editor.apply();
+                        popMeetingField();
                         progressDialog.dismiss();
 
 
@@ -705,9 +705,11 @@ public class Fragment_create_meeting extends Fragment {
 
                 } else {
                     progressDialog.dismiss();
+                    Toast.makeText(getActivity(), "Meeting could not be created.", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 progressDialog.dismiss();
+                Toast.makeText(getActivity(), "Meeting could not be created.", Toast.LENGTH_SHORT).show();
             }
 
         }
