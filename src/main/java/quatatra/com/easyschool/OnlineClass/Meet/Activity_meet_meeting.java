@@ -542,9 +542,11 @@ public class Activity_meet_meeting extends AppCompatActivity {
                     }
                 } else {
                     progressDialog.dismiss();
+                    Toast.makeText(Activity_meet_meeting.this, "Meeting could not be created.", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 progressDialog.dismiss();
+                Toast.makeText(Activity_meet_meeting.this, "Meeting could not be created.", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -590,9 +590,11 @@ public class Activity_team_meeting extends AppCompatActivity {
                     }
                 } else {
                     progressDialog.dismiss();
+                    Toast.makeText(Activity_team_meeting.this, "Meeting could not be created.", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 progressDialog.dismiss();
+                Toast.makeText(Activity_team_meeting.this, "Meeting could not be created.", Toast.LENGTH_SHORT).show();
             }
         }
 
