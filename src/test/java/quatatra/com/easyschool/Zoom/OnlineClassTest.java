@@ -23,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -218,9 +220,12 @@ public class OnlineClassTest {
         AppHost.click("btn_send");
         assertEquals("Meeting ID,Password and URL are required.", AppHost.alert());
         AppHost.dialog("positive");
-        offline();
         AppHost.type("at_meeting_pwd", "pw1");
         AppHost.type("at_meeting_url", "https://zoom.us/j/555666777");
+        AppHost.server.stop();
+        AppHost.click("btn_send");
+        assertEquals("Meeting could not be created.", ShadowToast.getTextOfLatestToast());
+        offline();
         AppHost.click("btn_send");
         assertEquals("No Internet Connection !!", ShadowToast.getTextOfLatestToast());
         assertTrue(meetings("MeetingID", "555 666 777").isEmpty());
@@ -367,6 +372,27 @@ public class OnlineClassTest {
         assertTrue(AppHost.current() instanceof Activity_student_ap_list);
         String screen = AppHost.screen();
         assertTrue(screen.contains("1.Asha Karki") && screen.contains("2.Bikash Rai"));
+    }
+
+    @Test
+    public void leavingTheClassesWhileTheReportLoadsKeepsTheAppRunning() throws Exception {
+        zoomClasses();
+        AppHost.current().finish();
+        AppHost.follow();
+        // The screen's loads are held until it is gone, as when the teacher leaves before the
+        // server answers; the server is down, so each load takes its failure branch.
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        AppHost.click("cd_zoom");
+        AppHost.follow();
+        assertTrue(AppHost.follow() instanceof Activity_teacher_meeting);
+        AppHost.server.stop();
+        AppHost.stack.pop().pause().stop().destroy();
+        for (int i = 0; i < loads.size(); i++) {
+            loads.get(i).run();
+            AppHost.settle(0);
+        }
+        assertTrue(AppHost.follow() instanceof Activity_online_class);
     }
 
     private static String text(View row, int id) {
