@@ -44,7 +44,6 @@ import org.ksoap2.transport.HttpTransportSE;
 public class Fragment_meeting_report extends Fragment {
 
     public String SchoolId;
-    String SchId = "";
 
     Spinner mclass, msection, msubject;
     NonScrollListView mlist;
