@@ -63,7 +63,7 @@ public class DashboardGridTest {
         AppHost.stop();
     }
 
-    /** Taps every item of the grid and checks the screen each one starts (the screens are other issues'). */
+    /** Taps every item of the grid and checks the screen each one starts (the screens have tests of their own). */
     static void itemsOpen(Class<?>... screens) {
         AppHost.tab("tab_layout", 3);
         assertEquals(screens.length, ((GridView) AppHost.view("customgridview")).getCount());

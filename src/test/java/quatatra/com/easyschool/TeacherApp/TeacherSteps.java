@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import quatatra.com.easyschool.R;
 import quatatra.com.easyschool.dev.AppHost;
 
-/** User steps on the teacher's screens that the tests of both teacher issues take. */
+/** User steps on the teacher's screens that TeacherTest and TeacherAttendanceTest share. */
 public class TeacherSteps {
 
     /** Opens item N of the dashboard grid and follows to the screen it starts. */
