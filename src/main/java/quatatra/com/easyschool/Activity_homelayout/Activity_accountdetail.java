@@ -31,6 +31,7 @@ import quatatra.com.easyschool.R;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -209,9 +210,8 @@ public class Activity_accountdetail extends AppCompatActivity {
             soapObject.addProperty("SchID", SchoolId);
             soapObject.addProperty("UserName", Username);
 
-            // 110 is the ksoap2 SOAP 1.1 envelope version. dotNet = true is set so parameters are
-            // serialized the way a .NET service expects.
-            SoapSerializationEnvelope soapSerializationenvelope = new SoapSerializationEnvelope(110);
+            // dotNet = true is set so parameters are serialized the way a .NET service expects.
+            SoapSerializationEnvelope soapSerializationenvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapSerializationenvelope.dotNet = true;
             soapSerializationenvelope.setOutputSoapObject(soapObject);
             androidHttpTransport = new HttpTransportSE(URL);

@@ -60,8 +60,8 @@ public class Activity_attendance extends AppCompatActivity {
         // shown before the sync or without a network.
         populate();
 
-        SharedPreferences mloginstdnt=       getSharedPreferences("stdntlogin_session", 0);
-        SharedPreferences mschool=getSharedPreferences("School_information", 0);
+        SharedPreferences mloginstdnt=       getSharedPreferences("stdntlogin_session", MODE_PRIVATE);
+        SharedPreferences mschool=getSharedPreferences("School_information", MODE_PRIVATE);
 
         // With no stored session, "0" is sent to the service as the user name and as the school
         // id.

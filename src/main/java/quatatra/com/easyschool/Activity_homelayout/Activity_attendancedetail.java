@@ -109,10 +109,10 @@ public class Activity_attendancedetail extends AppCompatActivity {
                 }
         );
 
-        SharedPreferences mschool=getSharedPreferences("School_information", 0);
+        SharedPreferences mschool=getSharedPreferences("School_information", MODE_PRIVATE);
         // A missing school id or student id is sent to the service as an empty string.
         SchoolId = mschool.getString("SchoolId","");
-        SharedPreferences mstdnt=getSharedPreferences("Student_information", 0);
+        SharedPreferences mstdnt=getSharedPreferences("Student_information", MODE_PRIVATE);
         ID = mstdnt.getString("ID","");
         // Today's date is converted with convertToNepali so it lines up with the stored calendar
         // dates.
@@ -167,7 +167,7 @@ public class Activity_attendancedetail extends AppCompatActivity {
                 }
             }
             }
-        SharedPreferences mstdnt_info = getSharedPreferences("Student_information", 0);
+        SharedPreferences mstdnt_info = getSharedPreferences("Student_information", MODE_PRIVATE);
         // A missing value stays as the literal text "NULL". The label then reads "NULL,NULL", and
         // "NULL" is passed to Picasso as the image path.
         stdntimage=mstdnt_info.getString("stdntimage","NULL");

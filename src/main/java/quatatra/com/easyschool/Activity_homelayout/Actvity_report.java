@@ -42,7 +42,7 @@ public class Actvity_report extends AppCompatActivity {
         tabLayout.setupWithViewPager(viewPager);
         // Only on the first creation: afterwards the pager keeps the tab the user chose.
         if (savedInstanceState == null) {
-            String resultSheet = getSharedPreferences("School_information", 0).getString("ResultSheet", "G");
+            String resultSheet = getSharedPreferences("School_information", MODE_PRIVATE).getString("ResultSheet", "G");
             viewPager.setCurrentItem(resultSheet.equals("M") ? 0 : 1);
         }
     }

@@ -58,9 +58,9 @@ public class Adapter_db_zoom extends RecyclerView.Adapter<Adapter_db_zoom.MyView
         progressDialog = new ProgressDialog(mcontext);
         // Missing preferences fall back to "" for the school and "0" for name and ID. These values
         // go straight into the attendance request and the Zoom join.
-        SharedPreferences sharedPreferences = mcontext.getSharedPreferences("School_information", 0);
+        SharedPreferences sharedPreferences = mcontext.getSharedPreferences("School_information", Context.MODE_PRIVATE);
         schID = sharedPreferences.getString("SchoolId", "");
-        SharedPreferences sharedPreferences1 = mcontext.getSharedPreferences("Student_information", 0);
+        SharedPreferences sharedPreferences1 = mcontext.getSharedPreferences("Student_information", Context.MODE_PRIVATE);
         FullName = sharedPreferences1.getString("UserName", "0");
         user_name = sharedPreferences1.getString("ID", "0");
         // user_name and userid both read "ID", so the Zoom participant id equals the id sent for

@@ -252,7 +252,7 @@ public class Fragment_dashboard extends Fragment {
                                 // before it returns. The other preference files use apply(), which
                                 // changes memory at once and writes to disk later.
                                 SharedPreferences.Editor ll = getActivity().getSharedPreferences
-                                        ("stdntlogin_session", 0).edit();
+                                        ("stdntlogin_session", MODE_PRIVATE).edit();
                                 ll.clear();
                                 ll.commit();
 
@@ -267,12 +267,12 @@ public class Fragment_dashboard extends Fragment {
                                 student_info.apply();
 
                                 SharedPreferences.Editor zoom_setting = getActivity().getSharedPreferences
-                                        ("zoom_setting_session", 0).edit();
+                                        ("zoom_setting_session", MODE_PRIVATE).edit();
                                 zoom_setting.clear();
                                 zoom_setting.apply();
 
                                 SharedPreferences.Editor zoompreferences = getActivity().getSharedPreferences
-                                        ("zoom_preference", 0).edit();
+                                        ("zoom_preference", MODE_PRIVATE).edit();
                                 zoompreferences.clear();
                                 zoompreferences.apply();
 
@@ -765,7 +765,7 @@ public class Fragment_dashboard extends Fragment {
 
         // edit user's login status by "stdntlogin_session"
         SharedPreferences.Editor logd = getActivity().getSharedPreferences
-                ("stdntlogin_session", 0).edit();
+                ("stdntlogin_session", MODE_PRIVATE).edit();
         // Sets "Logined" to true again on every student dashboard build. This is the same key the
         // logout handler clears with commit().
         logd.putBoolean("Logined", true);

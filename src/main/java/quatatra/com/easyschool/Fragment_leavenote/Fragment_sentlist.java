@@ -1,5 +1,6 @@
 package quatatra.com.easyschool.Fragment_leavenote;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
@@ -69,9 +70,9 @@ public class Fragment_sentlist extends Fragment {
         layout = (LinearLayout)view.findViewById(R.id.refelayout);
         leavenote_infos = dBhelper_leavenote.getleavenotelist();
 
-        SharedPreferences pref = getActivity().getSharedPreferences("Student_information",0);
-        SharedPreferences prefscho = getActivity().getSharedPreferences("School_information",0);
-        SharedPreferences prefUsertypelogin = getActivity().getSharedPreferences("usertype_login",0);
+        SharedPreferences pref = getActivity().getSharedPreferences("Student_information",Context.MODE_PRIVATE);
+        SharedPreferences prefscho = getActivity().getSharedPreferences("School_information",Context.MODE_PRIVATE);
+        SharedPreferences prefUsertypelogin = getActivity().getSharedPreferences("usertype_login",Context.MODE_PRIVATE);
         // A missing preference falls back to "0", and that value is sent to the server as it is.
         Username = pref.getString("Username_id", "0");
         SchoolId = prefscho.getString("SchoolId", "0");

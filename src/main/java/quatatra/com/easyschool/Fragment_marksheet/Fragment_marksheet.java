@@ -1,6 +1,7 @@
 package quatatra.com.easyschool.Fragment_marksheet;
 
 import quatatra.com.easyschool.AppUrl;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -63,8 +64,8 @@ public class Fragment_marksheet extends Fragment {
         mempty = (TextView)view.findViewById(R.id.btn_text);
         progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
 
-        SharedPreferences pscho = getActivity().getSharedPreferences("School_information",0);
-        SharedPreferences pref = getActivity().getSharedPreferences("Student_information",0);
+        SharedPreferences pscho = getActivity().getSharedPreferences("School_information",Context.MODE_PRIVATE);
+        SharedPreferences pref = getActivity().getSharedPreferences("Student_information",Context.MODE_PRIVATE);
 
         SchoolId = pscho.getString("SchoolId","0");
         // A missing ID falls back to "0", which is sent to the server as the user id.

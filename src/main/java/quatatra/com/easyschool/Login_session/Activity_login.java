@@ -510,7 +510,7 @@ public class Activity_login extends AppCompatActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Toasty.success(Activity_login.this, "Login Success!", 0, true).show();
+                                Toasty.success(Activity_login.this, "Login Success!", Toast.LENGTH_SHORT, true).show();
                                 Intent i=new Intent(Activity_login.this, Activity_dashboard.class);
                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(i);
@@ -898,7 +898,7 @@ public class Activity_login extends AppCompatActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toasty.success(Activity_login.this, "Login Success!", 0, true).show();
+                                    Toasty.success(Activity_login.this, "Login Success!", Toast.LENGTH_SHORT, true).show();
                                     Intent i=new Intent(Activity_login.this, Activity_dashboard.class);
                                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(i);

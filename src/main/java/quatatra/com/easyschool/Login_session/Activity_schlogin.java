@@ -230,7 +230,7 @@ public class Activity_schlogin extends AppCompatActivity {
                         // This task is started without being awaited. The dashboard opens 2000 ms
                         // later whether or not it has finished.
                         new generalapisync().execute();
-                        SharedPreferences s=getSharedPreferences("Schoollogin_session",0);
+                        SharedPreferences s=getSharedPreferences("Schoollogin_session",MODE_PRIVATE);
                         SharedPreferences.Editor e=s.edit();
                         e.putBoolean("Logined",true);
                         // The session keeps the typed ID, while School_information below keeps the
@@ -239,7 +239,7 @@ public class Activity_schlogin extends AppCompatActivity {
                         // apply() updates the in-memory preferences at once and writes to disk
                         // later, so the dashboard opened below already sees these values.
                         e.apply();
-                        SharedPreferences s2=getSharedPreferences("School_information",0);
+                        SharedPreferences s2=getSharedPreferences("School_information",MODE_PRIVATE);
                         SharedPreferences.Editor e2=s2.edit();
                         e2.putString("SchoolId",SchoolId);
                         e2.putString("SchoolName",SchoolName);
@@ -481,14 +481,14 @@ public class Activity_schlogin extends AppCompatActivity {
                         ed.apply();
                         // This marks the school session as logged in. Its SchoolId is the one
                         // the server returned.
-                        SharedPreferences s=getSharedPreferences("Schoollogin_session",0);
+                        SharedPreferences s=getSharedPreferences("Schoollogin_session",MODE_PRIVATE);
                         SharedPreferences.Editor edi=s.edit();
                         edi.putBoolean("Logined",true);
                         edi.putString("SchoolId",schoolid);
                         edi.apply();
                         // The student session is marked as logged in alongside the school session,
                         // so a QR login sets both flags.
-                        SharedPreferences s2=getSharedPreferences("stdntlogin_session",0);
+                        SharedPreferences s2=getSharedPreferences("stdntlogin_session",MODE_PRIVATE);
                         SharedPreferences.Editor edi2=s2.edit();
                         edi2.putBoolean("Logined",true);
                         edi2.putString("Username",Username_id);

@@ -76,7 +76,7 @@ public class Splash_Activity extends AppCompatActivity {
         // This block must stay ahead of the StdLogin block. Schoolid is assigned only here, and
         // the student tasks read it in their requests.
         if(Schlogin){
-            SharedPreferences schoolid = getSharedPreferences("Schoollogin_session", 0);
+            SharedPreferences schoolid = getSharedPreferences("Schoollogin_session", MODE_PRIVATE);
             // If the key is absent, the literal text "NULL" is what gets sent as School_id and
             // SchID.
             Schoolid = schoolid.getString("SchoolId", "NULL");

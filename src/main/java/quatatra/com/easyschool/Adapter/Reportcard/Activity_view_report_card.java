@@ -2,6 +2,7 @@ package quatatra.com.easyschool.Adapter.Reportcard;
 
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -31,10 +32,10 @@ public class Activity_view_report_card extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_webview);
-        this.SchoolName = this.getSharedPreferences("School_information", 0).getString("SchoolName", "0");
-        // A result of 0 means granted. The download button checks again on each click, so a denial
-        // here only shows a message at that point.
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        this.SchoolName = this.getSharedPreferences("School_information", MODE_PRIVATE).getString("SchoolName", "0");
+        // The download button checks again on each click, so a denial here only shows a message at
+        // that point.
+        if (ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         }
         this.findViewById(R.id.btn_download).setVisibility(View.VISIBLE);
@@ -57,22 +58,22 @@ public class Activity_view_report_card extends AppCompatActivity {
         this.webView = (WebView) this.findViewById(R.id.webview);
         this.webView.invalidate();
         this.progressbar = (ProgressBar) this.findViewById(R.id.progressbar);
-        // 0 is View.VISIBLE. The bar stays shown until onPageFinished sets it to 8 (View.GONE).
-        this.progressbar.setVisibility(0);
+        // The bar stays shown until onPageFinished hides it.
+        this.progressbar.setVisibility(View.VISIBLE);
         // JavaScript is switched on before the load because the Drive viewer page below needs it
         // to render the document.
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + this.weburl);
         this.webView.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView view, String url) {
-                Activity_view_report_card.this.progressbar.setVisibility(8);
+                Activity_view_report_card.this.progressbar.setVisibility(View.GONE);
             }
         });
       this.findViewById(R.id.btn_download).setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View it) {
                 if (CheckNetwork.isConnected(Activity_view_report_card.this)) {
-                    if (ActivityCompat.checkSelfPermission(Activity_view_report_card.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                        Toast.makeText(Activity_view_report_card.this, (Activity_view_report_card.this).getString(R.string.btn_nopermissionmsg), 0).show();
+                    if (ActivityCompat.checkSelfPermission(Activity_view_report_card.this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                        Toast.makeText(Activity_view_report_card.this, (Activity_view_report_card.this).getString(R.string.btn_nopermissionmsg), Toast.LENGTH_SHORT).show();
                     } else {
                         // The saved name is the display name plus ".pdf", so "Term1" is stored as
                         // "Term1.pdf" in Downloads.
@@ -81,7 +82,7 @@ public class Activity_view_report_card extends AppCompatActivity {
                     }
 
                 } else {
-                    Toast.makeText(Activity_view_report_card.this, (Activity_view_report_card.this).getString(R.string.btn_nointernetmsg), 0).show();
+                    Toast.makeText(Activity_view_report_card.this, (Activity_view_report_card.this).getString(R.string.btn_nointernetmsg), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -92,7 +93,7 @@ public class Activity_view_report_card extends AppCompatActivity {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(weburl));
                     startActivity(browserIntent);
                 } else {
-                    Toast.makeText(Activity_view_report_card.this, (Activity_view_report_card.this).getString(R.string.btn_nointernetmsg), 0).show();
+                    Toast.makeText(Activity_view_report_card.this, (Activity_view_report_card.this).getString(R.string.btn_nointernetmsg), Toast.LENGTH_SHORT).show();
                 }
             }
         });

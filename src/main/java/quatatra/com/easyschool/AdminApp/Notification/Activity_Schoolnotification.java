@@ -91,11 +91,11 @@ public class Activity_Schoolnotification extends AppCompatActivity {
         });
 
 
-        SharedPreferences sharedPreferences = getSharedPreferences("School_information", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("School_information", MODE_PRIVATE);
         // "0" and "" are the fallbacks when no school or user id is stored, and they are sent
         // unchanged in every request.
         SchoolId = sharedPreferences.getString("SchoolId", "0");
-        sharedPreferences = getSharedPreferences("Student_information", 0);
+        sharedPreferences = getSharedPreferences("Student_information", MODE_PRIVATE);
         ID = sharedPreferences.getString("ID", "");
 
         if (CheckNetwork.isConnected(Activity_Schoolnotification.this)) {

@@ -77,8 +77,7 @@ public class Activity_team_meeting extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
 
 
-        // Mode 0 is the same as Context.MODE_PRIVATE used on the next line.
-        SharedPreferences day = this.getSharedPreferences("School_information", 0);
+        SharedPreferences day = this.getSharedPreferences("School_information", MODE_PRIVATE);
         SharedPreferences prefs = this.getSharedPreferences("Student_information", Context.MODE_PRIVATE);
         // userid falls back to "0" and SchoolId to "" when the preferences are missing. Both are
         // sent to the server unchanged.

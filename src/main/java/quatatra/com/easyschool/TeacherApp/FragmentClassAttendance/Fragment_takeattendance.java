@@ -2,6 +2,7 @@ package quatatra.com.easyschool.TeacherApp.FragmentClassAttendance;
 
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
@@ -95,8 +96,8 @@ public class Fragment_takeattendance extends Fragment {
         mclass = (Spinner) v.findViewById(R.id.spinner_class);
         // Both preferences default to "0" when the key is missing. Those defaults are what get
         // sent as SchID, UserID and CreatedUserID.
-        SharedPreferences sp_one = getActivity().getSharedPreferences("School_information", 0);
-        SharedPreferences sp_two = getActivity().getSharedPreferences("Student_information", 0);
+        SharedPreferences sp_one = getActivity().getSharedPreferences("School_information", Context.MODE_PRIVATE);
+        SharedPreferences sp_two = getActivity().getSharedPreferences("Student_information", Context.MODE_PRIVATE);
         ID = sp_two.getString("ID", "0");
         SchoolId = sp_one.getString("SchoolId", "0");
         // This replaces the handler for every thread in the process. It is set again each time the

@@ -2,6 +2,7 @@ package quatatra.com.easyschool.TeacherApp.FragmentSubjectAttendance;
 
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -90,12 +91,12 @@ public class Fragment_subject_attendancelist extends Fragment {
         msubject = (Spinner) view.findViewById(R.id.spner_subject);
 
 
-        SharedPreferences pref = getActivity().getSharedPreferences("School_information", 0); // 0 - for private mode
+        SharedPreferences pref = getActivity().getSharedPreferences("School_information", Context.MODE_PRIVATE);
         // Both preference reads fall back to "0" when nothing is stored, so the requests still
         // send a value.
         SchoolId = pref.getString("SchoolId", "0");
 
-        SharedPreferences prefid = getActivity().getSharedPreferences("Student_information", 0); // 0 - for private mode
+        SharedPreferences prefid = getActivity().getSharedPreferences("Student_information", Context.MODE_PRIVATE);
         ID = prefid.getString("ID", "0");
 
         // This replaces the default handler for every thread in the process, not just for this

@@ -82,8 +82,8 @@ public class Activity_marks_input extends AppCompatActivity {
                 finish();
             }
         });
-        SharedPreferences login = getSharedPreferences("Student_information", 0);
-        SharedPreferences school = getSharedPreferences("School_information", 0);
+        SharedPreferences login = getSharedPreferences("Student_information", MODE_PRIVATE);
+        SharedPreferences school = getSharedPreferences("School_information", MODE_PRIVATE);
         // "0" is used when the preferences hold no ID, and it is sent to the server unchanged.
         userID = login.getString("ID", "0");
         SchoolId = school.getString("SchoolId", "0");

@@ -52,7 +52,7 @@ public class Activity_appreciation_date extends AppCompatActivity {
 
         // The school id is read from shared preferences, and "0" is sent to the service when none
         // is stored.
-        SharedPreferences sf = getSharedPreferences("School_information", 0);
+        SharedPreferences sf = getSharedPreferences("School_information", MODE_PRIVATE);
         SchoolId = sf.getString("SchoolId", "0");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

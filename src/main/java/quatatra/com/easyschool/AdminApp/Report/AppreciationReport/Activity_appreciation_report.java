@@ -62,7 +62,7 @@ public class Activity_appreciation_report extends AppCompatActivity {
         memptyview = (LinearLayout) findViewById(R.id.emptyview);
 
         // The school id uses the same preference and the same "0" default as the date screen.
-        SharedPreferences sf = getSharedPreferences("School_information", 0);
+        SharedPreferences sf = getSharedPreferences("School_information", MODE_PRIVATE);
         SchoolId = sf.getString("SchoolId", "0");
         // Offline, only btn_nointernet is shown and no request starts, so the list and the empty
         // view keep their layout defaults.

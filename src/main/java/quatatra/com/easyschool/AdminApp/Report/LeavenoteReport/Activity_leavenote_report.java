@@ -59,7 +59,7 @@ public class Activity_leavenote_report extends AppCompatActivity {
         });
         mRecyclerview = (RecyclerView) findViewById(R.id.list_assignment);
         memptyview = (LinearLayout) findViewById(R.id.emptyview);
-        SharedPreferences prefs = getSharedPreferences("School_information", 0);
+        SharedPreferences prefs = getSharedPreferences("School_information", MODE_PRIVATE);
         // With no saved school, "0" is sent as School_id.
         SchoolId = prefs.getString("SchoolId", "0");
         // When offline, no request is made and only the no-internet button is shown.

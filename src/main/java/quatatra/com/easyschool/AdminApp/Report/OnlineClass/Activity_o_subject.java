@@ -61,7 +61,7 @@ public class Activity_o_subject extends AppCompatActivity {
                 finish();
             }
         });
-        SharedPreferences sharedPreferences = getSharedPreferences("School_information", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("School_information", MODE_PRIVATE);
         // Falls back to "0" when no school id has been stored.
         SchoolId = sharedPreferences.getString("SchoolId", "0");
 

@@ -52,7 +52,7 @@ public class Activity_suggestion_class_section extends AppCompatActivity {
         bundle = getIntent().getExtras();
         mempty = findViewById(R.id.btn_text);
         progressBar = findViewById(R.id.progressBar);
-        SharedPreferences sharedPreferences = getSharedPreferences("School_information", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("School_information", MODE_PRIVATE);
         // Falls back to "0" when no school id has been stored.
         SchoolId = sharedPreferences.getString("SchoolId", "0");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -1,5 +1,6 @@
 package quatatra.com.easyschool.AdminApp.Staff.StaffRoutine;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ public class FragmentMonday extends Fragment {
         prog = (ProgressBar) view.findViewById(R.id.progressBar);
 
         // A missing school id falls back to "0", which is still sent to the service as SchID.
-        SharedPreferences pref = getActivity().getSharedPreferences("School_information", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("School_information", Context.MODE_PRIVATE);
         SchoolId = pref.getString("SchoolId", "0");
 
         // UserID comes from the hosting activity's launch intent, not from fragment arguments, so

@@ -1,5 +1,6 @@
 package quatatra.com.easyschool.AdminApp.Staff.StaffRoutine;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ public class FragmentSunday extends Fragment {
         empty = (TextView) view.findViewById(R.id.emptyytext);
 
         // With no stored school id, "0" is sent as SchID.
-        SharedPreferences pref = getActivity().getSharedPreferences("School_information", 0);
+        SharedPreferences pref = getActivity().getSharedPreferences("School_information", Context.MODE_PRIVATE);
         SchoolId = pref.getString("SchoolId", "0");
 
         // The user id is taken from the hosting activity's intent, so all day tabs of one screen

@@ -61,7 +61,7 @@ public class Activity_examroutine extends AppCompatActivity
                 finish();
             }
         });
-        SharedPreferences SchoolId = getSharedPreferences("School_information", 0); //0 - for private mode
+        SharedPreferences SchoolId = getSharedPreferences("School_information", MODE_PRIVATE);
         // "0" is the fallback school id when none has been stored.
         schoolid=SchoolId.getString("SchoolId", "0");
         ClassName=intentExtras.getString("classname");

@@ -76,7 +76,7 @@ public class Activity_leavenotelist extends AppCompatActivity
         username = intentExtras.getString("username");
 
 
-        SharedPreferences SchoolId = getSharedPreferences("School_information", 0); //0 - for private mode
+        SharedPreferences SchoolId = getSharedPreferences("School_information", MODE_PRIVATE);
         // "0" is the fallback school id when none has been stored.
         this.SchoolId = SchoolId.getString("SchoolId", "0");
         mySwipeRefreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.refreshly);

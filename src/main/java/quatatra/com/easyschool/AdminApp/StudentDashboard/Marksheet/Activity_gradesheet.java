@@ -92,7 +92,7 @@ public class Activity_gradesheet extends AppCompatActivity {
         username = bb.getString("fullname");
         userid = bb.getString("username");
         termid = bb.getString("termid");
-        SharedPreferences sharedPreferences = getSharedPreferences("School_information", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("School_information", MODE_PRIVATE);
         // "0" is sent as SchID when no school id has been stored.
         SchoolId = sharedPreferences.getString("SchoolId", "0");
         mstudentname.setText(username);

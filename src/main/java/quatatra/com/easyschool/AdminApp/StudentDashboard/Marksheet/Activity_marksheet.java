@@ -90,7 +90,7 @@ public class Activity_marksheet extends AppCompatActivity {
         // This handler is process-wide and replaces the default for every thread, not only this
         // screen.
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
-        SharedPreferences sharedPreferences = getSharedPreferences("School_information", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("School_information", MODE_PRIVATE);
         // "0" is sent as SchID when no school id has been stored.
         SchoolId = sharedPreferences.getString("SchoolId", "0");
         classs = bb.getString("classname");

@@ -45,7 +45,7 @@ public class Activity_sendsinglesms extends AppCompatActivity {
         if (bb!=null) {
             number=bb.getString("mobnumber");
         }
-        SharedPreferences SchoolInformation = getSharedPreferences("School_information", 0);
+        SharedPreferences SchoolInformation = getSharedPreferences("School_information", MODE_PRIVATE);
         // Falls back to "0" when no school id has been stored.
         SchoolId = SchoolInformation.getString("SchoolId", "0");
 

@@ -84,7 +84,7 @@ public class Activity_sendsms extends AppCompatActivity {
 
         class_dbhelper = new Class_dbhelper(Activity_sendsms.this);
 
-        SharedPreferences SchoolInformation = getSharedPreferences("School_information", 0);
+        SharedPreferences SchoolInformation = getSharedPreferences("School_information", MODE_PRIVATE);
         SchoolId = SchoolInformation.getString("SchoolId", "0");
 
         // Offline, no sync runs and the spinner shows whatever classes are already in class_tb.
