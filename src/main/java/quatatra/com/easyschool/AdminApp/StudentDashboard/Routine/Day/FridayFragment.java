@@ -27,6 +27,7 @@ import quatatra.com.easyschool.R;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -105,9 +106,8 @@ public class FridayFragment extends Fragment {
             request.addProperty("WeekDay", "Friday");
             request.addProperty("TermID", "1");
 
-            // 110 is ksoap2's SOAP 1.1 envelope version. dotNet selects the encoding a .NET
-            // service expects.
-            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+            // dotNet selects the encoding a .NET service expects.
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             envelope.setOutputSoapObject(request);
             androidHttpTransport = new HttpTransportSE(URL);
