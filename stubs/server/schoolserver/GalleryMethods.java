@@ -80,7 +80,7 @@ class GalleryMethods {
             }
             return rows.isEmpty() ? Reply.fail("No Data Found") : Reply.ok(rows);
         });
-        // An album's photos (AlbumID "0" is the downloads list, which another area serves).
+        // An album's photos (AlbumID "0" is the downloads list, which TabsMethods serves).
         server.soap("GalleryImage", p -> p.get("AlbumID") != null && !"0".equals(p.get("AlbumID")), p -> {
             Map<String, String> album = store.first("galleryalbums", "SchID", p.get("SchID"), "RefCode", p.get("AlbumID"));
             String classId = viewerClass(store, p);

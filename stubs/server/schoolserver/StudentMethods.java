@@ -24,7 +24,6 @@ import static schoolserver.SchoolServer.text;
 class StudentMethods {
     static final String[] MONTHS = {"January", "February", "March", "April", "May", "June", "July", "August",
             "September", "October", "November", "December"};
-    /** Uploaded attachments, by their path under the server's root ("files/uploads/..."). */
 
     static void register(SchoolServer server) {
         Store store = server.store;

@@ -170,7 +170,7 @@ public class AdminDirectoryTest {
         assertEquals(View.GONE, AppHost.view("btn_refresh").getVisibility());
     }
 
-    /** Waits for the student area (GetMonthlyAttendence, Attendance) and adminreports (Notification insert). */
+    /** Uses GetMonthlyAttendence, Attendance and the Notification insert. */
     @Test
     public void adminMenuScreensWorkOnThatAdmin() throws Exception {
         for (String[] day : new String[][] {{"2083/08/10", "2026/11/26", "P"}, {"2083/08/11", "2026/11/27", "A"},
@@ -241,7 +241,7 @@ public class AdminDirectoryTest {
         assertEquals(AppHost.server.url() + "/files/person.png", preview.getIntent().getStringExtra("photoid"));
     }
 
-    /** Waits for the teacher area (Routine type T). */
+    /** Uses Routine type T. */
     @Test
     public void teacherRoutineShowsEachDaysPeriods() throws Exception {
         summary();

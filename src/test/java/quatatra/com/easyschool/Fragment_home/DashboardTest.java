@@ -180,7 +180,7 @@ public class DashboardTest {
         assertEquals(app().getString(R.string.btn_nointernetmsg), AppHost.alert());
     }
 
-    /** Waits for the online-class area's ZoomDetails (student form) and its "meetings" table. */
+    /** Uses ZoomDetails (student form) and the "meetings" table. */
     @Test
     public void studentHomeListsTheClassesOnlineToday() throws Exception {
         AppHost.server.store.add("meetings", Store.row("SchID", "DEMO01", "RoomID", "990", "UserID", "201",

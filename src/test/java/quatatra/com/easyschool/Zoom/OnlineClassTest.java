@@ -44,7 +44,7 @@ import quatatra.com.easyschool.dev.AppHost;
 /**
  * Online classes from the launcher: the teacher's platforms, Zoom sign-in and settings, posting,
  * running and removing classes, the meeting report, and a student joining a class.
- * Some steps use the teacher area's GetTeacherSubjectClassMAP, PushNotification and Attendance "T".
+ * Some steps use GetTeacherSubjectClassMAP, PushNotification and Attendance "T".
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineClassTest {

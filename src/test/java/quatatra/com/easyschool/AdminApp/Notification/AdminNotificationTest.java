@@ -24,8 +24,8 @@ import quatatra.com.easyschool.dev.AppHost;
 
 /**
  * The admin's notices from the dashboard: to the whole school or to a class and section, stored
- * by the server and then listed to the users they address. The class and section lists wait for
- * the adminusers area (GetRefCodeDesc CLASS, SectionAndUserList SECTION).
+ * by the server and then listed to the users they address. The class and section lists come from
+ * GetRefCodeDesc CLASS and SectionAndUserList SECTION.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdminNotificationTest {

@@ -29,8 +29,7 @@ import schoolserver.Store;
 /**
  * The admin's report menu from the dashboard: attendance by month, date, class, section and
  * student; assignments, leave notes, suggestions and appreciations by month and date; the online
- * classes' meeting log (waits for the online area's ZoomMeetingDetails "A" and the adminusers
- * area's class and section lists).
+ * classes' meeting log (ZoomMeetingDetails "A", with the class and section lists).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdminReportTest {

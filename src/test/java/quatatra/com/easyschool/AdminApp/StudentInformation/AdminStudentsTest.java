@@ -40,8 +40,8 @@ import schoolserver.Store;
 
 /**
  * The admin's students: classes with their totals, sections and students (with search), and the
- * student menu with every screen it opens. Reaching a student waits for the teacher area's
- * SectionAndUserList STUDENT form; the per-student screens name the other areas they wait for.
+ * student menu with every screen it opens. Reaching a student uses the
+ * SectionAndUserList STUDENT form; the per-student screens name the server calls they use.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdminStudentsTest {
@@ -127,7 +127,7 @@ public class AdminStudentsTest {
         assertEquals("Nine 2 0 2 Ten 3 2 1", inside("classlist"));
     }
 
-    /** Waits for the teacher area (SectionAndUserList STUDENT). */
+    /** Uses SectionAndUserList STUDENT. */
     @Test
     public void sectionsListTheirStudentsAndSearchNarrowsThem() throws Exception {
         classes();
@@ -220,7 +220,7 @@ public class AdminStudentsTest {
         assertEquals("", inside("containerr"));
     }
 
-    /** Waits for the student area (GetAccountDetails, admin form). */
+    /** Uses GetAccountDetails, admin form. */
     @Test
     public void feeLedgerRowsAddUpToTheTotals() throws Exception {
         menu(0);
@@ -241,7 +241,7 @@ public class AdminStudentsTest {
         assertEquals(app.getString(R.string.btn_balancedr) + "Rs " + money.format(debit - credit), text("tv_balance"));
     }
 
-    /** Waits for the tabs area (LeaveRequest, SchoolSuggetion lists) and the student area (AppreciationList). */
+    /** Uses the LeaveRequest and SchoolSuggetion lists and AppreciationList. */
     @Test
     public void leaveNotesSuggestionsAndAppreciationsOfTheStudent() throws Exception {
         menu(0);
@@ -261,7 +261,7 @@ public class AdminStudentsTest {
         assertTrue(inside("apppreciationlist").contains("Science fair"));
     }
 
-    /** Waits for the student area (GetMonthlyAttendence, Attendance). */
+    /** Uses GetMonthlyAttendence and Attendance. */
     @Test
     public void attendanceByMonthThenByDay() throws Exception {
         menu(0);
@@ -274,7 +274,7 @@ public class AdminStudentsTest {
         assertEquals(days, rows("attendancelist"));
     }
 
-    /** Waits for the student area (GetMonthlyAttendence). */
+    /** Uses GetMonthlyAttendence. */
     @Test
     public void monthlyReportTotalsTheMonths() throws Exception {
         menu(0);
@@ -293,7 +293,7 @@ public class AdminStudentsTest {
         assertEquals(new DecimalFormat("0.0").format(present * 100.0 / (present + absent)) + "%", text("tv_totalpercent"));
     }
 
-    /** Waits for adminreports (Notification insert). */
+    /** Uses the Notification insert. */
     @Test
     public void notificationToTheStudentReachesTheirNotices() throws Exception {
         menu(0);
@@ -334,7 +334,7 @@ public class AdminStudentsTest {
         assertEquals(calls, AppHost.server.calls.size());
     }
 
-    /** Waits for the teacher area (AppreciationList insert). */
+    /** Uses the AppreciationList insert. */
     @Test
     public void appreciationSentToTheStudentIsStored() throws Exception {
         menu(0);
@@ -371,7 +371,7 @@ public class AdminStudentsTest {
         assertEquals("Bikash Rai", ((androidx.appcompat.widget.Toolbar) AppHost.view("toolbar")).getTitle().toString().trim());
     }
 
-    /** Waits for the student area (GetMonthlyAttendence, Attendance). */
+    /** Uses GetMonthlyAttendence and Attendance. */
     @Test
     public void attendanceDayWithABlankDateIsListed() throws Exception {
         AppHost.server.store.add("attendance", Store.row("SchID", "DEMO01", "UserID", "101", "ClassID", "10",
@@ -387,7 +387,7 @@ public class AdminStudentsTest {
         assertEquals("-", ((TextView) first.findViewById(R.id.tv_nepalidate)).getText().toString());
     }
 
-    /** Waits for the student area (GetAccountDetails, admin form). */
+    /** Uses GetAccountDetails, admin form. */
     @Test
     public void feeLedgerRowWithABlankCreditStillAddsUp() throws Exception {
         AppHost.server.store.add("accounts", Store.row("SchID", "DEMO01", "UserName", "std101", "NepaliDate", "2083/08/10",

@@ -29,8 +29,8 @@ import quatatra.com.easyschool.dev.AppHost;
 
 /**
  * The admin's routines from the dashboard: class list, routine menu, exam routine of a term, and
- * the weekly routine of a section. Waits for the tabs area (Routine R and E) and the adminusers
- * area (GetRefCodeDesc CLASS and TERM, SectionAndUserList SECTION).
+ * the weekly routine of a section. Uses Routine R and E, GetRefCodeDesc CLASS and
+ * TERM, and SectionAndUserList SECTION.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdminRoutineTest {

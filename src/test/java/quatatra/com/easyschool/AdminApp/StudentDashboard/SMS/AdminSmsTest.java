@@ -20,8 +20,7 @@ import quatatra.com.easyschool.R;
 import quatatra.com.easyschool.dev.AppHost;
 
 /**
- * Bulk SMS from the dashboard: class and section choice (waits for the adminusers area's class
- * and section lists); sending, as the code has it, says to contact the SMS provider.
+ * Bulk SMS from the dashboard: class and section choice; sending, as the code has it, says to contact the SMS provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdminSmsTest {
