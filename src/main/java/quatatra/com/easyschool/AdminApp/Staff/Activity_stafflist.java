@@ -60,8 +60,8 @@ public class Activity_stafflist extends AppCompatActivity {
                 finish();
             }
         });
-        SharedPreferences schoolId = getSharedPreferences("School_information", MODE_PRIVATE);
-        SchoolId = schoolId.getString("SchoolId", "0");
+        SharedPreferences prefs = getSharedPreferences("School_information", MODE_PRIVATE);
+        SchoolId = prefs.getString("SchoolId", "0");
         if (CheckNetwork.isConnected(this)) {
             pog.setVisibility(View.VISIBLE);
             new stafflistapisync().execute();

@@ -101,8 +101,8 @@ public class Activity_teacherprofile extends AppCompatActivity {
      * thread.
      */
     public class ProfileApisync extends AsyncTask<String, Void, SoapObject> {
-        private static final String SOAP_ACTION_Authentication = "WebServices/UserINfo";
-        private static final String METHOD_NAME_Authentication = "UserINfo";
+        private static final String SOAP_ACTION_UserINfo = "WebServices/UserINfo";
+        private static final String METHOD_NAME_UserINfo = "UserINfo";
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
 
@@ -110,7 +110,7 @@ public class Activity_teacherprofile extends AppCompatActivity {
 
         @Override
         protected SoapObject doInBackground(String... params) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Authentication);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_UserINfo);
             request.addProperty("School_id", SchoolId); //  Server's SchoolCode
             request.addProperty("UserName", Username);  // User Name
 
@@ -121,7 +121,7 @@ public class Activity_teacherprofile extends AppCompatActivity {
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_Authentication, envelope);
+                androidHttpTransport.call(SOAP_ACTION_UserINfo, envelope);
 
                 // The cast throws if the response is a primitive rather than an object. That
                 // failure is caught below like any transport error.

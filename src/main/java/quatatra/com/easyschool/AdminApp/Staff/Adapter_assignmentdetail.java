@@ -74,7 +74,7 @@ public class Adapter_assignmentdetail extends RecyclerView.Adapter<Adapter_assig
         String classsection=currentItem.getClassname()+","+currentItem.getSectionname();
         String startdate = currentItem.getNepaliDate();
         // The deadline date fills the last field, text6, while the Nepali date fills text5.
-        String filepath = currentItem.getDeadLineDate();
+        String enddate = currentItem.getDeadLineDate();
 
 
         holder.text1.setText(mAssignment_tittle);
@@ -82,7 +82,7 @@ public class Adapter_assignmentdetail extends RecyclerView.Adapter<Adapter_assig
         holder.text3.setText(mAssignment_detail);
         holder.text4.setText("To : "+classsection);
         holder.text5.setText(startdate);
-        holder.text6.setText(filepath);
+        holder.text6.setText(enddate);
 
     }
 

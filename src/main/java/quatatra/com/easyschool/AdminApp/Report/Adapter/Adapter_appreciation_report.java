@@ -36,8 +36,7 @@ public class Adapter_appreciation_report extends RecyclerView.Adapter<Adapter_ap
 
         View v;
         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ly_item_report_appreciation, viewGroup, false);
-        ExampleViewHolder evh;evh = new ExampleViewHolder(v);
-        return evh;
+        return new ExampleViewHolder(v);
     }
 
     /**

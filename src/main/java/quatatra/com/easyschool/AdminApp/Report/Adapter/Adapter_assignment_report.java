@@ -38,8 +38,7 @@ public class Adapter_assignment_report extends RecyclerView.Adapter<Adapter_assi
 
         View v;
         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ly_item_report_assignment, viewGroup, false);
-        ExampleViewHolder evh;evh = new ExampleViewHolder(v);
-        return evh;
+        return new ExampleViewHolder(v);
     }
 
     @Override

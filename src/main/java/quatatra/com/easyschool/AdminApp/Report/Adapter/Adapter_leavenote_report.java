@@ -35,8 +35,7 @@ public class Adapter_leavenote_report extends RecyclerView.Adapter<Adapter_leave
 
         View v;
         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ly_item_report_leavenote, viewGroup, false);
-        ExampleViewHolder evh;evh = new ExampleViewHolder(v);
-        return evh;
+        return new ExampleViewHolder(v);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class Adapter_suggestion_report extends RecyclerView.Adapter<Adapter_sugg
         // Shares ly_item_report_leavenote, so the row has a date slot that suggestions do not
         // fill.
         v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ly_item_report_leavenote, viewGroup, false);
-        ExampleViewHolder evh;evh = new ExampleViewHolder(v);
-        return evh;
+        return new ExampleViewHolder(v);
     }
 
     @Override

@@ -105,13 +105,13 @@ public class Activity_appreciation_date extends AppCompatActivity {
     private class datelistapi extends AsyncTask<String, Void, SoapObject> {
         private final String URL = AppUrl.mainurl;
         private static final String NAMESPACE = "WebServices";
-        private final String SOAP_ACTION_GetRefCodeDesc = NAMESPACE + "/" + "AdminSummaryList";
-        private final String METHOD_NAME_GetRefCodeDesc = "AdminSummaryList";
+        private final String SOAP_ACTION_AdminSummaryList = NAMESPACE + "/" + "AdminSummaryList";
+        private final String METHOD_NAME_AdminSummaryList = "AdminSummaryList";
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... strings) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GetRefCodeDesc);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_AdminSummaryList);
             request.addProperty("School_id", SchoolId);
             // Month_id is the month number string "1" to "12" set by the month screen.
             request.addProperty("Month_id", extras.getString("monthid"));
@@ -123,9 +123,8 @@ public class Activity_appreciation_date extends AppCompatActivity {
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_GetRefCodeDesc, soapEnvelope);
-                SoapObject response = (SoapObject) soapEnvelope.getResponse();
-                return response;
+                androidHttpTransport.call(SOAP_ACTION_AdminSummaryList, soapEnvelope);
+                return (SoapObject) soapEnvelope.getResponse();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

@@ -95,8 +95,8 @@ public class Activity_appreciation_report extends AppCompatActivity {
     public class sentassignmentapi extends AsyncTask<String, Void, SoapObject> {
         private final String URL = AppUrl.mainurl;
         private static final String NAMESPACE = "WebServices";
-        private final String SOAP_ACTION_Assignment = NAMESPACE + "/" + "AdminSummaryList";
-        private final String METHOD_NAME_Assignment = "AdminSummaryList";
+        private final String SOAP_ACTION_AdminSummaryList = NAMESPACE + "/" + "AdminSummaryList";
+        private final String METHOD_NAME_AdminSummaryList = "AdminSummaryList";
         HttpTransportSE androidHttpTransport;
 
         public sentassignmentapi() {
@@ -105,7 +105,7 @@ public class Activity_appreciation_report extends AppCompatActivity {
 
         @Override
         protected SoapObject doInBackground(String... strings) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Assignment);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_AdminSummaryList);
             request.addProperty("School_id", SchoolId);
             request.addProperty("Month_id", extras.getString("monthid"));
             // DateChoosen is the row's EnglishDate exactly as received from the date list, or "-"
@@ -119,9 +119,8 @@ public class Activity_appreciation_report extends AppCompatActivity {
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_Assignment, soapEnvelope);
-                SoapObject response = (SoapObject) soapEnvelope.getResponse();
-                return response;
+                androidHttpTransport.call(SOAP_ACTION_AdminSummaryList, soapEnvelope);
+                return (SoapObject) soapEnvelope.getResponse();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

@@ -102,15 +102,15 @@ public class Activity_assignment_class_section extends AppCompatActivity {
     private class datelistapi extends AsyncTask<String, Void, SoapObject> {
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
-        private final String SOAP_ACTION_GetRefCodeDesc = "WebServices/AdminSummaryList";
-        private final String METHOD_NAME_GetRefCodeDesc = "AdminSummaryList";
+        private final String SOAP_ACTION_AdminSummaryList = "WebServices/AdminSummaryList";
+        private final String METHOD_NAME_AdminSummaryList = "AdminSummaryList";
         HttpTransportSE androidHttpTransport;
 
 
         @Override
         protected SoapObject doInBackground(String... params) {
             // Same method and Type as the date screen; DateChoosen is the only added property.
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GetRefCodeDesc);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_AdminSummaryList);
             request.addProperty("School_id", SchoolId);
             request.addProperty("Month_id", extras.getString("monthid"));
             request.addProperty("DateChoosen", extras.getString("dateid"));
@@ -123,9 +123,8 @@ public class Activity_assignment_class_section extends AppCompatActivity {
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_GetRefCodeDesc, envelope);
-                SoapObject result = (SoapObject) envelope.getResponse();
-                return result;
+                androidHttpTransport.call(SOAP_ACTION_AdminSummaryList, envelope);
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }

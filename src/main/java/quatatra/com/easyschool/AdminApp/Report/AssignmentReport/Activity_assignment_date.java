@@ -94,14 +94,14 @@ public class Activity_assignment_date extends AppCompatActivity {
     private class datelistapi extends AsyncTask<String, Void, SoapObject> {
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
-        private final String SOAP_ACTION_GetRefCodeDesc = "WebServices/AdminSummaryList";
-        private final String METHOD_NAME_GetRefCodeDesc = "AdminSummaryList";
+        private final String SOAP_ACTION_AdminSummaryList = "WebServices/AdminSummaryList";
+        private final String METHOD_NAME_AdminSummaryList = "AdminSummaryList";
         HttpTransportSE androidHttpTransport;
 
 
         @Override
         protected SoapObject doInBackground(String... params) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GetRefCodeDesc);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_AdminSummaryList);
             request.addProperty("School_id", SchoolId);
             request.addProperty("Month_id", extras.getString("monthid"));
             // Unlike the class screen, no DateChoosen is sent, so only school, month and Type
@@ -115,9 +115,8 @@ public class Activity_assignment_date extends AppCompatActivity {
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_GetRefCodeDesc, envelope);
-                SoapObject result = (SoapObject) envelope.getResponse();
-                return result;
+                androidHttpTransport.call(SOAP_ACTION_AdminSummaryList, envelope);
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 // A failed call returns null, and onPostExecute then reports a failed load.
                 e.printStackTrace();

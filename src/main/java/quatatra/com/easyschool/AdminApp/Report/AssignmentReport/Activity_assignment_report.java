@@ -83,15 +83,15 @@ public class Activity_assignment_report extends AppCompatActivity {
      * onPostExecute on the main thread, where the views can be touched.
      */
     public class sentassignmentapi extends AsyncTask<String,Void,SoapObject> {
-        private final String SOAP_ACTION_Assignment = "WebServices/AdminSummaryList";
-        private final String METHOD_NAME_Assignment = "AdminSummaryList";
+        private final String SOAP_ACTION_AdminSummaryList = "WebServices/AdminSummaryList";
+        private final String METHOD_NAME_AdminSummaryList = "AdminSummaryList";
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... params) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Assignment);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_AdminSummaryList);
             request.addProperty("School_id", SchoolId);
             request.addProperty("Month_id", extras.getString("monthid"));
             request.addProperty("DateChoosen", extras.getString("dateid"));
@@ -106,9 +106,8 @@ public class Activity_assignment_report extends AppCompatActivity {
             // Any failure here (network, fault or a cast of the response) returns null.
             // onPostExecute then reports a failed load.
             try {
-                androidHttpTransport.call(SOAP_ACTION_Assignment, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                androidHttpTransport.call(SOAP_ACTION_AdminSummaryList, envelope);
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

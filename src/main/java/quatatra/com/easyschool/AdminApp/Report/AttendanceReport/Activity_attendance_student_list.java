@@ -111,15 +111,15 @@ public class Activity_attendance_student_list extends AppCompatActivity {
      * any failure.
      */
     private class classlistapi extends AsyncTask<String,Void,SoapObject> {
-        private final String SOAP_ACTION_GetRefCodeDesc = "WebServices/AttendanceSummary";
-        private final String METHOD_NAME_GetRefCodeDesc = "AttendanceSummary";
+        private final String SOAP_ACTION_AttendanceSummary = "WebServices/AttendanceSummary";
+        private final String METHOD_NAME_AttendanceSummary = "AttendanceSummary";
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... params) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GetRefCodeDesc);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_AttendanceSummary);
             request.addProperty("School_id", SchoolId);
             request.addProperty("Month_id", extras.getString("monthid"));
             request.addProperty("DateChoosen", extras.getString("dateid"));
@@ -131,9 +131,8 @@ public class Activity_attendance_student_list extends AppCompatActivity {
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug=true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_GetRefCodeDesc, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                androidHttpTransport.call(SOAP_ACTION_AttendanceSummary, envelope);
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

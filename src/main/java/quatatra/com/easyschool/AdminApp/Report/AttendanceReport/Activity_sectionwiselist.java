@@ -85,13 +85,13 @@ public class Activity_sectionwiselist extends AppCompatActivity {
     private class classlistapi extends AsyncTask<String, Void, SoapObject> {
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
-        private final String SOAP_ACTION_GetRefCodeDesc = NAMESPACE + "/AttendanceSummary";
-        private final String METHOD_NAME_GetRefCodeDesc = "AttendanceSummary";
+        private final String SOAP_ACTION_AttendanceSummary = NAMESPACE + "/AttendanceSummary";
+        private final String METHOD_NAME_AttendanceSummary = "AttendanceSummary";
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... strings) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GetRefCodeDesc);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_AttendanceSummary);
             request.addProperty("School_id",SchoolId);
             request.addProperty("Month_id",extras.getString("monthid"));
             request.addProperty("DateChoosen",extras.getString("dateid"));
@@ -103,9 +103,8 @@ public class Activity_sectionwiselist extends AppCompatActivity {
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_GetRefCodeDesc, soapEnvelope);
-                SoapObject response = (SoapObject) soapEnvelope.getResponse();
-                return response;
+                androidHttpTransport.call(SOAP_ACTION_AttendanceSummary, soapEnvelope);
+                return (SoapObject) soapEnvelope.getResponse();
 
             } catch (Exception e) {
                 e.printStackTrace();

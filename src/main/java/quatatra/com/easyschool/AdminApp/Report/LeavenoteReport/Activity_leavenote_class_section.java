@@ -110,8 +110,8 @@ public class Activity_leavenote_class_section extends AppCompatActivity {
     private class datelistapi extends AsyncTask<String, Void, SoapObject> {
         private final String URL = AppUrl.mainurl;
         private static final String NAMESPACE = "WebServices";
-        private final String SOAP_ACTION_GetRefCodeDesc = "WebServices/AdminSummaryList";
-        private final String METHOD_NAME_GetRefCodeDesc = "AdminSummaryList";
+        private final String SOAP_ACTION_AdminSummaryList = "WebServices/AdminSummaryList";
+        private final String METHOD_NAME_AdminSummaryList = "AdminSummaryList";
 
 
         HttpTransportSE androidHttpTransport;
@@ -120,9 +120,9 @@ public class Activity_leavenote_class_section extends AppCompatActivity {
         }
 
         @Override
-        protected SoapObject doInBackground(String... voids) {
+        protected SoapObject doInBackground(String... strings) {
 
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GetRefCodeDesc);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_AdminSummaryList);
             request.addProperty("School_id",SchoolId);
             // The month and date from the previous screen go with the request, and Type selects
             // the suggestion summary.
@@ -139,9 +139,8 @@ public class Activity_leavenote_class_section extends AppCompatActivity {
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_GetRefCodeDesc, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                androidHttpTransport.call(SOAP_ACTION_AdminSummaryList, envelope);
+                return (SoapObject) envelope.getResponse();
             } catch (Exception ei) {
                 ei.printStackTrace();
             }

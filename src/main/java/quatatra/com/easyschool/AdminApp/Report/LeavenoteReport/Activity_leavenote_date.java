@@ -109,8 +109,8 @@ public class Activity_leavenote_date extends AppCompatActivity {
     private class datelistapi extends AsyncTask<String, Void, SoapObject> {
         private final String URL = AppUrl.mainurl;
         private static final String NAMESPACE = "WebServices";
-        private final String SOAP_ACTION_GetRefCodeDesc = "WebServices/AdminSummaryList";
-        private final String METHOD_NAME_GetRefCodeDesc = "AdminSummaryList";
+        private final String SOAP_ACTION_AdminSummaryList = "WebServices/AdminSummaryList";
+        private final String METHOD_NAME_AdminSummaryList = "AdminSummaryList";
 
 
         HttpTransportSE androidHttpTransport;
@@ -119,9 +119,9 @@ public class Activity_leavenote_date extends AppCompatActivity {
         }
 
         @Override
-        protected SoapObject doInBackground(String... voids) {
+        protected SoapObject doInBackground(String... strings) {
 
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GetRefCodeDesc);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_AdminSummaryList);
             request.addProperty("School_id",SchoolId);
             // Only the month is sent here, with no date, and Type selects the leave summary.
             request.addProperty("Month_id",extras.getString("monthid"));
@@ -136,9 +136,8 @@ public class Activity_leavenote_date extends AppCompatActivity {
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_GetRefCodeDesc, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                androidHttpTransport.call(SOAP_ACTION_AdminSummaryList, envelope);
+                return (SoapObject) envelope.getResponse();
             } catch (Exception ei) {
                 ei.printStackTrace();
             }

@@ -35,112 +35,112 @@ public class Activity_leavenote_month extends AppCompatActivity {
         findViewById(R.id.ly_jan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent d = new Intent(Activity_leavenote_month.this, Activity_leavenote_date.class);
+                Intent intent = new Intent(Activity_leavenote_month.this, Activity_leavenote_date.class);
                 // The month number is put as a String, not an int. A receiver calling
                 // getInt("monthid") would get the default 0 instead.
-                d.putExtra("monthid", "1");
+                intent.putExtra("monthid", "1");
                 // "monthname" is only the display text. The month number travels in "monthid".
-                d.putExtra("monthname", "Janaury");
-                startActivity(d);
+                intent.putExtra("monthname", "Janaury");
+                startActivity(intent);
             }
         });
         findViewById(R.id.ly_feb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent d = new Intent(Activity_leavenote_month.this, Activity_leavenote_date.class);
-                d.putExtra("monthid", "2");
-                d.putExtra("monthname", "February");
-                startActivity(d);
+                Intent intent = new Intent(Activity_leavenote_month.this, Activity_leavenote_date.class);
+                intent.putExtra("monthid", "2");
+                intent.putExtra("monthname", "February");
+                startActivity(intent);
             }
         });
         findViewById(R.id.ly_mar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent d = new Intent(Activity_leavenote_month.this, Activity_leavenote_date.class);
-                d.putExtra("monthid", "3");
-                d.putExtra("monthname", "March");
-                startActivity(d);
+                Intent intent = new Intent(Activity_leavenote_month.this, Activity_leavenote_date.class);
+                intent.putExtra("monthid", "3");
+                intent.putExtra("monthname", "March");
+                startActivity(intent);
             }
         });
         findViewById(R.id.ly_apr).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent d = new Intent(Activity_leavenote_month.this, Activity_leavenote_date.class);
-                d.putExtra("monthid", "4");
-                d.putExtra("monthname", "April");
-                startActivity(d);
+                Intent intent = new Intent(Activity_leavenote_month.this, Activity_leavenote_date.class);
+                intent.putExtra("monthid", "4");
+                intent.putExtra("monthname", "April");
+                startActivity(intent);
             }
         });
         findViewById(R.id.ly_may).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent d = new Intent(Activity_leavenote_month.this, Activity_leavenote_date.class);
-                d.putExtra("monthid", "5");
-                d.putExtra("monthname", "May");
-                startActivity(d);
+                Intent intent = new Intent(Activity_leavenote_month.this, Activity_leavenote_date.class);
+                intent.putExtra("monthid", "5");
+                intent.putExtra("monthname", "May");
+                startActivity(intent);
             }
         });
         findViewById(R.id.ly_jun).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent d = new Intent(Activity_leavenote_month.this, Activity_leavenote_date.class);
-                d.putExtra("monthid", "6");
-                d.putExtra("monthname", "June");
-                startActivity(d);
+                Intent intent = new Intent(Activity_leavenote_month.this, Activity_leavenote_date.class);
+                intent.putExtra("monthid", "6");
+                intent.putExtra("monthname", "June");
+                startActivity(intent);
             }
         });
         findViewById(R.id.ly_july).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent d = new Intent(Activity_leavenote_month.this, Activity_leavenote_date.class);
-                d.putExtra("monthid", "7");
-                d.putExtra("monthname", "July");
-                startActivity(d);
+                Intent intent = new Intent(Activity_leavenote_month.this, Activity_leavenote_date.class);
+                intent.putExtra("monthid", "7");
+                intent.putExtra("monthname", "July");
+                startActivity(intent);
             }
         });
         findViewById(R.id.ly_aug).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent d = new Intent(Activity_leavenote_month.this, Activity_leavenote_date.class);
-                d.putExtra("monthid", "8");
-                d.putExtra("monthname", "August");
-                startActivity(d);
+                Intent intent = new Intent(Activity_leavenote_month.this, Activity_leavenote_date.class);
+                intent.putExtra("monthid", "8");
+                intent.putExtra("monthname", "August");
+                startActivity(intent);
             }
         });
         findViewById(R.id.ly_Sept).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent d = new Intent(Activity_leavenote_month.this, Activity_leavenote_date.class);
-                d.putExtra("monthid", "9");
-                d.putExtra("monthname", "September");
-                startActivity(d);
+                Intent intent = new Intent(Activity_leavenote_month.this, Activity_leavenote_date.class);
+                intent.putExtra("monthid", "9");
+                intent.putExtra("monthname", "September");
+                startActivity(intent);
             }
         });
         findViewById(R.id.ly_octo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent d = new Intent(Activity_leavenote_month.this, Activity_leavenote_date.class);
-                d.putExtra("monthid", "10");
-                d.putExtra("monthname", "October");
-                startActivity(d);
+                Intent intent = new Intent(Activity_leavenote_month.this, Activity_leavenote_date.class);
+                intent.putExtra("monthid", "10");
+                intent.putExtra("monthname", "October");
+                startActivity(intent);
             }
         });
         findViewById(R.id.ly_nov).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent d = new Intent(Activity_leavenote_month.this, Activity_leavenote_date.class);
-                d.putExtra("monthid", "11");
-                d.putExtra("monthname", "November");
-                startActivity(d);
+                Intent intent = new Intent(Activity_leavenote_month.this, Activity_leavenote_date.class);
+                intent.putExtra("monthid", "11");
+                intent.putExtra("monthname", "November");
+                startActivity(intent);
             }
         });
         findViewById(R.id.ly_dec).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent d = new Intent(Activity_leavenote_month.this, Activity_leavenote_date.class);
-                d.putExtra("monthid", "12");
-                d.putExtra("monthname", "December");
-                startActivity(d);
+                Intent intent = new Intent(Activity_leavenote_month.this, Activity_leavenote_date.class);
+                intent.putExtra("monthid", "12");
+                intent.putExtra("monthname", "December");
+                startActivity(intent);
             }
         });
 

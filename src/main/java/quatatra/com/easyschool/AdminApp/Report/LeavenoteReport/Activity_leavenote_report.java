@@ -90,14 +90,14 @@ public class Activity_leavenote_report extends AppCompatActivity {
     public class sentassignmentapi extends AsyncTask<String, Void, SoapObject> {
         private final String URL = AppUrl.mainurl;
         private static final String NAMESPACE = "WebServices";
-        private final String SOAP_ACTION_Assignment = "WebServices/AdminSummaryList";
-        private final String METHOD_NAME_Assignment = "AdminSummaryList";
+        private final String SOAP_ACTION_AdminSummaryList = "WebServices/AdminSummaryList";
+        private final String METHOD_NAME_AdminSummaryList = "AdminSummaryList";
         HttpTransportSE androidHttpTransport;
         Exception error;
 
         @Override
         protected SoapObject doInBackground(String... strings) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Assignment);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_AdminSummaryList);
             request.addProperty("School_id", SchoolId);
             // getString returns null for a missing "monthid" or "dateid", and that null is sent as
             // the property value.
@@ -113,9 +113,8 @@ public class Activity_leavenote_report extends AppCompatActivity {
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_Assignment, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                androidHttpTransport.call(SOAP_ACTION_AdminSummaryList, envelope);
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
                 error = e;
@@ -152,16 +151,16 @@ public class Activity_leavenote_report extends AppCompatActivity {
                             String sectionname = data.getProperty("SectionName").toString().equals("anyType{}") ? "-" : data.getProperty("SectionName").toString();
 
                             String from = data.getProperty("LeaveFrom").toString().equals("anyType{}") ? "-" : data.getProperty("LeaveFrom").toString();
-                            Leavenote_info mObj_User = new Leavenote_info();
-                            mObj_User.setLeave_cause(cause);
-                            mObj_User.setLeave_detail(detail);
-                            mObj_User.setLeave_datefrom(from);
-                            mObj_User.setLeave_dateto(to);
-                            mObj_User.setSectionname(sectionname);
-                            mObj_User.setClassname(classname);
-                            mObj_User.setUsertype(usertype);
-                            mObj_User.setFullname(fullname);
-                            list.add(mObj_User);
+                            Leavenote_info leavenote = new Leavenote_info();
+                            leavenote.setLeave_cause(cause);
+                            leavenote.setLeave_detail(detail);
+                            leavenote.setLeave_datefrom(from);
+                            leavenote.setLeave_dateto(to);
+                            leavenote.setSectionname(sectionname);
+                            leavenote.setClassname(classname);
+                            leavenote.setUsertype(usertype);
+                            leavenote.setFullname(fullname);
+                            list.add(leavenote);
                         }
                         // Success with zero rows still calls populate, so an empty list is shown
                         // rather than the empty view.

@@ -68,8 +68,7 @@ public class Activity_o_class extends AppCompatActivity {
 
 
         // With no connection, no request is made and the list is never filled.
-        boolean check = CheckNetwork.isConnected(this);
-        if (check) {
+        if (CheckNetwork.isConnected(this)) {
             pog.setVisibility(View.VISIBLE);
             class_apisync cc = new class_apisync();
             cc.execute();
@@ -125,8 +124,7 @@ public class Activity_o_class extends AppCompatActivity {
                 androidHttpTransport.call(SOAP_ACTION_GetRefCodeDesc, envelope);
                 // Any failure here, whether network, SOAP fault or a non-object result, ends in
                 // the catch and returns null.
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -135,25 +133,25 @@ public class Activity_o_class extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(SoapObject resultString) {
-            super.onPostExecute(resultString);
-            if (resultString != null) {
+        protected void onPostExecute(SoapObject result) {
+            super.onPostExecute(result);
+            if (result != null) {
                 try {
                     // Expected shape: property 0 holds STATUS_CODE, where "0" means success.
                     // Property 1 holds the rows, each with RefCode and RefDesc.
-                    SoapObject error = (SoapObject) resultString.getProperty(0);
-                    String status = error.getProperty("STATUS_CODE").toString();
+                    SoapObject statusobj = (SoapObject) result.getProperty(0);
+                    String status = statusobj.getProperty("STATUS_CODE").toString();
 
                     if (status.equals("0")) {
                         pog.setVisibility(View.GONE);
-                        SoapObject rlist = (SoapObject) resultString.getProperty(1);
+                        SoapObject rlist = (SoapObject) result.getProperty(1);
                         list = new ArrayList<>();
                         list.clear();
                         for (int i = 0; i < rlist.getPropertyCount(); i++) {
-                            SoapObject s_deAils = (SoapObject) rlist.getProperty(i);
+                            SoapObject row = (SoapObject) rlist.getProperty(i);
 
-                            String RefCode = s_deAils.getProperty("RefCode").toString();
-                            String RefDesc = s_deAils.getProperty("RefDesc").toString();
+                            String RefCode = row.getProperty("RefCode").toString();
+                            String RefDesc = row.getProperty("RefDesc").toString();
 
                             // ksoap2 prints an empty element as "anyType{}". For example, RefDesc
                             // "anyType{}" is shown as "-".

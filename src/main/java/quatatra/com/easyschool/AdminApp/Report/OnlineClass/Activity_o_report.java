@@ -67,8 +67,7 @@ public class Activity_o_report extends AppCompatActivity {
         // sectionid from bb.
         bb = getIntent().getExtras();
 
-        boolean check = CheckNetwork.isConnected(this);
-        if (check) {
+        if (CheckNetwork.isConnected(this)) {
             progressBar.setVisibility(View.VISIBLE);
             getZoomMeeting gg = new getZoomMeeting();
             gg.execute();
@@ -76,16 +75,12 @@ public class Activity_o_report extends AppCompatActivity {
 
     }
 
-    /**
-     * The constants are named SectionAndUserList, but the operation actually called is
-     * ZoomMeetingDetails.
-     */
     public class getZoomMeeting extends AsyncTask<String, Void, SoapObject> {
 
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
-        private final String SOAP_ACTION_SectionAndUserList = NAMESPACE + "/ZoomMeetingDetails";
-        private final String METHOD_NAME_SectionAndUserList = "ZoomMeetingDetails";
+        private final String SOAP_ACTION_ZoomMeetingDetails = NAMESPACE + "/ZoomMeetingDetails";
+        private final String METHOD_NAME_ZoomMeetingDetails = "ZoomMeetingDetails";
         HttpTransportSE androidHttpTransport;
 
         public getZoomMeeting() {
@@ -94,7 +89,7 @@ public class Activity_o_report extends AppCompatActivity {
 
         @Override
         protected SoapObject doInBackground(String... strings) {
-            SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
+            SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME_ZoomMeetingDetails);
             Request.addProperty("SchoolID", SchoolId);
             Request.addProperty("UserID", userid);
             // These filter values are fixed and sent the same on every call. Their meaning is
@@ -114,9 +109,8 @@ public class Activity_o_report extends AppCompatActivity {
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                androidHttpTransport.call(SOAP_ACTION_ZoomMeetingDetails, envelope);
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -135,8 +129,8 @@ public class Activity_o_report extends AppCompatActivity {
                     if (soapObject != null) {
                         // Expected shape: property 0 holds STATUS_CODE and MESSAGE, where "0"
                         // means success. Property 1 holds one object per meeting.
-                        SoapObject error = (SoapObject) soapObject.getProperty(0);
-                        String status = error.getProperty("STATUS_CODE").toString();
+                        SoapObject statusobj = (SoapObject) soapObject.getProperty(0);
+                        String status = statusobj.getProperty("STATUS_CODE").toString();
 
                         if (status.equals("0")) {
                             SoapObject rlist = (SoapObject) soapObject.getProperty(1);
@@ -146,16 +140,16 @@ public class Activity_o_report extends AppCompatActivity {
                             zlst.clear();
 
                             for (int i = 0; i < rlist.getPropertyCount(); i++) {
-                                SoapObject s_deAils = (SoapObject) rlist.getProperty(i);
+                                SoapObject row = (SoapObject) rlist.getProperty(i);
 
-                                String StartTime = s_deAils.getProperty("StartTime").toString();
-                                String EndTime = s_deAils.getProperty("EndTime").toString();
-                                String Duration = s_deAils.getProperty("Duration").toString();
-                                String RoomID = s_deAils.getProperty("RoomID").toString();
-                                String TeacherName = s_deAils.getProperty("TeacherName").toString();
-                                String className = s_deAils.getProperty("ClassName").toString();
-                                String SectionName = s_deAils.getProperty("SectionName").toString();
-                                String SubjectName = s_deAils.getProperty("SubjectName").toString();
+                                String StartTime = row.getProperty("StartTime").toString();
+                                String EndTime = row.getProperty("EndTime").toString();
+                                String Duration = row.getProperty("Duration").toString();
+                                String RoomID = row.getProperty("RoomID").toString();
+                                String TeacherName = row.getProperty("TeacherName").toString();
+                                String className = row.getProperty("ClassName").toString();
+                                String SectionName = row.getProperty("SectionName").toString();
+                                String SubjectName = row.getProperty("SubjectName").toString();
 
                                 // ksoap2 prints an empty element as "anyType{}". For example, an
                                 // unset EndTime "anyType{}" is shown as "-".
@@ -195,7 +189,7 @@ public class Activity_o_report extends AppCompatActivity {
                             popMeeting();
                             progressBar.setVisibility(View.GONE);
                             // A non-zero status shows the server's own MESSAGE text.
-                            Toast.makeText(Activity_o_report.this, error.getProperty("MESSAGE").toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(Activity_o_report.this, statusobj.getProperty("MESSAGE").toString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         zlst.clear();

@@ -67,8 +67,7 @@ public class Activity_o_section extends AppCompatActivity {
         SchoolId = pp.getString("SchoolId", "0");
 
 
-        boolean check = CheckNetwork.isConnected(this);
-        if (check) {
+        if (CheckNetwork.isConnected(this)) {
             pog.setVisibility(View.VISIBLE);
             // The qualified name refers to the same nested class_apisync.
             Activity_o_section.class_apisync cc = new Activity_o_section.class_apisync();
@@ -100,16 +99,15 @@ public class Activity_o_section extends AppCompatActivity {
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
         /**
-         * Calls SectionAndUserList with the chosen ClassId and RefType "SECTION", not
-         * GetRefCodeDesc as the constant names suggest.
+         * Calls SectionAndUserList with the chosen ClassId and RefType "SECTION".
          */
-        private final String SOAP_ACTION_GetRefCodeDesc = NAMESPACE + "/SectionAndUserList";
-        private final String METHOD_NAME_GetRefCodeDesc = "SectionAndUserList";
+        private final String SOAP_ACTION_SectionAndUserList = NAMESPACE + "/SectionAndUserList";
+        private final String METHOD_NAME_SectionAndUserList = "SectionAndUserList";
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... params) {
-            SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME_GetRefCodeDesc);
+            SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
             Request.addProperty("SchID", SchoolId);
             Request.addProperty("ClassId", bb.getString("classid"));
             Request.addProperty("RefType", "SECTION");
@@ -122,10 +120,9 @@ public class Activity_o_section extends AppCompatActivity {
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_GetRefCodeDesc, envelope);
+                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
                 // Any failure here ends in the catch and returns null.
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -134,27 +131,27 @@ public class Activity_o_section extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(SoapObject resultString) {
-            super.onPostExecute(resultString);
-            if (resultString != null) {
+        protected void onPostExecute(SoapObject result) {
+            super.onPostExecute(result);
+            if (result != null) {
                 try {
                     // Expected shape: property 0 holds STATUS_CODE, where "0" means success.
                     // Property 1 holds rows with RefCode and RefDesc.
-                    SoapObject error = (SoapObject) resultString.getProperty(0);
-                    String status = error.getProperty("STATUS_CODE").toString();
+                    SoapObject statusobj = (SoapObject) result.getProperty(0);
+                    String status = statusobj.getProperty("STATUS_CODE").toString();
 
                     if (status.equals("0")) {
                         pog.setVisibility(View.GONE);
-                        SoapObject rlist = (SoapObject) resultString.getProperty(1);
+                        SoapObject rlist = (SoapObject) result.getProperty(1);
                         // list is assigned before populate runs, so the adapter and the click
                         // handler both use this new list.
                         list = new ArrayList<>();
                         list.clear();
                         for (int i = 0; i < rlist.getPropertyCount(); i++) {
-                            SoapObject s_deAils = (SoapObject) rlist.getProperty(i);
+                            SoapObject row = (SoapObject) rlist.getProperty(i);
 
-                            String RefCode = s_deAils.getProperty("RefCode").toString();
-                            String RefDesc = s_deAils.getProperty("RefDesc").toString();
+                            String RefCode = row.getProperty("RefCode").toString();
+                            String RefDesc = row.getProperty("RefDesc").toString();
 
                             // ksoap2 prints an empty element as "anyType{}". For example, RefCode
                             // "anyType{}" becomes "-".

@@ -79,8 +79,8 @@ public class Activity_o_subject extends AppCompatActivity {
      * adapter was built from, so each row matches the extras sent for it.
      */
     public void populate() {
-        Adapter_classlist newsAdapter = new Adapter_classlist(list, this);
-        myListview.setAdapter(newsAdapter);
+        Adapter_classlist adapter = new Adapter_classlist(list, this);
+        myListview.setAdapter(adapter);
 
         myListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -100,15 +100,15 @@ public class Activity_o_subject extends AppCompatActivity {
 
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
-        private final String SOAP_ACTION_GetRefCodeDesc = "WebServices/SectionAndUserList";
-        private final String METHOD_NAME_GetRefCodeDesc = "SectionAndUserList";
+        private final String SOAP_ACTION_SectionAndUserList = "WebServices/SectionAndUserList";
+        private final String METHOD_NAME_SectionAndUserList = "SectionAndUserList";
 
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... strings) {
 
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GetRefCodeDesc);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
             // These parameter names and the "SUBJECT" RefType must match what the service expects.
             request.addProperty("SchID", SchoolId);
             request.addProperty("ClassId", bundle.getString("classid"));
@@ -121,7 +121,7 @@ public class Activity_o_subject extends AppCompatActivity {
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_GetRefCodeDesc, envelope);
+                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
                 // Any transport or parse failure returns null, and onPostExecute treats null as a
                 // failed request.
                 return (SoapObject) envelope.getResponse();
@@ -160,10 +160,10 @@ public class Activity_o_subject extends AppCompatActivity {
                             // which is shown as "-".
                             String sub = class_id.equals("anyType{}") ? "-" : data.getProperty("RefCode").toString();
                             String sub_classname = data.getProperty("RefDesc").toString();
-                            String sub_sub = sub_classname.equals("anyType{}") ? "-" : data.getProperty("RefDesc").toString();
+                            String refdesc = sub_classname.equals("anyType{}") ? "-" : data.getProperty("RefDesc").toString();
 
                             ClassName list_info = new ClassName();
-                            list_info.setClassname(sub_sub);
+                            list_info.setClassname(refdesc);
                             list_info.setClassid(sub);
                             list.add(list_info);
                         }

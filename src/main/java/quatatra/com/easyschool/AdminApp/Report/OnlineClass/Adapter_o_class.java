@@ -18,13 +18,13 @@ import java.util.ArrayList;
  * Views are reused through ViewHolder.
  */
 public class Adapter_o_class extends BaseAdapter {
-    private ArrayList<ClassName> appreciationlist;
+    private ArrayList<ClassName> classlist;
     private Context context;
 
 
-    public Adapter_o_class(ArrayList<ClassName> appreciationlist, Context context) {
+    public Adapter_o_class(ArrayList<ClassName> classlist, Context context) {
 
-        this.appreciationlist = appreciationlist;
+        this.classlist = classlist;
         this.context = context;
 
     }
@@ -34,12 +34,12 @@ public class Adapter_o_class extends BaseAdapter {
     public int getCount() {
 
 
-        return appreciationlist.size();
+        return classlist.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return appreciationlist.get(position);
+        return classlist.get(position);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class Adapter_o_class extends BaseAdapter {
             convertView = inflater.inflate(R.layout.ly_item_classitem, null);
             holder = new ViewHolder();
 
-            holder.appreciation_head = convertView.findViewById(R.id.tv_classname);
+            holder.classname = convertView.findViewById(R.id.tv_classname);
             holder.total = convertView.findViewById(R.id.tv_total);
             holder.boy = convertView.findViewById(R.id.tv_boy);
             holder.girl = convertView.findViewById(R.id.tv_girl);
@@ -73,16 +73,16 @@ public class Adapter_o_class extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
 
         }
-        ClassName fruit = appreciationlist.get(position);
+        ClassName classinfo = classlist.get(position);
         // A row named "Teacher" has its class layout hidden instead of filled in.
-        if (fruit.getClassname().equals("Teacher")) {
+        if (classinfo.getClassname().equals("Teacher")) {
             holder.classLayout.setVisibility(View.GONE);
         } else {
             holder.classLayout.setVisibility(View.VISIBLE);
-            holder.appreciation_head.setText(fruit.getClassname());
-            holder.total.setText(fruit.getTotal());
-            holder.boy.setText(fruit.getBoy());
-            holder.girl.setText(fruit.getGirl());
+            holder.classname.setText(classinfo.getClassname());
+            holder.total.setText(classinfo.getTotal());
+            holder.boy.setText(classinfo.getBoy());
+            holder.girl.setText(classinfo.getGirl());
         }
         return convertView;
     }
@@ -91,7 +91,7 @@ public class Adapter_o_class extends BaseAdapter {
      * Caches a row's child views so findViewById runs only once for each inflated row.
      */
     public static class ViewHolder {
-        public TextView appreciation_head;
+        public TextView classname;
         public TextView total;
         public TextView boy;
         public TextView girl;

@@ -81,8 +81,8 @@ public class Activity_suggestion_date extends AppCompatActivity {
      * Runs after list is filled. The click position indexes the same list given to the adapter.
      */
     public void populate() {
-        Adapter_datelist newsAdapter = new Adapter_datelist(list, this);
-        myListview.setAdapter(newsAdapter);
+        Adapter_datelist adapter = new Adapter_datelist(list, this);
+        myListview.setAdapter(adapter);
         myListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -101,15 +101,15 @@ public class Activity_suggestion_date extends AppCompatActivity {
 
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
-        private final String SOAP_ACTION_GetRefCodeDesc = "WebServices/AdminSummaryList";
-        private final String METHOD_NAME_GetRefCodeDesc = "AdminSummaryList";
+        private final String SOAP_ACTION_AdminSummaryList = "WebServices/AdminSummaryList";
+        private final String METHOD_NAME_AdminSummaryList = "AdminSummaryList";
 
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... strings) {
 
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GetRefCodeDesc);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_AdminSummaryList);
             request.addProperty("School_id", SchoolId);
             request.addProperty("Month_id", bundle.getString("monthid"));
             // Only the school, month and type are sent here. Unlike the class-section screen, no
@@ -123,7 +123,7 @@ public class Activity_suggestion_date extends AppCompatActivity {
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_GetRefCodeDesc, envelope);
+                androidHttpTransport.call(SOAP_ACTION_AdminSummaryList, envelope);
                 // Any transport or parse failure returns null, and onPostExecute handles null as a
                 // failed request.
                 return (SoapObject) envelope.getResponse();
@@ -155,10 +155,10 @@ public class Activity_suggestion_date extends AppCompatActivity {
 
                             SoapObject data = (SoapObject) s_db.getProperty(i);
 
-                            String date = data.getProperty("NumOF").toString();
+                            String numof = data.getProperty("NumOF").toString();
                             // An empty element turns into the string "anyType{}", which is shown
                             // as "-".
-                            String sub = date.equals("anyType{}") ? "-" : data.getProperty("NumOF").toString();
+                            String noofdays = numof.equals("anyType{}") ? "-" : data.getProperty("NumOF").toString();
                             String english_date = data.getProperty("EnglishDate").toString();
                             String sub_english_date = english_date.equals("anyType{}") ? "-" : data.getProperty("EnglishDate").toString();
                             String nepali_date = data.getProperty("EnglishDate").toString();
@@ -167,7 +167,7 @@ public class Activity_suggestion_date extends AppCompatActivity {
                             DateListInfo list_info = new DateListInfo();
                             list_info.setEngdate(sub_nepali_date);
                             list_info.setNepdate(sub_english_date);
-                            list_info.setNofdays(sub);
+                            list_info.setNofdays(noofdays);
                             list.add(list_info);
                         }
                         populate();

@@ -90,9 +90,9 @@ public class Activity_suggestion_report extends AppCompatActivity {
 
         mRecyclerview.setLayoutManager(new LinearLayoutManager(Activity_suggestion_report.this));
 
-        Adapter_suggestion_report adapterExpensesTypeSelectionList = new Adapter_suggestion_report(list,Activity_suggestion_report.this);
-        adapterExpensesTypeSelectionList.notifyDataSetChanged();
-        mRecyclerview.setAdapter(adapterExpensesTypeSelectionList);
+        Adapter_suggestion_report adapter = new Adapter_suggestion_report(list,Activity_suggestion_report.this);
+        adapter.notifyDataSetChanged();
+        mRecyclerview.setAdapter(adapter);
     }
 
 
@@ -103,15 +103,15 @@ public class Activity_suggestion_report extends AppCompatActivity {
     public class sentassignmentapi extends AsyncTask<String, Void, SoapObject> {
         private static final String NAMESPACE = "WebServices";
 
-        private final String SOAP_ACTION_Assignment = "WebServices/AdminSummaryList";
-        private final String METHOD_NAME_Assignment = "AdminSummaryList";
+        private final String SOAP_ACTION_AdminSummaryList = "WebServices/AdminSummaryList";
+        private final String METHOD_NAME_AdminSummaryList = "AdminSummaryList";
         private final String URL = AppUrl.mainurl;
 
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... params) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Assignment);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_AdminSummaryList);
                 request.addProperty("School_id", SchoolId);
                 request.addProperty("Month_id", bundle.getString("monthid"));
                 request.addProperty("DateChoosen", bundle.getString("dateid"));
@@ -125,11 +125,8 @@ public class Activity_suggestion_report extends AppCompatActivity {
                 try {
                     // The SOAP action is NAMESPACE + "/" + method name, here
                     // "WebServices/AdminSummaryList"; change both constants together.
-                    androidHttpTransport.call(SOAP_ACTION_Assignment, envelope);
-                    SoapObject response = (SoapObject) envelope.getResponse();
-
-
-                    return response;
+                    androidHttpTransport.call(SOAP_ACTION_AdminSummaryList, envelope);
+                    return (SoapObject) envelope.getResponse();
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -147,10 +144,10 @@ public class Activity_suggestion_report extends AppCompatActivity {
                 if (result != null) {
                     // Property 0 holds STATUS_CODE and property 1 the rows. Only "0" loads data;
                     // any other code shows the empty view.
-                    String json = ((SoapObject) result.getProperty(0)).getProperty("STATUS_CODE").toString();
+                    String status_code = ((SoapObject) result.getProperty(0)).getProperty("STATUS_CODE").toString();
 
-                    if (json.equals("0")) {
-                        SoapObject orgnization_arrayresponse = (SoapObject) result.getProperty(1);
+                    if (status_code.equals("0")) {
+                        SoapObject rows = (SoapObject) result.getProperty(1);
 
                         prog.setVisibility(View.GONE);
 
@@ -160,37 +157,37 @@ public class Activity_suggestion_report extends AppCompatActivity {
                         list.clear();
                         // With zero rows the loop is skipped but populate still runs, showing an
                         // empty list instead of the empty view.
-                        for (int i = 0; i < orgnization_arrayresponse.getPropertyCount(); i++) {
-                            SoapObject events_detail = (SoapObject) orgnization_arrayresponse.getProperty(i);
+                        for (int i = 0; i < rows.getPropertyCount(); i++) {
+                            SoapObject suggestion = (SoapObject) rows.getProperty(i);
 
                             // ksoap2 renders an empty element as "anyType{}", so each field falls
                             // back to "-" for display.
-                            String hwdetail = events_detail.getProperty("Description").toString().equals("anyType{}") ? "-"
-                                    : events_detail.getProperty("Description").toString();
+                            String detail = suggestion.getProperty("Description").toString().equals("anyType{}") ? "-"
+                                    : suggestion.getProperty("Description").toString();
 
-                            String englishsubject = events_detail.getProperty("Title").toString().equals("anyType{}") ? "-"
-                                    : events_detail.getProperty("Title").toString();
+                            String topic = suggestion.getProperty("Title").toString().equals("anyType{}") ? "-"
+                                    : suggestion.getProperty("Title").toString();
 
-                            String socialsubject = events_detail.getProperty("ClassName").toString().equals("anyType{}") ? "-"
-                                    : events_detail.getProperty("ClassName").toString();
+                            String classname = suggestion.getProperty("ClassName").toString().equals("anyType{}") ? "-"
+                                    : suggestion.getProperty("ClassName").toString();
 
-                            String sectionname = events_detail.getProperty("SectionName").toString().equals("anyType{}") ? "-"
-                                    : events_detail.getProperty("SectionName").toString();
+                            String sectionname = suggestion.getProperty("SectionName").toString().equals("anyType{}") ? "-"
+                                    : suggestion.getProperty("SectionName").toString();
 
-                            String createname = events_detail.getProperty("CreatorName").toString().equals("anyType{}") ? "-"
-                                    : events_detail.getProperty("CreatorName").toString();
+                            String createname = suggestion.getProperty("CreatorName").toString().equals("anyType{}") ? "-"
+                                    : suggestion.getProperty("CreatorName").toString();
 
-                            String utype = events_detail.getProperty("USERTYPE").toString().equals("anyType{}") ? "-"
-                                    : events_detail.getProperty("USERTYPE").toString();
+                            String utype = suggestion.getProperty("USERTYPE").toString().equals("anyType{}") ? "-"
+                                    : suggestion.getProperty("USERTYPE").toString();
 
 
 
                             Suggestion_info suggestionInfo=new Suggestion_info();
-                            suggestionInfo.setSuggestion_detail(hwdetail);
-                            suggestionInfo.setSuggestion_topic(englishsubject);
+                            suggestionInfo.setSuggestion_detail(detail);
+                            suggestionInfo.setSuggestion_topic(topic);
                             suggestionInfo.setSectionname(sectionname);
                             suggestionInfo.setUsertype(utype);
-                            suggestionInfo.setClassname(socialsubject);
+                            suggestionInfo.setClassname(classname);
                             suggestionInfo.setFullname(createname);
                             list.add(suggestionInfo);
 

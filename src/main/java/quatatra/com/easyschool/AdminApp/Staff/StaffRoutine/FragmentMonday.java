@@ -147,8 +147,7 @@ public class FragmentMonday extends Fragment {
             try {
 
                 androidHttpTransport.call(SOAP_ACTION_Routine, envelope);
-                SoapObject sos = (SoapObject) envelope.getResponse();
-                return sos;
+                return (SoapObject) envelope.getResponse();
 
             } catch (RuntimeException e) {
                 Log.d("Error yr", String.valueOf(e.getMessage()));
@@ -176,8 +175,7 @@ public class FragmentMonday extends Fragment {
                     // Property 0 carries STATUS_CODE. Only "0" lets property 1 be read as the row
                     // list.
                     SoapObject mainobj = (SoapObject) result.getProperty(0);
-                    Object ChildNodes = mainobj.getProperty("STATUS_CODE");
-                    String Status_code = ChildNodes.toString();
+                    String Status_code = mainobj.getProperty("STATUS_CODE").toString();
 
                     if (Status_code.equals("0")) {
 

@@ -146,8 +146,7 @@ public class FragmentThursday extends Fragment {
             try {
 
                 androidHttpTransport.call(SOAP_ACTION_Routine, envelope);
-                SoapObject sos = (SoapObject) envelope.getResponse();
-                return sos;
+                return (SoapObject) envelope.getResponse();
 
             } catch (RuntimeException e) {
                 Log.d("Error yr", String.valueOf(e.getMessage()));
@@ -175,8 +174,7 @@ public class FragmentThursday extends Fragment {
                     // Property 0 holds STATUS_CODE. Property 1 is read as rows only when that is
                     // "0".
                     SoapObject mainobj = (SoapObject) result.getProperty(0);
-                    Object ChildNodes = mainobj.getProperty("STATUS_CODE");
-                    String Status_code = ChildNodes.toString();
+                    String Status_code = mainobj.getProperty("STATUS_CODE").toString();
 
                     if (Status_code.equals("0")) {
 

@@ -139,8 +139,7 @@ public class FragmentTuesday extends Fragment
             {
                 androidHttpTransport.call(SOAP_ACTION_Routine, soapEnvelope);
 
-                SoapObject response = (SoapObject) soapEnvelope.getResponse();
-                return response;
+                return (SoapObject) soapEnvelope.getResponse();
             }
             catch(RuntimeException e)
             {

@@ -143,8 +143,7 @@ public class FragmentWednesday extends Fragment
             {
                 androidHttpTransport.call(SOAP_ACTION_Routine, soapEnvelope);
 
-                SoapObject response = (SoapObject) soapEnvelope.getResponse();
-                return response;
+                return (SoapObject) soapEnvelope.getResponse();
             }
             catch(RuntimeException e)
             {

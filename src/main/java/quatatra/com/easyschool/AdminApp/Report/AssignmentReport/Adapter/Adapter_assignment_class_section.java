@@ -17,23 +17,23 @@ import java.util.ArrayList;
  * and total day.
  */
 public class Adapter_assignment_class_section extends BaseAdapter {
-    private ArrayList<ClassWiseInfo> appreciationlist;
+    private ArrayList<ClassWiseInfo> classlist;
     private Context context;
 
 
-    public Adapter_assignment_class_section(ArrayList<ClassWiseInfo> appreciationlist, Context context) {
-        this.appreciationlist = appreciationlist;
+    public Adapter_assignment_class_section(ArrayList<ClassWiseInfo> classlist, Context context) {
+        this.classlist = classlist;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return appreciationlist.size();
+        return classlist.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return appreciationlist.get(i);
+        return classlist.get(i);
     }
 
     @Override
@@ -58,9 +58,9 @@ public class Adapter_assignment_class_section extends BaseAdapter {
         }else {
             holder=(ViewHolder)convertView.getTag();
         }
-        ClassWiseInfo appreciationdetailInfo=appreciationlist.get(i);
-        holder.classname.setText(appreciationdetailInfo.getClassname());
-        holder.totalday.setText(appreciationdetailInfo.getTotalday());
+        ClassWiseInfo classinfo=classlist.get(i);
+        holder.classname.setText(classinfo.getClassname());
+        holder.totalday.setText(classinfo.getTotalday());
         return convertView;
     }
 

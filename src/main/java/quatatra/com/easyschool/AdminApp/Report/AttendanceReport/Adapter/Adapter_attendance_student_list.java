@@ -19,22 +19,22 @@ import java.util.ArrayList;
  */
 public class Adapter_attendance_student_list extends BaseAdapter {
     private Context context;
-    private ArrayList<StudentInfo> appreciationlist;
-    public Adapter_attendance_student_list(ArrayList<StudentInfo> appreciationlist, Context context){
+    private ArrayList<StudentInfo> studentlist;
+    public Adapter_attendance_student_list(ArrayList<StudentInfo> studentlist, Context context){
 
-        this.appreciationlist=appreciationlist;
+        this.studentlist=studentlist;
         this.context=context;
     }
 
 
     @Override
     public int getCount() {
-        return appreciationlist.size();
+        return studentlist.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return appreciationlist.get(position);
+        return studentlist.get(position);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class Adapter_attendance_student_list extends BaseAdapter {
         }
         // Only the name is bound; the day columns keep whatever the inflated layout holds, on
         // recycled rows too.
-        StudentInfo report=appreciationlist.get(position);
+        StudentInfo report=studentlist.get(position);
 
         holder.classname.setText(report.getStudentname());
 

@@ -17,22 +17,22 @@ import java.util.ArrayList;
  */
 public class Adapter_classwiselist extends BaseAdapter {
     private Context context;
-    private ArrayList<ClassWiseInfo> appreciationlist;
-    public Adapter_classwiselist(ArrayList<ClassWiseInfo> appreciationlist, Context context){
+    private ArrayList<ClassWiseInfo> classlist;
+    public Adapter_classwiselist(ArrayList<ClassWiseInfo> classlist, Context context){
 
-        this.appreciationlist=appreciationlist;
+        this.classlist=classlist;
         this.context=context;
     }
 
 
     @Override
     public int getCount() {
-        return appreciationlist.size();
+        return classlist.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return appreciationlist.get(position);
+        return classlist.get(position);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class Adapter_classwiselist extends BaseAdapter {
             holder=(ViewHolder)convertView.getTag();
 
         }
-        ClassWiseInfo report=appreciationlist.get(position);
+        ClassWiseInfo report=classlist.get(position);
 
         // All four fields are set on every call so that a recycled row never shows the previous
         // class's values.

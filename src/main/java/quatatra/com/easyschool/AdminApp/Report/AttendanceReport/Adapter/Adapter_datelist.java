@@ -18,22 +18,22 @@ import java.util.ArrayList;
  */
 public class Adapter_datelist extends BaseAdapter {
     private Context context;
-    private ArrayList<DateListInfo> appreciationlist;
-    public Adapter_datelist(ArrayList<DateListInfo> appreciationlist, Context context){
+    private ArrayList<DateListInfo> datelist;
+    public Adapter_datelist(ArrayList<DateListInfo> datelist, Context context){
 
-        this.appreciationlist=appreciationlist;
+        this.datelist=datelist;
         this.context=context;
     }
 
 
     @Override
     public int getCount() {
-        return appreciationlist.size();
+        return datelist.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return appreciationlist.get(position);
+        return datelist.get(position);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class Adapter_datelist extends BaseAdapter {
             convertView=inflater.inflate(R.layout.ly_item_datelist,null);
 
             holder=new ViewHolder();
-            holder.appreciation_head=convertView.findViewById(R.id.titlename);
+            holder.date=convertView.findViewById(R.id.titlename);
             holder.noofday=convertView.findViewById(R.id.name);
 
             holder.ly=convertView.findViewById(R.id.ly_class);
@@ -64,7 +64,7 @@ public class Adapter_datelist extends BaseAdapter {
         }
         // getNepdate is expected in yyyy-MM-dd form; a value shorter than ten characters, such as
         // "-" from a blank field, is shown as it is.
-        final DateListInfo report=appreciationlist.get(position);
+        final DateListInfo report=datelist.get(position);
         String rdate = report.getNepdate();
         if (rdate.length() >= 10) {
         // date is expected as yyyy-MM-dd
@@ -79,7 +79,7 @@ public class Adapter_datelist extends BaseAdapter {
         rdate = NepaliTranslator.getNumber2(fnepali) + " "+  fnepali_monthname + " " +  NepaliTranslator.getNumber2(fnepali_date);
         }
 
-        holder.appreciation_head.setText(rdate);
+        holder.date.setText(rdate);
         // The count is a String, so it is shown as text and not looked up as a resource id.
         holder.noofday.setText(report.getNofdays());
         return convertView;
@@ -88,7 +88,7 @@ public class Adapter_datelist extends BaseAdapter {
 
     public static class ViewHolder{
 
-        public TextView appreciation_head;
+        public TextView date;
         public TextView noofday;
         LinearLayout ly;
 
