@@ -215,13 +215,13 @@ public class Activity_adminprofile extends AppCompatActivity {
          * The SOAP action is the namespace followed by the method name, and both must match the
          * service.
          */
-        private final String SOAP_ACTION_Authentication = "WebServices/UserINfo";
-        private final String METHOD_NAME_Authentication = "UserINfo";
+        private final String SOAP_ACTION_UserINfo = "WebServices/UserINfo";
+        private final String METHOD_NAME_UserINfo = "UserINfo";
 
 
         @Override
         protected SoapObject doInBackground(String... strings) {
-            SoapObject request2 = new SoapObject(NAMESPACE, METHOD_NAME_Authentication);
+            SoapObject request2 = new SoapObject(NAMESPACE, METHOD_NAME_UserINfo);
             // Both values come from the preferences read in onCreate, and the request carries
             // nothing else.
             request2.addProperty("School_id", Schoolid);
@@ -238,7 +238,7 @@ public class Activity_adminprofile extends AppCompatActivity {
             // Any transport or parse failure is printed and turned into a null result, and
             // onPostExecute does nothing for null.
             try {
-                androidHttpTransport.call(SOAP_ACTION_Authentication, envelope);
+                androidHttpTransport.call(SOAP_ACTION_UserINfo, envelope);
                 return (SoapObject) envelope.getResponse();
             } catch (Exception exception) {
                 exception.printStackTrace();

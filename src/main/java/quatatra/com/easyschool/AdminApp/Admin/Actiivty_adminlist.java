@@ -62,8 +62,8 @@ public class Actiivty_adminlist  extends AppCompatActivity {
             }
         });
         // SchoolId falls back to "0" when no school has been saved in preferences.
-        SharedPreferences schoolId =getSharedPreferences("School_information",MODE_PRIVATE);
-        SchoolId=schoolId.getString("SchoolId","0");
+        SharedPreferences sharedPreferences =getSharedPreferences("School_information",MODE_PRIVATE);
+        SchoolId=sharedPreferences.getString("SchoolId","0");
         //####################### Checking Internet Connection ##############################
         if (CheckNetwork.isConnected(this)) {
             pog.setVisibility(View.VISIBLE);
@@ -102,8 +102,7 @@ public class Actiivty_adminlist  extends AppCompatActivity {
             androidHttpTransport.debug = true;
             try {
                 androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -131,12 +130,12 @@ public class Actiivty_adminlist  extends AppCompatActivity {
                             String studentname = res.getProperty("RefDesc").toString().equals("anyType{}")?"-": res.getProperty("RefDesc").toString();
                             String studentid = res.getProperty("RefCode").toString().equals("anyType{}")?"-": res.getProperty("RefCode").toString();
                             String studentclass = res.getProperty("RefType").toString().equals("anyType{}")?"-": res.getProperty("RefType").toString();
-                            String sddrress = res.getProperty("MobileNum").toString().equals("anyType{}")?"-": res.getProperty("MobileNum").toString();
+                            String mobilenum = res.getProperty("MobileNum").toString().equals("anyType{}")?"-": res.getProperty("MobileNum").toString();
                             final StudentInfo info = new StudentInfo();
                             info.setStudentid(studentid);
                             info.setStudentname(studentname);
                             info.setStudentimage(studentclass);
-                            info.setNumber(sddrress);
+                            info.setNumber(mobilenum);
                             studentlist.add(info);
                         }
                         populate2();
@@ -153,19 +152,17 @@ public class Actiivty_adminlist  extends AppCompatActivity {
                     // RefDesc and RefCode are expected in the form "first | second". For example,
                     // "abc | Abc Def" gives username "abc" and fullname " Abc Def", because only
                     // the first part is trimmed. RefCode's first part becomes UserID.
-                    String aa= studentlist.get(position).getStudentname();
-                    String[] ss = aa.split("\\|");
-                    ss[0]=ss[0].trim();
+                    String[] nameparts = studentlist.get(position).getStudentname().split("\\|");
+                    nameparts[0]=nameparts[0].trim();
 
-                    String aaaa=studentlist.get(position).getStudentid();
-                    String[] ssss = aaaa.split("\\|");
-                    ssss[0]=ssss[0].trim();
+                    String[] idparts = studentlist.get(position).getStudentid().split("\\|");
+                    idparts[0]=idparts[0].trim();
 
                     Intent ii =new Intent(Actiivty_adminlist.this,Activity_defaultmenu.class);
-                    ii.putExtra("username",ss[0]);
-                    ii.putExtra("fullname",ss.length > 1 ? ss[1] : "");
+                    ii.putExtra("username",nameparts[0]);
+                    ii.putExtra("fullname",nameparts.length > 1 ? nameparts[1] : "");
                     ii.putExtra("mobnumber",studentlist.get(position).getNumber());
-                    ii.putExtra("UserID",ssss[0]);
+                    ii.putExtra("UserID",idparts[0]);
                     startActivity(ii);
 
                 }

@@ -57,9 +57,9 @@ public class Activity_adminprofilee extends AppCompatActivity {
         Username=bb.getString("username");
         findViewById(R.id.btn_refresh).setVisibility(View.GONE);
 
-        SharedPreferences schoolId =getSharedPreferences("School_information",MODE_PRIVATE);
+        SharedPreferences sharedPreferences =getSharedPreferences("School_information",MODE_PRIVATE);
         // Defaults to "0" when no school id has been saved.
-        SchoolId=schoolId.getString("SchoolId","0");
+        SchoolId=sharedPreferences.getString("SchoolId","0");
 
         mUserName=findViewById(R.id.prof_name);
         busroute_dbhelper=new Busroute_dbhelper(this);
@@ -103,14 +103,14 @@ public class Activity_adminprofilee extends AppCompatActivity {
     public class ProfileApisync extends AsyncTask<String,Void,SoapObject> {
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
-        private final String SOAP_ACTION_Authentication = "WebServices/UserINfo";
-        private final String METHOD_NAME_Authentication = "UserINfo";
+        private final String SOAP_ACTION_UserINfo = "WebServices/UserINfo";
+        private final String METHOD_NAME_UserINfo = "UserINfo";
 
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... params) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Authentication);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_UserINfo);
             request.addProperty("School_id", SchoolId);
             request.addProperty("UserName", Username);
 
@@ -122,9 +122,8 @@ public class Activity_adminprofilee extends AppCompatActivity {
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_Authentication, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                androidHttpTransport.call(SOAP_ACTION_UserINfo, envelope);
+                return (SoapObject) envelope.getResponse();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

@@ -21,7 +21,7 @@ import quatatra.com.easyschool.R;
 public class Activity_defaultmenu extends AppCompatActivity {
 
     Bundle bb;
-    String userid,ID,fullname,mobnumber;
+    String username,ID,fullname,mobnumber;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,7 +29,7 @@ public class Activity_defaultmenu extends AppCompatActivity {
         // Requires the extras set by Actiivty_adminlist: "username", "UserID", "fullname" and
         // "mobnumber".
         bb=getIntent().getExtras();
-        userid=bb.getString("username");
+        username=bb.getString("username");
         ID=bb.getString("UserID");
         fullname=bb.getString("fullname");
         mobnumber=bb.getString("mobnumber");
@@ -50,7 +50,7 @@ public class Activity_defaultmenu extends AppCompatActivity {
             public void onClick(View v) {
                 // The profile lookup uses the username, not UserID.
                 Intent ii =new Intent(Activity_defaultmenu.this,Activity_adminprofilee.class);
-                ii.putExtra("username",userid);
+                ii.putExtra("username",username);
                 startActivity(ii);
             }
         });
@@ -60,7 +60,7 @@ public class Activity_defaultmenu extends AppCompatActivity {
                 // Attendance receives both values, with the id under the key "ID" rather than
                 // "UserID".
                 Intent ii =new Intent(Activity_defaultmenu.this,Activity_stdmonthlist.class);
-                ii.putExtra("username",userid);
+                ii.putExtra("username",username);
                 ii.putExtra("ID",ID);
                 startActivity(ii);
             }

@@ -302,10 +302,7 @@ public class Activity_Schoolnotification extends AppCompatActivity {
 
                 // A response that is not a SoapObject throws ClassCastException here. It is caught
                 // below and the task returns null.
-                SoapObject Response = (SoapObject) envelope.getResponse(); // response object
-
-
-                return Response;
+                return (SoapObject) envelope.getResponse(); // response object
             } catch (Exception e) {
 
                 e.printStackTrace();
@@ -417,10 +414,7 @@ public class Activity_Schoolnotification extends AppCompatActivity {
             try {
                 androidHttpTransport.call(SOAP_ACTION_GetRefCodeDesc, envelope); // soap calling
 
-                SoapObject Response = (SoapObject) envelope.getResponse(); // response object
-
-
-                return Response;
+                return (SoapObject) envelope.getResponse(); // response object
             } catch (Exception e) {
 
                 e.printStackTrace();
@@ -465,9 +459,9 @@ public class Activity_Schoolnotification extends AppCompatActivity {
                             } else {
                                 refdesc = child.getProperty("RefDesc").toString();
                             }
-                            String usecase = "insert into class_tb(classname,classid) values(?,?)";
+                            String insertquery = "insert into class_tb(classname,classid) values(?,?)";
                             db = class_dbhelper.getWritableDatabase();
-                            db.execSQL(usecase, new Object[]{refdesc, refcode});
+                            db.execSQL(insertquery, new Object[]{refdesc, refcode});
                             db.close();
                         }
 
@@ -504,13 +498,13 @@ public class Activity_Schoolnotification extends AppCompatActivity {
     public class sendnotificationtoallapi extends AsyncTask<String, Void, SoapObject> {
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
-        private final String SOAP_ACTION_SchoolSuggetion = "WebServices/Notification";
-        private final String METHOD_NAME_SchoolSuggetion = "Notification";
+        private final String SOAP_ACTION_Notification = "WebServices/Notification";
+        private final String METHOD_NAME_Notification = "Notification";
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... params) {
-            SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME_SchoolSuggetion); //SOAP Request
+            SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME_Notification); //SOAP Request
             Request.addProperty("SchID", SchoolId);
             Request.addProperty("NotificationHeader", mtitle.getText().toString());
             Request.addProperty("NotificationBody", mbody.getText().toString());
@@ -527,12 +521,9 @@ public class Activity_Schoolnotification extends AppCompatActivity {
 
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_SchoolSuggetion, envelope); // soap calling
+                androidHttpTransport.call(SOAP_ACTION_Notification, envelope); // soap calling
 
-                SoapObject Response = (SoapObject) envelope.getResponse(); // response object
-
-
-                return Response;
+                return (SoapObject) envelope.getResponse(); // response object
             } catch (Exception e) {
 
                 e.printStackTrace();
@@ -575,8 +566,7 @@ public class Activity_Schoolnotification extends AppCompatActivity {
             // The response dump is cut on "MESSAGE>", so index 1 holds the element text plus the
             // closing "</". For "<MESSAGE>Notification Created</MESSAGE>" the parts are "<",
             // "Notification Created</" and "", and removing "</" leaves "Notification Created".
-            String mm = splittedparts[1];
-            String m = mm.replace("</", "");
+            String m = splittedparts[1].replace("</", "");
             if (m.toString().trim().equals("Notification Created")) {
                 Alert.alertwithonebutton(Activity_Schoolnotification.this, "Sent Successfully");
                 mtitle.setText("");
@@ -596,13 +586,13 @@ public class Activity_Schoolnotification extends AppCompatActivity {
     public class sendnotificationtosectionclassapi extends AsyncTask<String, Void, SoapObject> {
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
-        private final String SOAP_ACTION_SchoolSuggetion = "WebServices/Notification";
-        private final String METHOD_NAME_SchoolSuggetion = "Notification";
+        private final String SOAP_ACTION_Notification = "WebServices/Notification";
+        private final String METHOD_NAME_Notification = "Notification";
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... params) {
-            SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME_SchoolSuggetion); //SOAP Request
+            SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME_Notification); //SOAP Request
             Request.addProperty("SchID", SchoolId);
             Request.addProperty("ClassID", classitem);
             Request.addProperty("SectionID", Sectionid);
@@ -621,12 +611,9 @@ public class Activity_Schoolnotification extends AppCompatActivity {
 
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_SchoolSuggetion, envelope); // soap calling
+                androidHttpTransport.call(SOAP_ACTION_Notification, envelope); // soap calling
 
-                SoapObject Response = (SoapObject) envelope.getResponse(); // response object
-
-
-                return Response;
+                return (SoapObject) envelope.getResponse(); // response object
             } catch (Exception e) {
 
                 e.printStackTrace();
@@ -663,8 +650,7 @@ public class Activity_Schoolnotification extends AppCompatActivity {
             // The dump is cut on "MESSAGE>" and "</" is removed, as in sendnotificationtoallapi.
             // If the dump holds no MESSAGE element, the split yields one part and this index
             // throws. onPostExecute catches that and shows the exception message in an alert.
-            String mm = splittedparts[1];
-            String m = mm.replace("</", "");
+            String m = splittedparts[1].replace("</", "");
             if (m.toString().trim().equals("Notification Created")) {
                 Alert.alertwithonebutton(Activity_Schoolnotification.this, "Sent Successfully");
                 mtitle.setText("");

@@ -35,7 +35,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class Activity_sendstudentnotification extends AppCompatActivity {
     Button msend;
     EditText mtitle,mbody;
-    String ID,IDD,SchoolId;
+    String ID,senderid,SchoolId;
     Bundle extras;
 
     @Override
@@ -73,7 +73,7 @@ public class Activity_sendstudentnotification extends AppCompatActivity {
         ID=extras.getString("UserID");
 
         SharedPreferences loginpreferences=getSharedPreferences("Student_information", Context.MODE_PRIVATE);
-        IDD=loginpreferences.getString("ID","");
+        senderid=loginpreferences.getString("ID","");
 
         // Both dates are worked out once, when the screen is created, and every send from this
         // screen reuses them.
@@ -168,13 +168,13 @@ public class Activity_sendstudentnotification extends AppCompatActivity {
     public class sendnotificationapi extends AsyncTask<String, Void, SoapObject> {
         private final String URL = AppUrl.mainurl;
         private static final String NAMESPACE = "WebServices";
-        private final String SOAP_ACTION_SchoolSuggetion = "WebServices/Notification";
-        private final String METHOD_NAME_SchoolSuggetion = "Notification";
+        private final String SOAP_ACTION_Notification = "WebServices/Notification";
+        private final String METHOD_NAME_Notification = "Notification";
 
         HttpTransportSE androidHttpTransport;
         @Override
         protected SoapObject doInBackground(String... params) {
-            SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME_SchoolSuggetion);
+            SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME_Notification);
 
             Request.addProperty("SchID", SchoolId);
             Request.addProperty("UserID",ID);
@@ -183,7 +183,7 @@ public class Activity_sendstudentnotification extends AppCompatActivity {
             Request.addProperty("NepaliDate",NepaliDate);
             Request.addProperty("flag","i");
             Request.addProperty("EnglishDate",EnglishDate);
-            Request.addProperty("CreatedUserId", IDD);
+            Request.addProperty("CreatedUserId", senderid);
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             // Sets ksoap2 to the encoding a .NET web service expects.
@@ -192,9 +192,8 @@ public class Activity_sendstudentnotification extends AppCompatActivity {
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true; // keeps requestDump/responseDump, the reply is parsed from the dump
             try {
-                androidHttpTransport.call(SOAP_ACTION_SchoolSuggetion, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                androidHttpTransport.call(SOAP_ACTION_Notification, envelope);
+                return (SoapObject) envelope.getResponse();
             } catch (Exception exception) {
                 exception.printStackTrace();
                 return null;

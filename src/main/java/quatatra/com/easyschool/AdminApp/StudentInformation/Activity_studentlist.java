@@ -182,9 +182,7 @@ public class Activity_studentlist extends AppCompatActivity implements SearchVie
                 /**************Calling WebService*************************/
                 androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
                 /**************Get Response****************************/
-                SoapObject result = (SoapObject) envelope.getResponse();
-
-                return result;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -275,9 +273,7 @@ public class Studentlist_apisync extends AsyncTask<String, Void, SoapObject> {
 /**************Calling WebService*************************/
             androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
 /**************Get Response****************************/
-            SoapObject result = (SoapObject) envelope.getResponse();
-
-            return result;
+            return (SoapObject) envelope.getResponse();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -375,8 +371,8 @@ public class Studentlist_apisync extends AsyncTask<String, Void, SoapObject> {
 
                 // Only the part after the first pipe is sent as the image. For "x | a.png" that is
                 // "a.png". A value with no pipe, including the "-" placeholder, is sent whole.
-                String[] gg =    studentlist.get(position).getStudentimage().split("\\|");
-                String stdimage = gg.length > 1 ? gg[1].trim() : gg[0].trim();
+                String[] imageparts =    studentlist.get(position).getStudentimage().split("\\|");
+                String stdimage = imageparts.length > 1 ? imageparts[1].trim() : imageparts[0].trim();
                 Intent intent = new Intent(Activity_studentlist.this,Activity_studentmenu.class);
                 intent.putExtra("username",s[0]);
                 intent.putExtra("fullname",s.length > 1 ? s[1] : s[0]);

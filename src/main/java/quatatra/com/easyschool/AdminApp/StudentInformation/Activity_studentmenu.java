@@ -25,7 +25,7 @@ import quatatra.com.easyschool.TeacherApp.Activity_sendappreciation;
  * Menu for one student. Each entry opens a screen and passes it only the extras that screen reads.
  */
 public class Activity_studentmenu extends AppCompatActivity {
-    String username,userid,sectionid,sectionname,classname, studentimage,classid,mobnumber,ID;
+    String fullname,username,sectionid,sectionname,classname, studentimage,classid,mobnumber,ID;
     Bundle intentExtras;
 
     @Override
@@ -35,13 +35,11 @@ public class Activity_studentmenu extends AppCompatActivity {
 
         // Requires the extras set by Activity_studentlist. A null bundle throws on the next line.
         intentExtras  = getIntent().getExtras();
-        // Key names are crossed here. The field username holds the "fullname" extra, which is
-        // shown as the title. The field userid holds the "username" extra, which is the first pipe
-        // segment of the student name.
-        username=intentExtras.getString("fullname");
-        userid=intentExtras.getString("username");
+        // fullname is shown as the title. username is the first pipe segment of the student name.
+        fullname=intentExtras.getString("fullname");
+        username=intentExtras.getString("username");
         // ID is the student's RefCode segment. Appreciation, attendance, monthly report and
-        // notification screens receive it. Most other screens receive userid instead.
+        // notification screens receive it. Most other screens receive username instead.
         ID=intentExtras.getString("UserID");
         sectionid=intentExtras.getString("sectionid");
         sectionname=intentExtras.getString("sectionname");
@@ -50,7 +48,7 @@ public class Activity_studentmenu extends AppCompatActivity {
         studentimage = intentExtras.getString("stdimage");
         mobnumber = intentExtras.getString("mobnumber");
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-        toolbar.setTitle(username);
+        toolbar.setTitle(fullname);
         toolbar.setNavigationIcon(R.drawable.wback);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -64,7 +62,7 @@ public class Activity_studentmenu extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Activity_studentmenu.this,Activity_stdprofile.class);
-                intent.putExtra("username",userid);
+                intent.putExtra("username",username);
                 startActivity(intent);
             }
         });
@@ -73,8 +71,8 @@ public class Activity_studentmenu extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Activity_studentmenu.this,Activity_terminalmenu.class);
-                intent.putExtra("username",userid);
-                intent.putExtra("fullname",username);
+                intent.putExtra("username",username);
+                intent.putExtra("fullname",fullname);
                 intent.putExtra("classname",classname);
                 intent.putExtra("sectionname",sectionname);
                 // stdimage is the trimmed part after the pipe in the student's RefType value.
@@ -86,8 +84,8 @@ public class Activity_studentmenu extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Activity_studentmenu.this,Activity_studentaccount.class);
-                intent.putExtra("username",userid);
-                intent.putExtra("fullname",username);
+                intent.putExtra("username",username);
+                intent.putExtra("fullname",fullname);
                 intent.putExtra("classname",classname);
                 intent.putExtra("sectionname",sectionname);
                 intent.putExtra("stdimage",studentimage);
@@ -98,7 +96,7 @@ public class Activity_studentmenu extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Activity_studentmenu.this,Activity_leavenotelist.class);
-                intent.putExtra("username",userid);
+                intent.putExtra("username",username);
                 startActivity(intent);
             }
         });
@@ -107,7 +105,7 @@ public class Activity_studentmenu extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Activity_studentmenu.this,Activity_suggestionlist.class);
-                intent.putExtra("username",userid);
+                intent.putExtra("username",username);
                 startActivity(intent);
             }
         });
@@ -116,8 +114,8 @@ public class Activity_studentmenu extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Activity_studentmenu.this,Activity_appreciationlist.class);
-                // Activity_appreciationlist receives ID under the key "username", not userid. Keep
-                // the key and value as they are unless that screen changes too.
+                // Activity_appreciationlist receives ID under the key "username", not the username
+                // field. Keep the key and value as they are unless that screen changes too.
                 intent.putExtra("username",ID);
                 startActivity(intent);
             }
@@ -126,8 +124,8 @@ public class Activity_studentmenu extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Activity_studentmenu.this,Activity_stdmonthlist.class);
-                intent.putExtra("username",userid);
-                // The attendance list gets both identifiers: userid under "username" and ID under
+                intent.putExtra("username",username);
+                // The attendance list gets both identifiers: username under "username" and ID under
                 // "ID".
                 intent.putExtra("ID",ID);
                 startActivity(intent);

@@ -158,8 +158,7 @@ public class Activity_studentaccount extends AppCompatActivity {
             try{
                 //service call
                 androidHttpTransport.call(SOAP_ACTION_GetAccountDetails,envelope);
-                SoapObject response=(SoapObject) envelope.getResponse();
-                return response;
+                return (SoapObject) envelope.getResponse();
             }catch(Exception e){
                 e.printStackTrace();
                 // Any transport or parse failure ends here, and onPostExecute shows the empty
@@ -183,20 +182,20 @@ public class Activity_studentaccount extends AppCompatActivity {
                     if (statuscode.equals("0"))
                     {
                         prog.setVisibility(View.GONE);
-                        final SoapObject account = (SoapObject) result.getProperty(1);
+                        final SoapObject accountrows = (SoapObject) result.getProperty(1);
                         // Cleared first so a repeated fetch replaces the rows instead of appending
                         // to them.
                         list.clear();
-                        for (int i = 0; i < account.getPropertyCount(); i++)
+                        for (int i = 0; i < accountrows.getPropertyCount(); i++)
                         {
-                            final SoapObject accounts = (SoapObject) account.getProperty(i);
+                            final SoapObject account = (SoapObject) accountrows.getProperty(i);
 
                             // ksoap2 gives an empty element as "anyType{}", so each empty field is
                             // shown as "-".
-                            String NepaliDate = (accounts.getProperty("NepaliDate").toString().equals("anyType{}")) ? "-" : accounts.getProperty("NepaliDate").toString();
-                            String Particular = (accounts.getProperty("Particulars").toString().equals("anyType{}")) ? "-" : accounts.getProperty("Particulars").toString();
-                            String Debit = (accounts.getProperty("Debit").toString().equals("anyType{}")) ? "-" : accounts.getProperty("Debit").toString();
-                            String Credit = (accounts.getProperty("Credit").toString().equals("anyType{}")) ? "-" : accounts.getProperty("Credit").toString();
+                            String NepaliDate = (account.getProperty("NepaliDate").toString().equals("anyType{}")) ? "-" : account.getProperty("NepaliDate").toString();
+                            String Particular = (account.getProperty("Particulars").toString().equals("anyType{}")) ? "-" : account.getProperty("Particulars").toString();
+                            String Debit = (account.getProperty("Debit").toString().equals("anyType{}")) ? "-" : account.getProperty("Debit").toString();
+                            String Credit = (account.getProperty("Credit").toString().equals("anyType{}")) ? "-" : account.getProperty("Credit").toString();
 
 
                             AccountInfo info=new AccountInfo();

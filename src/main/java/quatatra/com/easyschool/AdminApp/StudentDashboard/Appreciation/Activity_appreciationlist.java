@@ -138,8 +138,7 @@ public class Activity_appreciationlist extends AppCompatActivity {
                 //service call
                 androidHttpTransport.call(SOAP_ACTION_AppreciationList, envelope);
                 response2 = (SoapObject) envelope.getResponse();
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

@@ -101,8 +101,7 @@ public class Activity_attendance extends AppCompatActivity {
                 // is swallowed here. It arrives in onPostExecute as null and is shown as the empty
                 // view.
                 androidHttpTransport.call(SOAP_ACTION_Attendance, envelope);
-                final SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                return (SoapObject) envelope.getResponse();
             }
             catch (Exception exception)
             {
@@ -118,25 +117,25 @@ public class Activity_attendance extends AppCompatActivity {
                     // The response is expected to hold a status record at property 0 and the rows
                     // at property 1. Only STATUS_CODE "0" counts as success, and any other code
                     // shows the empty view.
-                    SoapObject pii = (SoapObject) result.getProperty(0);
-                    if (pii.getProperty("STATUS_CODE").toString().equals("0")) {
-                        SoapObject categorylist=(SoapObject)result.getProperty(1);
-                        SoapObject getcategorylistI ;
+                    SoapObject statusobject = (SoapObject) result.getProperty(0);
+                    if (statusobject.getProperty("STATUS_CODE").toString().equals("0")) {
+                        SoapObject rows=(SoapObject)result.getProperty(1);
+                        SoapObject row ;
                         prog.setVisibility(View.GONE);
                         // The list is cleared before refilling so that a second result does not
                         // add duplicate rows.
                         list.clear();
-                        for (int i = 0; i < categorylist.getPropertyCount(); i++) {
-                            getcategorylistI = (SoapObject) categorylist.getProperty(i);
+                        for (int i = 0; i < rows.getPropertyCount(); i++) {
+                            row = (SoapObject) rows.getProperty(i);
                             // ksoap2 renders an empty or nil element as the text "anyType{}", so
                             // such values are shown as "-".
-                            String NepaliDate=getcategorylistI.getProperty("NepaliDate").toString().equals("anyType{}")?"-":getcategorylistI.getProperty("NepaliDate").toString();
-                            String status=getcategorylistI.getProperty("atten").toString().equals("anyType{}")?"-":getcategorylistI.getProperty("atten").toString();
+                            String NepaliDate=row.getProperty("NepaliDate").toString().equals("anyType{}")?"-":row.getProperty("NepaliDate").toString();
+                            String status=row.getProperty("atten").toString().equals("anyType{}")?"-":row.getProperty("atten").toString();
 
-                            StudentAttendanceInfo hl=new StudentAttendanceInfo();
-                            hl.setNepalidate(NepaliDate);
-                            hl.setStatus(status);
-                            list.add(hl);
+                            StudentAttendanceInfo info=new StudentAttendanceInfo();
+                            info.setNepalidate(NepaliDate);
+                            info.setStatus(status);
+                            list.add(info);
                         }
                         // A success with zero rows still shows the list, empty, rather than the
                         // empty view.
@@ -168,8 +167,8 @@ public class Activity_attendance extends AppCompatActivity {
          * A new adapter is built on each load, and it reads list directly.
          */
         public void populate(){
-            Adapter_attendance apa=new Adapter_attendance(list,Activity_attendance.this);
-            mlist.setAdapter(apa);
+            Adapter_attendance adapter=new Adapter_attendance(list,Activity_attendance.this);
+            mlist.setAdapter(adapter);
         }
     }
 }

@@ -109,14 +109,14 @@ public class Activity_stdmonthlist extends AppCompatActivity {
     private class attendance_Apisync extends AsyncTask<String, Void, SoapObject> {
 
 
-        private static final String SOAP_ACTION_Attendance = "WebServices/GetMonthlyAttendence";
-        private static final String METHOD_NAME_Attendance = "GetMonthlyAttendence";
+        private static final String SOAP_ACTION_GetMonthlyAttendence = "WebServices/GetMonthlyAttendence";
+        private static final String METHOD_NAME_GetMonthlyAttendence = "GetMonthlyAttendence";
         private static final String NAMESPACE = "WebServices";
         private final String URL= AppUrl.mainurl;
         HttpTransportSE androidHttpTransport;
         @Override
         protected SoapObject doInBackground(String... params) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Attendance);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GetMonthlyAttendence);
             request.addProperty("SchID", SchoolId);
             // Monthly totals are looked up by UserID, taken from the "ID" extra. The daily detail
             // screen is looked up by username instead, so both extras must be passed in.
@@ -131,9 +131,8 @@ public class Activity_stdmonthlist extends AppCompatActivity {
             {
                 // Any transport or parsing failure is swallowed here. It arrives in onPostExecute
                 // as null and is shown as the empty view.
-                androidHttpTransport.call(SOAP_ACTION_Attendance, envelope);
-                final SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                androidHttpTransport.call(SOAP_ACTION_GetMonthlyAttendence, envelope);
+                return (SoapObject) envelope.getResponse();
             }
             catch (Exception exception)
             {
@@ -148,25 +147,25 @@ public class Activity_stdmonthlist extends AppCompatActivity {
                 if (result != null) {
                     // The response is expected to hold a status record at property 0 and the rows
                     // at property 1. Only STATUS_CODE "0" counts as success.
-                    SoapObject pii = (SoapObject) result.getProperty(0);
-                    if (pii.getProperty("STATUS_CODE").toString().equals("0")) {
-                        SoapObject categorylist=(SoapObject)result.getProperty(1);
-                        SoapObject getcategorylistI ;
+                    SoapObject statusobject = (SoapObject) result.getProperty(0);
+                    if (statusobject.getProperty("STATUS_CODE").toString().equals("0")) {
+                        SoapObject rows=(SoapObject)result.getProperty(1);
+                        SoapObject row ;
                         // The list is cleared before refilling, because every pull to refresh runs
                         // this task again on the same list.
                         list.clear();
-                        for (int i = 0; i < categorylist.getPropertyCount(); i++) {
-                            getcategorylistI = (SoapObject) categorylist.getProperty(i);
+                        for (int i = 0; i < rows.getPropertyCount(); i++) {
+                            row = (SoapObject) rows.getProperty(i);
                             // ksoap2 renders an empty or nil element as the text "anyType{}", so
                             // such values are stored as "-".
-                            String MonthName=getcategorylistI.getProperty("MonthName").toString().equals("anyType{}")?"-":getcategorylistI.getProperty("MonthName").toString();
-                            String DaysPresent=getcategorylistI.getProperty("DaysPresent").toString().equals("anyType{}")?"-":getcategorylistI.getProperty("DaysPresent").toString();
-                            String DaysAbsent=getcategorylistI.getProperty("DaysAbsent").toString().equals("anyType{}")?"-":getcategorylistI.getProperty("DaysAbsent").toString();
-                            AttendanceInfo hl=new AttendanceInfo();
-                            hl.setMonthName(MonthName);
-                            hl.setDaysAbsent(DaysAbsent);
-                            hl.setDaysPresent(DaysPresent);
-                            list.add(hl);
+                            String MonthName=row.getProperty("MonthName").toString().equals("anyType{}")?"-":row.getProperty("MonthName").toString();
+                            String DaysPresent=row.getProperty("DaysPresent").toString().equals("anyType{}")?"-":row.getProperty("DaysPresent").toString();
+                            String DaysAbsent=row.getProperty("DaysAbsent").toString().equals("anyType{}")?"-":row.getProperty("DaysAbsent").toString();
+                            AttendanceInfo info=new AttendanceInfo();
+                            info.setMonthName(MonthName);
+                            info.setDaysAbsent(DaysAbsent);
+                            info.setDaysPresent(DaysPresent);
+                            list.add(info);
                         }
                         mempty.setVisibility(View.GONE);
                         prog.setVisibility(View.GONE);
@@ -197,8 +196,8 @@ public class Activity_stdmonthlist extends AppCompatActivity {
          * time.
          */
         public void populate(){
-            Adapter_monthlist apa=new Adapter_monthlist(list,Activity_stdmonthlist.this);
-            mlist.setAdapter(apa);
+            Adapter_monthlist adapter=new Adapter_monthlist(list,Activity_stdmonthlist.this);
+            mlist.setAdapter(adapter);
             mlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -21,27 +21,27 @@ import java.util.ArrayList;
  */
 public class Adapter_attendance extends BaseAdapter {
     private Context context;
-    private ArrayList<StudentAttendanceInfo> appreciationlist;
+    private ArrayList<StudentAttendanceInfo> attendancelist;
     SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd");
 
     /**
      * Stores the activity's own list, so changes made there show up on the next getView.
      */
-    public Adapter_attendance(ArrayList<StudentAttendanceInfo> appreciationlist, Activity_attendance context) {
+    public Adapter_attendance(ArrayList<StudentAttendanceInfo> attendancelist, Activity_attendance context) {
         super();
-        this.appreciationlist = appreciationlist;
+        this.attendancelist = attendancelist;
         this.context = context;
     }
 
 
     @Override
     public int getCount() {
-        return appreciationlist.size();
+        return attendancelist.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return appreciationlist.get(i);
+        return attendancelist.get(i);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class Adapter_attendance extends BaseAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             cnvtView = inflater.inflate(R.layout.ly_item_studentattendance, null);
             holder=new ViewHolder();
-            holder.appreciation_head =(TextView) cnvtView.findViewById(R.id.tv_nepalidate);
+            holder.nepalidate =(TextView) cnvtView.findViewById(R.id.tv_nepalidate);
             holder.mbtn=(Button)cnvtView.findViewById(R.id.btn_status);
             cnvtView.setTag(holder);
         }
@@ -69,7 +69,7 @@ public class Adapter_attendance extends BaseAdapter {
             holder = (ViewHolder) cnvtView.getTag();
         }
 
-        StudentAttendanceInfo ai=appreciationlist.get(i);
+        StudentAttendanceInfo ai=attendancelist.get(i);
         String date1="";
         // The date is cut at fixed positions: year from chars 0-4, month from 5-7 and day from
         // 8-10. For example, "2080/05/14" gives "2080", 5 and "14". A value shorter than 10
@@ -82,7 +82,7 @@ public class Adapter_attendance extends BaseAdapter {
             date1 = ai.getNepalidate();
         }
 
-        holder.appreciation_head.setText(date1);
+        holder.nepalidate.setText(date1);
         // Only the exact status "A" is shown as absent in red. Any other value, including "-", is
         // shown as "P" in blue.
         if(ai.getStatus().equals("A"))
@@ -100,7 +100,7 @@ public class Adapter_attendance extends BaseAdapter {
     }
 
     public static class ViewHolder {
-        public TextView appreciation_head;
+        public TextView nepalidate;
         Button mbtn;
     }
 }

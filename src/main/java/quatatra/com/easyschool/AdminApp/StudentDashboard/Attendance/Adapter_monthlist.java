@@ -19,28 +19,28 @@ import java.util.ArrayList;
  */
 public class Adapter_monthlist extends BaseAdapter {
     private Context context;
-    private ArrayList<AttendanceInfo> appreciationlist;
+    private ArrayList<AttendanceInfo> monthlist;
     SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd");
 
     /**
      * Keeps a reference to the activity's list rather than a copy. The activity clears and refills
      * it before setting a new adapter.
      */
-    public Adapter_monthlist(ArrayList<AttendanceInfo> appreciationlist, Context context) {
+    public Adapter_monthlist(ArrayList<AttendanceInfo> monthlist, Context context) {
         super();
-        this.appreciationlist = appreciationlist;
+        this.monthlist = monthlist;
         this.context = context;
     }
 
 
     @Override
     public int getCount() {
-        return appreciationlist.size();
+        return monthlist.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return appreciationlist.get(i);
+        return monthlist.get(i);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class Adapter_monthlist extends BaseAdapter {
         {
             holder = (ViewHolder) cnvtView.getTag();
         }
-        AttendanceInfo ai=appreciationlist.get(i);
+        AttendanceInfo ai=monthlist.get(i);
 
         holder.month.setText(ai.getMonthName());
         holder.present.setText(ai.getDaysPresent());

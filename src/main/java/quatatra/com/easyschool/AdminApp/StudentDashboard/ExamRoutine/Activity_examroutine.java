@@ -61,9 +61,9 @@ public class Activity_examroutine extends AppCompatActivity
                 finish();
             }
         });
-        SharedPreferences SchoolId = getSharedPreferences("School_information", MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences("School_information", MODE_PRIVATE);
         // "0" is the fallback school id when none has been stored.
-        schoolid=SchoolId.getString("SchoolId", "0");
+        schoolid=sharedPreferences.getString("SchoolId", "0");
         ClassName=intentExtras.getString("classname");
         Termid=intentExtras.getString("termid");
 
@@ -120,8 +120,7 @@ public class Activity_examroutine extends AppCompatActivity
             try
             {
                 androidHttpTransport.call(SOAP_ACTION_Routine, envelope);
-                SoapObject soapObject = (SoapObject) envelope.getResponse();
-                return soapObject;
+                return (SoapObject) envelope.getResponse();
             }
             catch (final Exception e)
             {
@@ -208,9 +207,9 @@ public class Activity_examroutine extends AppCompatActivity
         public void populate()
         {
             mRecylerview.setLayoutManager(new LinearLayoutManager(Activity_examroutine.this));
-            Adapter_examroutine info = new Adapter_examroutine(list);
-            info.notifyDataSetChanged();
-            mRecylerview.setAdapter(info);
+            Adapter_examroutine adapter = new Adapter_examroutine(list);
+            adapter.notifyDataSetChanged();
+            mRecylerview.setAdapter(adapter);
         }
 
 

@@ -76,9 +76,9 @@ public class Activity_leavenotelist extends AppCompatActivity
         username = intentExtras.getString("username");
 
 
-        SharedPreferences SchoolId = getSharedPreferences("School_information", MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences("School_information", MODE_PRIVATE);
         // "0" is the fallback school id when none has been stored.
-        this.SchoolId = SchoolId.getString("SchoolId", "0");
+        SchoolId = sharedPreferences.getString("SchoolId", "0");
         mySwipeRefreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.refreshly);
         mySwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
         {
@@ -133,8 +133,8 @@ public class Activity_leavenotelist extends AppCompatActivity
         {
             memptyview.setVisibility(View.GONE);
             mapplicationlist.setVisibility(View.VISIBLE);
-            Adapter_leavenote adapterscrudhome = new Adapter_leavenote(leavenote_infos,Activity_leavenotelist.this);
-            mapplicationlist.setAdapter(adapterscrudhome);
+            Adapter_leavenote adapter = new Adapter_leavenote(leavenote_infos,Activity_leavenotelist.this);
+            mapplicationlist.setAdapter(adapter);
             // The swipe gesture is enabled only while the list is at its top, so scrolling up
             // inside the list does not trigger a reload.
             mapplicationlist.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -195,8 +195,7 @@ public class Activity_leavenotelist extends AppCompatActivity
             try
             {
                 androidHttpTransport.call(SOAP_ACTION_LeaveRequest, envelope);
-                SoapObject soapObject = (SoapObject) envelope.getResponse();
-                return soapObject;
+                return (SoapObject) envelope.getResponse();
             }
             catch (final Exception e)
             {

@@ -46,8 +46,8 @@ public class Activity_gradesheet extends AppCompatActivity {
     String classs;
     String section;
     String image;
+    String fullname;
     String username;
-    String userid;
     String termid;
     public String SchoolId, Section, Username_id, ClassName;
     ProgressBar prog;
@@ -89,13 +89,13 @@ public class Activity_gradesheet extends AppCompatActivity {
         classs = bb.getString("classname");
         section = bb.getString("sectionname");
         image = bb.getString("studentimage");
-        username = bb.getString("fullname");
-        userid = bb.getString("username");
+        fullname = bb.getString("fullname");
+        username = bb.getString("username");
         termid = bb.getString("termid");
         SharedPreferences sharedPreferences = getSharedPreferences("School_information", MODE_PRIVATE);
         // "0" is sent as SchID when no school id has been stored.
         SchoolId = sharedPreferences.getString("SchoolId", "0");
-        mstudentname.setText(username);
+        mstudentname.setText(fullname);
         mclasssection.setText(classs + "," + section);
         Picasso.get().load(image).into(imgview);
         // With no connection nothing is requested and no message is shown, so the containers keep
@@ -103,7 +103,7 @@ public class Activity_gradesheet extends AppCompatActivity {
         if (CheckNetwork.isConnected(this)) {
             prog.setVisibility(View.VISIBLE);
             Gradesheet_apisync gradesheetApisync = new Gradesheet_apisync();
-            // The task reads classs, section, userid, termid and SchoolId from this activity, so
+            // The task reads classs, section, username, termid and SchoolId from this activity, so
             // all of them must be assigned before execute.
             gradesheetApisync.execute();
         } else {
@@ -131,7 +131,7 @@ public class Activity_gradesheet extends AppCompatActivity {
             soapObject.addProperty("SchID", SchoolId);
             soapObject.addProperty("ClassName", classs);
             soapObject.addProperty("SectionName", section);
-            soapObject.addProperty("UserName", userid);
+            soapObject.addProperty("UserName", username);
             soapObject.addProperty("Terminal", termid);
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             // Encodes the parameters in the style .NET ASMX services expect; without it the named
@@ -142,8 +142,7 @@ public class Activity_gradesheet extends AppCompatActivity {
             androidHttpTransport.debug = true;
             try {
                 androidHttpTransport.call(SOAP_ACTION_MarkSheet, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }

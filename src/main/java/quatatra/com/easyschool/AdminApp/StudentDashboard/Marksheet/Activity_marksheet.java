@@ -48,8 +48,8 @@ public class Activity_marksheet extends AppCompatActivity {
     String classs;
     String section;
     String image;
+    String fullname;
     String username;
-    String userid;
     String termid;
     public String SchoolId, Section, Username_id, ClassName;
     ProgressBar prog;
@@ -96,11 +96,11 @@ public class Activity_marksheet extends AppCompatActivity {
         classs = bb.getString("classname");
         section = bb.getString("sectionname");
         image = bb.getString("studentimage");
-        username = bb.getString("fullname");
-        userid = bb.getString("username");
+        fullname = bb.getString("fullname");
+        username = bb.getString("username");
         termid = bb.getString("termid");
         toolbar.setVisibility(View.VISIBLE);
-        mstudentname.setText(username);
+        mstudentname.setText(fullname);
         mclasssection.setText(classs + "," + section);
         Picasso.get().load(image).into(imgview);
         sheet = new ArrayList<>();
@@ -109,7 +109,7 @@ public class Activity_marksheet extends AppCompatActivity {
         if (CheckNetwork.isConnected(this)) {
             prog.setVisibility(View.VISIBLE);
             Marksheetapisync marksheetapisync = new Marksheetapisync();
-            // The task reads classs, section, userid, termid and SchoolId from this activity, so
+            // The task reads classs, section, username, termid and SchoolId from this activity, so
             // they are all assigned above before execute.
             marksheetapisync.execute();
         } else {
@@ -135,7 +135,7 @@ public class Activity_marksheet extends AppCompatActivity {
             soapObject.addProperty("SchID", SchoolId);
             soapObject.addProperty("ClassName", classs);
             soapObject.addProperty("SectionName", section);
-            soapObject.addProperty("UserName", userid);
+            soapObject.addProperty("UserName", username);
             soapObject.addProperty("Terminal", termid);
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             // Encodes the parameters in the style .NET ASMX services expect.
@@ -145,8 +145,7 @@ public class Activity_marksheet extends AppCompatActivity {
             androidHttpTransport.debug = true;
             try {
                 androidHttpTransport.call(SOAP_ACTION_MarkSheet, envelope);
-                SoapObject envelopeResponse = (SoapObject) envelope.getResponse();
-                return envelopeResponse;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception exception) {
                 // A failed call yields null; onPostExecute then only hides the progress bar.
                 exception.printStackTrace();

@@ -122,14 +122,14 @@ public class Activity_monthlyreport extends AppCompatActivity {
     }
 
     private class monthlyreport_apisync extends AsyncTask<String, Void, SoapObject> {
-        private static final String SOAP_ACTION_Attendance = "WebServices/GetMonthlyAttendence";
-        private static final String METHOD_NAME_Attendance = "GetMonthlyAttendence";
+        private static final String SOAP_ACTION_GetMonthlyAttendence = "WebServices/GetMonthlyAttendence";
+        private static final String METHOD_NAME_GetMonthlyAttendence = "GetMonthlyAttendence";
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
 
         @Override
         protected SoapObject doInBackground(String... params) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Attendance);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GetMonthlyAttendence);
             request.addProperty("SchID", SchoolId);
             request.addProperty("UserID", UserID);
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -138,7 +138,7 @@ public class Activity_monthlyreport extends AppCompatActivity {
             HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_Attendance, envelope);
+                androidHttpTransport.call(SOAP_ACTION_GetMonthlyAttendence, envelope);
                 return (SoapObject) envelope.getResponse();
             } catch (Exception exception) {
                 exception.printStackTrace();

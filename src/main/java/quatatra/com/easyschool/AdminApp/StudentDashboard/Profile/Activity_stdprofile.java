@@ -102,15 +102,15 @@ public class Activity_stdprofile extends AppCompatActivity {
     public class ProfileApisync extends AsyncTask<String, Void, SoapObject> {
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
-        private final String SOAP_ACTION_Authentication = "WebServices/UserINfo";
-        private final String METHOD_NAME_Authentication = "UserINfo";
+        private final String SOAP_ACTION_UserINfo = "WebServices/UserINfo";
+        private final String METHOD_NAME_UserINfo = "UserINfo";
         SoapObject result;
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... paras) {
 
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Authentication);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_UserINfo);
             request.addProperty("School_id",SchoolId);
             request.addProperty("UserName",Username);
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -123,7 +123,7 @@ public class Activity_stdprofile extends AppCompatActivity {
             // Any transport failure, or a response that is not a complex object (the cast fails),
             // turns into null. onPostExecute hides the spinner and tells the user the load failed.
             try {
-                androidHttpTransport.call(SOAP_ACTION_Authentication, envelope);
+                androidHttpTransport.call(SOAP_ACTION_UserINfo, envelope);
                 result=(SoapObject)envelope.getResponse();
 
             } catch (Exception e) {
@@ -140,8 +140,8 @@ public class Activity_stdprofile extends AppCompatActivity {
                 if (result!=null) {
                     // Property 0 holds the status block. The profile fields below are read by name
                     // from the top-level result, not from this block.
-                    SoapObject s_device = (SoapObject) result.getProperty(0);
-                    String StatusCode = s_device.getProperty("STATUS_CODE").toString();
+                    SoapObject statusobject = (SoapObject) result.getProperty(0);
+                    String StatusCode = statusobject.getProperty("STATUS_CODE").toString();
                     // Only STATUS_CODE "0" fills the views. Any other code just hides the spinner
                     // and leaves the views as they were.
                     if (StatusCode.equals("0")) {
@@ -295,24 +295,23 @@ public class Activity_stdprofile extends AppCompatActivity {
                             mMotPn=result.getProperty("MotherCellNo").toString();
                         }
                         mMotherCellNo.setText(mMotPn);
-                        String mId;
+                        String photourl;
                         // With no image, the value becomes "-". That string then goes to Picasso
                         // and to the preview just as a URL would.
                         if(result.getProperty("UserImg").toString().equals("anyType{}")){
-                            mId="-";
+                            photourl="-";
                         }
                         else {
-                            mId=result.getProperty("UserImg").toString();
+                            photourl=result.getProperty("UserImg").toString();
                         }
-                        Picasso.get().load(mId).into(mstudentphoto);
-                        String finalMId = mId;
+                        Picasso.get().load(photourl).into(mstudentphoto);
                         // Tapping the photo opens the preview with the same image value under
                         // "photoid".
                         mstudentphoto.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent noteintent = new Intent(Activity_stdprofile.this, Activity_simplepreview.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                noteintent.putExtra("photoid", finalMId);
+                                noteintent.putExtra("photoid", photourl);
                                 startActivity(noteintent);
                             }
                         });

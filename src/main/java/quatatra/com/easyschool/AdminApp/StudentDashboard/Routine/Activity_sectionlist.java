@@ -135,8 +135,8 @@ public class Activity_sectionlist extends AppCompatActivity {
              super.onPostExecute(result);
              try {
                  if (result!=null) {
-                     SoapObject s_device = (SoapObject) result.getProperty(0);
-                     String StatusCode = s_device.getProperty("STATUS_CODE").toString();
+                     SoapObject statusobject = (SoapObject) result.getProperty(0);
+                     String StatusCode = statusobject.getProperty("STATUS_CODE").toString();
                      if (StatusCode.equals("0")) {
                          prog.setVisibility(View.GONE);
                          //////////////PASS INFOR TO LIST/////////////
@@ -164,10 +164,10 @@ public class Activity_sectionlist extends AppCompatActivity {
                              }
                              // Sections reuse the ClassName model: the description goes in as the
                              // name and the code as the id.
-                             ClassName studentLists=new ClassName();
-                             studentLists.setClassname(refDesc);
-                             studentLists.setClassid(refCode);
-                             list.add(studentLists);
+                             ClassName section=new ClassName();
+                             section.setClassname(refDesc);
+                             section.setClassid(refCode);
+                             list.add(section);
                          }
                          // With zero rows, the adapter is set on an empty list and the empty text
                          // stays hidden.

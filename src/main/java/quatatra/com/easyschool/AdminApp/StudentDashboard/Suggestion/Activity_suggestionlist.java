@@ -173,8 +173,7 @@ public class Activity_suggestionlist extends AppCompatActivity {
                 androidHttpTransport.call(SOAP_ACTION_SchoolSuggetion, envelope);
                 // The cast throws if the body is a primitive. The catch below turns that into a
                 // null result.
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -133,8 +133,7 @@ public class ThursdayFragment extends Fragment {
                 androidHttpTransport.call(SOAP_ACTION_Routine, envelope);
                 // A response that is not a SoapObject raises ClassCastException, which is caught
                 // below as a RuntimeException.
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                return (SoapObject) envelope.getResponse();
 
             }
             catch ( RuntimeException r) {

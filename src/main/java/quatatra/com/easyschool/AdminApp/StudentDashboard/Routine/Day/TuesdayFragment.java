@@ -133,8 +133,7 @@ public class TuesdayFragment extends Fragment {
                 androidHttpTransport.call(SOAP_ACTION_Routine, envelope);
                 // A non-SoapObject response throws ClassCastException, which is handled below as a
                 // RuntimeException.
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                return (SoapObject) envelope.getResponse();
 
             }
             catch ( RuntimeException r) {

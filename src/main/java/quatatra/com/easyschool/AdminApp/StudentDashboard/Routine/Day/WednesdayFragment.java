@@ -135,8 +135,7 @@ public class WednesdayFragment extends Fragment {
                 androidHttpTransport.call(SOAP_ACTION_Routine, envelope);
                 // If the response is not a SoapObject, the cast throws ClassCastException, which
                 // is caught below as a RuntimeException.
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                return (SoapObject) envelope.getResponse();
 
             }
             catch ( RuntimeException r) {
