@@ -97,8 +97,8 @@ public class Activity_sendappreciation extends AppCompatActivity{
 
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
-        private final String SOAP_ACTION_BulkAttendance = "WebServices/AppreciationList";
-        private final String METHOD_NAME_BulkAttendance = "AppreciationList";
+        private final String SOAP_ACTION_AppreciationList = "WebServices/AppreciationList";
+        private final String METHOD_NAME_AppreciationList = "AppreciationList";
 
         HttpTransportSE androidHttpTransport;
 
@@ -130,8 +130,7 @@ public class Activity_sendappreciation extends AppCompatActivity{
                 // Invoke request
                 androidHttpTransport.call("WebServices/AppreciationList", envelope);
                 // Get the response
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }

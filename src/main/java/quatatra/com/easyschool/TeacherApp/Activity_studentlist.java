@@ -157,9 +157,9 @@ public void loadClassData(){
 }
 public void loadSectionData(String classID ){
 
-    final List<SectionInfo> classlist = tdbhelper.getSectionList(classID);
+    final List<SectionInfo> sectionlist = tdbhelper.getSectionList(classID);
 
-    ArrayAdapter<SectionInfo> dataAdapter = new ArrayAdapter<SectionInfo>(Activity_studentlist.this,android.R.layout.simple_spinner_item, classlist);
+    ArrayAdapter<SectionInfo> dataAdapter = new ArrayAdapter<SectionInfo>(Activity_studentlist.this,android.R.layout.simple_spinner_item, sectionlist);
     msection.setAdapter(dataAdapter);
     msection.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
         @Override
@@ -170,7 +170,7 @@ public void loadSectionData(String classID ){
 
             // Every section selection, including the automatic first one, starts a new student
             // request while online. Offline nothing happens, and the list keeps its previous rows.
-            sectionnameid = classlist.get(position).getSectionID();
+            sectionnameid = sectionlist.get(position).getSectionID();
 
             if (CheckNetwork.isConnected(Activity_studentlist.this)) {
 
@@ -253,8 +253,7 @@ public void loadSectionData(String classID ){
                 // Invoke request
                 androidHttpTransport.call("WebServices/SectionAndUserList", envelope);
                 // Get the response
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -276,25 +275,25 @@ public void loadSectionData(String classID ){
 
                     if (statuscodevalue.equals("0")) {
 
-                        SoapObject subject = (SoapObject) value.getProperty(1);
+                        SoapObject studentRows = (SoapObject) value.getProperty(1);
                         studentlist.clear();
 
-                        for (int i = 0; i < subject.getPropertyCount(); i++) {
+                        for (int i = 0; i < studentRows.getPropertyCount(); i++) {
 
-                            SoapObject userdata = (SoapObject) subject.getProperty(i);
+                            SoapObject userdata = (SoapObject) studentRows.getProperty(i);
 
                             // ksoap2 renders an empty element as "anyType{}". Those values are
                             // stored as "-" so the list never shows that text.
-                            String Subjectname = userdata.getProperty("RefDesc").toString().equals("anyType{}") ? "-" : userdata.getProperty("RefDesc").toString();
-                            String Subjectid = userdata.getProperty("RefCode").toString().equals("anyType{}") ? "-" : userdata.getProperty("RefCode").toString();
+                            String studentname = userdata.getProperty("RefDesc").toString().equals("anyType{}") ? "-" : userdata.getProperty("RefDesc").toString();
+                            String studentid = userdata.getProperty("RefCode").toString().equals("anyType{}") ? "-" : userdata.getProperty("RefCode").toString();
                             // The row's RefType value is what goes into the image field.
-                            String Subjectimage = userdata.getProperty("RefType").toString().equals("anyType{}") ? "-" : userdata.getProperty("RefType").toString();
+                            String studentimage = userdata.getProperty("RefType").toString().equals("anyType{}") ? "-" : userdata.getProperty("RefType").toString();
 
 
                             StudentInfo info = new StudentInfo();
-                            info.setStudentid(Subjectid);
-                            info.setStudentname(Subjectname);
-                            info.setStudentimage(Subjectimage);
+                            info.setStudentid(studentid);
+                            info.setStudentname(studentname);
+                            info.setStudentimage(studentimage);
                             info.setPorf(false);
                             studentlist.add(info);
 
@@ -333,8 +332,8 @@ public void loadSectionData(String classID ){
 
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
-        private final String SOAP_ACTION_SectionAndUserList = "WebServices/GetTeacherSubjectClassMAP";
-        private final String METHOD_NAME_SectionAndUserList = "GetTeacherSubjectClassMAP";
+        private final String SOAP_ACTION_GetTeacherSubjectClassMAP = "WebServices/GetTeacherSubjectClassMAP";
+        private final String METHOD_NAME_GetTeacherSubjectClassMAP = "GetTeacherSubjectClassMAP";
 
         HttpTransportSE androidHttpTransport;
 
@@ -359,8 +358,7 @@ public void loadSectionData(String classID ){
                 // Invoke request
                 androidHttpTransport.call("WebServices/GetTeacherSubjectClassMAP", envelope);
                 // Get the response
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -380,22 +378,22 @@ public void loadSectionData(String classID ){
 
                     if (statuscodevalue.equals("0")) {
 
-                        SoapObject studentinfo = (SoapObject) value.getProperty(1);
+                        SoapObject classMapRows = (SoapObject) value.getProperty(1);
                         SQLiteDatabase db = tdbhelper.getWritableDatabase();
                         // The whole table is cleared before reinserting, so it mirrors the latest
                         // response. A non-zero status or a failed call leaves the old rows in
                         // place.
                         db.execSQL("Delete from teacherclass_tb");
                         db.close();
-                        for (int i = 0; i < studentinfo.getPropertyCount(); i++) {
-                            SoapObject StInfo = (SoapObject) studentinfo.getProperty(i);
+                        for (int i = 0; i < classMapRows.getPropertyCount(); i++) {
+                            SoapObject classMapRow = (SoapObject) classMapRows.getProperty(i);
 
-                            String subject = StInfo.getProperty("SubjectName").toString().equals("anyType{}") ? "-" : StInfo.getProperty("SubjectName").toString();
-                            String classname = StInfo.getProperty("ClassName").toString().equals("anyType{}") ? "-" : StInfo.getProperty("ClassName").toString();
-                            String sectionname = StInfo.getProperty("SectionName").toString().equals("anyType{}") ? "-" : StInfo.getProperty("SectionName").toString();
-                            String classid = StInfo.getProperty("ClassID").toString().equals("anyType{}") ? "-" : StInfo.getProperty("ClassID").toString();
-                            String sectionid = StInfo.getProperty("SectionID").toString().equals("anyType{}") ? "-" : StInfo.getProperty("SectionID").toString();
-                            String subjectid = StInfo.getProperty("SubjectID").toString().equals("anyType{}") ? "-" : StInfo.getProperty("SubjectID").toString();
+                            String subject = classMapRow.getProperty("SubjectName").toString().equals("anyType{}") ? "-" : classMapRow.getProperty("SubjectName").toString();
+                            String classname = classMapRow.getProperty("ClassName").toString().equals("anyType{}") ? "-" : classMapRow.getProperty("ClassName").toString();
+                            String sectionname = classMapRow.getProperty("SectionName").toString().equals("anyType{}") ? "-" : classMapRow.getProperty("SectionName").toString();
+                            String classid = classMapRow.getProperty("ClassID").toString().equals("anyType{}") ? "-" : classMapRow.getProperty("ClassID").toString();
+                            String sectionid = classMapRow.getProperty("SectionID").toString().equals("anyType{}") ? "-" : classMapRow.getProperty("SectionID").toString();
+                            String subjectid = classMapRow.getProperty("SubjectID").toString().equals("anyType{}") ? "-" : classMapRow.getProperty("SubjectID").toString();
 
 
                             // Each row opens and closes its own connection.

@@ -110,25 +110,25 @@ public class Activity_teacherprofile extends AppCompatActivity {
      * that field blank.
      */
     public void popolate(){
-        SharedPreferences studentrinfopewllserenace=getSharedPreferences("Student_information",MODE_PRIVATE);
-        final String UserName=studentrinfopewllserenace.getString("UserName","");
-        final String DateOfBirthNepali =studentrinfopewllserenace.getString("DateOfBirthNepali","");
-        final String DateOfBirthEnglish=studentrinfopewllserenace.getString("DateOfBirthEnglish","");
-        final String PhoneNum=studentrinfopewllserenace.getString("PhoneNum","");
-        final String UserAddress=studentrinfopewllserenace.getString("UserAddress","");
-        final String UserGender=studentrinfopewllserenace.getString("UserGender","");
-        final String UserReligion=studentrinfopewllserenace.getString("UserReligion","");
-        final String BloodGrp=studentrinfopewllserenace.getString("BloodGrp","");
-        final String Email=studentrinfopewllserenace.getString("Email","");
-        final String Shift=studentrinfopewllserenace.getString("Shift","");
-        final String Status=studentrinfopewllserenace.getString("Status","");
-        final String FatherName=studentrinfopewllserenace.getString("FatherName","");
-        final String FatherCellNo=studentrinfopewllserenace.getString("FatherCellNo","");
-        final String MotherName=studentrinfopewllserenace.getString("MotherName","");
-        final String MotherCellNo=studentrinfopewllserenace.getString("MotherCellNo","");
+        SharedPreferences studentinfopreference=getSharedPreferences("Student_information",MODE_PRIVATE);
+        final String UserName=studentinfopreference.getString("UserName","");
+        final String DateOfBirthNepali =studentinfopreference.getString("DateOfBirthNepali","");
+        final String DateOfBirthEnglish=studentinfopreference.getString("DateOfBirthEnglish","");
+        final String PhoneNum=studentinfopreference.getString("PhoneNum","");
+        final String UserAddress=studentinfopreference.getString("UserAddress","");
+        final String UserGender=studentinfopreference.getString("UserGender","");
+        final String UserReligion=studentinfopreference.getString("UserReligion","");
+        final String BloodGrp=studentinfopreference.getString("BloodGrp","");
+        final String Email=studentinfopreference.getString("Email","");
+        final String Shift=studentinfopreference.getString("Shift","");
+        final String Status=studentinfopreference.getString("Status","");
+        final String FatherName=studentinfopreference.getString("FatherName","");
+        final String FatherCellNo=studentinfopreference.getString("FatherCellNo","");
+        final String MotherName=studentinfopreference.getString("MotherName","");
+        final String MotherCellNo=studentinfopreference.getString("MotherCellNo","");
         // "stdntimage" holds the UserImg value saved by the refresh; it is also passed to the
         // preview screen as "photoid".
-        final String stdntimage=studentrinfopewllserenace.getString("stdntimage","");
+        final String stdntimage=studentinfopreference.getString("stdntimage","");
 
         mUserName.setText(UserName);
         mDateOfBirthNepali.setText(DateOfBirthNepali);
@@ -172,13 +172,13 @@ public class Activity_teacherprofile extends AppCompatActivity {
          * The action must equal NAMESPACE + "/" + method name, here "WebServices" + "/" +
          * "UserINfo".
          */
-        private final String SOAP_ACTION_Authentication = "WebServices/UserINfo";
-        private final String METHOD_NAME_Authentication = "UserINfo";
+        private final String SOAP_ACTION_UserINfo = "WebServices/UserINfo";
+        private final String METHOD_NAME_UserINfo = "UserINfo";
 
         @Override
         protected SoapObject doInBackground(String... params) {
             try {
-                SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Authentication);
+                SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_UserINfo);
                 request.addProperty("School_id", Schoolid);
                 request.addProperty("UserName",Username);
 
@@ -189,11 +189,10 @@ public class Activity_teacherprofile extends AppCompatActivity {
                 androidHttpTransport = new HttpTransportSE(URL);
                 // With debug on, the transport keeps dumps of the request and response.
                 androidHttpTransport.debug = true;
-                androidHttpTransport.call(SOAP_ACTION_Authentication, envelope);
+                androidHttpTransport.call(SOAP_ACTION_UserINfo, envelope);
                 // The cast fails if the service answers with a primitive; the catch below then
                 // turns that into a null result.
-                SoapObject responses = (SoapObject) envelope.getResponse();
-                return responses;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 // Any network, SOAP or cast failure ends here and yields null. onPostExecute then
                 // does nothing and the user sees no message.

@@ -71,11 +71,11 @@ public class Adapter_student extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.checkBox.setChecked(list.get(i).getPorf());
-        String sname=list.get(i).getStudentimage();
+        String studentimage=list.get(i).getStudentimage();
         // Image and name are stored as "prefix|value", and only the part after the first '|' is
         // used. For example, "7| a.jpg " gives "a.jpg". A name with no '|' is shown whole; an
         // image with nothing after the '|' (or the "-" placeholder) leaves the icon empty.
-        String[] studentphoto=sname.split("\\|");
+        String[] studentphoto=studentimage.split("\\|");
         String photo = studentphoto.length > 1 ? studentphoto[1].trim() : null;
 
         String studentname=list.get(i).getStudentname();

@@ -55,8 +55,7 @@ public class Adapter_teacherroutine extends RecyclerView.Adapter<Adapter_teacher
         // Passing the parent with attachToRoot false gives the row the RecyclerView's layout
         // params without adding it to the parent, since RecyclerView attaches rows itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.ly_item_routine, parent, false);
-        Adapter_teacherroutine.ExampleViewHolder evh = new Adapter_teacherroutine.ExampleViewHolder(v);
-        return evh;
+        return new Adapter_teacherroutine.ExampleViewHolder(v);
     }
 
     @Override

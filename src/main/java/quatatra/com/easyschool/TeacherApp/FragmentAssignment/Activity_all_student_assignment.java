@@ -38,7 +38,7 @@ public class Activity_all_student_assignment extends AppCompatActivity {
     ArrayList<StudentAInfo> stlst=new ArrayList<>();
     ProgressDialog progressDialog;
     String aid="";
-    Bundle bb;
+    Bundle extras;
     RequestQueue requestQueue;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -48,10 +48,10 @@ public class Activity_all_student_assignment extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         mstudent=findViewById(R.id.recycler_video);
 
-        bb=getIntent().getExtras();
+        extras=getIntent().getExtras();
         // Launching without extras makes getExtras() return null and this line throw. A missing
         // "asignid" leaves aid null, which the URL concatenation turns into the text "null".
-        aid=bb.getString("asignid");
+        aid=extras.getString("asignid");
         Toolbar toolbar=findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.btn_assignment);
         toolbar.setNavigationIcon(R.drawable.wback);
@@ -70,13 +70,13 @@ public class Activity_all_student_assignment extends AppCompatActivity {
             progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
             progressDialog.setContentView(R.layout.custom_progressdialog);
             progressDialog.setCancelable(true);
-            uploadDa();
+            loadData();
         }else {
             Toast.makeText(this, "No Internet Connection !", Toast.LENGTH_SHORT).show();
         }
     }
 
-    void uploadDa()
+    void loadData()
     {
         try {
             if (requestQueue == null) requestQueue  = Volley.newRequestQueue(this);
@@ -114,14 +114,14 @@ public class Activity_all_student_assignment extends AppCompatActivity {
                                         // These fields come from the intent extras, not the
                                         // response, so every row carries the same assignment
                                         // values. A missing key gives null.
-                                        mdata.setPoint(bb.getString("point"));
-                                        mdata.setSubject(bb.getString("subject"));
-                                        mdata.setTitle(bb.getString("title"));
-                                        mdata.setSdate(bb.getString("sdate"));
-                                        mdata.setImage(bb.getString("image"));
-                                        mdata.setEdate(bb.getString("edate"));
-                                        mdata.setClassID(bb.getString("classid"));
-                                        mdata.setSectionID(bb.getString("sectionid"));
+                                        mdata.setPoint(extras.getString("point"));
+                                        mdata.setSubject(extras.getString("subject"));
+                                        mdata.setTitle(extras.getString("title"));
+                                        mdata.setSdate(extras.getString("sdate"));
+                                        mdata.setImage(extras.getString("image"));
+                                        mdata.setEdate(extras.getString("edate"));
+                                        mdata.setClassID(extras.getString("classid"));
+                                        mdata.setSectionID(extras.getString("sectionid"));
                                         stlst.add(mdata);
                                     }
                                     popData();
@@ -177,7 +177,7 @@ public class Activity_all_student_assignment extends AppCompatActivity {
         {
             // onResume also runs right after onCreate, so the first open sends two requests. This
             // call shows no progress dialog.
-            uploadDa();
+            loadData();
         }
     }
 

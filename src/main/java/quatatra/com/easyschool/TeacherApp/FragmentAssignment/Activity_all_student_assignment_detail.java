@@ -413,13 +413,13 @@ void upData(){
 
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
-        private final String SOAP_ACTION_SectionAndUserList = "WebServices/PushNotification";
-        private final String METHOD_NAME_SectionAndUserList = "PushNotification";
+        private final String SOAP_ACTION_PushNotification = "WebServices/PushNotification";
+        private final String METHOD_NAME_PushNotification = "PushNotification";
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... strings) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_PushNotification);
 
             request.addProperty("SchID", SchoolId);
             request.addProperty("ClassID", "");
@@ -447,10 +447,9 @@ if(rd_redo.isChecked()){
 
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
+                androidHttpTransport.call(SOAP_ACTION_PushNotification, envelope);
                 // A response that is not a SoapObject throws here, and the task then returns null.
-                SoapObject sopResult = (SoapObject) envelope.getResponse();
-                return sopResult;
+                return (SoapObject) envelope.getResponse();
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -135,9 +135,7 @@ public class Activity_edit_assignment extends AppCompatActivity {
         ByteArrayInputStream bin = new ByteArrayInputStream(stream.toByteArray());
         // Returns the decoded last pass, so the result carries JPEG artefacts but has no size
         // bound of its own.
-        Bitmap bitmap1 = BitmapFactory.decodeStream(bin, null, null);
-
-        return bitmap1;
+        return BitmapFactory.decodeStream(bin, null, null);
     }
 
     /**

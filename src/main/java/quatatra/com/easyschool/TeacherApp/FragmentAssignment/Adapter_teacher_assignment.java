@@ -80,8 +80,7 @@ public class Adapter_teacher_assignment extends RecyclerView.Adapter<Adapter_tea
     public ExampleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every row uses the same layout, matching the single view type from getItemViewType.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_std_assignment, parent, false);
-        ExampleViewHolder evh = new ExampleViewHolder(view);
-        return evh;
+        return new ExampleViewHolder(view);
     }
 
     @Override
@@ -219,7 +218,6 @@ public class Adapter_teacher_assignment extends RecyclerView.Adapter<Adapter_tea
             if (sharedQueue == null) {
                 sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
             }
-            RequestQueue queue = sharedQueue;
             JsonObjectRequest jsonObjectRequest9 = new JsonObjectRequest
                     (Request.Method.GET,
                             AppUrl.schoolapihost + "/SchoolApi/api/User/DeleteAssignment?AssignmentID="+assignid+"&SchID="+schID+"&UserID="+userID, null,
@@ -262,7 +260,7 @@ public class Adapter_teacher_assignment extends RecyclerView.Adapter<Adapter_tea
 
             };
 
-            queue.add(jsonObjectRequest9);
+            sharedQueue.add(jsonObjectRequest9);
 
         } catch (Exception e) {
             Toast.makeText(context, "Error1 : "+e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();

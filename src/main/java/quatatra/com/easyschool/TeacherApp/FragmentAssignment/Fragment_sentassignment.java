@@ -141,15 +141,15 @@ public class Fragment_sentassignment extends Fragment {
      * on the main thread in onPostExecute.
      */
     public class getClassTeacherSubject extends AsyncTask<String,Void,SoapObject>{
-        private static final String SOAP_ACTION_SectionAndUserList = "WebServices/GetTeacherSubjectClassMAP";
+        private static final String SOAP_ACTION_GetTeacherSubjectClassMAP = "WebServices/GetTeacherSubjectClassMAP";
         private static final String NAMESPACE = "WebServices";
-        private static final String METHOD_NAME_SectionAndUserList = "GetTeacherSubjectClassMAP";
+        private static final String METHOD_NAME_GetTeacherSubjectClassMAP = "GetTeacherSubjectClassMAP";
         private final String URL = AppUrl.mainurl;
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... strings) {
-            SoapObject request= new SoapObject(NAMESPACE,METHOD_NAME_SectionAndUserList);
+            SoapObject request= new SoapObject(NAMESPACE,METHOD_NAME_GetTeacherSubjectClassMAP);
             request.addProperty("SchID",SchoolId);
             request.addProperty("UserID",ID);
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -161,11 +161,10 @@ public class Fragment_sentassignment extends Fragment {
             androidHttpTransport.debug=true;
 
             try {
-                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList,envelope);
+                androidHttpTransport.call(SOAP_ACTION_GetTeacherSubjectClassMAP,envelope);
                 // Any transport or parse failure returns null, and onPostExecute treats that like
                 // a non-zero status.
-                SoapObject response = (SoapObject)envelope.getResponse();
-                return response;
+                return (SoapObject)envelope.getResponse();
 
 
             } catch (Exception e) {
@@ -264,7 +263,7 @@ public class Fragment_sentassignment extends Fragment {
      * Fetches assignments for the current selection. The class and section are sent by name and
      * the subject by ID, with flag "T". These fields hold whatever the spinners last set.
      */
-    void  uploadDa()
+    void  loadData()
     {
         try {
 
@@ -282,15 +281,14 @@ public class Fragment_sentassignment extends Fragment {
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
             }
-            RequestQueue queue = requestQueue;
             JsonObjectRequest objectRequest =new JsonObjectRequest(Request.Method.POST, AppUrl.schoolapihost + "/api/User/GetAssignment", jsonObject, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                              Log.i("fsdfsdfsdf",response.toString());
                     try {
                         // A non-zero STATUS_CODE empties the list and shows the server's MESSAGE.
-                        String errormsg = response.getString("STATUS_CODE");
-                        if (!errormsg.equals("0")) {
+                        String statusCode = response.getString("STATUS_CODE");
+                        if (!statusCode.equals("0")) {
                             alst.clear();
                             popData();
                             Toast.makeText(getActivity(), response.getString("MESSAGE"), Toast.LENGTH_SHORT).show();
@@ -312,7 +310,7 @@ public class Fragment_sentassignment extends Fragment {
                             String submission = jsonObject1.getString("IsReqSubmission");
                             String awaited = jsonObject1.getString("PENDING");
                             String completed = jsonObject1.getString("COMPLETE");
-                            String rejected = jsonObject1.getString("APPROVED");
+                            String approved = jsonObject1.getString("APPROVED");
                             JSONArray responseurljsonArray = jsonObject1.optJSONArray("AssignmentImg");
                             List<String> responseurlarraylist =new ArrayList<>();
                             if(responseurljsonArray != null) {
@@ -340,7 +338,7 @@ public class Fragment_sentassignment extends Fragment {
                             assignmentInfo.setCount_pending(awaited);
                             assignmentInfo.setCount_sumbit(completed);
                             assignmentInfo.setIssumbreq(submission);
-                            assignmentInfo.setCount_approved(rejected);
+                            assignmentInfo.setCount_approved(approved);
                             // The class and section IDs come from the spinner selections, not from
                             // the response.
                             assignmentInfo.setClassID(classID);
@@ -370,7 +368,7 @@ public class Fragment_sentassignment extends Fragment {
                 }
             }){
             };
-            queue.add(objectRequest);
+            requestQueue.add(objectRequest);
 
         } catch (Exception e) {
             // Only errors raised while building or queueing the request land here. Response errors
@@ -397,7 +395,7 @@ public class Fragment_sentassignment extends Fragment {
         }
     }
      /**
-      * Set by the class spinner and copied into each AssignmentInfo built in uploadDa.
+      * Set by the class spinner and copied into each AssignmentInfo built in loadData.
       */
      String classID;
     /**
@@ -433,18 +431,18 @@ public class Fragment_sentassignment extends Fragment {
       */
      public   void  loadSectionData(final String classID)
     {
-        final ArrayList<SectionInfo> classlist = tdbhelper.getSectionList(classID);
-        final ArrayAdapter<SectionInfo> arrayAdapter = new ArrayAdapter<SectionInfo>(getActivity(), android.R.layout.simple_spinner_item, classlist);
+        final ArrayList<SectionInfo> sectionlist = tdbhelper.getSectionList(classID);
+        final ArrayAdapter<SectionInfo> arrayAdapter = new ArrayAdapter<SectionInfo>(getActivity(), android.R.layout.simple_spinner_item, sectionlist);
         msection.setAdapter(arrayAdapter);
 
         msection.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                sectionID=classlist.get(position).getSectionID();
-                sectionName =classlist.get(position).getSectionName();
+                sectionID=sectionlist.get(position).getSectionID();
+                sectionName =sectionlist.get(position).getSectionName();
                 // Arguments are section first, then class. This matches loadSubjectData's
                 // parameter order.
-                loadSubjectData(classlist.get(position).getSectionID(), classID);
+                loadSubjectData(sectionlist.get(position).getSectionID(), classID);
             }
 
             @Override
@@ -455,18 +453,18 @@ public class Fragment_sentassignment extends Fragment {
     }
     public   void  loadSubjectData(String sectionID, String classID)
     {
-        final ArrayList<SubjectInfo> classlist = tdbhelper.getSubjectList(classID, sectionID);
-        ArrayAdapter<SubjectInfo> arrayAdapter = new ArrayAdapter<SubjectInfo>(getActivity(), android.R.layout.simple_spinner_item, classlist);
+        final ArrayList<SubjectInfo> subjectlist = tdbhelper.getSubjectList(classID, sectionID);
+        ArrayAdapter<SubjectInfo> arrayAdapter = new ArrayAdapter<SubjectInfo>(getActivity(), android.R.layout.simple_spinner_item, subjectlist);
         msubject.setAdapter(arrayAdapter);
 
         msubject.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                subjectID = classlist.get(position).getSubjectID();
+                subjectID = subjectlist.get(position).getSubjectID();
                 // Offline, the subject ID is still recorded but no request is sent, so the list
                 // keeps its earlier contents.
                 if(CheckNetwork.isConnected(getActivity())) {
-                    uploadDa();
+                    loadData();
                 }
 
 

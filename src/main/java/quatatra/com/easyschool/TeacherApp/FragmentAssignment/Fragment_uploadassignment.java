@@ -443,7 +443,7 @@ public class Fragment_uploadassignment extends Fragment {
                             // The sent tab beside this one fetches the list it shows again.
                             for (Fragment tab : getFragmentManager().getFragments()) {
                                 if (tab instanceof Fragment_sentassignment && tab.getView() != null) {
-                                    ((Fragment_sentassignment) tab).uploadDa();
+                                    ((Fragment_sentassignment) tab).loadData();
                                 }
                             }
                             Toast.makeText(getActivity(), "Assignment uploaded successfully.", Toast.LENGTH_SHORT).show();
@@ -549,9 +549,7 @@ public class Fragment_uploadassignment extends Fragment {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bit.compress(Bitmap.CompressFormat.JPEG,100,baos);
         byte[] b = baos.toByteArray();
-        String encImage = Base64.encodeToString(b, Base64.DEFAULT);
-
-        return encImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     /**
@@ -582,10 +580,10 @@ public class Fragment_uploadassignment extends Fragment {
     }
 
     /**
-     * classdate holds a class ID, which is passed on to the subject lookup.
+     * classid is passed on to the subject lookup.
      */
-    public void loadSectionData(final String classdate){
-        final List<SectionInfo> sections = tdbhelper.getSectionList(classdate);
+    public void loadSectionData(final String classid){
+        final List<SectionInfo> sections = tdbhelper.getSectionList(classid);
 
         ArrayAdapter<SectionInfo> lstsectionAdapter = new ArrayAdapter<SectionInfo>(
                 getActivity(), android.R.layout.simple_spinner_item, sections);
@@ -597,7 +595,7 @@ public class Fragment_uploadassignment extends Fragment {
               sectionName=sections.get(i).getSectionName();
                 sectionID=sections.get(i).getSectionID();
                 // Loads the subjects for this class and section pair.
-                loadSubjectData(sections.get(i).getSectionID(),classdate);
+                loadSubjectData(sections.get(i).getSectionID(),classid);
              sectionnamelist=sections.get(i).getSectionName();
             }
 
@@ -651,13 +649,13 @@ public class Fragment_uploadassignment extends Fragment {
 
         private final String URL = AppUrl.mainurl;
         private static final String NAMESPACE = "WebServices";
-        private final String SOAP_ACTION_SectionAndUserList = "WebServices/GetTeacherSubjectClassMAP";
-        private final String METHOD_NAME_SectionAndUserList = "GetTeacherSubjectClassMAP";
+        private final String SOAP_ACTION_GetTeacherSubjectClassMAP = "WebServices/GetTeacherSubjectClassMAP";
+        private final String METHOD_NAME_GetTeacherSubjectClassMAP = "GetTeacherSubjectClassMAP";
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... params) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GetTeacherSubjectClassMAP);
             request.addProperty("SchID", SchoolId);
             request.addProperty("UserID", ID);
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -667,7 +665,7 @@ public class Fragment_uploadassignment extends Fragment {
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
+                androidHttpTransport.call(SOAP_ACTION_GetTeacherSubjectClassMAP, envelope);
                 return (SoapObject) envelope.getResponse();
 
             } catch (Exception e) {
@@ -747,28 +745,24 @@ public class Fragment_uploadassignment extends Fragment {
     {
 
 
-        Bitmap scaledbitmap = null;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmapimage.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        int photoSize = 90;
+        int quality = 90;
         // Size is counted in whole kilobytes by integer division. For example, 410,000 bytes
         // counts as 400 KB and passes, while 410,624 bytes counts as 401 KB and triggers another
         // try.
-        while (out.toByteArray().length / 1024 > 400 && photoSize >= 0) {
+        while (out.toByteArray().length / 1024 > 400 && quality >= 0) {
 
             out.reset();
             // The first retry uses quality 90, then 80, 70 and so on, 10 lower each time.
-            bitmapimage.compress(Bitmap.CompressFormat.JPEG, photoSize, out);
-            photoSize = photoSize - 10;
+            bitmapimage.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            quality = quality - 10;
 
         }
 
         ByteArrayInputStream in = new ByteArrayInputStream(out.toByteArray());
         // The result is decoded back into a bitmap, so encodeImage compresses it a second time.
-        scaledbitmap = BitmapFactory.decodeStream(in, null, null);
-
-
-        return scaledbitmap;
+        return BitmapFactory.decodeStream(in, null, null);
 
     }
 
@@ -781,13 +775,13 @@ public class sendNotificaiton extends AsyncTask<String, Void, SoapObject> {
 
     private final String URL = AppUrl.mainurl;
     private static final String NAMESPACE = "WebServices";
-    private final String SOAP_ACTION_SectionAndUserList = "WebServices/PushNotification";
-    private final String METHOD_NAME_SectionAndUserList = "PushNotification";
+    private final String SOAP_ACTION_PushNotification = "WebServices/PushNotification";
+    private final String METHOD_NAME_PushNotification = "PushNotification";
     HttpTransportSE androidHttpTransport;
 
     @Override
     protected SoapObject doInBackground(String... params) {
-        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
+        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_PushNotification);
 
         request.addProperty("SchID", SchoolId);
         // These are the IDs chosen in the spinners, not the class and section names sent with the
@@ -806,7 +800,7 @@ public class sendNotificaiton extends AsyncTask<String, Void, SoapObject> {
         androidHttpTransport = new HttpTransportSE(URL);
         androidHttpTransport.debug = true;
         try {
-            androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
+            androidHttpTransport.call(SOAP_ACTION_PushNotification, envelope);
             return (SoapObject) envelope.getResponse();
 
         } catch (Exception e) {

@@ -63,17 +63,17 @@ public class TeacherClassDbhelper extends SQLiteOpenHelper {
     {
         // Only the sections stored for the given class ID, each section/ID pair once.
         String selectsection = "select distinct section,sectionID from teacherclass_tb where classID=?";
-        ArrayList<SectionInfo> listclass = new ArrayList<>();
+        ArrayList<SectionInfo> listsection = new ArrayList<>();
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(selectsection, new String[]{String.valueOf(selectedclassID)});
         while (cursor.moveToNext()) {
-            SectionInfo classInfo = new SectionInfo();
-            classInfo.setSectionName(cursor.getString(cursor.getColumnIndex("section")));
-            classInfo.setSectionID(cursor.getString(cursor.getColumnIndex("sectionID")));
-            listclass.add(classInfo);
+            SectionInfo sectionInfo = new SectionInfo();
+            sectionInfo.setSectionName(cursor.getString(cursor.getColumnIndex("section")));
+            sectionInfo.setSectionID(cursor.getString(cursor.getColumnIndex("sectionID")));
+            listsection.add(sectionInfo);
         }
         cursor.close();
-        return listclass;
+        return listsection;
     }
     /**
      * Distinct subject/ID pairs from the cached rows, in query order.
@@ -85,10 +85,10 @@ public class TeacherClassDbhelper extends SQLiteOpenHelper {
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery(selectsubect, new String[]{String.valueOf(classID), String.valueOf(sectionID)});
         while (cursor.moveToNext()) {
-            SubjectInfo classInfo = new SubjectInfo();
-            classInfo.setSubjectName(cursor.getString(cursor.getColumnIndex("subject")));
-            classInfo.setSubjectID(cursor.getString(cursor.getColumnIndex("subjectID")));
-            listsubject.add(classInfo);
+            SubjectInfo subjectInfo = new SubjectInfo();
+            subjectInfo.setSubjectName(cursor.getString(cursor.getColumnIndex("subject")));
+            subjectInfo.setSubjectID(cursor.getString(cursor.getColumnIndex("subjectID")));
+            listsubject.add(subjectInfo);
         }
         cursor.close();
         return listsubject;

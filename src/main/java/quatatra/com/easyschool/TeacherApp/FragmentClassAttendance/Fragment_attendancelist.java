@@ -238,9 +238,9 @@ if(CheckNetwork.isConnected(getActivity())){
      * This fills the section spinner with the sections tdbhelper returns for the given class id.
      */
     public void loadSectionData(String classitem){
-        final List<quatatra.com.easyschool.TeacherApp.FragmentAssignment.New.SectionInfo> classlist = tdbhelper.getSectionList(classitem);
+        final List<quatatra.com.easyschool.TeacherApp.FragmentAssignment.New.SectionInfo> sections = tdbhelper.getSectionList(classitem);
 
-        ArrayAdapter<quatatra.com.easyschool.TeacherApp.FragmentAssignment.New.SectionInfo> dataAdapter = new ArrayAdapter<quatatra.com.easyschool.TeacherApp.FragmentAssignment.New.SectionInfo>(getActivity(),android.R.layout.simple_spinner_item, classlist);
+        ArrayAdapter<quatatra.com.easyschool.TeacherApp.FragmentAssignment.New.SectionInfo> dataAdapter = new ArrayAdapter<quatatra.com.easyschool.TeacherApp.FragmentAssignment.New.SectionInfo>(getActivity(),android.R.layout.simple_spinner_item, sections);
 
         msection.setAdapter(dataAdapter);
         msection.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -248,7 +248,7 @@ if(CheckNetwork.isConnected(getActivity())){
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The section id is kept for the next attendance request. It keeps the old value
                 // until this listener fires again.
-                sectionnameid = classlist.get(position).getSectionID();
+                sectionnameid = sections.get(position).getSectionID();
 
 
 
@@ -292,8 +292,7 @@ if(CheckNetwork.isConnected(getActivity())){
             try {
                 androidHttpTransport.call(SOAP_ACTION_ATTENDANCE, envelope);
                 // Any transport or cast failure is swallowed here and turned into a null result.
-                SoapObject soapObject1 = (SoapObject) envelope.getResponse();
-                return soapObject1;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -330,19 +329,19 @@ if(CheckNetwork.isConnected(getActivity())){
                             // field is stored as "-" instead.
                             String Studentname = (UserName.equals("anyType{}")) ? "-" : Iterationsoap.getProperty("UserName").toString();
 
-                            String ruillisttr = Iterationsoap.getProperty("rollNum").toString();
-                            String rolllist = (ruillisttr.equals("anyType{}")) ? "-" : Iterationsoap.getProperty("rollNum").toString();
+                            String rawRoll = Iterationsoap.getProperty("rollNum").toString();
+                            String roll = (rawRoll.equals("anyType{}")) ? "-" : Iterationsoap.getProperty("rollNum").toString();
 
                             String imgUrl = Iterationsoap.getProperty("userImg").toString();
-                            String imgUrllist = (imgUrl.equals("anyType{}")) ? "-" : Iterationsoap.getProperty("userImg").toString();
+                            String studentImage = (imgUrl.equals("anyType{}")) ? "-" : Iterationsoap.getProperty("userImg").toString();
 
                             String attendance = Iterationsoap.getProperty("atten").toString();
                             String attendancetr = (attendance.equals("anyType{}")) ? "-" : Iterationsoap.getProperty("atten").toString();
 
                             StudentInfo studentInfo = new StudentInfo();
-                            studentInfo.setStudentroll(rolllist);
+                            studentInfo.setStudentroll(roll);
                             studentInfo.setStudentname(Studentname);
-                            studentInfo.setStudentimage(imgUrllist);
+                            studentInfo.setStudentimage(studentImage);
                             studentInfo.setStudentattend(attendancetr);
                             studentlist.add(studentInfo);
                         }
@@ -436,14 +435,14 @@ if(CheckNetwork.isConnected(getActivity())){
      * for the spinners.
      */
     public class getClassTeacherSubject extends AsyncTask<String, Void, SoapObject> {
-        private final String SOAP_ACTION_SectionAndUserList = "WebServices/GetTeacherSubjectClassMAP";
-        private final String METHOD_NAME_SectionAndUserList = "GetTeacherSubjectClassMAP";
+        private final String SOAP_ACTION_GetTeacherSubjectClassMAP = "WebServices/GetTeacherSubjectClassMAP";
+        private final String METHOD_NAME_GetTeacherSubjectClassMAP = "GetTeacherSubjectClassMAP";
         private final String URL = AppUrl.mainurl;
         private static final String NAMESPACE = "WebServices";
         HttpTransportSE androidHttpTransport;
         @Override
         protected SoapObject doInBackground(String... strings) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GetTeacherSubjectClassMAP);
             request.addProperty("SchID", SchoolId);
             request.addProperty("UserID",ID);
 
@@ -453,9 +452,8 @@ if(CheckNetwork.isConnected(getActivity())){
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
-                SoapObject soapObject1 = (SoapObject) envelope.getResponse();
-                return soapObject1;
+                androidHttpTransport.call(SOAP_ACTION_GetTeacherSubjectClassMAP, envelope);
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }

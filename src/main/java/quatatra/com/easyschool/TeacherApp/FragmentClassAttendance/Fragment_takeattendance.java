@@ -185,17 +185,17 @@ public class Fragment_takeattendance extends Fragment {
     }
 
     public void loadSectionData(String id) {
-        final List<quatatra.com.easyschool.TeacherApp.FragmentAssignment.New.SectionInfo> classlist =
+        final List<quatatra.com.easyschool.TeacherApp.FragmentAssignment.New.SectionInfo> sections =
                 tdbhelper.getSectionList(id);
         final ArrayAdapter<quatatra.com.easyschool.TeacherApp.FragmentAssignment.New.SectionInfo> adapter =
                 new ArrayAdapter<quatatra.com.easyschool.TeacherApp.FragmentAssignment.New.SectionInfo>(
-                getActivity(), android.R.layout.simple_spinner_item, classlist);
+                getActivity(), android.R.layout.simple_spinner_item, sections);
         msection.setAdapter(adapter);
         msection.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos,
                                        long id) {
-                sectionnameid = classlist.get(pos).getSectionID();
+                sectionnameid = sections.get(pos).getSectionID();
 
                 if (CheckNetwork.isConnected(getActivity())) {
                     // The custom layout is applied only after show(). Cancelable lets the user
@@ -546,16 +546,16 @@ public class Fragment_takeattendance extends Fragment {
     public class getClassTeacherSubject extends AsyncTask<String, Void, SoapObject> {
         private final String URL = AppUrl.mainurl;
         private static final String NAMESPACE = "WebServices";// name sapce
-        private final String SOAP_ACTION_SectionAndUserList = "WebServices/GetTeacherSubjectClassMAP"; // method
+        private final String SOAP_ACTION_GetTeacherSubjectClassMAP = "WebServices/GetTeacherSubjectClassMAP"; // method
         // path
-        private final String METHOD_NAME_SectionAndUserList = "GetTeacherSubjectClassMAP"; // method
+        private final String METHOD_NAME_GetTeacherSubjectClassMAP = "GetTeacherSubjectClassMAP"; // method
         // name
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... params) {
 
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GetTeacherSubjectClassMAP);
 
             // set properties
 
@@ -573,7 +573,7 @@ public class Fragment_takeattendance extends Fragment {
             androidHttpTransport.debug = true;
             SoapObject response;
             try {
-                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList,
+                androidHttpTransport.call(SOAP_ACTION_GetTeacherSubjectClassMAP,
                         envelope);
                 response = (SoapObject) envelope.getResponse();
             } catch (Exception exception) {

@@ -227,9 +227,9 @@ public class Fragment_subject_attendancelist extends Fragment {
     }
 
     public void loadSectionData(String classID) {
-        final List<quatatra.com.easyschool.TeacherApp.FragmentAssignment.New.SectionInfo> classlist = tdbhelper.getSectionList(classID);
+        final List<quatatra.com.easyschool.TeacherApp.FragmentAssignment.New.SectionInfo> sections = tdbhelper.getSectionList(classID);
         ArrayAdapter<quatatra.com.easyschool.TeacherApp.FragmentAssignment.New.SectionInfo> adapter =
-                new ArrayAdapter<quatatra.com.easyschool.TeacherApp.FragmentAssignment.New.SectionInfo>(getActivity(), android.R.layout.simple_spinner_item, classlist);
+                new ArrayAdapter<quatatra.com.easyschool.TeacherApp.FragmentAssignment.New.SectionInfo>(getActivity(), android.R.layout.simple_spinner_item, sections);
         msection.setAdapter(adapter);
         msection.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -237,7 +237,7 @@ public class Fragment_subject_attendancelist extends Fragment {
 
                 // sectionnameid is stored before the subjects are reloaded. classID is the value
                 // passed into this method for the class that is currently selected.
-                sectionnameid = classlist.get(position).getSectionID();
+                sectionnameid = sections.get(position).getSectionID();
 
                 //load subject
                 loadSubjectData(sectionnameid, classID);
@@ -251,14 +251,14 @@ public class Fragment_subject_attendancelist extends Fragment {
     }
 
     public void loadSubjectData(String sectionID, String classID) {
-        final List<SubjectInfo> classlist = tdbhelper.getSubjectList(classID, sectionID);
-        ArrayAdapter<SubjectInfo> adapter = new ArrayAdapter<SubjectInfo>(getActivity(), android.R.layout.simple_spinner_item, classlist);
+        final List<SubjectInfo> subjectlist = tdbhelper.getSubjectList(classID, sectionID);
+        ArrayAdapter<SubjectInfo> adapter = new ArrayAdapter<SubjectInfo>(getActivity(), android.R.layout.simple_spinner_item, subjectlist);
         msubject.setAdapter(adapter);
 
         msubject.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                subjectID = classlist.get(i).getSubjectID();
+                subjectID = subjectlist.get(i).getSubjectID();
             }
 
             @Override
@@ -285,14 +285,14 @@ public class Fragment_subject_attendancelist extends Fragment {
         protected SoapObject doInBackground(String... params) {
             // All parameters are read from the fragment's fields and the date box when the task
             // runs, not when it was created.
-            SoapObject request_semester = new SoapObject(NAMESPACE, METHOD_NAME_ATTENDANCE);
-            request_semester.addProperty("SchID", SchoolId);
-            request_semester.addProperty("ClassID", classitem);
-            request_semester.addProperty("SectionID", sectionnameid);
-            request_semester.addProperty("AttendanceReport","T");
-            request_semester.addProperty("EnglishDate", mdate.getText().toString());
-            request_semester.addProperty("MonthID","");
-            request_semester.addProperty("SubjectID", subjectID);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_ATTENDANCE);
+            request.addProperty("SchID", SchoolId);
+            request.addProperty("ClassID", classitem);
+            request.addProperty("SectionID", sectionnameid);
+            request.addProperty("AttendanceReport","T");
+            request.addProperty("EnglishDate", mdate.getText().toString());
+            request.addProperty("MonthID","");
+            request.addProperty("SubjectID", subjectID);
 
             Log.i("Dfsdfsdf",  subjectID);
 
@@ -300,7 +300,7 @@ public class Fragment_subject_attendancelist extends Fragment {
             // dotNet makes ksoap2 write the request in the form a .NET SOAP service expects.
             envelope.dotNet = true;
             // add request
-            envelope.setOutputSoapObject(request_semester);
+            envelope.setOutputSoapObject(request);
 
             androidHttpTransport = new HttpTransportSE(URL);
             // debug keeps the raw request and response text on the transport.
@@ -308,9 +308,7 @@ public class Fragment_subject_attendancelist extends Fragment {
 
             try {
                 androidHttpTransport.call(SOAP_ACTION_ATTENDANCE, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-
-                return response;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception exception) {
                 exception.printStackTrace();
 
@@ -328,28 +326,28 @@ public class Fragment_subject_attendancelist extends Fragment {
                 if (result != null) {
                     // The response holds a status record at index 0. Rows are read from index 1
                     // only when STATUS_CODE is "0".
-                    SoapObject ScheduleServiceResultset = (SoapObject) result.getProperty(0);
-                    String STATUS_CODE = ScheduleServiceResultset.getProperty("STATUS_CODE").toString();
+                    SoapObject status = (SoapObject) result.getProperty(0);
+                    String STATUS_CODE = status.getProperty("STATUS_CODE").toString();
 
                     if (STATUS_CODE.equals("0")) {
-                        SoapObject summerynotes = (SoapObject) result.getProperty(1);
+                        SoapObject attendanceRows = (SoapObject) result.getProperty(1);
                         // The list and the row views are both cleared first, so a repeated request
                         // does not add the same students twice.
                         studentlist.clear();
                         mcontainer.removeAllViews();
-                        for (int i = 0; i < summerynotes.getPropertyCount(); i++) {
-                            SoapObject pii = (SoapObject) summerynotes.getProperty(i);
+                        for (int i = 0; i < attendanceRows.getPropertyCount(); i++) {
+                            SoapObject studentRow = (SoapObject) attendanceRows.getProperty(i);
                             // ksoap2 turns an empty or nil element into the text "anyType{}". Each
                             // such field is shown as "-".
-                            String studentname = pii.getProperty("UserName").toString().equals("anyType{}") ? "-" :
-                                    pii.getProperty("UserName").toString();
-                            String studentroll = pii.getProperty("rollNum").toString().equals("anyType{}") ? "-" :
-                                    pii.getProperty("rollNum").toString();
-                            String studentImage = pii.getProperty("userImg").toString().equals("anyType{}") ? "-" :
-                                    pii.getProperty("userImg").toString();
+                            String studentname = studentRow.getProperty("UserName").toString().equals("anyType{}") ? "-" :
+                                    studentRow.getProperty("UserName").toString();
+                            String studentroll = studentRow.getProperty("rollNum").toString().equals("anyType{}") ? "-" :
+                                    studentRow.getProperty("rollNum").toString();
+                            String studentImage = studentRow.getProperty("userImg").toString().equals("anyType{}") ? "-" :
+                                    studentRow.getProperty("userImg").toString();
 
-                            String studentattend = pii.getProperty("atten").toString().equals("anyType{}") ? "-" :
-                                    pii.getProperty("atten").toString();
+                            String studentattend = studentRow.getProperty("atten").toString().equals("anyType{}") ? "-" :
+                                    studentRow.getProperty("atten").toString();
 
                             StudentInfo si = new StudentInfo();
                             si.setStudentroll(studentroll);
@@ -421,31 +419,30 @@ public class Fragment_subject_attendancelist extends Fragment {
 
     //get class API
     public class getClassTeacherSubject extends AsyncTask<String, Void, SoapObject> {
-        private final String METHOD_NAME_SectionAndUserList = "GetTeacherSubjectClassMAP";
-        private final String SOAP_ACTION_SectionAndUserList = NAMESPACE + "/" + METHOD_NAME_SectionAndUserList;
+        private final String METHOD_NAME_GetTeacherSubjectClassMAP = "GetTeacherSubjectClassMAP";
+        private final String SOAP_ACTION_GetTeacherSubjectClassMAP = NAMESPACE + "/" + METHOD_NAME_GetTeacherSubjectClassMAP;
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... params) {
-            SoapObject request_semester = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
-            request_semester.addProperty("SchID", SchoolId);
-            request_semester.addProperty("UserID", ID);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GetTeacherSubjectClassMAP);
+            request.addProperty("SchID", SchoolId);
+            request.addProperty("UserID", ID);
 
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
             // add request
-            envelope.setOutputSoapObject(request_semester);
+            envelope.setOutputSoapObject(request);
 
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
 
             try {
-                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                androidHttpTransport.call(SOAP_ACTION_GetTeacherSubjectClassMAP, envelope);
+                return (SoapObject) envelope.getResponse();
             } catch (Exception exception) {
                 exception.printStackTrace();
 
@@ -459,32 +456,32 @@ public class Fragment_subject_attendancelist extends Fragment {
 
             try {
                 if (result != null) {
-                    SoapObject ScheduleServiceResultset = (SoapObject) result.getProperty(0);
-                    String STATUS_CODE = ScheduleServiceResultset.getProperty("STATUS_CODE").toString();
+                    SoapObject status = (SoapObject) result.getProperty(0);
+                    String STATUS_CODE = status.getProperty("STATUS_CODE").toString();
 
                     // The cached table is only cleared when the call succeeds with STATUS_CODE
                     // "0", so a failed call keeps the old mapping.
                     if (STATUS_CODE.equals("0")) {
-                        SoapObject summerynotes = (SoapObject) result.getProperty(1);
+                        SoapObject classMapRows = (SoapObject) result.getProperty(1);
                         // Every row is read before the old rows are removed.
                         List<Object[]> rows = new ArrayList<>();
-                        for (int i = 0; i < summerynotes.getPropertyCount(); i++) {
-                            SoapObject pii = (SoapObject) summerynotes.getProperty(i);
+                        for (int i = 0; i < classMapRows.getPropertyCount(); i++) {
+                            SoapObject classMapRow = (SoapObject) classMapRows.getProperty(i);
 
-                            String subject = pii.getProperty("SubjectName").toString().equals("anyType{}") ? "-" :
-                                    pii.getProperty("SubjectName").toString();
-                            String classname = pii.getProperty("ClassName").toString().equals("anyType{}") ? "-" :
-                                    pii.getProperty("ClassName").toString();
-                            String sectioname = pii.getProperty("SectionName").toString().equals("anyType{}") ? "-" :
-                                    pii.getProperty("SectionName").toString();
-                            String classID = pii.getProperty("ClassID").toString().equals("anyType{}") ? "-" :
-                                    pii.getProperty("ClassID").toString();
-                            String sectionID = pii.getProperty("SectionID").toString().equals("anyType{}") ? "-" :
-                                    pii.getProperty("SectionID").toString();
+                            String subject = classMapRow.getProperty("SubjectName").toString().equals("anyType{}") ? "-" :
+                                    classMapRow.getProperty("SubjectName").toString();
+                            String classname = classMapRow.getProperty("ClassName").toString().equals("anyType{}") ? "-" :
+                                    classMapRow.getProperty("ClassName").toString();
+                            String sectioname = classMapRow.getProperty("SectionName").toString().equals("anyType{}") ? "-" :
+                                    classMapRow.getProperty("SectionName").toString();
+                            String classID = classMapRow.getProperty("ClassID").toString().equals("anyType{}") ? "-" :
+                                    classMapRow.getProperty("ClassID").toString();
+                            String sectionID = classMapRow.getProperty("SectionID").toString().equals("anyType{}") ? "-" :
+                                    classMapRow.getProperty("SectionID").toString();
                             // This local subjectID hides the fragment's subjectID field. The field
                             // is not changed here.
-                            String subjectID = pii.getProperty("SubjectID").toString().equals("anyType{}") ? "-" :
-                                    pii.getProperty("SubjectID").toString();
+                            String subjectID = classMapRow.getProperty("SubjectID").toString().equals("anyType{}") ? "-" :
+                                    classMapRow.getProperty("SubjectID").toString();
 
                             rows.add(new Object[]{subject, classname, sectioname, classID, sectionID, subjectID});
                         }

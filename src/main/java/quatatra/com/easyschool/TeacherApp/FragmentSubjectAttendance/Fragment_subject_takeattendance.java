@@ -206,14 +206,14 @@ public class Fragment_subject_takeattendance extends Fragment {
     public void loadSectionData(String classid) {
         //query for section
 
-        final List<quatatra.com.easyschool.TeacherApp.FragmentAssignment.New.SectionInfo> classlist = tdbhelper.getSectionList(classid);
+        final List<quatatra.com.easyschool.TeacherApp.FragmentAssignment.New.SectionInfo> sections = tdbhelper.getSectionList(classid);
 
-        ArrayAdapter classadapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, classlist);
-        msection.setAdapter(classadapter);
+        ArrayAdapter sectionadapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, sections);
+        msection.setAdapter(sectionadapter);
         msection.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long l) {
-                sectionnameid = classlist.get(i).getSectionID();
+                sectionnameid = sections.get(i).getSectionID();
                 // The subject spinner is refilled for this class and section before the student
                 // request starts. The task reads classitem and sectionnameid when it runs, so both
                 // must already be set here.
@@ -243,16 +243,16 @@ public class Fragment_subject_takeattendance extends Fragment {
     public void loadSubjectData(String sectionkey, String classid) {
         //query for subject
 
-        final List<SubjectInfo> classlist = tdbhelper.getSubjectList(classid, sectionkey);
+        final List<SubjectInfo> subjectlist = tdbhelper.getSubjectList(classid, sectionkey);
 
-        ArrayAdapter classadapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, classlist);
-        msubject.setAdapter(classadapter);
+        ArrayAdapter subjectadapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, subjectlist);
+        msubject.setAdapter(subjectadapter);
         msubject.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long l) {
                 // Only the subject id is stored; the submit request reads it from the static
                 // field.
-                subjectID = classlist.get(i).getSubjectID();
+                subjectID = subjectlist.get(i).getSubjectID();
 
             }
 
@@ -382,8 +382,7 @@ public class Fragment_subject_takeattendance extends Fragment {
                 androidHttpTransport.call(SOAP_ACTION_BulkAttendance, envelope);
                 // A reply that is not a SoapObject fails this cast, is caught below, and gives
                 // null.
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                return (SoapObject) envelope.getResponse();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -422,8 +421,8 @@ public class Fragment_subject_takeattendance extends Fragment {
             // element 1 with "</" removed is "Saved". If the tag is absent, index 1 throws, and
             // onPostExecute catches it and shows the exception message.
             String errorMsg = total_Response_tag.split("MESSAGE>")[1].replace("</", "");
-            String errorCode0 = total_Response_tag.split("STATUS_CODE>")[1].replace("</", "");
-            if (errorCode0.toString().trim().equals("0")) {
+            String statusCode = total_Response_tag.split("STATUS_CODE>")[1].replace("</", "");
+            if (statusCode.toString().trim().equals("0")) {
                 // A successful submit clears the list and unticks select-all, then reloads the
                 // students, so every checkbox starts unticked for the next entry.
                 xml = "";
@@ -469,8 +468,7 @@ public class Fragment_subject_takeattendance extends Fragment {
                 // Any transport or parse failure is swallowed here and surfaces only as a null
                 // result.
                 androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                return (SoapObject) envelope.getResponse();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -487,8 +485,8 @@ public class Fragment_subject_takeattendance extends Fragment {
                     // Property 0 carries STATUS_CODE and property 1 the list of entries; "0" means
                     // success. A missing property or wrong type throws and lands in the catch
                     // below.
-                    String errorCode0 = ((SoapObject) response.getProperty(0)).getProperty("STATUS_CODE").toString();
-                    if (errorCode0.toString().equals("0")) {
+                    String statusCode = ((SoapObject) response.getProperty(0)).getProperty("STATUS_CODE").toString();
+                    if (statusCode.toString().equals("0")) {
                         SoapObject sb = (SoapObject) response.getProperty(1);
                         // Select-all is enabled only after a successful load. A failed status
                         // disables it, unticks it and shows the empty message instead of the list.
@@ -572,15 +570,15 @@ public class Fragment_subject_takeattendance extends Fragment {
     public class getClassTeacherSubject extends AsyncTask<String, Void, SoapObject> {
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
-        private final String SOAP_ACTION_SectionAndUserList = "WebServices/GetTeacherSubjectClassMAP";
-        private final String METHOD_NAME_SectionAndUserList = "GetTeacherSubjectClassMAP";
+        private final String SOAP_ACTION_GetTeacherSubjectClassMAP = "WebServices/GetTeacherSubjectClassMAP";
+        private final String METHOD_NAME_GetTeacherSubjectClassMAP = "GetTeacherSubjectClassMAP";
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... objects) {
 
             SoapObject request = new SoapObject(NAMESPACE,
-                    METHOD_NAME_SectionAndUserList);
+                    METHOD_NAME_GetTeacherSubjectClassMAP);
 
             request.addProperty("SchID", SchoolId);
             request.addProperty("UserID", ID);
@@ -591,9 +589,8 @@ public class Fragment_subject_takeattendance extends Fragment {
             androidHttpTransport = new HttpTransportSE(URL);
             (androidHttpTransport).debug = true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                androidHttpTransport.call(SOAP_ACTION_GetTeacherSubjectClassMAP, envelope);
+                return (SoapObject) envelope.getResponse();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -607,8 +604,8 @@ public class Fragment_subject_takeattendance extends Fragment {
             super.onPostExecute(response);
             try {
                 if (response != null) {
-                    String errorCode0 = ((SoapObject) response.getProperty(0)).getProperty("STATUS_CODE").toString();
-                    if (errorCode0.toString().equals("0")) {
+                    String statusCode = ((SoapObject) response.getProperty(0)).getProperty("STATUS_CODE").toString();
+                    if (statusCode.toString().equals("0")) {
                         SoapObject sb = (SoapObject) response.getProperty(1);
 
                         SQLiteDatabase db = tdbhelper.getWritableDatabase();

@@ -173,7 +173,7 @@ public class Activity_marks_input extends AppCompatActivity {
                 Adapter_marks_input.ExampleViewHolder holder = (Adapter_marks_input.ExampleViewHolder) mRecycler.findViewHolderForAdapterPosition(i);
                 if (holder == null) {
                     Adapter_marks_input adapter = (Adapter_marks_input) mRecycler.getAdapter();
-                    holder = (Adapter_marks_input.ExampleViewHolder) adapter.createViewHolder(mRecycler, adapter.getItemViewType(i));
+                    holder = adapter.createViewHolder(mRecycler, adapter.getItemViewType(i));
                     adapter.bindViewHolder(holder, i);
                 }
                 EditText etPr = holder.etPr;
@@ -238,20 +238,20 @@ public class Activity_marks_input extends AppCompatActivity {
     }
 
     /**
-     * classname receives a class ID from loadClassData, and the same value is passed on as the
-     * class argument for subjects.
+     * classid comes from loadClassData, and the same value is passed on as the class argument for
+     * subjects.
      */
-    public void loadSectionData(String classname) {
-        final List<SectionInfo> classlist = tdbhelper.getSectionList(classname);
-        final ArrayAdapter<SectionInfo> adp1 = new ArrayAdapter<SectionInfo>(this, android.R.layout.simple_spinner_item, classlist);
+    public void loadSectionData(String classid) {
+        final List<SectionInfo> sectionlist = tdbhelper.getSectionList(classid);
+        final ArrayAdapter<SectionInfo> adp1 = new ArrayAdapter<SectionInfo>(this, android.R.layout.simple_spinner_item, sectionlist);
         mSection.setAdapter(adp1);
         mSection.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                sectionID = classlist.get(i).getSectionID();
+                sectionID = sectionlist.get(i).getSectionID();
                 // The section ID is passed first and the class ID second, matching this method's
-                // parameter order (sectionName, className).
-                loadSubjectData(classlist.get(i).getSectionID(), classname);
+                // parameter order (sectionid, classid).
+                loadSubjectData(sectionlist.get(i).getSectionID(), classid);
             }
 
             @Override
@@ -261,11 +261,11 @@ public class Activity_marks_input extends AppCompatActivity {
         });
     }
 
-    public void loadSubjectData(String sectionName, String className) {
+    public void loadSubjectData(String sectionid, String classid) {
         // loadSubjectData takes section then class, but getSubjectList takes class then section.
         // The arguments are reordered here.
-        final List<SubjectInfo> classlist = tdbhelper.getSubjectList(className, sectionName);
-        final ArrayAdapter<SubjectInfo> adp1 = new ArrayAdapter<SubjectInfo>(this, android.R.layout.simple_spinner_item, classlist);
+        final List<SubjectInfo> subjectlist = tdbhelper.getSubjectList(classid, sectionid);
+        final ArrayAdapter<SubjectInfo> adp1 = new ArrayAdapter<SubjectInfo>(this, android.R.layout.simple_spinner_item, subjectlist);
         mSubject.setAdapter(adp1);
         mSubject.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -274,7 +274,7 @@ public class Activity_marks_input extends AppCompatActivity {
                 // change does in popTerm, once a term is known: the two fetches of the opening
                 // screen would otherwise race, the reply without a term landing last. Offline,
                 // nothing is fetched and the current list stays on screen.
-                subjectID = classlist.get(i).getSubjectID();
+                subjectID = subjectlist.get(i).getSubjectID();
                 if (CheckNetwork.isConnected(Activity_marks_input.this) && !examID.isEmpty()) {
                     progressDialog.show();
                     progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
@@ -327,7 +327,7 @@ public class Activity_marks_input extends AppCompatActivity {
                 progressDialog.dismiss();
                 return;
             }
-            JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, AppUrl.schoolhost + "/EasySchoolKhaltiApi/api/User/MarksInput", body, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, AppUrl.schoolhost + "/EasySchoolKhaltiApi/api/User/MarksInput", body, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -379,7 +379,7 @@ public class Activity_marks_input extends AppCompatActivity {
             }) {
             };
 
-            requestQueue.add(stringRequest);
+            requestQueue.add(jsonObjectRequest);
         } catch (Exception e) {
             progressDialog.dismiss();
             Toast.makeText(this, "Error1 : " + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
@@ -424,7 +424,7 @@ public class Activity_marks_input extends AppCompatActivity {
     void popTerminal() {
         try {
             RequestQueue requestQueue = getRequestQueue();
-            JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, AppUrl.schoolhost + "/EasySchoolKhaltiApi/api/User/GetRefCodeDesc?SchID=" + SchoolId + "&RefType=" + "TERM", null, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, AppUrl.schoolhost + "/EasySchoolKhaltiApi/api/User/GetRefCodeDesc?SchID=" + SchoolId + "&RefType=" + "TERM", null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 
@@ -463,7 +463,7 @@ public class Activity_marks_input extends AppCompatActivity {
             }) {
             };
 
-            requestQueue.add(stringRequest);
+            requestQueue.add(jsonObjectRequest);
         } catch (Exception e) {
             progressDialog.dismiss();
             Toast.makeText(this, "Error1 : " + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
@@ -486,7 +486,7 @@ public class Activity_marks_input extends AppCompatActivity {
             ArrayList<JSONObject> listJsonData = new ArrayList<>();
             main.put("MarksLst", convertToJsonArray);
             RequestQueue requestQueue = getRequestQueue();
-            JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, AppUrl.schoolhost + "/EasySchoolKhaltiApi/api/User/MarksInput", main, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, AppUrl.schoolhost + "/EasySchoolKhaltiApi/api/User/MarksInput", main, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -536,7 +536,7 @@ public class Activity_marks_input extends AppCompatActivity {
             }) {
             };
 
-            requestQueue.add(stringRequest);
+            requestQueue.add(jsonObjectRequest);
         } catch (Exception e) {
             progressDialog.dismiss();
             mlst.clear();
@@ -584,12 +584,12 @@ public class Activity_marks_input extends AppCompatActivity {
         private static final String NAMESPACE = "WebServices";
         HttpTransportSE androidHttpTransport;
         private final String URL = AppUrl.mainurl;
-        private final String SOAP_ACTION_SectionAndUserList = "WebServices/GetTeacherSubjectClassMAP";
-        private final String METHOD_NAME_SectionAndUserList = "GetTeacherSubjectClassMAP";
+        private final String SOAP_ACTION_GetTeacherSubjectClassMAP = "WebServices/GetTeacherSubjectClassMAP";
+        private final String METHOD_NAME_GetTeacherSubjectClassMAP = "GetTeacherSubjectClassMAP";
 
         @Override
         protected SoapObject doInBackground(String... strings) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GetTeacherSubjectClassMAP);
             request.addProperty("SchID", SchoolId);
             request.addProperty("UserID", userID);
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -600,12 +600,11 @@ public class Activity_marks_input extends AppCompatActivity {
             androidHttpTransport.debug = true;
 
             try {
-                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
+                androidHttpTransport.call(SOAP_ACTION_GetTeacherSubjectClassMAP, envelope);
 
                 // Any failure in the call returns null, and onPostExecute handles null the same
                 // way as a non-zero status.
-                SoapObject responce = (SoapObject) envelope.getResponse();
-                return responce;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception exception) {
 
                 exception.printStackTrace();
@@ -623,15 +622,15 @@ public class Activity_marks_input extends AppCompatActivity {
                     // assignment rows.
                     SoapObject statusObj = (SoapObject) soapObject.getProperty(0);
                     if (statusObj.getProperty("STATUS_CODE").toString().equals("0")) {
-                        SoapObject unitoutputbj = (SoapObject) soapObject.getProperty(1);
+                        SoapObject classMapRows = (SoapObject) soapObject.getProperty(1);
                         SQLiteDatabase db_del = tdbhelper.getWritableDatabase();
                         // All old rows are deleted before inserting, so the table holds only this
                         // response's assignments.
                         db_del.execSQL("Delete from teacherclass_tb");
                         db_del.close();
 
-                        for (int i = 0; i < unitoutputbj.getPropertyCount(); i++) {
-                            SoapObject obj = (SoapObject) unitoutputbj.getProperty(i);
+                        for (int i = 0; i < classMapRows.getPropertyCount(); i++) {
+                            SoapObject obj = (SoapObject) classMapRows.getProperty(i);
                             String SubjectName, ClassName, SectionName, ClassID, SectionID, SubjectID;
 
                             // ksoap2 renders empty values as "anyType{}"

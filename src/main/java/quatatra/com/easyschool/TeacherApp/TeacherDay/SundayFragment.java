@@ -164,8 +164,7 @@ public class SundayFragment extends Fragment {
                 androidHttpTransport.call(SOAP_ACTION_Routine, envelope);
                 // If the response body is not a SoapObject this cast throws ClassCastException,
                 // which the RuntimeException branch below catches.
-                SoapObject response = (SoapObject)envelope.getResponse();
-                return response;
+                return (SoapObject)envelope.getResponse();
             }
 
             catch (RuntimeException e)
@@ -222,12 +221,12 @@ public class SundayFragment extends Fragment {
                             // Old rows are deleted before the inserts, so repeated syncs do not
                             // duplicate entries. If an insert later throws, the table keeps only
                             // the rows written before it.
-                            SQLiteDatabase stu_db = routine_dbhelper.getWritableDatabase();
-                            stu_db.execSQL("Delete from routine_tb");
-                            stu_db.close();
+                            SQLiteDatabase routineDb = routine_dbhelper.getWritableDatabase();
+                            routineDb.execSQL("Delete from routine_tb");
+                            routineDb.close();
 
                             for (int i = 0; i < c.getPropertyCount(); i++) {
-                                SoapObject complaint = (SoapObject) c.getProperty(i);
+                                SoapObject routineRow = (SoapObject) c.getProperty(i);
 
 
                                 // Empty fields become "-" and empty times "**:**", so no column
@@ -235,49 +234,49 @@ public class SundayFragment extends Fragment {
                                 String weekday,subname,teachername,startT,endT,period,classn,sectionnm;
 
                                 // "anyType{}" is how ksoap2 renders an empty value
-                                if(complaint.getProperty("WeekDay").toString().equals("anyType{}"))
+                                if(routineRow.getProperty("WeekDay").toString().equals("anyType{}"))
                                     weekday="-";
                                 else
-                                    weekday= complaint.getProperty("WeekDay").toString();
+                                    weekday= routineRow.getProperty("WeekDay").toString();
 
-                                if(complaint.getProperty("SubjectName").toString().equals("anyType{}"))
+                                if(routineRow.getProperty("SubjectName").toString().equals("anyType{}"))
                                     subname="-";
                                 else
-                                    subname= complaint.getProperty("SubjectName").toString();
+                                    subname= routineRow.getProperty("SubjectName").toString();
 
-                                if(complaint.getProperty("SubjectTeacher").toString().equals("anyType{}"))
+                                if(routineRow.getProperty("SubjectTeacher").toString().equals("anyType{}"))
                                     teachername="-";
                                 else
-                                    teachername= complaint.getProperty("SubjectTeacher").toString();
+                                    teachername= routineRow.getProperty("SubjectTeacher").toString();
 
 
 
 
-                                if(complaint.getProperty("StartTime").toString().equals("anyType{}"))
+                                if(routineRow.getProperty("StartTime").toString().equals("anyType{}"))
                                     startT="**:**";
                                 else
-                                    startT= complaint.getProperty("StartTime").toString();
+                                    startT= routineRow.getProperty("StartTime").toString();
 
-                                if(complaint.getProperty("EndTime").toString().equals("anyType{}"))
+                                if(routineRow.getProperty("EndTime").toString().equals("anyType{}"))
                                     endT="**:**";
                                 else
-                                    endT= complaint.getProperty("EndTime").toString();
+                                    endT= routineRow.getProperty("EndTime").toString();
 
-                                if(complaint.getProperty("period").toString().equals("anyType{}"))
+                                if(routineRow.getProperty("period").toString().equals("anyType{}"))
                                     period="-";
                                 else
-                                    period= complaint.getProperty("period").toString();
+                                    period= routineRow.getProperty("period").toString();
 
 
-                                if(complaint.getProperty("ClassName").toString().equals("anyType{}"))
+                                if(routineRow.getProperty("ClassName").toString().equals("anyType{}"))
                                     classn="-";
                                 else
-                                    classn= complaint.getProperty("ClassName").toString();
+                                    classn= routineRow.getProperty("ClassName").toString();
 
-                                if(complaint.getProperty("SectionName").toString().equals("anyType{}"))
+                                if(routineRow.getProperty("SectionName").toString().equals("anyType{}"))
                                     sectionnm="-";
                                 else
-                                    sectionnm= complaint.getProperty("SectionName").toString();
+                                    sectionnm= routineRow.getProperty("SectionName").toString();
 
 
 
@@ -318,9 +317,9 @@ public class SundayFragment extends Fragment {
 
                         // Clearing the table here keeps rows from an earlier sync from being
                         // shown.
-                        SQLiteDatabase stu_db = routine_dbhelper.getWritableDatabase();
-                        stu_db.execSQL("Delete from routine_tb");
-                        stu_db.close();
+                        SQLiteDatabase routineDb = routine_dbhelper.getWritableDatabase();
+                        routineDb.execSQL("Delete from routine_tb");
+                        routineDb.close();
                         mRecylerview.setVisibility(View.GONE);
                         empty.setVisibility(View.VISIBLE);
 
@@ -329,9 +328,9 @@ public class SundayFragment extends Fragment {
                     else if(c1.getProperty("MESSAGE").toString().equals("Routine for a day not found."))
                     {
                         // This is handled the same way as the "No Data Found" branch.
-                        SQLiteDatabase stu_db = routine_dbhelper.getWritableDatabase();
-                        stu_db.execSQL("Delete from routine_tb");
-                        stu_db.close();
+                        SQLiteDatabase routineDb = routine_dbhelper.getWritableDatabase();
+                        routineDb.execSQL("Delete from routine_tb");
+                        routineDb.close();
                         mRecylerview.setVisibility(View.GONE);
                         empty.setVisibility(View.VISIBLE);
 
