@@ -224,9 +224,9 @@ public class Activity_about extends AppCompatActivity {
                     // Property 0 holds STATUS_CODE and MESSAGE; property 1 holds one object per
                     // staff member.
                     SoapObject resObj = (SoapObject) response.getProperty(0);
-                    String inserted = resObj.getProperty("STATUS_CODE").toString();
+                    String statusCode = resObj.getProperty("STATUS_CODE").toString();
 
-                    if (inserted.equals("0")) {
+                    if (statusCode.equals("0")) {
                         SoapObject mainobj = (SoapObject) response.getProperty(1);
                         SQLiteDatabase sqLiteDatabase = staff_dbhelper.getWritableDatabase();
                         // The whole table is cleared before rows are inserted, so the result

@@ -154,9 +154,7 @@ public class Activity_album extends AppCompatActivity {
             //this is the actual part that will call the webservice
             try {
                 androidHttpTransport.call(SOAP_ACTION_GalleryImage, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-
-                return response;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -236,9 +234,7 @@ public class Activity_album extends AppCompatActivity {
             //this is the actual part that will call the webservice
             try {
                 androidHttpTransport.call(SOAP_ACTION_GetRefCodeDesc, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-
-                return response;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -321,8 +317,8 @@ public class Activity_album extends AppCompatActivity {
 
         private final String URL = AppUrl.mainurl;
         private static final String NAMESPACE = "WebServices";
-        private final String SOAP_ACTION_GetRefCodeDesc = "WebServices/TeacherGalleryList";
-        private final String METHOD_NAME_GetRefCodeDesc = "TeacherGalleryList";
+        private final String SOAP_ACTION_TeacherGalleryList = "WebServices/TeacherGalleryList";
+        private final String METHOD_NAME_TeacherGalleryList = "TeacherGalleryList";
         HttpTransportSE androidHttpTransport;
         private teacher_api() {
         }
@@ -331,7 +327,7 @@ public class Activity_album extends AppCompatActivity {
         protected SoapObject doInBackground(String... params) {
 
             //Create request
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GetRefCodeDesc);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_TeacherGalleryList);
 
             request.addProperty("SchID", SchoolId);
             request.addProperty("RefType", "GALLERY");
@@ -345,10 +341,8 @@ public class Activity_album extends AppCompatActivity {
 
             //this is the actual part that will call the webservice
             try {
-                androidHttpTransport.call(SOAP_ACTION_GetRefCodeDesc, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-
-                return response;
+                androidHttpTransport.call(SOAP_ACTION_TeacherGalleryList, envelope);
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }

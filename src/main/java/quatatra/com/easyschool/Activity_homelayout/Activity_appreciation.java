@@ -40,7 +40,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class Activity_appreciation extends AppCompatActivity {
 
 
-    public String SchoolId,Username;
+    public String SchoolId,UserID;
     SwipeRefreshLayout mySwipeRefreshLayout;
     Appreciation_dbhelper appreciation_dbhelper;
     SoapObject response;
@@ -59,9 +59,9 @@ public class Activity_appreciation extends AppCompatActivity {
 
         SharedPreferences preferences=getSharedPreferences("Student_information",MODE_PRIVATE);
         SharedPreferences sharedPreferences=getSharedPreferences("School_information",MODE_PRIVATE);
-        Username=preferences.getString("ID", "0");
-        View viewgroup = findViewById(R.id.progessbar);
-        viewgroup.setVisibility(View.GONE);
+        UserID=preferences.getString("ID", "0");
+        View progressBar = findViewById(R.id.progessbar);
+        progressBar.setVisibility(View.GONE);
         SchoolId=sharedPreferences.getString("SchoolId","0");
         if(CheckNetwork.isConnected(Activity_appreciation.this)){
             // The task's onPostExecute is queued on the main thread, so it cannot run before
@@ -171,7 +171,7 @@ public class Activity_appreciation extends AppCompatActivity {
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_AppreciationList);
 
             request.addProperty("SchID", SchoolId);
-            request.addProperty("UserID", Username);
+            request.addProperty("UserID", UserID);
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;

@@ -983,8 +983,7 @@ LinearLayout mepmtyview;
             // onPostExecute then does nothing, and the cached rows stay on screen.
             try {
                 androidHttpTransport.call (SOAP_ACTION_Assignment, soapEnvelope);
-                SoapObject response1 = (SoapObject) soapEnvelope.getResponse ();
-                return response1;
+                return (SoapObject) soapEnvelope.getResponse ();
             } catch (Exception exception) {
                 exception.printStackTrace ();
                 return null;
@@ -1024,7 +1023,7 @@ LinearLayout mepmtyview;
                             // ksoap2 renders an empty element as "anyType{}". Empty dates become
                             // "0000/00/00", which matches no month code. Empty text fields become
                             // "-".
-                            String assignwmntchk = soapObject1.getProperty ("NepaliDate").toString ().equals ("anyType{}") ? "0000/00/00" : soapObject1.getProperty ("NepaliDate").toString ();
+                            String nepaliDate = soapObject1.getProperty ("NepaliDate").toString ().equals ("anyType{}") ? "0000/00/00" : soapObject1.getProperty ("NepaliDate").toString ();
                             String day_to = soapObject1.getProperty ("DeadLineDate").toString ().equals ("anyType{}") ? "0000/00/00" : soapObject1.getProperty ("DeadLineDate").toString ();
                             String AssignmentSubject = soapObject1.getProperty ("AssignmentSubject").toString ().equals ("anyType{}") ? "-" : soapObject1.getProperty ("AssignmentSubject").toString ();
                             String AssignmentTitle=soapObject1.getProperty("AssignmentTitle").toString().equals("anyType{}")?"-":soapObject1.getProperty("AssignmentTitle").toString();
@@ -1036,7 +1035,7 @@ LinearLayout mepmtyview;
                             // Values are bound as arguments, so quotes or other SQL text in server
                             // fields are stored literally.
                             db3.execSQL ("insert into assignment_tb(NepaliDate,DeadLineDate,AssignmentSubject,AssignmentTitle,AssignmentDetail,AssignmentImage) values(?,?,?,?,?,?)",
-                                    new Object[]{assignwmntchk, day_to, AssignmentSubject, AssignmentTitle, AssignmentDetail, AssignmentImage});
+                                    new Object[]{nepaliDate, day_to, AssignmentSubject, AssignmentTitle, AssignmentDetail, AssignmentImage});
                         }
                         db3.setTransactionSuccessful ();
                         } finally {

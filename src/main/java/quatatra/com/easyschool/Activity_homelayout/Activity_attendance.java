@@ -146,8 +146,7 @@ public class Activity_attendance extends AppCompatActivity {
             try
             {
                 androidHttpTransport.call(SOAP_ACTION_Attendance,envelope);
-                final SoapObject response=(SoapObject)envelope.getResponse();
-                Response=response;
+                Response = (SoapObject) envelope.getResponse();
 
             }
             catch (Exception e)

@@ -54,7 +54,7 @@ public class Activity_attendancedetail extends AppCompatActivity {
     CalendarReport_dbhelper mDb;
     public String SchoolId,ID;
     TextView mclasssection;
-    String total,total2,sday,smonth,syear,Section,Roll_No,stdntimage;
+    String paddedMonth,paddedDay,sday,smonth,syear,Section,Roll_No,stdntimage;
     CircleImageView mimage;
     Button mstatus;
     LinearLayout empy;
@@ -121,21 +121,21 @@ public class Activity_attendancedetail extends AppCompatActivity {
         smonth=String.valueOf(mDate.month);
         syear = String.valueOf(mDate.year);
         sday = String.valueOf(mDate.day);
-        total="";
-        total2="";
+        paddedMonth="";
+        paddedDay="";
         // Zero-pads month and day to two digits so they compare with the stored date parts. For
         // example, month 3 becomes "03", while day 12 stays "12".
         int int_smonth= Integer.valueOf(smonth);
         if(int_smonth<10){
-            total="0"+smonth;
+            paddedMonth="0"+smonth;
         }else{
-            total=smonth;
+            paddedMonth=smonth;
         }
         int int_sday= Integer.valueOf(sday);
         if(int_sday<10){
-            total2="0"+sday;
+            paddedDay="0"+sday;
         }else{
-            total2=sday;
+            paddedDay=sday;
         }
         // Each stored date must be at least 10 characters in yyyy/mm/dd form, or substring throws.
         // Rows stored as "0000/00/00" never match the current year.
@@ -148,8 +148,8 @@ public class Activity_attendancedetail extends AppCompatActivity {
                 // in red. Any other value, or no row for today, leaves the button text from the
                 // layout. With several rows for today, the last one to match sets the text.
                 if (db_year.equals(syear)) {
-                    if (db_month.equals(total)) {
-                        if (db_current_date.equals(total2)) {
+                    if (db_month.equals(paddedMonth)) {
+                        if (db_current_date.equals(paddedDay)) {
                             if(status.equals("P")){
                                 mstatus.setText(getString(R.string.btn_presenttoday));
                             }
@@ -157,8 +157,8 @@ public class Activity_attendancedetail extends AppCompatActivity {
                     }
                 }
             if (db_year.equals(syear)) {
-                if (db_month.equals(total)) {
-                    if (db_current_date.equals(total2)) {
+                if (db_month.equals(paddedMonth)) {
+                    if (db_current_date.equals(paddedDay)) {
                         if(status.equals("A")){
                             mstatus.setText(getString(R.string.btn_absenttoday));
                             mstatus.setTextColor(Color.RED);
@@ -234,8 +234,7 @@ public class Activity_attendancedetail extends AppCompatActivity {
                 try
                 {
                     androidHttpTransport.call(SOAP_ACTION_GetMonthlyAttendence,envelope);
-                    final SoapObject response=(SoapObject)envelope.getResponse();
-                    Response=response;
+                    Response = (SoapObject) envelope.getResponse();
 
                 }
                 catch (Exception e)

@@ -287,9 +287,7 @@ public class Activity_busroute extends AppCompatActivity {
             try {
                 androidHttpTransport.call(SOAP_ACTION_GetBusRoute, envelope);
 
-                SoapObject object = (SoapObject) envelope.getResponse();
-
-                return object;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -324,65 +322,65 @@ public class Activity_busroute extends AppCompatActivity {
                         db.execSQL("Delete from Busroute_tb");
 
                         for (int i = 0; i < result1.getPropertyCount(); i++) {
-                            SoapObject soapPrimitiveListr = (SoapObject) result1.getProperty(i);
+                            SoapObject routeItem = (SoapObject) result1.getProperty(i);
 
-                            String busid = soapPrimitiveListr.getProperty("BusID").toString();
+                            String busid = routeItem.getProperty("BusID").toString();
                             // A field whose text is "anyType{}" is treated as empty. Each field
                             // swaps that text for a placeholder before the insert: "0" for IDs,
                             // "-" for text and "00:00" for times.
                             if (busid.equals("anyType{}")) {
                                 busid = "0";
                             } else {
-                                busid = soapPrimitiveListr.getProperty("BusID").toString();
+                                busid = routeItem.getProperty("BusID").toString();
                             }
 
-                            String busdetail = soapPrimitiveListr.getProperty("BusRouteDetails").toString();
+                            String busdetail = routeItem.getProperty("BusRouteDetails").toString();
                             if (busdetail.equals("anyType{}")) {
                                 busdetail = "-";
                             } else {
-                                busdetail = soapPrimitiveListr.getProperty("BusRouteDetails").toString();
+                                busdetail = routeItem.getProperty("BusRouteDetails").toString();
                             }
 
-                            String pick = soapPrimitiveListr.getProperty("PickTime").toString();
+                            String pick = routeItem.getProperty("PickTime").toString();
                             if (pick.equals("anyType{}")) {
                                 pick = "00:00";
                             } else {
-                                pick = soapPrimitiveListr.getProperty("PickTime").toString();
+                                pick = routeItem.getProperty("PickTime").toString();
                             }
 
-                            String drop = soapPrimitiveListr.getProperty("DropTime").toString();
+                            String drop = routeItem.getProperty("DropTime").toString();
                             if (drop.equals("anyType{}")) {
                                 drop = "00:00";
                             } else {
-                                drop = soapPrimitiveListr.getProperty("DropTime").toString();
+                                drop = routeItem.getProperty("DropTime").toString();
                             }
 
-                            String mapdata = soapPrimitiveListr.getProperty("LocationMap").toString();
+                            String mapdata = routeItem.getProperty("LocationMap").toString();
                             if (mapdata.equals("anyType{}")) {
                                 mapdata = "000000,00000";
                             } else {
-                                mapdata = soapPrimitiveListr.getProperty("LocationMap").toString();
+                                mapdata = routeItem.getProperty("LocationMap").toString();
                             }
 
-                            String dname = soapPrimitiveListr.getProperty("DriverName").toString();
+                            String dname = routeItem.getProperty("DriverName").toString();
                             if (dname.equals("anyType{}")) {
                                 dname = "-";
                             } else {
-                                dname = soapPrimitiveListr.getProperty("DriverName").toString();
+                                dname = routeItem.getProperty("DriverName").toString();
                             }
 
-                            String dnumber = soapPrimitiveListr.getProperty("DriverNum").toString();
+                            String dnumber = routeItem.getProperty("DriverNum").toString();
                             if (dnumber.equals("anyType{}")) {
                                 dnumber = "0000000000";
                             } else {
-                                dnumber = soapPrimitiveListr.getProperty("DriverNum").toString();
+                                dnumber = routeItem.getProperty("DriverNum").toString();
                             }
 
-                            String bnum = soapPrimitiveListr.getProperty("BusNum").toString();
+                            String bnum = routeItem.getProperty("BusNum").toString();
                             if (bnum.equals("anyType{}")) {
                                 bnum = "0";
                             } else {
-                                bnum = soapPrimitiveListr.getProperty("BusNum").toString();
+                                bnum = routeItem.getProperty("BusNum").toString();
                             }
 
 

@@ -55,7 +55,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class Activity_photo extends AppCompatActivity {
 
     GridView simpleList;
-    String albumid = "",toolbarid = "";
+    String albumid = "",toolbarTitle = "";
     final ArrayList<Photoinfo> imagelist = new ArrayList<>();
     TextView mempty;
         FloatingActionMenu fab;
@@ -115,7 +115,7 @@ public class Activity_photo extends AppCompatActivity {
 
           Bundle getid = getIntent().getExtras();
         albumid = getid.getString("albumid");
-        toolbarid = getid.getString("toolbar");
+        toolbarTitle = getid.getString("toolbar");
          SharedPreferences sharedPreferences = getSharedPreferences("usertype_login", MODE_PRIVATE);
         usertyp = sharedPreferences.getString("Usertype", "0");
 
@@ -133,7 +133,7 @@ public class Activity_photo extends AppCompatActivity {
 
 
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mToolbar.setTitle(toolbarid);
+        mToolbar.setTitle(toolbarTitle);
         mToolbar.setNavigationIcon(R.drawable.wback);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -237,9 +237,7 @@ public class Activity_photo extends AppCompatActivity {
         ByteArrayOutputStream baos = new  ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG,100,baos);
         byte[] b = baos.toByteArray();
-        String encImage = Base64.encodeToString(b, Base64.DEFAULT);
-
-        return encImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     private class uploadphoto extends AsyncTask<String, Void, SoapObject> {
@@ -314,8 +312,8 @@ public class Activity_photo extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(final SoapObject resultString) {
-            super.onPostExecute(resultString);
+        protected void onPostExecute(final SoapObject result) {
+            super.onPostExecute(result);
 
             try{
 
@@ -328,7 +326,7 @@ public class Activity_photo extends AppCompatActivity {
 
                 // A null result means the call or the response cast failed. The dialog closes
                 // and a failure message is shown.
-                if (resultString!=null){
+                if (result!=null){
                     end_on_process();
                 }else {
                     prog.dismiss();
@@ -353,8 +351,7 @@ public class Activity_photo extends AppCompatActivity {
             // "</" leaves "0". A response without that tag throws here, and the catch in
             // onPostExecute closes the dialog and shows a toast.
             String[] status_splite = total_Response_tag.split("STATUS_CODE>");
-            String replace_STATUS_CODE = status_splite[1].replace("</", "");
-            String status = replace_STATUS_CODE;
+            String status = status_splite[1].replace("</", "");
 
             // "0" means the upload succeeded. Any other text is shown to the user unchanged.
             if (status.toString().trim().equals("0")) {
@@ -457,9 +454,9 @@ public class Activity_photo extends AppCompatActivity {
                 // Property 0 holds STATUS_CODE and MESSAGE. Property 1 holds the image entries and
                 // is read only when the status is "0". A null result from a failed call throws
                 // here and ends in the catch toast.
-                SoapObject sv1 = (SoapObject) objresult.getProperty(0);
-                String str_tojson = sv1.getProperty("STATUS_CODE").toString();
-                if (str_tojson.equals("0")) {
+                SoapObject status = (SoapObject) objresult.getProperty(0);
+                String statusCode = status.getProperty("STATUS_CODE").toString();
+                if (statusCode.equals("0")) {
 
                     SoapObject imageobj = (SoapObject) objresult.getProperty(1);
                     imagelist.clear();
@@ -486,7 +483,7 @@ public class Activity_photo extends AppCompatActivity {
                     pog.setVisibility(View.GONE);
 
                 }else {
-                    Toast.makeText(Activity_photo.this, sv1.getProperty("MESSAGE").toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Activity_photo.this, status.getProperty("MESSAGE").toString(), Toast.LENGTH_SHORT).show();
                     mempty.setVisibility(View.VISIBLE);
                     simpleList.setVisibility(View.GONE);
                     pog.setVisibility(View.GONE);

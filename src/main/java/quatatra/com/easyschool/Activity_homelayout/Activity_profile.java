@@ -200,14 +200,14 @@ public class Activity_profile extends AppCompatActivity {
          * "UserINfo" gives "WebServices/UserINfo".
          */
         private final String URL = AppUrl.mainurl;
-        private final String SOAP_ACTION_Authentication = "WebServices/UserINfo";
-        private final String METHOD_NAME_Authentication = "UserINfo";
+        private final String SOAP_ACTION_UserINfo = "WebServices/UserINfo";
+        private final String METHOD_NAME_UserINfo = "UserINfo";
         private static final String NAMESPACE = "WebServices";
         HttpTransportSE androidHttpTransport;
         @Override
         protected SoapObject doInBackground(String ...params)
         {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Authentication);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_UserINfo);
             request.addProperty("School_id",Schoolid);
             request.addProperty("UserName",Username);
             // getToken() can return null while the Firebase token is still being generated; the
@@ -227,9 +227,8 @@ public class Activity_profile extends AppCompatActivity {
             {
                 // Any failure here (network error, SOAP fault, or a response that is not a
                 // SoapObject) is only printed. null is returned, so the user gets no message.
-                androidHttpTransport.call(SOAP_ACTION_Authentication, envelope);
-                SoapObject response = (SoapObject)envelope.getResponse();
-                return response;
+                androidHttpTransport.call(SOAP_ACTION_UserINfo, envelope);
+                return (SoapObject)envelope.getResponse();
             } catch (Exception e)
             {
                 e.printStackTrace();

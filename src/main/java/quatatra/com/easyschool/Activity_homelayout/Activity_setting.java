@@ -201,12 +201,9 @@ public class Activity_setting extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                // ListView Clicked item index
-                int itemPosition = position;
-
                 // The position equals the index in deps. The case order in the source does not
                 // matter.
-                switch (itemPosition) {
+                switch (position) {
 
                     case 1:
                         {

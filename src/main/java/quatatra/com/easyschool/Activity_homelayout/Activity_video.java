@@ -187,8 +187,7 @@ public class Activity_video extends AppCompatActivity {
 
             try {
                 androidHttpTransport.call(SOAP_ACTION_ImageUploadDelete, soapEnvelope);
-                SoapObject response = (SoapObject) soapEnvelope.getResponse();
-                return response;
+                return (SoapObject) soapEnvelope.getResponse();
             } catch (Exception E) {
                 E.printStackTrace();
                 return null;
@@ -279,8 +278,7 @@ public class Activity_video extends AppCompatActivity {
 
             try {
                 androidHttpTransport.call(SOAP_ACTION_GalleryImage, soapEnvelope);
-                SoapObject response = (SoapObject) soapEnvelope.getResponse();
-                return response;
+                return (SoapObject) soapEnvelope.getResponse();
             } catch (Exception E) {
                 E.printStackTrace();
                 error = E;

@@ -430,13 +430,13 @@ public class Activity_std_upload_assigment   extends AppCompatActivity {
                 // Photos are labelled with 1-based positions.
                 mlist_photo.add(new Photoinfo(String.valueOf(i + 1), mlist.get(i)));
             }
-            LinearLayoutManager verticalLayoutmanager
+            LinearLayoutManager horizontalLayoutManager
                     = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-            uPhotoRecycler.setLayoutManager(verticalLayoutmanager);
+            uPhotoRecycler.setLayoutManager(horizontalLayoutManager);
             uPhotoRecycler.setItemAnimator(null);
-            Adapter_pre_image verticalAdapter = new Adapter_pre_image(mlist_photo, this);
+            Adapter_pre_image imageAdapter = new Adapter_pre_image(mlist_photo, this);
             //now adding the adapter to recyclerview
-            uPhotoRecycler.setAdapter(verticalAdapter);
+            uPhotoRecycler.setAdapter(imageAdapter);
             uPhotoRecycler.setVisibility(View.VISIBLE);
         }else {
             uPhotoRecycler.setVisibility(View.GONE);
@@ -461,13 +461,13 @@ public class Activity_std_upload_assigment   extends AppCompatActivity {
             } else {
                 mlist_photo.add(new Photoinfo(String.valueOf(1), bb.getString("images")));
             }
-            LinearLayoutManager verticalLayoutmanager
+            LinearLayoutManager horizontalLayoutManager
                     = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-            viewPhotoRecycler.setLayoutManager(verticalLayoutmanager);
+            viewPhotoRecycler.setLayoutManager(horizontalLayoutManager);
             viewPhotoRecycler.setItemAnimator(null);
-            Adapter_pre_image verticalAdapter = new Adapter_pre_image(mlist_photo, this);
+            Adapter_pre_image imageAdapter = new Adapter_pre_image(mlist_photo, this);
             //now adding the adapter to recyclerview
-            viewPhotoRecycler.setAdapter(verticalAdapter);
+            viewPhotoRecycler.setAdapter(imageAdapter);
             viewPhotoRecycler.setVisibility(View.VISIBLE);
             findViewById(R.id.ly_image).setVisibility(View.VISIBLE);
         }else {
@@ -506,8 +506,7 @@ public class Activity_std_upload_assigment   extends AppCompatActivity {
         }
         byte[] b = stream.toByteArray();
         // With Base64.DEFAULT the encoded text contains line breaks.
-        String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
 }

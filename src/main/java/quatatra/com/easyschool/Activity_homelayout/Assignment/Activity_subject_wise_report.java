@@ -83,13 +83,13 @@ public class Activity_subject_wise_report extends AppCompatActivity {
         if (CheckNetwork.isConnected(Activity_subject_wise_report.this)) {
             engDate = DateTime.now().toString("yyyy-MM-dd");
             // The text watcher is attached further down, so this setText does not start a second
-            // load; uploadDa is called directly instead.
+            // load; loadData is called directly instead.
             mdate.setText(DateTime.now().toString("yyyy/MM/dd"));
             progressDialog.show();
             progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
             progressDialog.setContentView(R.layout.custom_progressdialog);
             progressDialog.setCancelable(true);
-            uploadDa();
+            loadData();
         } else {
             Alert.alertwithonebutton(Activity_subject_wise_report.this, getString(R.string.btn_nointernetmsg));
         }
@@ -119,12 +119,12 @@ public class Activity_subject_wise_report extends AppCompatActivity {
                         } else {
                             cd = String.valueOf(dayOfMonth);
                         }
-                        String dob = String.valueOf(year + "/" + cm + "/" + cd);
+                        String shownDate = String.valueOf(year + "/" + cm + "/" + cd);
                        // engDate must be assigned before setText, because the watcher runs from
-                       // setText and uploadDa reads engDate.
+                       // setText and loadData reads engDate.
                        engDate=String.valueOf(year+"-"+cm+"-"+cd);
                         // setting the text triggers the reload in the text watcher below
-                        mdate.setText(dob);
+                        mdate.setText(shownDate);
                     }
                 }, year, month, day);
                 picker.setTitle("Select date");
@@ -154,7 +154,7 @@ public class Activity_subject_wise_report extends AppCompatActivity {
                         progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
                         progressDialog.setContentView(R.layout.custom_progressdialog);
                         progressDialog.setCancelable(true);
-                        uploadDa();
+                        loadData();
                     } else {
                         Alert.alertwithonebutton(Activity_subject_wise_report.this, getString(R.string.btn_nointernetmsg));
                     }
@@ -169,7 +169,7 @@ public class Activity_subject_wise_report extends AppCompatActivity {
      * STATUS_CODE other than "0" or any parse failure empties the list and shows the no-data text.
      * A network error keeps the previous list and shows a toast.
      */
-    void uploadDa() {
+    void loadData() {
         try {
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(Activity_subject_wise_report.this);
@@ -254,9 +254,9 @@ public class Activity_subject_wise_report extends AppCompatActivity {
      */
     void popData(){
         if(slst.size()>0){
-            Adapter_subject_wise_report adapter_all_assignment = new Adapter_subject_wise_report(slst, Activity_subject_wise_report.this);
+            Adapter_subject_wise_report adapter = new Adapter_subject_wise_report(slst, Activity_subject_wise_report.this);
             mrecylcer.setLayoutManager(new LinearLayoutManager(Activity_subject_wise_report.this));
-            mrecylcer.setAdapter(adapter_all_assignment);
+            mrecylcer.setAdapter(adapter);
             mnodata.setVisibility(View.GONE);
             mrecylcer.setVisibility(View.VISIBLE);
         }else{

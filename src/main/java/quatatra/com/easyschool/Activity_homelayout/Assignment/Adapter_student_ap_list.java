@@ -18,12 +18,12 @@ import java.util.ArrayList;
  * so later changes to that list appear when rows are rebound.
  */
 public class Adapter_student_ap_list extends RecyclerView.Adapter<Adapter_student_ap_list.MyViewHolder> {
-    private ArrayList<SubjectWiseInfo> eventlist;
+    private ArrayList<SubjectWiseInfo> subjectList;
     Context mcontext;
     String cname = "";
 
-    public Adapter_student_ap_list(ArrayList<SubjectWiseInfo> eventlist, Context mcontext) {
-        this.eventlist = eventlist;
+    public Adapter_student_ap_list(ArrayList<SubjectWiseInfo> subjectList, Context mcontext) {
+        this.subjectList = subjectList;
         this.mcontext = mcontext;
     }
 
@@ -46,10 +46,10 @@ public class Adapter_student_ap_list extends RecyclerView.Adapter<Adapter_studen
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        holder.mSubject.setText(eventlist.get(position).getSubject());
+        holder.mSubject.setText(subjectList.get(position).getSubject());
         // Only status "P" shows Present with the normal tag background. Any other status value
         // shows Absent in red.
-        if (eventlist.get(position).getStatus().equals("P")) {
+        if (subjectList.get(position).getStatus().equals("P")) {
             holder.btnJoin.setBackgroundResource(R.drawable.bg_btn_tags);
             holder.btnJoin.setText("Present");
 
@@ -61,6 +61,6 @@ public class Adapter_student_ap_list extends RecyclerView.Adapter<Adapter_studen
 
     @Override
     public int getItemCount() {
-        return eventlist.size();
+        return subjectList.size();
     }
 }

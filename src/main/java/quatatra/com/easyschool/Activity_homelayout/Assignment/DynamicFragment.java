@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * One tab page of locally stored assignments. The someInt argument picks a status filter, and the
+ * One tab page of locally stored assignments. The statusFlag argument picks a status filter, and the
  * month and day spinners are built from dates in StdAssignmentDbhelper.
  */
 public class DynamicFragment extends Fragment {
@@ -45,13 +45,13 @@ public class DynamicFragment extends Fragment {
     private RequestQueue requestQueue;
     int val;
     /**
-     * someInt picks the filter in pop: 1 ALL, 2 NOT SUBMITTED, 3 COMPLETE, 4 APPROVED, 5 REDO. Any
+     * statusFlag picks the filter in pop: 1 ALL, 2 NOT SUBMITTED, 3 COMPLETE, 4 APPROVED, 5 REDO. Any
      * other value leaves both spinners without adapters.
      */
-    public static DynamicFragment newInstance(int someInt, String catName) {
+    public static DynamicFragment newInstance(int statusFlag, String catName) {
         DynamicFragment dynamicFragment = new DynamicFragment();
         Bundle args = new Bundle();
-        args.putInt("someInt", someInt);
+        args.putInt("someInt", statusFlag);
         args.putString("catName", catName);
         dynamicFragment.setArguments(args);
         return dynamicFragment;
@@ -145,14 +145,14 @@ public class DynamicFragment extends Fragment {
         dy.clear();
         for(int i =0;i<dlist.size();i++){
             if(dlist.get(i).substring(5,7).toString().trim().equals(mo)){
-                String day ="";
+                String alreadyListed ="";
                 for(int c=0;c<dy.size();c++){
                     if(dy.get(c).toString().trim().equals(dlist.get(i).substring(8,10).toString().trim())){
                         // Marks this day as already listed, so each day appears once.
-                        day = "1";
+                        alreadyListed = "1";
                     }
                 }
-                if(day!="1"){
+                if(alreadyListed!="1"){
                     dy.add(dlist.get(i).substring(8,10));
                 }
 
@@ -216,13 +216,13 @@ public class DynamicFragment extends Fragment {
      * "ALL" queries by date only; any other value is also passed as a status filter. When no rows
      * come back, the recycler keeps its previous adapter.
      */
-    void populate(String a,String date){
-        if(a.equals("ALL")){
+    void populate(String status,String date){
+        if(status.equals("ALL")){
             alist.clear();
             alist = dbhelper.getAll(date);
         }else {
             alist.clear();
-            alist = dbhelper.getAllAssign(a,date);
+            alist = dbhelper.getAllAssign(status,date);
         }
         if(alist.size()>0){
             Adapter_all_assignment adapter_all_assignment = new Adapter_all_assignment(alist, getActivity());

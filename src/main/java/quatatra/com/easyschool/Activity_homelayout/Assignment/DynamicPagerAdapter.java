@@ -23,9 +23,7 @@ public class DynamicPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         // The class id must parse as an int, and it becomes the status flag. A non-numeric id
         // throws NumberFormatException.
-        DynamicFragment dynamicFragment = DynamicFragment.newInstance(Integer.parseInt(lst.get(position).getClassID()),lst.get(position).getClassName());
-
-        return dynamicFragment;
+        return DynamicFragment.newInstance(Integer.parseInt(lst.get(position).getClassID()),lst.get(position).getClassName());
     }
 
     @Override

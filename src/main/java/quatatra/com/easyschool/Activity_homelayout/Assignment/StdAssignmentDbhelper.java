@@ -55,7 +55,7 @@ public class StdAssignmentDbhelper extends SQLiteOpenHelper {
      * shared by several assignments appears several times. An empty table gives an empty list.
      */
     public List<String> getAllday(){
-        List<String> guest_list = new ArrayList<String>();
+        List<String> dates = new ArrayList<String>();
         // Select All Query
         String selectQuery = "SELECT  * FROM assignment_tb order by NepaliDate desc";
 
@@ -66,21 +66,21 @@ public class StdAssignmentDbhelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 String date = cursor.getString(cursor.getColumnIndex("NepaliDate"));
-                guest_list.add(date);
+                dates.add(date);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         // Closes the helper's shared connection. A later getReadableDatabase call opens it again.
         db.close();
-        return guest_list;
+        return dates;
     }
 
     /**
      * Same as getAllday but limited to rows whose Status equals status exactly, including case.
      */
     public List<String> getAlldayOf(String status){
-        List<String> guest_list = new ArrayList<String>();
+        List<String> dates = new ArrayList<String>();
 
         String selectQuery = "SELECT  * FROM assignment_tb where Status=? order by NepaliDate desc;";
 
@@ -93,13 +93,13 @@ public class StdAssignmentDbhelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 String date = cursor.getString(cursor.getColumnIndex("NepaliDate"));
-                guest_list.add(date);
+                dates.add(date);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
         db.close();
-        return guest_list;
+        return dates;
     }
 
     /**
@@ -108,7 +108,7 @@ public class StdAssignmentDbhelper extends SQLiteOpenHelper {
      */
     public ArrayList<AssignmentInfo> getAllAssign(String status,String d){
         String query = "select * from assignment_tb where NepaliDate=? and Status=? order by NepaliDate desc;";
-        ArrayList<AssignmentInfo> notetaken = new ArrayList<>();
+        ArrayList<AssignmentInfo> assignments = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
         // Arguments must follow the placeholder order: date first, then status.
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(d), String.valueOf(status)});
@@ -125,12 +125,12 @@ public class StdAssignmentDbhelper extends SQLiteOpenHelper {
             ss.setImageName(cursor.getString(cursor.getColumnIndex("AssignmentImg")));
             ss.setIssumbreq(cursor.getString(cursor.getColumnIndex("IsReqSubmission")));
             ss.setAssignStatus(cursor.getString(cursor.getColumnIndex("Status")));
-            notetaken.add(ss);
+            assignments.add(ss);
         }
 
         cursor.close();
 
-        return notetaken;
+        return assignments;
     }
 
     /**
@@ -140,7 +140,7 @@ public class StdAssignmentDbhelper extends SQLiteOpenHelper {
      * StringIndexOutOfBoundsException.
      */
     public List<String> getAllNamesOf(String status){
-        List<String> guest_list = new ArrayList<String>();
+        List<String> monthNames = new ArrayList<String>();
         String selectQuery = "SELECT  * FROM assignment_tb where Status=? order by NepaliDate desc";
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -152,66 +152,66 @@ public class StdAssignmentDbhelper extends SQLiteOpenHelper {
                 String date = cursor.getString(cursor.getColumnIndex("NepaliDate"));
                 // Characters 5 and 6 are read as the month. For example, a date whose characters
                 // 5–6 are "04" yields "Sharawan".
-                String mydate=date.substring(5,7);
-                if(mydate.contains("01")) {
+                String month=date.substring(5,7);
+                if(month.contains("01")) {
                     // The contains check keeps each month name to a single entry however many rows
                     // fall in it.
-                    if(!guest_list.contains("Baishakh")) {
-                        guest_list.add("Baishakh");
+                    if(!monthNames.contains("Baishakh")) {
+                        monthNames.add("Baishakh");
                     }
                 }
-                if(mydate.contains("02")){
-                    if(!guest_list.contains("Jestha")) {
-                        guest_list.add("Jestha");
+                if(month.contains("02")){
+                    if(!monthNames.contains("Jestha")) {
+                        monthNames.add("Jestha");
                     }
                 }
-                if(mydate.contains("03")){
-                    if(!guest_list.contains("Asar")) {
-                        guest_list.add("Asar");
+                if(month.contains("03")){
+                    if(!monthNames.contains("Asar")) {
+                        monthNames.add("Asar");
                     }
                 }
-                if(mydate.contains("04")){
-                    if(!guest_list.contains("Sharawan")) {
-                        guest_list.add("Sharawan");
+                if(month.contains("04")){
+                    if(!monthNames.contains("Sharawan")) {
+                        monthNames.add("Sharawan");
                     }
                 }
-                if(mydate.contains("05")){
-                    if(!guest_list.contains("Bhadra")) {
-                        guest_list.add("Bhadra");
+                if(month.contains("05")){
+                    if(!monthNames.contains("Bhadra")) {
+                        monthNames.add("Bhadra");
                     }
                 }
-                if(mydate.contains("06")){
-                    if(!guest_list.contains("Aswin")) {
-                        guest_list.add("Aswin");
+                if(month.contains("06")){
+                    if(!monthNames.contains("Aswin")) {
+                        monthNames.add("Aswin");
                     }
                 }
-                if(mydate.contains("07")){
-                    if(!guest_list.contains("Kartik")) {
-                        guest_list.add("Kartik");
+                if(month.contains("07")){
+                    if(!monthNames.contains("Kartik")) {
+                        monthNames.add("Kartik");
                     }
-                }if(mydate.contains("08")){
-                    if(!guest_list.contains("Magshir")) {
-                        guest_list.add("Magshir");
-                    }
-                }
-                if(mydate.contains("09")){
-                    if(!guest_list.contains("Poush")) {
-                        guest_list.add("Poush");
+                }if(month.contains("08")){
+                    if(!monthNames.contains("Magshir")) {
+                        monthNames.add("Magshir");
                     }
                 }
-                if(mydate.contains("10")){
-                    if(!guest_list.contains("Magh")) {
-                        guest_list.add("Magh");
+                if(month.contains("09")){
+                    if(!monthNames.contains("Poush")) {
+                        monthNames.add("Poush");
                     }
                 }
-                if(mydate.contains("11")){
-                    if(!guest_list.contains("Falgun")) {
-                        guest_list.add("Falgun");
+                if(month.contains("10")){
+                    if(!monthNames.contains("Magh")) {
+                        monthNames.add("Magh");
                     }
                 }
-                if(mydate.contains("12")){
-                    if(!guest_list.contains("Chaitra")) {
-                        guest_list.add("Chaitra");
+                if(month.contains("11")){
+                    if(!monthNames.contains("Falgun")) {
+                        monthNames.add("Falgun");
+                    }
+                }
+                if(month.contains("12")){
+                    if(!monthNames.contains("Chaitra")) {
+                        monthNames.add("Chaitra");
                     }
                 }
             } while (cursor.moveToNext());
@@ -219,14 +219,14 @@ public class StdAssignmentDbhelper extends SQLiteOpenHelper {
 
         cursor.close();
         db.close();
-        return guest_list;
+        return monthNames;
     }
 
     /**
      * Same as getAllNamesOf but over every row, whatever its status.
      */
     public List<String> getAllNames(){
-        List<String> guest_list = new ArrayList<String>();
+        List<String> monthNames = new ArrayList<String>();
         // Select All Query
         String selectQuery = "SELECT  * FROM assignment_tb order by NepaliDate desc";
 
@@ -237,64 +237,64 @@ public class StdAssignmentDbhelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 String date = cursor.getString(cursor.getColumnIndex("NepaliDate"));
-                String mydate=date.substring(5,7);
-                if(mydate.contains("01")) {
-                    if(!guest_list.contains("Baishakh")) {
-                        guest_list.add("Baishakh");
+                String month=date.substring(5,7);
+                if(month.contains("01")) {
+                    if(!monthNames.contains("Baishakh")) {
+                        monthNames.add("Baishakh");
                     }
                 }
-                if(mydate.contains("02")){
-                    if(!guest_list.contains("Jestha")) {
-                        guest_list.add("Jestha");
+                if(month.contains("02")){
+                    if(!monthNames.contains("Jestha")) {
+                        monthNames.add("Jestha");
                     }
                 }
-                if(mydate.contains("03")){
-                    if(!guest_list.contains("Asar")) {
-                        guest_list.add("Asar");
+                if(month.contains("03")){
+                    if(!monthNames.contains("Asar")) {
+                        monthNames.add("Asar");
                     }
                 }
-                if(mydate.contains("04")){
-                    if(!guest_list.contains("Sharawan")) {
-                        guest_list.add("Sharawan");
+                if(month.contains("04")){
+                    if(!monthNames.contains("Sharawan")) {
+                        monthNames.add("Sharawan");
                     }
                 }
-                if(mydate.contains("05")){
-                    if(!guest_list.contains("Bhadra")) {
-                        guest_list.add("Bhadra");
+                if(month.contains("05")){
+                    if(!monthNames.contains("Bhadra")) {
+                        monthNames.add("Bhadra");
                     }
                 }
-                if(mydate.contains("06")){
-                    if(!guest_list.contains("Aswin")) {
-                        guest_list.add("Aswin");
+                if(month.contains("06")){
+                    if(!monthNames.contains("Aswin")) {
+                        monthNames.add("Aswin");
                     }
                 }
-                if(mydate.contains("07")){
-                    if(!guest_list.contains("Kartik")) {
-                        guest_list.add("Kartik");
+                if(month.contains("07")){
+                    if(!monthNames.contains("Kartik")) {
+                        monthNames.add("Kartik");
                     }
-                }if(mydate.contains("08")){
-                    if(!guest_list.contains("Magshir")) {
-                        guest_list.add("Magshir");
-                    }
-                }
-                if(mydate.contains("09")){
-                    if(!guest_list.contains("Poush")) {
-                        guest_list.add("Poush");
+                }if(month.contains("08")){
+                    if(!monthNames.contains("Magshir")) {
+                        monthNames.add("Magshir");
                     }
                 }
-                if(mydate.contains("10")){
-                    if(!guest_list.contains("Magh")) {
-                        guest_list.add("Magh");
+                if(month.contains("09")){
+                    if(!monthNames.contains("Poush")) {
+                        monthNames.add("Poush");
                     }
                 }
-                if(mydate.contains("11")){
-                    if(!guest_list.contains("Falgun")) {
-                        guest_list.add("Falgun");
+                if(month.contains("10")){
+                    if(!monthNames.contains("Magh")) {
+                        monthNames.add("Magh");
                     }
                 }
-                if(mydate.contains("12")){
-                    if(!guest_list.contains("Chaitra")) {
-                        guest_list.add("Chaitra");
+                if(month.contains("11")){
+                    if(!monthNames.contains("Falgun")) {
+                        monthNames.add("Falgun");
+                    }
+                }
+                if(month.contains("12")){
+                    if(!monthNames.contains("Chaitra")) {
+                        monthNames.add("Chaitra");
                     }
                 }
             } while (cursor.moveToNext());
@@ -302,7 +302,7 @@ public class StdAssignmentDbhelper extends SQLiteOpenHelper {
 
         cursor.close();
         db.close();
-        return guest_list;
+        return monthNames;
     }
 
     /**
@@ -310,7 +310,7 @@ public class StdAssignmentDbhelper extends SQLiteOpenHelper {
      */
     public ArrayList<AssignmentInfo> getAll(String d){
         String query = "select * from assignment_tb where NepaliDate=? order by NepaliDate desc;";
-        ArrayList<AssignmentInfo> notetaken = new ArrayList<>();
+        ArrayList<AssignmentInfo> assignments = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(d)});
         while (cursor.moveToNext()){
@@ -325,11 +325,11 @@ public class StdAssignmentDbhelper extends SQLiteOpenHelper {
             ss.setIssumbreq(cursor.getString(cursor.getColumnIndex("IsReqSubmission")));
             ss.setImageName(cursor.getString(cursor.getColumnIndex("AssignmentImg")));
             ss.setAssignStatus(cursor.getString(cursor.getColumnIndex("Status")));
-            notetaken.add(ss);
+            assignments.add(ss);
         }
 
         cursor.close();
-        return notetaken;
+        return assignments;
     }
 
 }
