@@ -61,7 +61,7 @@ import us.zoom.sdk.ZoomSDK;
  */
 public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServiceListener {
 
-    private ArrayList<ZoomInfo> appreciationlist;
+    private ArrayList<ZoomInfo> meetingList;
 
     private Context context;
     String userid, schID, roomID, status;
@@ -74,8 +74,8 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
     // Every adapter ever built listens for the leave; only the one whose Start opened the meeting logs it.
     static Adapter_all_t_meeting starter;
 
-    public Adapter_all_t_meeting(ArrayList<ZoomInfo> appreciationlist, Context context) {
-        this.appreciationlist = appreciationlist;
+    public Adapter_all_t_meeting(ArrayList<ZoomInfo> meetingList, Context context) {
+        this.meetingList = meetingList;
         this.context = context;
         progressDialog = new ProgressDialog(this.context);
 
@@ -97,12 +97,12 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
 
     @Override
     public int getCount() {
-        return appreciationlist.size();
+        return meetingList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return appreciationlist.get(position);
+        return meetingList.get(position);
     }
 
     @Override
@@ -144,23 +144,23 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
 
         // ViewHolder pattern: views are looked up once when inflated and reused from the tag for
         // recycled rows.
-        final ZoomInfo stu = appreciationlist.get(position);
+        final ZoomInfo meeting = meetingList.get(position);
         Log.i("wwweere1", DateTime.now().toString("yyyy/MM/dd"));
         Log.i("wwweere2", Function.gettodaynepalidate());
 
-        holder.subName.setText(stu.getSubjectName());
-        holder.className.setText(stu.getClassName() + "," + stu.getSectionName());
-        holder.Via.setText("Via " + stu.getMeetingType());
+        holder.subName.setText(meeting.getSubjectName());
+        holder.className.setText(meeting.getClassName() + "," + meeting.getSectionName());
+        holder.Via.setText("Via " + meeting.getMeetingType());
 
         // Only "A" and "I" change the row. "A" enables Start and Remove and turns the switch on.
         // "I" greys them out and turns it off.
-        if (stu.getIsActive().equals("A")) {
+        if (meeting.getIsActive().equals("A")) {
             holder.btnStart.setEnabled(true);
             holder.btnRemove.setEnabled(true);
             holder.btnStart.setTextColor(context.getResources().getColor(R.color.sd));
             holder.btnRemove.setTextColor(context.getResources().getColor(R.color.sd));
             holder.btnActivate.setChecked(true);
-        } else if (stu.getIsActive().equals("I")) {
+        } else if (meeting.getIsActive().equals("I")) {
 
             holder.btnStart.setEnabled(false);
             holder.btnRemove.setEnabled(false);
@@ -180,16 +180,16 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
                 // pressed, so this check keeps row binding from sending status, attendance or
                 // notification requests.
                 if (buttonView.isPressed()) {
-                    classID = stu.getClassID();
-                    sectionID = stu.getSectionID();
-                    subjectName = stu.getSubjectName();
+                    classID = meeting.getClassID();
+                    sectionID = meeting.getSectionID();
+                    subjectName = meeting.getSubjectName();
                     title = subjectName + " class is starting soon.";
                     msg = "Please be ready to join class.";
                     if (isChecked) {
                         // The tasks started here copy the shared fields roomID, status, classID,
                         // sectionID, title and msg when they are created, so each of them must be
                         // assigned before the task is built; a later tap does not change them.
-                        roomID = stu.getRoomID();
+                        roomID = meeting.getRoomID();
                         status = "A";
                         // The settings are read again on each toggle. auto_attend triggers the
                         // attendance call and not_start triggers the "starting soon" notification,
@@ -199,7 +199,7 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
                         session_auto = sp.getBoolean("auto_attend", false);
 
                         if (session_auto) {
-                            jsonParse(stu);
+                            jsonParse(meeting);
                         }
                         if (session_start) {
                             new sendNotificaiton().execute();
@@ -210,7 +210,7 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
                         finalHolder.btnRemove.setTextColor(context.getResources().getColor(R.color.sd));
                     } else {
                         status = "I";
-                        roomID = stu.getRoomID();
+                        roomID = meeting.getRoomID();
                         finalHolder.btnStart.setEnabled(false);
                         finalHolder.btnRemove.setEnabled(false);
                         finalHolder.btnStart.setTextColor(context.getResources().getColor(R.color.placeholder));
@@ -241,16 +241,16 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
                 // Zoom classes join inside the app through the SDK. Any other meeting type opens
                 // its URL with ACTION_VIEW. When offline, the Zoom path does nothing and shows no
                 // message.
-                if (stu.getMeetingType().equals("Zoom")) {
+                if (meeting.getMeetingType().equals("Zoom")) {
                     if (CheckNetwork.isConnected(context)) {
-                        roomID = stu.getRoomID();
+                        roomID = meeting.getRoomID();
 
                         SharedPreferences sp = context.getSharedPreferences("zoom_setting_session", Context.MODE_PRIVATE);
                         session_end = sp.getBoolean("not_end", false);
 
-                        subjectName = stu.getSubjectName();
-                        classID = stu.getClassID();
-                        sectionID = stu.getSectionID();
+                        subjectName = meeting.getSubjectName();
+                        classID = meeting.getClassID();
+                        sectionID = meeting.getSectionID();
                         title = subjectName + " class ended.";
                         msg = "Online class ended.";
                         // This start time and the running flag are read back in getTime when the
@@ -268,13 +268,13 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
                         // The stored user name is the display name in the meeting, and the meeting
                         // number and password come from the list item.
                         params.displayName = FullName;
-                        params.meetingNo = stu.getMeetingID();
-                        params.password = stu.getMeetingPassword();
+                        params.meetingNo = meeting.getMeetingID();
+                        params.password = meeting.getMeetingPassword();
                         starter = Adapter_all_t_meeting.this;
                         meetingService.joinMeetingWithParams(context, params, options);
                     }
                 } else {
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(stu.getMeetingURL()));
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(meeting.getMeetingURL()));
                     context.startActivity(i);
                 }
             }
@@ -294,12 +294,12 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
                                     progressDialog.setContentView(R.layout.custom_progressdialog);
                                     // The room id is read before the item is removed, because
                                     // removal shifts later items down.
-                                    roomID = appreciationlist.get(position).getRoomID();
+                                    roomID = meetingList.get(position).getRoomID();
                                     new deleteZoomMeeting().execute();
                                     // The row is removed locally right after the delete request
                                     // starts. It does not wait for the server result, so a failed
                                     // delete still hides the row until the list is reloaded.
-                                    appreciationlist.remove(position);
+                                    meetingList.remove(position);
                                     notifyDataSetChanged();
                                 } else {
                                     Toast.makeText(context, "No Internet Connection !", Toast.LENGTH_SHORT).show();
@@ -345,9 +345,9 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
 
         private final String URL = AppUrl.mainurl;
 
-        private final String SOAP_ACTION_SectionAndUserList = "WebServices/ZoomDetails";
+        private final String SOAP_ACTION_ZoomDetails = "WebServices/ZoomDetails";
 
-        private final String METHOD_NAME_SectionAndUserList = "ZoomDetails";
+        private final String METHOD_NAME_ZoomDetails = "ZoomDetails";
 
         private final String taskStatus = status;
 
@@ -358,7 +358,7 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
         @Override
         protected SoapObject doInBackground(String... param) {
 
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_ZoomDetails);
             request.addProperty("IsActive", taskStatus);
             request.addProperty("UserID", userid);
             request.addProperty("SchoolID", schID);
@@ -374,7 +374,7 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
             androidHttpTransport.debug = true;
 
             try {
-                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
+                androidHttpTransport.call(SOAP_ACTION_ZoomDetails, envelope);
                 return (SoapObject) envelope.getResponse();
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -417,9 +417,9 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
 
         private final String URL = AppUrl.mainurl;
 
-        private final String SOAP_ACTION_SectionAndUserList = "WebServices/ZoomDetails";
+        private final String SOAP_ACTION_ZoomDetails = "WebServices/ZoomDetails";
 
-        private final String METHOD_NAME_SectionAndUserList = "ZoomDetails";
+        private final String METHOD_NAME_ZoomDetails = "ZoomDetails";
 
         private final String taskRoomID = roomID;
 
@@ -428,7 +428,7 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
         @Override
         protected SoapObject doInBackground(String... param) {
 
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_ZoomDetails);
             request.addProperty("IsActive", "D");
             request.addProperty("UserID", userid);
             request.addProperty("SchoolID", schID);
@@ -443,7 +443,7 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
             androidHttpTransport.debug = true;
 
             try {
-                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
+                androidHttpTransport.call(SOAP_ACTION_ZoomDetails, envelope);
                 return (SoapObject) envelope.getResponse();
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -526,16 +526,16 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
 
         private final String URL = AppUrl.mainurl;
 
-        private final String SOAP_ACTION_SectionAndUserList = "WebServices/ZoomMeetingDetails";
+        private final String SOAP_ACTION_ZoomMeetingDetails = "WebServices/ZoomMeetingDetails";
 
-        private final String METHOD_NAME_SectionAndUserList = "ZoomMeetingDetails";
+        private final String METHOD_NAME_ZoomMeetingDetails = "ZoomMeetingDetails";
 
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... param) {
 
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_ZoomMeetingDetails);
             request.addProperty("SchoolID", schID);
             request.addProperty("UserID", userid);
             request.addProperty("RoomID", roomID);
@@ -552,7 +552,7 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
             androidHttpTransport.debug = true;
 
             try {
-                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
+                androidHttpTransport.call(SOAP_ACTION_ZoomMeetingDetails, envelope);
                 return (SoapObject) envelope.getResponse();
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -603,9 +603,9 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
 
         private final String URL = AppUrl.mainurl;
 
-        private final String SOAP_ACTION_SectionAndUserList = "WebServices/PushNotification";
+        private final String SOAP_ACTION_PushNotification = "WebServices/PushNotification";
 
-        private final String METHOD_NAME_SectionAndUserList = "PushNotification";
+        private final String METHOD_NAME_PushNotification = "PushNotification";
 
         private final String taskClassID = classID;
 
@@ -620,7 +620,7 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
         @Override
         protected SoapObject doInBackground(String... param) {
 
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_PushNotification);
             request.addProperty("SchID", schID);
             request.addProperty("ClassID", taskClassID);
             request.addProperty("SectionID", taskSectionID);
@@ -636,7 +636,7 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
             androidHttpTransport.debug = true;
 
             try {
-                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
+                androidHttpTransport.call(SOAP_ACTION_PushNotification, envelope);
                 return (SoapObject) envelope.getResponse();
             } catch (Exception exception) {
                 exception.printStackTrace();

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class Adapter_choosed_file extends RecyclerView.Adapter<Adapter_choosed_file.MyViewHolder> {
     String cname="";
-    private ArrayList<File> eventlist;
+    private ArrayList<File> fileList;
     Context mcontext;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -35,8 +35,8 @@ public class Adapter_choosed_file extends RecyclerView.Adapter<Adapter_choosed_f
         }
     }
 
-    public Adapter_choosed_file(ArrayList<File> eventlist, Context mcontext) {
-        this.eventlist = eventlist;
+    public Adapter_choosed_file(ArrayList<File> fileList, Context mcontext) {
+        this.fileList = fileList;
         this.mcontext = mcontext;
 
     }
@@ -52,7 +52,7 @@ public class Adapter_choosed_file extends RecyclerView.Adapter<Adapter_choosed_f
 
     @Override
     public void onBindViewHolder(final Adapter_choosed_file.MyViewHolder holder, final int position) {
-        holder.txtName.setText(eventlist.get(position).getName());
+        holder.txtName.setText(fileList.get(position).getName());
 
         holder.txtRemove.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,16 +60,16 @@ public class Adapter_choosed_file extends RecyclerView.Adapter<Adapter_choosed_f
 
                 // Removes the first entry equal to the file at the bound position, then rebinds
                 // every row so each listener gets its current position again.
-                eventlist.remove(eventlist.get(position));
+                fileList.remove(fileList.get(position));
                 notifyDataSetChanged();
             }
 
         });
-        Log.i("Dfdsfdfsdfsdfsdfsdf",String.valueOf(eventlist.get(position)));
+        Log.i("Dfdsfdfsdfsdfsdfsdf",String.valueOf(fileList.get(position)));
     }
 
     @Override
     public int getItemCount() {
-        return eventlist.size();
+        return fileList.size();
     }
 }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class Adapter_choosed_gallery extends RecyclerView.Adapter<Adapter_choosed_gallery.MyViewHolder> {
     String cname="";
-    private ArrayList<Uri> eventlist;
+    private ArrayList<Uri> imageUriList;
     Context mcontext;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -35,8 +35,8 @@ public class Adapter_choosed_gallery extends RecyclerView.Adapter<Adapter_choose
         }
     }
 
-    public Adapter_choosed_gallery(ArrayList<Uri> eventlist, Context mcontext) {
-        this.eventlist = eventlist;
+    public Adapter_choosed_gallery(ArrayList<Uri> imageUriList, Context mcontext) {
+        this.imageUriList = imageUriList;
         this.mcontext = mcontext;
 
     }
@@ -52,7 +52,7 @@ public class Adapter_choosed_gallery extends RecyclerView.Adapter<Adapter_choose
 
     @Override
     public void onBindViewHolder(final Adapter_choosed_gallery.MyViewHolder holder, final int position) {
-        holder.img_logo.setImageURI(eventlist.get(position));
+        holder.img_logo.setImageURI(imageUriList.get(position));
         holder.txtRemove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -60,16 +60,16 @@ public class Adapter_choosed_gallery extends RecyclerView.Adapter<Adapter_choose
                 // Removes the first Uri equal to this one, so if the same image was picked twice,
                 // the earlier entry goes. Rebinding every row refreshes the positions the
                 // listeners captured.
-                eventlist.remove(eventlist.get(position));
+                imageUriList.remove(imageUriList.get(position));
                 notifyDataSetChanged();
             }
 
         });
-        Log.i("Dfdsfdfsdfsdfsdfsdf",String.valueOf(eventlist.get(position)));
+        Log.i("Dfdsfdfsdfsdfsdfsdf",String.valueOf(imageUriList.get(position)));
     }
 
     @Override
     public int getItemCount() {
-        return eventlist.size();
+        return imageUriList.size();
     }
 }

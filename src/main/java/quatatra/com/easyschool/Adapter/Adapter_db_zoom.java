@@ -45,15 +45,15 @@ import us.zoom.sdk.ZoomSDKInitializeListener;
  * success code comes back.
  */
 public class Adapter_db_zoom extends RecyclerView.Adapter<Adapter_db_zoom.MyViewHolder> {
-    private ArrayList<ZoomInfo> eventlist;
+    private ArrayList<ZoomInfo> meetingList;
     Context mcontext;
     ProgressDialog progressDialog;
     Date date;
-    String schID, FullName, user_name, userid;
+    String schID, FullName, participantId, userid;
     RequestQueue requestQueue;
 
-    public Adapter_db_zoom(ArrayList<ZoomInfo> eventlist, Context mcontext) {
-        this.eventlist = eventlist;
+    public Adapter_db_zoom(ArrayList<ZoomInfo> meetingList, Context mcontext) {
+        this.meetingList = meetingList;
         this.mcontext = mcontext;
         progressDialog = new ProgressDialog(mcontext);
         // Missing preferences fall back to "" for the school and "0" for name and ID. These values
@@ -62,8 +62,8 @@ public class Adapter_db_zoom extends RecyclerView.Adapter<Adapter_db_zoom.MyView
         schID = sharedPreferences.getString("SchoolId", "");
         SharedPreferences sharedPreferences1 = mcontext.getSharedPreferences("Student_information", Context.MODE_PRIVATE);
         FullName = sharedPreferences1.getString("UserName", "0");
-        user_name = sharedPreferences1.getString("ID", "0");
-        // user_name and userid both read "ID", so the Zoom participant id equals the id sent for
+        participantId = sharedPreferences1.getString("ID", "0");
+        // participantId and userid both read "ID", so the Zoom participant id equals the id sent for
         // attendance.
         userid = sharedPreferences1.getString("ID", "0");
 
@@ -97,11 +97,10 @@ public class Adapter_db_zoom extends RecyclerView.Adapter<Adapter_db_zoom.MyView
 
     @Override
     public void onBindViewHolder(final Adapter_db_zoom.MyViewHolder holder, final int position) {
-        final ZoomInfo event = eventlist.get(position);
+        final ZoomInfo event = meetingList.get(position);
         holder.subName.setText(event.getSubjectName());
         holder.clasSec.setText(event.getClassName() + "," + event.getSectionName());
-        String m = "Via " + event.getMeetingType();
-        holder.Via.setText(m);
+        holder.Via.setText("Via " + event.getMeetingType());
 
         holder.btnJoin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,9 +123,9 @@ public class Adapter_db_zoom extends RecyclerView.Adapter<Adapter_db_zoom.MyView
     }
 
     // Records attendance, then joins the meeting in Zoom or opens its link in a browser
-    void jsonParse(final ZoomInfo stu) {
+    void jsonParse(final ZoomInfo meeting) {
         try {
-            String URL = AppUrl.apihost + "/api/User/UpdateAttendance?SchID=" + schID + "&UserID=" + userid + "&SubjectID=" + stu.getSubjectID();
+            String URL = AppUrl.apihost + "/api/User/UpdateAttendance?SchID=" + schID + "&UserID=" + userid + "&SubjectID=" + meeting.getSubjectID();
             // Each join click sends one GET on the adapter's shared request queue.
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(mcontext);
@@ -144,7 +143,7 @@ public class Adapter_db_zoom extends RecyclerView.Adapter<Adapter_db_zoom.MyView
                             progressDialog.dismiss();
                             // The comparison is case-sensitive. Any value other than exactly
                             // "Zoom" opens MeetingURL in a browser instead.
-                            if (stu.getMeetingType().equals("Zoom")) {
+                            if (meeting.getMeetingType().equals("Zoom")) {
                                 // If the connection dropped while waiting, nothing opens and no
                                 // message is shown.
                                 if (CheckNetwork.isConnected(mcontext)) {
@@ -155,12 +154,12 @@ public class Adapter_db_zoom extends RecyclerView.Adapter<Adapter_db_zoom.MyView
                                         MeetingService meetingService = zoomSDK.getMeetingService();
                                         JoinMeetingOptions options = new JoinMeetingOptions();
 
-                                        options.participant_id = user_name;
+                                        options.participant_id = participantId;
                                         JoinMeetingParams params = new JoinMeetingParams();
 
                                         params.displayName = FullName;
-                                        params.meetingNo = stu.getMeetingID();
-                                        params.password = stu.getMeetingPassword();
+                                        params.meetingNo = meeting.getMeetingID();
+                                        params.password = meeting.getMeetingPassword();
                                         // Joins with the student's name as display name and the
                                         // meeting number and password from the row.
                                         meetingService.joinMeetingWithParams(mcontext, params, options);
@@ -172,7 +171,7 @@ public class Adapter_db_zoom extends RecyclerView.Adapter<Adapter_db_zoom.MyView
                                     }
                                 }
                             } else {
-                                String url = stu.getMeetingURL();
+                                String url = meeting.getMeetingURL();
                                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                 mcontext.startActivity(browserIntent);
                             }
@@ -231,6 +230,6 @@ public class Adapter_db_zoom extends RecyclerView.Adapter<Adapter_db_zoom.MyView
 
     @Override
     public int getItemCount() {
-        return eventlist.size();
+        return meetingList.size();
     }
 }

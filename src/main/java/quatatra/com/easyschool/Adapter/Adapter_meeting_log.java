@@ -24,21 +24,21 @@ import java.util.Date;
  */
 public class Adapter_meeting_log extends BaseAdapter {
     private Context context;
-    private ArrayList<ZoomLogInfo> appreciationlist;
+    private ArrayList<ZoomLogInfo> meetingLogList;
 
-    public Adapter_meeting_log(ArrayList<ZoomLogInfo> lm, Context ca) {
-        appreciationlist = lm;
-        context = ca;
+    public Adapter_meeting_log(ArrayList<ZoomLogInfo> meetingLogList, Context context) {
+        this.meetingLogList = meetingLogList;
+        this.context = context;
     }
 
     @Override
     public int getCount() {
-        return appreciationlist.size();
+        return meetingLogList.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return appreciationlist.get(i);
+        return meetingLogList.get(i);
     }
 
     @Override
@@ -66,23 +66,23 @@ public class Adapter_meeting_log extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        final ZoomLogInfo stu = appreciationlist.get(position);
-        holder.subName.setText(stu.getSubjectName().trim());
-        holder.className.setText(stu.getClassName() + "," + stu.getSectionName());
-        holder.teacherName.setText("Teacher : " + stu.getTeacherName());
-        holder.Time.setText("Time : " + Function.formatStringToTime(stu.getStartTime()) + "-" + Function.formatStringToTime(stu.getEndTime()));
-        holder.Duration.setText("Duration : " + stu.getDuration() + " min");
+        final ZoomLogInfo meetingLog = meetingLogList.get(position);
+        holder.subName.setText(meetingLog.getSubjectName().trim());
+        holder.className.setText(meetingLog.getClassName() + "," + meetingLog.getSectionName());
+        holder.teacherName.setText("Teacher : " + meetingLog.getTeacherName());
+        holder.Time.setText("Time : " + Function.formatStringToTime(meetingLog.getStartTime()) + "-" + Function.formatStringToTime(meetingLog.getEndTime()));
+        holder.Duration.setText("Duration : " + meetingLog.getDuration() + " min");
 
         // Counts and the list link are hidden only when present and absent are both "0". For
         // example, present "12" with absent "0" shows both.
-        if (stu.getPresent().equals("0") && stu.getAbsent().equals("0")) {
+        if (meetingLog.getPresent().equals("0") && meetingLog.getAbsent().equals("0")) {
             // Visibility is set in both branches because a recycled row may still carry the
             // previous row's state.
             holder.count.setVisibility(View.GONE);
             holder.mview.setVisibility(View.GONE);
         } else {
             holder.mview.setVisibility(View.VISIBLE);
-            holder.count.setText("Present : " + stu.getPresent() + " , Absent : " + stu.getAbsent());
+            holder.count.setText("Present : " + meetingLog.getPresent() + " , Absent : " + meetingLog.getAbsent());
             holder.count.setVisibility(View.VISIBLE);
             // Used only when clicked. It formats with the device's default locale and time zone.
             final SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd");
@@ -91,12 +91,12 @@ public class Adapter_meeting_log extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     Intent in = new Intent(context, Activity_student_ap_list.class);
-                    in.putExtra("ClassID", stu.getClassID());
-                    in.putExtra("SectionID", stu.getSectionID());
+                    in.putExtra("ClassID", meetingLog.getClassID());
+                    in.putExtra("SectionID", meetingLog.getSectionID());
                     // Date.parse reads Cdate in local time and throws IllegalArgumentException if
                     // it cannot parse it. The result is passed on as yyyy/MM/dd.
-                    in.putExtra("EnglishDate", df.format(Date.parse(stu.getCdate())));
-                    in.putExtra("SubjectID", stu.getSubjectID());
+                    in.putExtra("EnglishDate", df.format(Date.parse(meetingLog.getCdate())));
+                    in.putExtra("SubjectID", meetingLog.getSubjectID());
                     context.startActivity(in);
                 }
             });

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class Adapter_pre_edit_image extends RecyclerView.Adapter<Adapter_pre_edit_image.MyViewHolder> {
 
-    private ArrayList<Photoinfo> eventlist;
+    private ArrayList<Photoinfo> photoList;
     static Bitmap bm;
     String subid,stid;
     Context mcontext;
@@ -47,7 +47,7 @@ public class Adapter_pre_edit_image extends RecyclerView.Adapter<Adapter_pre_edi
 
 
     public Adapter_pre_edit_image(ArrayList<Photoinfo> albumsList, Context mcontext, String subid, String stid) {
-        this.eventlist = albumsList;
+        this.photoList = albumsList;
         this.mcontext = mcontext;
         this.subid = subid;
         this.stid = stid;
@@ -70,7 +70,7 @@ public class Adapter_pre_edit_image extends RecyclerView.Adapter<Adapter_pre_edi
         // fit() waits until the ImageView is measured and centerCrop() fills it. The placeholder
         // colour shows until the image loads.
         Picasso.get()
-                .load(eventlist.get(position).getImageSource())
+                .load(photoList.get(position).getImageSource())
                 .placeholder(R.color.placeholder)
                 .fit()
                 .centerCrop()
@@ -81,7 +81,7 @@ public class Adapter_pre_edit_image extends RecyclerView.Adapter<Adapter_pre_edi
         // never touches this button.
         holder.mbtnEdit.setVisibility(View.VISIBLE);
 
-        // Both listeners read eventlist at the position captured in this bind. The list must not
+        // Both listeners read photoList at the position captured in this bind. The list must not
         // change without notifying the adapter, or a tap opens the wrong photo.
         holder.mbtnEdit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class Adapter_pre_edit_image extends RecyclerView.Adapter<Adapter_pre_edi
                 Intent intent = new Intent(mcontext, Activity_edit_assignment.class);
                 // The keys "imgc", "subid" and "stid" are the contract with the receiving
                 // activity. Renaming one here needs the same change where it is read.
-                intent.putExtra("imgc", eventlist.get(position).getImageSource());
+                intent.putExtra("imgc", photoList.get(position).getImageSource());
                 intent.putExtra("subid", subid);
                 intent.putExtra("stid", stid);
                 mcontext.startActivity(intent);
@@ -101,10 +101,10 @@ public class Adapter_pre_edit_image extends RecyclerView.Adapter<Adapter_pre_edi
             public void onClick(View view) {
                 // NEW_TASK lets startActivity succeed when mcontext is not an Activity.
                 Intent intent = new Intent(mcontext, Activity_gallerypreview.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("photoid", eventlist.get(position).getImageSource());
+                intent.putExtra("photoid", photoList.get(position).getImageSource());
                 // The whole list goes along with the tapped index, so the preview can page from
                 // that photo. Photoinfo must stay Parcelable for this call to compile.
-                intent.putParcelableArrayListExtra("photolist", eventlist);
+                intent.putParcelableArrayListExtra("photolist", photoList);
                 intent.putExtra("position", position);
                 mcontext.startActivity(intent);
 
@@ -115,8 +115,8 @@ public class Adapter_pre_edit_image extends RecyclerView.Adapter<Adapter_pre_edi
 
     @Override
     public int getItemCount() {
-        // eventlist must be non-null. An empty list shows no cells.
-        return eventlist.size();
+        // photoList must be non-null. An empty list shows no cells.
+        return photoList.size();
     }
 
 }

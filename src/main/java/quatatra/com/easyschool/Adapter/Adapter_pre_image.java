@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class Adapter_pre_image extends RecyclerView.Adapter<Adapter_pre_image.MyViewHolder> {
 
-    private ArrayList<Photoinfo> eventlist;
+    private ArrayList<Photoinfo> photoList;
     static Bitmap bm;
     Context mcontext;
 
@@ -41,7 +41,7 @@ public class Adapter_pre_image extends RecyclerView.Adapter<Adapter_pre_image.My
 
 
     public Adapter_pre_image(ArrayList<Photoinfo> albumsList, Context mcontext) {
-        this.eventlist = albumsList;
+        this.photoList = albumsList;
         this.mcontext = mcontext;
 
 
@@ -61,22 +61,22 @@ public class Adapter_pre_image extends RecyclerView.Adapter<Adapter_pre_image.My
 
         // Images are cropped to fill each cell, and the placeholder colour shows while loading.
         Picasso.get()
-                .load(eventlist.get(position).getImageSource())
+                .load(photoList.get(position).getImageSource())
                 .placeholder(R.color.placeholder)
                 .fit()
                 .centerCrop()
                 .into(holder.img_logo);
-        // The position and eventlist entry are fixed at bind time. Change the list only with an
+        // The position and photoList entry are fixed at bind time. Change the list only with an
         // adapter notification.
         holder.img_logo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // NEW_TASK lets a non-Activity context start the preview.
                 Intent intent = new Intent(mcontext,Activity_gallerypreview.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("photoid",eventlist.get(position).getImageSource());
+                intent.putExtra("photoid",photoList.get(position).getImageSource());
                 // Passes the full list plus the index, so the preview can start on the tapped
                 // photo. Photoinfo must remain Parcelable.
-                intent.putParcelableArrayListExtra("photolist",eventlist);
+                intent.putParcelableArrayListExtra("photolist",photoList);
                 intent.putExtra("position",position);
                 mcontext.startActivity(intent);
 
@@ -88,7 +88,7 @@ public class Adapter_pre_image extends RecyclerView.Adapter<Adapter_pre_image.My
 
     @Override
     public int getItemCount() {
-        return eventlist.size();
+        return photoList.size();
     }
 
 }

@@ -43,15 +43,15 @@ import us.zoom.sdk.ZoomSDKInitializeListener;
  * Zoom or the meeting URL.
  */
 public class Adapter_s_all_meeting extends BaseAdapter {
-    private ArrayList<ZoomInfo> appreciationlist;
+    private ArrayList<ZoomInfo> meetingList;
     private Context context;
     String schID;
     ProgressDialog progressDialog;
     private RequestQueue queue;
-    String user_name,FullName, userid;
+    String participantId,FullName, userid;
 
-    public Adapter_s_all_meeting(ArrayList<ZoomInfo> appreciationlist, Context context) {
-        this.appreciationlist = appreciationlist;
+    public Adapter_s_all_meeting(ArrayList<ZoomInfo> meetingList, Context context) {
+        this.meetingList = meetingList;
         this.context = context;
         // One dialog is shared by all rows and reused on each tap.
         progressDialog = new ProgressDialog(context);
@@ -61,9 +61,9 @@ public class Adapter_s_all_meeting extends BaseAdapter {
         SharedPreferences preferences = context.getSharedPreferences("Student_information", Context.MODE_PRIVATE);
         // Missing preference keys give these defaults, never null.
         FullName = preferences.getString("UserName", "0");
-        // Both fields read the same "ID" key. user_name becomes the Zoom participant id, and
+        // Both fields read the same "ID" key. participantId becomes the Zoom participant id, and
         // userid goes into the attendance request.
-        user_name = preferences.getString("ID", "0");
+        participantId = preferences.getString("ID", "0");
         userid = preferences.getString("ID", "0");
         // Starts Zoom SDK initialisation when the adapter is built, before any row can be tapped.
         // The listener ignores the result, so a failed init only shows when joining.
@@ -72,12 +72,12 @@ public class Adapter_s_all_meeting extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return appreciationlist.size();
+        return meetingList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return appreciationlist.get(position);
+        return meetingList.get(position);
     }
 
     @Override
@@ -103,10 +103,10 @@ public class Adapter_s_all_meeting extends BaseAdapter {
         } else {
             vh = (ViewHolder) view.getTag();
         }
-        final ZoomInfo stu = appreciationlist.get(position);
-        vh.subName.setText(stu.getSubjectName());
-        vh.className.setText(stu.getClassName() + "," + stu.getSectionName());
-        vh.Via.setText("Via " + stu.getMeetingType());
+        final ZoomInfo meeting = meetingList.get(position);
+        vh.subName.setText(meeting.getSubjectName());
+        vh.className.setText(meeting.getClassName() + "," + meeting.getSectionName());
+        vh.Via.setText("Via " + meeting.getMeetingType());
         // Reassigned on every bind so a recycled row acts on its current meeting.
         vh.btnStart.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -117,7 +117,7 @@ public class Adapter_s_all_meeting extends BaseAdapter {
                     // window.
                     progressDialog.setContentView(R.layout.custom_progressdialog);
                     progressDialog.setCancelable(true);
-                    jsonParse(stu);
+                    jsonParse(meeting);
                 } else {
                     Toast.makeText(context, "No Internet Connection !!", Toast.LENGTH_SHORT).show();
                 }
@@ -134,7 +134,7 @@ public class Adapter_s_all_meeting extends BaseAdapter {
     }
 
     // Records the attendance first, then opens the meeting in Zoom or via its URL
-    void jsonParse(final ZoomInfo stu) {
+    void jsonParse(final ZoomInfo meeting) {
         try {
 
             if (queue == null) {
@@ -143,7 +143,7 @@ public class Adapter_s_all_meeting extends BaseAdapter {
             // Values are concatenated without URL encoding. IDs containing characters such as & or
             // spaces would change the query.
             String url = AppUrl.schoolhost + "/EasySchoolKhaltiApi/api/User/UpdateAttendance?SchID=" + schID + "&" +
-                    "UserID=" + userid + "&SubjectID=" + stu.getSubjectID();
+                    "UserID=" + userid + "&SubjectID=" + meeting.getSubjectID();
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
                     (Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 
@@ -162,7 +162,7 @@ public class Adapter_s_all_meeting extends BaseAdapter {
                                     progressDialog.dismiss();
                                     // The match is exact and case-sensitive. Every other type, or
                                     // a mismatched case, opens getMeetingURL instead.
-                                    if (stu.getMeetingType().equals("Zoom")){
+                                    if (meeting.getMeetingType().equals("Zoom")){
 
                                         // If the connection dropped since the tap, nothing happens
                                         // and no message is shown.
@@ -173,12 +173,12 @@ public class Adapter_s_all_meeting extends BaseAdapter {
                                                 Log.i("Fdfdsf","here 1");
                                                 MeetingService meetingService = ZoomSDK.getInstance().getMeetingService();
                                                 JoinMeetingOptions options = new JoinMeetingOptions();
-                                                options.participant_id=user_name;
+                                                options.participant_id=participantId;
                                                 JoinMeetingParams params = new JoinMeetingParams();
 
                                                 params.displayName = FullName;
-                                                params.meetingNo = stu.getMeetingID();
-                                                params.password=stu.getMeetingPassword();
+                                                params.meetingNo = meeting.getMeetingID();
+                                                params.password=meeting.getMeetingPassword();
                                                 meetingService.joinMeetingWithParams(context, params, options);
                                                 Log.i("Fdfdsf","here 2");
 
@@ -199,7 +199,7 @@ public class Adapter_s_all_meeting extends BaseAdapter {
 
                                         // If no app can open the URL, startActivity throws and the
                                         // catch below shows the error as a toast.
-                                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(stu.getMeetingURL()));
+                                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(meeting.getMeetingURL()));
                                         context.startActivity(intent);
 
 

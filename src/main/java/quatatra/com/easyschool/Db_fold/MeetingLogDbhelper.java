@@ -95,13 +95,13 @@ public class MeetingLogDbhelper extends SQLiteOpenHelper {
 
 
     /**
-     * The argument is matched against the class name column, not classid. String.valueOf turns a
-     * null argument into the text "null".
+     * className is matched against the class column. String.valueOf turns a null argument into
+     * the text "null".
      */
-    public ArrayList<String> getSectionName(String classid) {
-        String sectionname = "select distinct section from meeting_log_tb where class=?";
+    public ArrayList<String> getSectionName(String className) {
+        String query = "select distinct section from meeting_log_tb where class=?";
         ArrayList<String> section = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().rawQuery(sectionname, new String[]{String.valueOf(classid)});
+        Cursor cursor = getReadableDatabase().rawQuery(query, new String[]{String.valueOf(className)});
         while (cursor.moveToNext()) {
 
             section.add(cursor.getString(cursor.getColumnIndex("section")));
@@ -113,16 +113,16 @@ public class MeetingLogDbhelper extends SQLiteOpenHelper {
     /**
      * Both arguments are matched by name, against the class and section columns.
      */
-    public ArrayList<String> getSubjectName(String classid, String sectionid) {
-        String sectionname = "select distinct subject from meeting_log_tb where class=? and section=?";
-        ArrayList<String> section = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().rawQuery(sectionname, new String[]{String.valueOf(classid), String.valueOf(sectionid)});
+    public ArrayList<String> getSubjectName(String className, String sectionName) {
+        String query = "select distinct subject from meeting_log_tb where class=? and section=?";
+        ArrayList<String> subjects = new ArrayList<>();
+        Cursor cursor = getReadableDatabase().rawQuery(query, new String[]{String.valueOf(className), String.valueOf(sectionName)});
         while (cursor.moveToNext()) {
 
-            section.add(cursor.getString(cursor.getColumnIndex("subject")));
+            subjects.add(cursor.getString(cursor.getColumnIndex("subject")));
         }
         cursor.close();
-        return section;
+        return subjects;
 
     }
 

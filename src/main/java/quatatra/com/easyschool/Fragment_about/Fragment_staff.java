@@ -65,14 +65,13 @@ public class   Fragment_staff extends Fragment {
         HashMap<String, List<PojoOfJsonArray>> groupedHashMap = groupDataIntoHashMap(myOptions);
         consolidatedList.clear();
         // HashMap iteration order is unspecified, so the category headers need not follow database
-        // order. Within a category, staff keep their database order. The key named date holds a
-        // category.
-        for (String date : groupedHashMap.keySet()) {
-            HeaderItem name = new HeaderItem();
-            name.setDate(date);
-            consolidatedList.add(name);
+        // order. Within a category, staff keep their database order.
+        for (String category : groupedHashMap.keySet()) {
+            HeaderItem header = new HeaderItem();
+            header.setCategory(category);
+            consolidatedList.add(header);
 
-            for (PojoOfJsonArray pojo : groupedHashMap.get(date)) {
+            for (PojoOfJsonArray pojo : groupedHashMap.get(category)) {
                 GeneralItem generalItem = new GeneralItem();
                 generalItem.setPojoOfJsonArray(pojo);
                 consolidatedList.add(generalItem);

@@ -19,21 +19,21 @@ import java.util.ArrayList;
 public class Adapter_alllist extends BaseAdapter {
 
     private Context context;
-    private ArrayList<StudentInfo> appreciationlist;
+    private ArrayList<StudentInfo> studentList;
 
-    public Adapter_alllist(ArrayList<StudentInfo> appreciationlist, Context context) {
-        this.appreciationlist = appreciationlist;
+    public Adapter_alllist(ArrayList<StudentInfo> studentList, Context context) {
+        this.studentList = studentList;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return appreciationlist.size();
+        return studentList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return appreciationlist.get(position);
+        return studentList.get(position);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class Adapter_alllist extends BaseAdapter {
             viewHolder = (Adapter_appreciation.ViewHolder) convertView.getTag();
         }
 
-        StudentInfo rowItem = appreciationlist.get(position);
+        StudentInfo rowItem = studentList.get(position);
         viewHolder.appreciation_head.setText(rowItem.getStudentid());
         viewHolder.appreciation_body.setText(rowItem.getStudentname());
 

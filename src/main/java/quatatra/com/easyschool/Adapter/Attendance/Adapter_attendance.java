@@ -47,8 +47,7 @@ public class Adapter_attendance extends RecyclerView.Adapter<Adapter_attendance.
     public ExampleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.ly_item_attendance, parent, false);
-        ExampleViewHolder evh = new ExampleViewHolder(v);
-        return evh;
+        return new ExampleViewHolder(v);
     }
 
     @Override
@@ -70,8 +69,8 @@ public class Adapter_attendance extends RecyclerView.Adapter<Adapter_attendance.
         holder.text4.setText(Percentage);
 
         // drop the trailing "%" before parsing the number
-        int percent = Percentage.length();
-        String percentage = Percentage.substring(0,percent-1);
+        int length = Percentage.length();
+        String percentage = Percentage.substring(0,length-1);
         // "85%" gives 85. The text must be a whole number plus exactly one trailing character, or
         // this throws. "85.5%" throws, and so does an empty string.
         int PrecentPrases = Integer.parseInt(percentage);

@@ -39,7 +39,7 @@ import java.util.ArrayList;
  */
 public class Adapter_downloadfile extends ArrayAdapter<DownloadfileInfo> {
 
-    DownloadfileInfo user;
+    DownloadfileInfo currentFile;
     ImageView mdownload;
     String SchoolName;
     Context context;
@@ -47,8 +47,8 @@ public class Adapter_downloadfile extends ArrayAdapter<DownloadfileInfo> {
     private static final int EXTERNAL_STORAGE_PERMISSION_CONSTANT = 100;
 
 
-    public Adapter_downloadfile(@NonNull Context context, ArrayList<DownloadfileInfo> user) {
-        super(context, 0, user);
+    public Adapter_downloadfile(@NonNull Context context, ArrayList<DownloadfileInfo> files) {
+        super(context, 0, files);
         SharedPreferences prefs1 = context.getSharedPreferences("School_information", Context.MODE_PRIVATE);
         // Falls back to "0" when no school name is stored, so files then go under a folder named
         // "0".
@@ -59,9 +59,9 @@ public class Adapter_downloadfile extends ArrayAdapter<DownloadfileInfo> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        // user and mdownload are overwritten on every bind. MyAsyncTask reads both, so it works on
-        // the most recently bound row.
-        user = getItem(position);
+        // currentFile and mdownload are overwritten on every bind. MyAsyncTask reads both, so it
+        // works on the most recently bound row.
+        currentFile = getItem(position);
         TextView mfilename;
 
         if (convertView == null) {
@@ -71,7 +71,7 @@ public class Adapter_downloadfile extends ArrayAdapter<DownloadfileInfo> {
         mfilename = (TextView) convertView.findViewById(R.id.tv_downloadfilename);
         mdownload = (ImageView) convertView.findViewById(R.id.img_download);
 
-        mfilename.setText(user.getFilename());
+        mfilename.setText(currentFile.getFilename());
 
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // The cast needs an Activity context. The result goes to that activity's
@@ -178,7 +178,7 @@ public class Adapter_downloadfile extends ArrayAdapter<DownloadfileInfo> {
 
 
     /**
-     * Streams the current user's file into the same folder on a background thread, with the icon
+     * Streams currentFile into the same folder on a background thread, with the icon
      * disabled meanwhile.
      */
     class MyAsyncTask extends AsyncTask<Void, Void, Void> {
@@ -197,8 +197,7 @@ public class Adapter_downloadfile extends ArrayAdapter<DownloadfileInfo> {
             FileOutputStream fos = null;
             InputStream is = null;
             try {
-                String paths = user.getFilesource();
-                URL url = new URL(paths);//Create Download URl
+                URL url = new URL(currentFile.getFilesource());//Create Download URl
                 c = (HttpURLConnection) url.openConnection();//Open Url Connection
                 c.setRequestMethod("GET");//Set Request Method to "GET" since we are grtting data
                 c.setDoOutput(false);
@@ -206,9 +205,9 @@ public class Adapter_downloadfile extends ArrayAdapter<DownloadfileInfo> {
 
                 File dir = new File("/sdcard/" + SchoolName + "/Pdf File/");
                 dir.mkdirs();
-                File file = new File(dir, user.getFilename() + ".pdf");
+                File file = new File(dir, currentFile.getFilename() + ".pdf");
                 if (!isInsideDir(dir, file)) {
-                    throw new IOException("Invalid file name: " + user.getFilename());
+                    throw new IOException("Invalid file name: " + currentFile.getFilename());
                 }
                 fos = new FileOutputStream(file);
 

@@ -128,9 +128,7 @@ public class DownloadedFileAdapter extends BaseAdapter {
         }
 
         viewHolder.position = position;
-        DownloadedFileInfo Filename = downloadfilelist.get(position);
-
-        viewHolder.Filename.setText(Filename.getFilename());
+        viewHolder.Filename.setText(downloadfilelist.get(position).getFilename());
 
         return convertView;
     }

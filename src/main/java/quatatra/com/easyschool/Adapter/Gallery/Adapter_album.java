@@ -39,7 +39,7 @@ import org.ksoap2.transport.HttpTransportSE;
  * and Admin users also get a long-press delete when online.
  */
 public class Adapter_album extends ArrayAdapter {
-    ArrayList<TermInfo> birdList = new ArrayList<>();
+    ArrayList<TermInfo> albumList = new ArrayList<>();
     TermInfo info;
     String SchoolId, ID;
     /**
@@ -52,9 +52,9 @@ public class Adapter_album extends ArrayAdapter {
     Album_dbhelper album_dbhelper;
     String albumid;
 
-    public Adapter_album(Context context, int resourcerowid, ArrayList<TermInfo> birdDataList) {
-        super(context, resourcerowid, birdDataList);
-        birdList = birdDataList;
+    public Adapter_album(Context context, int resourcerowid, ArrayList<TermInfo> albumDataList) {
+        super(context, resourcerowid, albumDataList);
+        albumList = albumDataList;
         mcontext = context;
         this.notifyDataSetChanged();
 
@@ -88,9 +88,9 @@ public class Adapter_album extends ArrayAdapter {
         ImageView imageView = (ImageView) rowView.findViewById(R.id.album_image);
 
 
-        textname.setText(birdList.get(position).getRefDesc());
+        textname.setText(albumList.get(position).getRefDesc());
 
-        final TermInfo info = birdList.get(position);
+        final TermInfo info = albumList.get(position);
         // refphoto is expected to hold the image URL after the first '|'. For "a|b.jpg|c", src is
         // "b.jpg". Without a '|', no image is loaded into the row.
         if (info.getRefphoto() != null && info.getRefphoto().toLowerCase().indexOf("|") != -1) {
@@ -99,15 +99,15 @@ public class Adapter_album extends ArrayAdapter {
             Picasso.get().load(src).fit().centerCrop().placeholder(R.color.placeholder).into(imageView);
         }
 
-        this.info = birdList.get(position);
+        this.info = albumList.get(position);
         rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), Activity_photo.class);
                 // RefCode is passed as the album ID, and RefDesc becomes the photo screen's
                 // toolbar title.
-                intent.putExtra("albumid", birdList.get(position).getRefCode());
-                intent.putExtra("toolbar", birdList.get(position).getRefDesc());
+                intent.putExtra("albumid", albumList.get(position).getRefCode());
+                intent.putExtra("toolbar", albumList.get(position).getRefDesc());
                 getContext().startActivity(intent);
             }
         });
@@ -131,7 +131,7 @@ public class Adapter_album extends ArrayAdapter {
                             public void onClick(DialogInterface dialog, int which) {
                                 // The background task reads albumid from this field, so it must be
                                 // set before execute().
-                                albumid = birdList.get(position).getRefCode();
+                                albumid = albumList.get(position).getRefCode();
                                 new deletealbum().execute();
                                 SQLiteDatabase db = album_dbhelper.getWritableDatabase();
                                 // The local album_tb row is removed at once, without waiting for
@@ -141,7 +141,7 @@ public class Adapter_album extends ArrayAdapter {
                                 db.close();
 
                                 // The row also leaves the list whatever the server later answers.
-                                birdList.remove(position);
+                                albumList.remove(position);
                                 Adapter_album.this.notifyDataSetChanged();
                             }
                         });
@@ -194,8 +194,7 @@ public class Adapter_album extends ArrayAdapter {
             androidHttpTransport.debug = true;
             try {
                 androidHttpTransport.call(SOAP_ACTION_GalleryImage, envelope);
-                SoapObject result = (SoapObject) envelope.getResponse();
-                return result;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception exception) {
                 exception.printStackTrace();
                 // Any network or parsing failure returns null, and onPostExecute then shows

@@ -53,10 +53,10 @@ public class Adapter_cd_album extends RecyclerView.Adapter<Adapter_cd_album.Exam
     @Override
     public void onBindViewHolder(ExampleViewHolder holder, int position) {
         TermInfo currentItem = mCustomObjects.get(position);
-        String publisherName = currentItem.getRefDesc();
-        String publisherImg = currentItem.getRefphoto();
-        Log.i("raf","hal"+publisherImg);
-        holder.text1.setText(publisherName);
+        String albumTitle = currentItem.getRefDesc();
+        String albumPhoto = currentItem.getRefphoto();
+        Log.i("raf","hal"+albumPhoto);
+        holder.text1.setText(albumTitle);
 
         // refphoto is expected to contain a '|' with the URL after it, so "a|b.jpg"
         // loads "b.jpg". Without a '|', no image is loaded and the card's image is cleared. A null

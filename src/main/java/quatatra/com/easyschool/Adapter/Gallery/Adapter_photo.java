@@ -35,7 +35,7 @@ import org.ksoap2.transport.HttpTransportSE;
  * Teacher and Admin users also get a long-press delete when online.
  */
 public class Adapter_photo extends ArrayAdapter {
-    ArrayList<Photoinfo> birdList;
+    ArrayList<Photoinfo> photoList;
     Context mcontext;
     ImageView imageView;
     String SchoolId, ID;
@@ -48,12 +48,12 @@ public class Adapter_photo extends ArrayAdapter {
     String albumid, gallid;
 
     /**
-     * The raw list must hold Photoinfo items. It is stored as birdList and later passed on as a
+     * The raw list must hold Photoinfo items. It is stored as photoList and later passed on as a
      * parcelable list.
      */
-    public Adapter_photo(Context context, int resourcerowid, ArrayList birdDataList) {
-        super(context, resourcerowid, birdDataList);
-        birdList = birdDataList;
+    public Adapter_photo(Context context, int resourcerowid, ArrayList photoDataList) {
+        super(context, resourcerowid, photoDataList);
+        photoList = photoDataList;
         mcontext=context;
         SharedPreferences preferences = context.getSharedPreferences(
                 "School_information", Context.MODE_PRIVATE);
@@ -77,7 +77,7 @@ public class Adapter_photo extends ArrayAdapter {
         // A new row is inflated on every call, and convertView is not reused.
         View rowView = inflater.inflate(R.layout.ly_item_photo, null);
         imageView = (ImageView) rowView.findViewById(R.id.galleryImage);
-        String photoid=birdList.get(position).getImageSource();
+        String photoid=photoList.get(position).getImageSource();
         // An empty image source leaves the row without an image. A null source would throw here.
         if (!photoid.isEmpty()) {
             Picasso.get().load(photoid).fit().centerCrop().placeholder(R.color.placeholder).into(imageView);
@@ -87,14 +87,14 @@ public class Adapter_photo extends ArrayAdapter {
             public void onClick(View v) {
 
                 // The preview opens only while the list still has entries.
-                if (birdList.size() != 0) {
+                if (photoList.size() != 0) {
                     // FLAG_ACTIVITY_NEW_TASK lets startActivity work even when the adapter's
                     // context is not an Activity.
                     Intent intent1 = new Intent(getContext(), Activity_gallerypreview.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent1.putExtra("photoid", birdList.get(position).getImageSource());
+                    intent1.putExtra("photoid", photoList.get(position).getImageSource());
                     // The preview receives the full list and the tapped position so it can start
                     // at this photo.
-                    intent1.putParcelableArrayListExtra("photolist", birdList);
+                    intent1.putParcelableArrayListExtra("photolist", photoList);
                     intent1.putExtra("position", position);
                     getContext().startActivity(intent1);
                 }
@@ -119,12 +119,12 @@ public class Adapter_photo extends ArrayAdapter {
 
                                 // The IDs are copied into fields before the row is removed,
                                 // because the background task reads gallid and albumid from them.
-                                gallid = birdList.get(position).getImageID();
-                                albumid = birdList.get(position).getAlbumID();
+                                gallid = photoList.get(position).getImageID();
+                                albumid = photoList.get(position).getAlbumID();
                                 // The entry leaves the list at once and the adapter is refreshed
                                 // right away, and the "Deleted" toast shows whatever the server
                                 // answers.
-                                birdList.remove(position);
+                                photoList.remove(position);
                                 Adapter_photo.this.notifyDataSetChanged();
 
                                 // If the network has dropped since the row was built, only the
@@ -188,9 +188,7 @@ public class Adapter_photo extends ArrayAdapter {
             androidHttpTransport.debug = true;
             try {
                 androidHttpTransport.call(SOAP_ACTION_ImageUploadDelete, envelope);
-                SoapObject result = (SoapObject) envelope.getResponse();
-
-                return result;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception exception) {
                 exception.printStackTrace();
                 // Any network or parsing failure returns null, and onPostExecute then shows
@@ -228,12 +226,12 @@ public class Adapter_photo extends ArrayAdapter {
             // For example, "<STATUS_CODE>0</STATUS_CODE>" gives "0</", which becomes "0". With no
             // STATUS_CODE element, splitter[1] throws, and onPostExecute catches it and shows an
             // alert.
-            String delMsg = splitter[1].replace("</", "");
+            String statusCode = splitter[1].replace("</", "");
             // "0" counts as success and refreshes the list. Any other code is shown as a Toast.
-            if (delMsg.toString().trim().equals("0")) {
+            if (statusCode.toString().trim().equals("0")) {
                 Adapter_photo.this.notifyDataSetChanged();
             } else {
-                Toast.makeText(getContext(), delMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), statusCode, Toast.LENGTH_SHORT).show();
             }
 
         }

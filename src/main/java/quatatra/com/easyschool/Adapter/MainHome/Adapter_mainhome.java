@@ -69,10 +69,10 @@ public class Adapter_mainhome extends RecyclerView.Adapter<RecyclerView.ViewHold
                 generalnotification schoolgeneralNoticeViewHolder = (generalnotification) holder;
                 // Isevent is expected to be "Y" for a calendar event or "N" for a notification. A
                 // switch on a null String throws NullPointerException.
-                switch(homegeneralItem.getPojoOfJsonArray().getIsevent()){
+                switch(homegeneralItem.getPojoOfHomeArray().getIsevent()){
                     case "Y":
-                        schoolgeneralNoticeViewHolder.txttitle.setText(homegeneralItem.getPojoOfJsonArray().getNotificationtitle());
-                        schoolgeneralNoticeViewHolder.txtdate.setText(homegeneralItem.getPojoOfJsonArray().getNotificationdate());
+                        schoolgeneralNoticeViewHolder.txttitle.setText(homegeneralItem.getPojoOfHomeArray().getNotificationtitle());
+                        schoolgeneralNoticeViewHolder.txtdate.setText(homegeneralItem.getPojoOfHomeArray().getNotificationdate());
                         // Events have no body text. It is cleared so a recycled row does not keep
                         // showing an earlier body.
                         schoolgeneralNoticeViewHolder.txtbody.setText("");
@@ -84,21 +84,21 @@ public class Adapter_mainhome extends RecyclerView.Adapter<RecyclerView.ViewHold
                     case "N":
                         // Compares against the text "null", not a Java null. A real null from
                         // getNotificationimage would throw here.
-                        if (homegeneralItem.getPojoOfJsonArray().getNotificationimage().equals("null")){
-                            schoolgeneralNoticeViewHolder.txttitle.setText(homegeneralItem.getPojoOfJsonArray().getNotificationtitle());
-                            schoolgeneralNoticeViewHolder.txtbody.setText(homegeneralItem.getPojoOfJsonArray().getNotificationbody());
-                            schoolgeneralNoticeViewHolder.txtdate.setText(homegeneralItem.getPojoOfJsonArray().getNotificationdate());
+                        if (homegeneralItem.getPojoOfHomeArray().getNotificationimage().equals("null")){
+                            schoolgeneralNoticeViewHolder.txttitle.setText(homegeneralItem.getPojoOfHomeArray().getNotificationtitle());
+                            schoolgeneralNoticeViewHolder.txtbody.setText(homegeneralItem.getPojoOfHomeArray().getNotificationbody());
+                            schoolgeneralNoticeViewHolder.txtdate.setText(homegeneralItem.getPojoOfHomeArray().getNotificationdate());
                             schoolgeneralNoticeViewHolder.txttittletype.setText("Notification");
                             schoolgeneralNoticeViewHolder.mnotimage.setVisibility(View.GONE);
                             schoolgeneralNoticeViewHolder.mimage.setImageResource(R.drawable.ic_notification);
                         }
                         else  {
-                            schoolgeneralNoticeViewHolder.txttitle.setText(homegeneralItem.getPojoOfJsonArray().getNotificationtitle());
-                            schoolgeneralNoticeViewHolder.txtbody.setText(homegeneralItem.getPojoOfJsonArray().getNotificationbody());
-                            schoolgeneralNoticeViewHolder.txtdate.setText(homegeneralItem.getPojoOfJsonArray().getNotificationdate());
+                            schoolgeneralNoticeViewHolder.txttitle.setText(homegeneralItem.getPojoOfHomeArray().getNotificationtitle());
+                            schoolgeneralNoticeViewHolder.txtbody.setText(homegeneralItem.getPojoOfHomeArray().getNotificationbody());
+                            schoolgeneralNoticeViewHolder.txtdate.setText(homegeneralItem.getPojoOfHomeArray().getNotificationdate());
                             schoolgeneralNoticeViewHolder.txttittletype.setText("Notification");
                             schoolgeneralNoticeViewHolder.mnotimage.setVisibility(View.VISIBLE);
-                            Picasso.get().load(homegeneralItem.getPojoOfJsonArray().getNotificationimage()).into(schoolgeneralNoticeViewHolder.mnotimage);
+                            Picasso.get().load(homegeneralItem.getPojoOfHomeArray().getNotificationimage()).into(schoolgeneralNoticeViewHolder.mnotimage);
                             schoolgeneralNoticeViewHolder.mimage.setImageResource(R.drawable.ic_notification);
                         }
                         break;

@@ -44,8 +44,7 @@ public class HomeAdapter  extends  RecyclerView.Adapter<HomeAdapter.ExampleViewH
     @Override
     public ExampleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ly_item_home_notification,viewGroup,false);
-        ExampleViewHolder  evh=new ExampleViewHolder(v);
-        return evh;
+        return new ExampleViewHolder(v);
     }
 
     /**

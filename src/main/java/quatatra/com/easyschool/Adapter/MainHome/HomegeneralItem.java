@@ -7,11 +7,11 @@ package quatatra.com.easyschool.Adapter.MainHome;
 public class HomegeneralItem extends HomeListItem {
     private PojoOfHomeArray pojoOfHomeArray;
 
-    public PojoOfHomeArray getPojoOfJsonArray(){
+    public PojoOfHomeArray getPojoOfHomeArray(){
         return pojoOfHomeArray;
     }
 
-    public void setPojoOfJsonArray(PojoOfHomeArray pojoOfHomeArray){
+    public void setPojoOfHomeArray(PojoOfHomeArray pojoOfHomeArray){
         this.pojoOfHomeArray = pojoOfHomeArray;
     }
 

@@ -47,12 +47,9 @@ public class Adapter_marks_input extends RecyclerView.Adapter<Adapter_marks_inpu
     }
 
     public ExampleViewHolder onCreateViewHolder(final ViewGroup parent, int vT) {
-        int layoutID;
-        layoutID = R.layout.ly_item_marks_input;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View itemView = inflater.inflate(layoutID, parent, false);
-        ExampleViewHolder evh = new ExampleViewHolder(itemView);
-        return evh;
+        View itemView = inflater.inflate(R.layout.ly_item_marks_input, parent, false);
+        return new ExampleViewHolder(itemView);
     }
 
     @Override

@@ -16,21 +16,21 @@ import java.util.ArrayList;
 
 public class Adapter_Report_Card extends BaseAdapter {
 
-    private ArrayList<DownloadedFileInfo> appreciationlist;
+    private ArrayList<DownloadedFileInfo> reportCardList;
     private Context context;
 
 
-    public Adapter_Report_Card(ArrayList<DownloadedFileInfo> appreciationlist, Context context) {
-        this.appreciationlist = appreciationlist;
+    public Adapter_Report_Card(ArrayList<DownloadedFileInfo> reportCardList, Context context) {
+        this.reportCardList = reportCardList;
         this.context = context;
     }
 
     public int getCount() {
-        return appreciationlist.size();
+        return reportCardList.size();
     }
 
     public Object getItem(int i) {
-        return appreciationlist.get(i);
+        return reportCardList.get(i);
     }
 
     public long getItemId(int i) {
@@ -38,48 +38,43 @@ public class Adapter_Report_Card extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        View convertView1 = convertView;
         ViewHolder viewHolder;
-        if (convertView1 == null) {
+        if (convertView == null) {
             // With a null parent, the root layout params of the row are not applied.
-            View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ly_item_datelist, (ViewGroup) null);
+            convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ly_item_datelist, null);
             viewHolder = new ViewHolder();
-            convertView1 = inflate;
-            viewHolder.appreciation_head = (TextView) convertView1.findViewById(R.id.titlename);
-            viewHolder.noofday = (TextView) convertView1.findViewById(R.id.name);
-            viewHolder.ly = (LinearLayout) convertView1.findViewById(R.id.ly_class);
+            viewHolder.title = (TextView) convertView.findViewById(R.id.titlename);
+            viewHolder.noofday = (TextView) convertView.findViewById(R.id.name);
+            viewHolder.ly = (LinearLayout) convertView.findViewById(R.id.ly_class);
             // The holder is kept in the tag so recycled rows skip the findViewById lookups.
-            convertView1.setTag(viewHolder);
+            convertView.setTag(viewHolder);
         } else {
-            Object tag = convertView1.getTag();
-
-            viewHolder = (ViewHolder) tag;
+            viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        ViewHolder holder = viewHolder;
-        DownloadedFileInfo stu = (DownloadedFileInfo) appreciationlist.get(position);
+        DownloadedFileInfo reportCard = reportCardList.get(position);
         // This list never shows the second text line.
-        holder.noofday.setVisibility(View.GONE);
-         holder.appreciation_head.setText(stu.getFilename());
+        viewHolder.noofday.setVisibility(View.GONE);
+         viewHolder.title.setText(reportCard.getFilename());
         // The listener is set again on every bind, so a recycled row opens the file of its current
         // position, not the one it last showed.
-        holder.ly.setOnClickListener(new android.view.View.OnClickListener() {
+        viewHolder.ly.setOnClickListener(new android.view.View.OnClickListener() {
             public final void onClick(View it) {
                 // No new-task flag is added, so the adapter's context must be an Activity.
                 Intent intent = new Intent(Adapter_Report_Card.this.context, Activity_view_report_card.class);
                 // These extra keys must match the ones Activity_view_report_card reads.
-                intent.putExtra("didi", stu.getFileSource());
-                intent.putExtra("didi1", stu.getFilename());
+                intent.putExtra("didi", reportCard.getFileSource());
+                intent.putExtra("didi1", reportCard.getFilename());
                 Adapter_Report_Card.this.context.startActivity(intent);
             }
         });
-        return convertView1;
+        return convertView;
     }
 
     public static class ViewHolder {
 
 
-        public TextView appreciation_head;
+        public TextView title;
 
         public TextView noofday;
         LinearLayout ly;

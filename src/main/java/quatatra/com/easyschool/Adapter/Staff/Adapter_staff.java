@@ -47,7 +47,7 @@ public class Adapter_staff extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ListItem item = consolidatedList.get(position);
         if (item.getType() == ListItem.TYPE_HEADER) {
-            ((HeaderViewHolder) holder).category.setText(((HeaderItem) item).getDate());
+            ((HeaderViewHolder) holder).category.setText(((HeaderItem) item).getCategory());
             return;
         }
         final PojoOfJsonArray staff = ((GeneralItem) item).getPojoOfJsonArray();

@@ -1,18 +1,17 @@
 package quatatra.com.easyschool.Adapter.Staff;
 
 /**
- * Category header row of the staff list. The value is named date after the grouping pattern it
- * follows, but it holds the staff category.
+ * Category header row of the staff list.
  */
 public class HeaderItem extends ListItem {
-    private String date;
+    private String category;
 
-    public String getDate() {
-        return date;
+    public String getCategory() {
+        return category;
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public void setCategory(String category) {
+        this.category = category;
     }
 
     @Override

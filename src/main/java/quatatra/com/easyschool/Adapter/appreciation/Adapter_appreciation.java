@@ -63,18 +63,17 @@ public class Adapter_appreciation extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        Appreciationinfo stu = appreciationlist.get(position);
+        Appreciationinfo appreciation = appreciationlist.get(position);
 
-        viewHolder.appreciation_head.setText(stu.getAppreciation_head());
-        viewHolder.appreciation_body.setText(stu.getAppreciation_body());
+        viewHolder.appreciation_head.setText(appreciation.getAppreciation_head());
+        viewHolder.appreciation_body.setText(appreciation.getAppreciation_body());
         // The listener is replaced on every bind. It reads the texts back from the holder when
         // tapped, so the dialog shows whatever row the recycled view holds at that moment.
-        final ViewHolder finalViewHolder1 = viewHolder;
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String head = finalViewHolder1.appreciation_head.getText().toString();
-                String body = finalViewHolder1.appreciation_body.getText().toString();
+                String head = viewHolder.appreciation_head.getText().toString();
+                String body = viewHolder.appreciation_body.getText().toString();
 
                 // The last argument is passed as an empty string.
                 new Alert_not_nopic().showDialog(context, head, body, "");

@@ -76,14 +76,14 @@ public class Adapter_home extends RecyclerView.Adapter {
         }
     }
 
-    int total_types2;
+    int totalItems;
 
     public Adapter_home(ArrayList<NotificationGeneralInfo> n, ArrayList<Eventinfo> e, Context context) {
         notificationlist = n;
         mContext = context;
         eventlist = e;
         // This is computed once, from the sizes at construction time.
-        total_types2 = notificationlist.size() + eventlist.size();
+        totalItems = notificationlist.size() + eventlist.size();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class Adapter_all_assignment extends RecyclerView.Adapter<Adapter_all_ass
 
     @Override
     public void onBindViewHolder(ExampleViewHolder holder, int position) {
-        final AssignmentInfo object = (AssignmentInfo) mCustomObjects.get(position);
+        final AssignmentInfo object = mCustomObjects.get(position);
 
         holder.atitle.setText(object.getTitle());
         holder.asubject.setText(object.getSubject());

@@ -74,20 +74,20 @@ public class Adapter_assignment extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        final Assignment_info stu = assignmentlist.get(position);
-        String assignmentTitle = stu.getAssignmentTitle();
+        final Assignment_info assignment = assignmentlist.get(position);
+        String assignmentTitle = assignment.getAssignmentTitle();
         TextUtils.htmlEncode(assignmentTitle);
-        viewHolder.NepaliDate.setText(stu.getNepaliDate());
-        viewHolder.DeadLineDate.setText(stu.getDeadLineDate());
-        viewHolder.AssignmentSubject.setText(stu.getAssignmentSubject());
+        viewHolder.NepaliDate.setText(assignment.getNepaliDate());
+        viewHolder.DeadLineDate.setText(assignment.getDeadLineDate());
+        viewHolder.AssignmentSubject.setText(assignment.getAssignmentSubject());
 
         // Two passes turn escaped HTML into plain text. The first decodes entities, for example
         // "&lt;b&gt;Hi&lt;/b&gt;" becomes "<b>Hi</b>". The second parses those tags, and
         // String.valueOf keeps only the text "Hi", dropping the styling.
         viewHolder.AssignmentTitle.setText(String.valueOf(Html.fromHtml(Html.fromHtml(assignmentTitle).toString())));
-        viewHolder.AssignmentDetail.setText(String.valueOf(Html.fromHtml(Html.fromHtml(stu.getAssignmentDetail()).toString())));
+        viewHolder.AssignmentDetail.setText(String.valueOf(Html.fromHtml(Html.fromHtml(assignment.getAssignmentDetail()).toString())));
         // "-" marks an assignment with no image. The label is hidden, so it cannot be tapped.
-        if (stu.getAssignmentImage().equals("-"))
+        if (assignment.getAssignmentImage().equals("-"))
             viewHolder.Assignmentimage.setVisibility(View.GONE);
         else {
             viewHolder.Assignmentimage.setVisibility(View.VISIBLE);
@@ -98,7 +98,7 @@ public class Adapter_assignment extends BaseAdapter {
                     // FLAG_ACTIVITY_NEW_TASK lets startActivity work when the context is not an
                     // Activity.
                     Intent intent = new Intent(context, Activity_simplepreview.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("photoid", stu.getAssignmentImage());
+                    intent.putExtra("photoid", assignment.getAssignmentImage());
                     context.startActivity(intent);
                 }
             });

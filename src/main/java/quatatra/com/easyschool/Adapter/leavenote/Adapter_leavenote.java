@@ -60,13 +60,12 @@ public class Adapter_leavenote extends BaseAdapter{
 
 // The listener is attached only when a row is first inflated. It reads the text on screen at click
 // time, so a recycled row opens the dialog for the note it currently shows.
-final ViewHolder finalViewHolder=viewHolder;
 convertView.setOnClickListener(
         new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String head = finalViewHolder.leavenote_cause.getText().toString();
-                String body = finalViewHolder.leavenote_detail.getText().toString();
+                String head = viewHolder.leavenote_cause.getText().toString();
+                String body = viewHolder.leavenote_detail.getText().toString();
                 new Alert_not_nopic().showDialog(context,head,body,"");
             }
         }

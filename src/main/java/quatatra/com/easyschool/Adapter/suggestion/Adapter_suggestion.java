@@ -56,13 +56,12 @@ public class Adapter_suggestion extends BaseAdapter{
             viewHolder.suggestiondetail = (TextView)convertView.findViewById(R.id.suggestion_body);
             // The listener is added once per inflated row and reads the displayed text at click
             // time, so it follows whichever suggestion the row is currently bound to.
-            final ViewHolder finalViewHolder=viewHolder;
             convertView.setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String head = finalViewHolder.suggestiontittle.getText().toString();
-                            String body = finalViewHolder.suggestiondetail.getText().toString();
+                            String head = viewHolder.suggestiontittle.getText().toString();
+                            String body = viewHolder.suggestiondetail.getText().toString();
                             new Alert_not_nopic().showDialog(context,head,body,"");
                         }
                     }

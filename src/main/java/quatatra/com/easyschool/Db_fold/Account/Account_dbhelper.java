@@ -45,7 +45,7 @@ public class Account_dbhelper extends SQLiteOpenHelper
      */
     public ArrayList<AccountInfo> getaccountlist()
     {
-        ArrayList<AccountInfo> notices=new ArrayList<>();
+        ArrayList<AccountInfo> accounts=new ArrayList<>();
         SQLiteDatabase db=this.getReadableDatabase();
         // This sorts by text, not by date. Newest-first holds only if every nepalidate has the
         // same fixed-width, year-first form.
@@ -53,17 +53,17 @@ public class Account_dbhelper extends SQLiteOpenHelper
         while (cursor.moveToNext())
         {
 
-             AccountInfo appreciationinfo=new AccountInfo();
+             AccountInfo accountInfo=new AccountInfo();
             // Column names differ from the setters: "particular" feeds Particulars.
-            appreciationinfo.setNepaliDate(cursor.getString(cursor.getColumnIndex("nepalidate")));
-            appreciationinfo.setParticulars(cursor.getString(cursor.getColumnIndex("particular")));
-            appreciationinfo.setDebit(cursor.getString(cursor.getColumnIndex("debit")));
-            appreciationinfo.setCredit(cursor.getString(cursor.getColumnIndex("credit")));
+            accountInfo.setNepaliDate(cursor.getString(cursor.getColumnIndex("nepalidate")));
+            accountInfo.setParticulars(cursor.getString(cursor.getColumnIndex("particular")));
+            accountInfo.setDebit(cursor.getString(cursor.getColumnIndex("debit")));
+            accountInfo.setCredit(cursor.getString(cursor.getColumnIndex("credit")));
 
-            notices.add(appreciationinfo);
+            accounts.add(accountInfo);
 
         }
         cursor.close();
-        return  notices;
+        return  accounts;
     }
 }

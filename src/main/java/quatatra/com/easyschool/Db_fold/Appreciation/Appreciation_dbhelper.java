@@ -47,7 +47,7 @@ public class Appreciation_dbhelper extends SQLiteOpenHelper
      */
     public ArrayList<Appreciationinfo> getappreciationlist()
     {
-        ArrayList<Appreciationinfo> notices=new ArrayList<>();
+        ArrayList<Appreciationinfo> appreciations=new ArrayList<>();
         SQLiteDatabase db=this.getReadableDatabase();
         // With no ORDER BY, row order is whatever SQLite returns.
         Cursor cursor= db.rawQuery("select * from appreciationlist_tb",null);
@@ -59,12 +59,12 @@ public class Appreciation_dbhelper extends SQLiteOpenHelper
             appreciationinfo.setAppreciation_head(cursor.getString(cursor.getColumnIndex("Head")));
             appreciationinfo.setAppreciation_body(cursor.getString(cursor.getColumnIndex("Body")));
 
-            notices.add(appreciationinfo);
+            appreciations.add(appreciationinfo);
 
         }
         cursor.close();
 
 
-        return  notices;
+        return  appreciations;
     }
 }

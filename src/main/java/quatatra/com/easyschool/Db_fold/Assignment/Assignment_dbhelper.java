@@ -54,12 +54,12 @@ public class Assignment_dbhelper extends SQLiteOpenHelper
                 // Takes the characters at positions 5 and 6, so "2077-03-15" gives "03". A date
                 // shorter than 7 characters throws StringIndexOutOfBoundsException, and a null
                 // NepaliDate throws NullPointerException.
-                String astring=dateis.substring(5,7);
+                String monthNumber=dateis.substring(5,7);
 
                 // Both strings are two characters, so contains acts as an exact match. Month
                 // numbers 01 to 12 map in turn to Baishakh through Chaitra, and any other value
                 // adds nothing.
-                if (astring.contains("01"))
+                if (monthNumber.contains("01"))
                 {
                     // This check keeps each name only once.
                     if (names.contains("Baishakh"))
@@ -72,7 +72,7 @@ public class Assignment_dbhelper extends SQLiteOpenHelper
                     }
                 }
 
-                if (astring.contains("02"))
+                if (monthNumber.contains("02"))
                 {
                     if (names.contains("Jestha"))
                     {
@@ -85,7 +85,7 @@ public class Assignment_dbhelper extends SQLiteOpenHelper
 
                 }
 
-                if (astring.contains("03"))
+                if (monthNumber.contains("03"))
                 {
                     if (names.contains("Asar"))
                     {
@@ -98,7 +98,7 @@ public class Assignment_dbhelper extends SQLiteOpenHelper
 
                 }
 
-                if (astring.contains("04"))
+                if (monthNumber.contains("04"))
                 {
                     if (names.contains("Sharawan"))
                     {
@@ -110,7 +110,7 @@ public class Assignment_dbhelper extends SQLiteOpenHelper
                     }
 
                 }
-                if (astring.contains("05"))
+                if (monthNumber.contains("05"))
                 {
                     if (names.contains("Bhadra"))
                     {
@@ -123,7 +123,7 @@ public class Assignment_dbhelper extends SQLiteOpenHelper
 
                 }
 
-                if (astring.contains("06"))
+                if (monthNumber.contains("06"))
                 {
                     if (names.contains("Aswin"))
                     {
@@ -136,7 +136,7 @@ public class Assignment_dbhelper extends SQLiteOpenHelper
 
                 }
 
-                if (astring.contains("07"))
+                if (monthNumber.contains("07"))
                 {
                     if (names.contains("Kartik"))
                     {
@@ -149,7 +149,7 @@ public class Assignment_dbhelper extends SQLiteOpenHelper
 
                 }
 
-                if (astring.contains("08"))
+                if (monthNumber.contains("08"))
                 {
                     if (names.contains("Magshir"))
                     {
@@ -162,7 +162,7 @@ public class Assignment_dbhelper extends SQLiteOpenHelper
 
                 }
 
-                if (astring.contains("09"))
+                if (monthNumber.contains("09"))
                 {
                     if (names.contains("Poush"))
                     {
@@ -175,7 +175,7 @@ public class Assignment_dbhelper extends SQLiteOpenHelper
 
                 }
 
-                if (astring.contains("10"))
+                if (monthNumber.contains("10"))
                 {
                     if (names.contains("Magh"))
                     {
@@ -188,7 +188,7 @@ public class Assignment_dbhelper extends SQLiteOpenHelper
 
                 }
 
-                if (astring.contains("11"))
+                if (monthNumber.contains("11"))
                 {
                     if (names.contains("Falgun"))
                     {
@@ -201,7 +201,7 @@ public class Assignment_dbhelper extends SQLiteOpenHelper
 
                 }
 
-                if (astring.contains("12"))
+                if (monthNumber.contains("12"))
                 {
                     if (names.contains("Chaitra"))
                     {
@@ -232,7 +232,7 @@ public class Assignment_dbhelper extends SQLiteOpenHelper
      */
     public List<String> getday()
     {
-        List<String> names = new ArrayList<String>();
+        List<String> dates = new ArrayList<String>();
 
         String selectQuery = "SELECT  * FROM assignment_tb order by NepaliDate asc";
 
@@ -244,7 +244,7 @@ public class Assignment_dbhelper extends SQLiteOpenHelper
             do
             {
 
-                names.add(cursor.getString(cursor.getColumnIndex("NepaliDate")));
+                dates.add(cursor.getString(cursor.getColumnIndex("NepaliDate")));
 
 
             } while (cursor.moveToNext());
@@ -253,8 +253,8 @@ public class Assignment_dbhelper extends SQLiteOpenHelper
         cursor.close();
         db.close();
 
-        // return names list
-        return names;
+        // return dates list
+        return dates;
     }
 
 

@@ -79,7 +79,7 @@ public class SentAssignment_dbhelper extends SQLiteOpenHelper
      * Returns the distinct sections sent for the given class. Rows whose Classname is SQL NULL
      * never match "= ?".
      */
-    public List<String> getsection(String dihall)
+    public List<String> getsection(String className)
     {
         List<String> names = new ArrayList<String>();
 
@@ -87,7 +87,7 @@ public class SentAssignment_dbhelper extends SQLiteOpenHelper
 
         SQLiteDatabase db = this.getReadableDatabase();
         // bound as a parameter; null is bound as the text "null"
-        Cursor cursor      = db.rawQuery(selectQuery, new String[]{String.valueOf(dihall)});
+        Cursor cursor      = db.rawQuery(selectQuery, new String[]{String.valueOf(className)});
 
         if (cursor.moveToFirst())
         {

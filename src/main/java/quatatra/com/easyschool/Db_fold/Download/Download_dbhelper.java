@@ -42,7 +42,7 @@ public class Download_dbhelper extends SQLiteOpenHelper {
      * gives an empty list, never null.
      */
     public ArrayList<DownloadfileInfo> gettittlelist(){
-        ArrayList<DownloadfileInfo> listalbuminfo = new ArrayList<>();
+        ArrayList<DownloadfileInfo> fileList = new ArrayList<>();
         String selectallqery = "select * from downloadfile_tb";
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery(selectallqery,null);
@@ -51,9 +51,9 @@ public class Download_dbhelper extends SQLiteOpenHelper {
             infos = new DownloadfileInfo();
             infos.setFilename(cursor.getString(cursor.getColumnIndex("filename")));
             infos.setFilesource(cursor.getString(cursor.getColumnIndex("filesource")));
-            listalbuminfo.add(infos);
+            fileList.add(infos);
         }
         cursor.close();
-        return listalbuminfo;
+        return fileList;
     }
 }

@@ -43,7 +43,7 @@ public class Leavenote_dbhelper extends SQLiteOpenHelper {
      * whatever SQLite returns. An empty table gives an empty list.
      */
     public ArrayList<Leavenote_info> getleavenotelist(){
-        ArrayList<Leavenote_info> listalbuminfo = new ArrayList<>();
+        ArrayList<Leavenote_info> leaveNoteList = new ArrayList<>();
         String selectallqery = "select * from tb_leavenote";
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery(selectallqery,null);
@@ -55,9 +55,9 @@ public class Leavenote_dbhelper extends SQLiteOpenHelper {
             infos.setLeave_datefrom(cursor.getString(cursor.getColumnIndex("datefrom")));
             infos.setLeave_dateto(cursor.getString(cursor.getColumnIndex("dateto")));
             infos.setStatus(cursor.getString(cursor.getColumnIndex("status")));
-            listalbuminfo.add(infos);
+            leaveNoteList.add(infos);
         }
         cursor.close();
-        return listalbuminfo;
+        return leaveNoteList;
     }
 }

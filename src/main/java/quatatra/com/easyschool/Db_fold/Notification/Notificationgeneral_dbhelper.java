@@ -54,7 +54,7 @@ public class Notificationgeneral_dbhelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<HomeClassInfo> geteventlist() {
-        ArrayList<HomeClassInfo>upcominglist=new ArrayList<>();
+        ArrayList<HomeClassInfo>eventList=new ArrayList<>();
         SQLiteDatabase database = getReadableDatabase();
         // Unordered, so rows come back in the order SQLite returns them. Viewtype is passed to
         // setHoliday.
@@ -66,10 +66,10 @@ public class Notificationgeneral_dbhelper extends SQLiteOpenHelper {
             info.setHomebody(cursor.getString(cursor.getColumnIndex("Body")));
             info.setHomedate(cursor.getString(cursor.getColumnIndex("Date")));
             info.setHoliday(cursor.getString(cursor.getColumnIndex("Viewtype")));
-            upcominglist.add(info);
+            eventList.add(info);
         }
         cursor.close();
-        return upcominglist;
+        return eventList;
     }
 
     public ArrayList<HomeClassInfo> gettimeline(String dt) {
