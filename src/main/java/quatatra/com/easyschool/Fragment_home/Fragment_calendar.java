@@ -144,8 +144,7 @@ public class Fragment_calendar extends Fragment {
                         // The reply must hold STATUS_CODE and MESSAGE in property 0 and the rows
                         // in property 1. Any other shape throws and goes to the catch below.
                         SoapObject subObj = (SoapObject) soapObject.getProperty(0);
-                        Object STATUS_Objetc = subObj.getProperty("STATUS_CODE");
-                        String STATUS_CODE = STATUS_Objetc.toString();
+                        String STATUS_CODE = subObj.getProperty("STATUS_CODE").toString();
                         if (STATUS_CODE.equals("0")) {
                             SoapObject subObj1 = (SoapObject) soapObject.getProperty(1);
                             SQLiteDatabase db = notificationgeneral_dbhelper.getWritableDatabase();
@@ -203,8 +202,7 @@ public class Fragment_calendar extends Fragment {
                                 db2.close();
                             }
                         } else {
-                            Object MESSAGE_Object = subObj.getProperty("MESSAGE");
-                            String MESSAGE = MESSAGE_Object.toString();
+                            String MESSAGE = subObj.getProperty("MESSAGE").toString();
                             // Only "No Data Found" clears the table. Any other non-zero status
                             // keeps the old rows.
                             if (MESSAGE.equals("No Data Found")) {

@@ -92,14 +92,14 @@ import static android.content.Intent.FLAG_ACTIVITY_NEW_TASK;
  */
 public class Fragment_dashboard extends Fragment {
     Toolbar toolbar;
-    CollapsingToolbarLayout c;
+    CollapsingToolbarLayout collapsingToolbar;
     AppBarLayout appbar;
     TextView mloginsession;
     LinearLayout userprof;
     CircleImageView mschoollogo;
     ImageView msetting;
     TextView sname, sschool, sclass, ssection, mtext;
-    ExpandableHeightGridView androidListView;
+    ExpandableHeightGridView gridView;
     CalendarReport_dbhelper calendarReport_dbhelper;
     Boolean Login;
     Account_dbhelper account_dbhelper;
@@ -151,7 +151,7 @@ public class Fragment_dashboard extends Fragment {
         mtext = v.findViewById(R.id.tv_product);
         ssection = v.findViewById(R.id.tv_section);
         toolbar = v.findViewById(R.id.tool);
-        c = v.findViewById(R.id.collapsing_toolbar);
+        collapsingToolbar = v.findViewById(R.id.collapsing_toolbar);
         appbar = v.findViewById(R.id.appBarLayout1);
         msetting = v.findViewById(R.id.btn_setting);
 
@@ -159,9 +159,9 @@ public class Fragment_dashboard extends Fragment {
         toolbar.setTitle(R.string.btn_dashboard);
         // Turns off the collapsing layout's own title so the toolbar title, which the offset
         // listeners swap, is the one shown.
-        c.setTitleEnabled(false); // variable expand and collapase title name
+        collapsingToolbar.setTitleEnabled(false); // variable expand and collapase title name
 
-        androidListView = v.findViewById(R.id.customgridview);
+        gridView = v.findViewById(R.id.customgridview);
 
 
         // All database helpers are built here from the host activity because the logout dialog
@@ -251,10 +251,10 @@ public class Fragment_dashboard extends Fragment {
                                 // The login flag and user type use commit(), which writes to disk
                                 // before it returns. The other preference files use apply(), which
                                 // changes memory at once and writes to disk later.
-                                SharedPreferences.Editor ll = getActivity().getSharedPreferences
+                                SharedPreferences.Editor login_session = getActivity().getSharedPreferences
                                         ("stdntlogin_session", MODE_PRIVATE).edit();
-                                ll.clear();
-                                ll.commit();
+                                login_session.clear();
+                                login_session.commit();
 
                                 SharedPreferences.Editor login_type = getActivity().getSharedPreferences
                                         ("usertype_login", MODE_PRIVATE).edit();
@@ -435,12 +435,12 @@ public class Fragment_dashboard extends Fragment {
                 R.drawable.ic_setting
         };
         CustomGridViewAdapter adapter = new CustomGridViewAdapter(getActivity(), list_image, list_text);
-        androidListView.setExpanded(true);
-        androidListView.setAdapter(adapter);
+        gridView.setExpanded(true);
+        gridView.setAdapter(adapter);
 
         // The click listener replaces any listener set before. Positions 3, 6, 7, 8, 10 and 11
         // work without login.
-        androidListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 switch (i) {
@@ -541,12 +541,12 @@ public class Fragment_dashboard extends Fragment {
 
 
         CustomGridViewAdapter adapter = new CustomGridViewAdapter(getActivity(), list_image, list_text);
-        androidListView.setExpanded(true);
-        androidListView.setAdapter(adapter);
+        gridView.setExpanded(true);
+        gridView.setAdapter(adapter);
 
         // A position with no case does nothing. Case 15 is last, so leaving out its break has no
         // effect.
-        androidListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 switch (i) {
@@ -658,12 +658,12 @@ public class Fragment_dashboard extends Fragment {
         };
 
         CustomGridViewAdapter adapter = new CustomGridViewAdapter(getActivity(), list_image, list_text);
-        androidListView.setExpanded(true);
-        androidListView.setAdapter(adapter);
+        gridView.setExpanded(true);
+        gridView.setAdapter(adapter);
 
         // Positions here are not the same as in the student or admin grids, so the same screen can
         // sit at a different index in each switch.
-        androidListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 switch (i) {
@@ -758,7 +758,7 @@ public class Fragment_dashboard extends Fragment {
         });
 
         //get information from session
-        String shortname = student_info.getString("ClassName", "NULL");
+        String classname = student_info.getString("ClassName", "NULL");
         String section = student_info.getString("Section", "NULL");
         String rollno = student_info.getString("Roll_No", "NULL");
         final String photoid = student_info.getString("stdntimage", "NULL");
@@ -773,7 +773,7 @@ public class Fragment_dashboard extends Fragment {
 
         sname.setText(name);
         sschool.setText("Student");
-        sclass.setText(shortname);
+        sclass.setText(classname);
         // Section and roll number share one line, for example "A,12".
         ssection.setText(section + "," + rollno);
 
@@ -887,13 +887,13 @@ public class Fragment_dashboard extends Fragment {
             }
         });
         final String photoid = student_info.getString("stdntimage", "NULL");
-        String schoolname = student_info.getString("UserAddress", "NULL");
-        String catagory = student_info.getString("PhoneNum", "NULL");
+        String address = student_info.getString("UserAddress", "NULL");
+        String phone = student_info.getString("PhoneNum", "NULL");
         sname.setText(value);
         // The role label is fixed English text, hence the SetTextI18n suppression.
         sschool.setText("Teacher");
-        sclass.setText(schoolname);
-        ssection.setText(catagory);
+        sclass.setText(address);
+        ssection.setText(phone);
 
         Picasso.get()
                 .load(photoid)
@@ -942,12 +942,12 @@ public class Fragment_dashboard extends Fragment {
             }
         });
         final String photoid = student_info.getString("stdntimage", "NULL");
-        String schoolname = student_info.getString("UserAddress", "NULL");
-        String catagory = student_info.getString("PhoneNum", "NULL");
+        String address = student_info.getString("UserAddress", "NULL");
+        String phone = student_info.getString("PhoneNum", "NULL");
         sname.setText(value);
         sschool.setText("Admin");
-        sclass.setText(schoolname);
-        ssection.setText(catagory);
+        sclass.setText(address);
+        ssection.setText(phone);
 
         Picasso.get()
                 .load(photoid)
@@ -1009,11 +1009,11 @@ public class Fragment_dashboard extends Fragment {
         };
 
         CustomGridViewAdapter adapter = new CustomGridViewAdapter(getActivity(), list_image, list_text);
-        androidListView.setExpanded(true);
-        androidListView.setAdapter(adapter);
+        gridView.setExpanded(true);
+        gridView.setAdapter(adapter);
 
         // Positions 2 to 14 open their screens without a network check.
-        androidListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, final View view, int i, long l) {
                 switch (i) {

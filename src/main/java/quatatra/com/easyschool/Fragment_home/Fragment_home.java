@@ -62,7 +62,7 @@ public class Fragment_home extends Fragment {
     Notificationgeneral_dbhelper notificationgeneral_dbhelper;
     String todaydate, ClassID, sectionID, Usertype;
     SwipeRefreshLayout mySwipeRefreshLayout;
-    String smonth, syear, sday, total, total2;
+    String smonth, syear, sday, paddedMonth, paddedDay;
     LinearLayout lytoday, lyupcoming, lytimeline, emptyview,lyZoom;
     Upcoming_dbhelper upcoming_dbhelper;
     String userid;
@@ -220,24 +220,24 @@ public class Fragment_home extends Fragment {
         smonth = String.valueOf(date.month);
         syear = String.valueOf(date.year);
         sday = String.valueOf(date.day);
-        total = "";
-        total2 = "";
+        paddedMonth = "";
+        paddedDay = "";
 
         // Month and day are zero-padded to two digits so todaydate always has the form year/MM/dd.
         // For example, year 2080, month 4 and day 7 give "2080/04/07".
         if (Integer.valueOf(smonth) < 10) {
-            total = "0" + smonth;
+            paddedMonth = "0" + smonth;
         } else {
-            total = smonth;
+            paddedMonth = smonth;
         }
         if (Integer.valueOf(sday) < 10) {
-            total2 = "0" + sday;
+            paddedDay = "0" + sday;
         } else {
-            total2 = sday;
+            paddedDay = sday;
         }
 
         // todaydate is assigned here, before the populate() call that follows.
-        todaydate = syear + "/" + total + "/" + total2;
+        todaydate = syear + "/" + paddedMonth + "/" + paddedDay;
         populate();
         return v;
     }
@@ -354,8 +354,7 @@ public class Fragment_home extends Fragment {
                 // Any transport or SOAP failure is only printed, and null is returned.
                 // onPostExecute skips null results.
                 androidHttpTransport.call(SOAP_ACTION_Notification, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -364,15 +363,15 @@ public class Fragment_home extends Fragment {
 
 
         @Override
-        protected void onPostExecute(SoapObject resultstring) {
-            super.onPostExecute(resultstring);
-            if (resultstring != null) {
+        protected void onPostExecute(SoapObject result) {
+            super.onPostExecute(result);
+            if (result != null) {
                 try {
                     // Property 0 of the response carries STATUS_CODE and MESSAGE. Property 1, read
                     // only when STATUS_CODE is "0", holds one child per record.
-                    SoapObject oj = (SoapObject) resultstring.getProperty(0);
+                    SoapObject oj = (SoapObject) result.getProperty(0);
                     if (oj.getProperty("STATUS_CODE").toString().equals("0")) {
-                        SoapObject oj_notification = (SoapObject) resultstring.getProperty(1);
+                        SoapObject oj_notification = (SoapObject) result.getProperty(1);
                         Log.i("hey", "done");
                         SQLiteDatabase db = notificationgeneral_dbhelper.getWritableDatabase();
 
@@ -388,7 +387,7 @@ public class Fragment_home extends Fragment {
                             String Head = event_notification.getProperty("NotificationHeader").toString().equals("anyType{}") ? "-" : event_notification.getProperty("NotificationHeader").toString();
                             String Body = event_notification.getProperty("NoticationBody").toString().equals("anyType{}") ? "-" : event_notification.getProperty("NoticationBody").toString();
                             String Img = event_notification.getProperty("NotificationImage").toString().equals("anyType{}") ? "NULL" : event_notification.getProperty("NotificationImage").toString();
-                            String Enddate = event_notification.getProperty("EnglishDate").toString().equals("anyType{}") ? "-" : event_notification.getProperty("EnglishDate").toString();
+                            String engdate = event_notification.getProperty("EnglishDate").toString().equals("anyType{}") ? "-" : event_notification.getProperty("EnglishDate").toString();
                             String isevnt = event_notification.getProperty("IsEvent").toString().equals("anyType{}") ? "-" : event_notification.getProperty("IsEvent").toString();
                             // IsHoliday is stored in the Viewtype column.
                             String viewtype = event_notification.getProperty("IsHoliday").toString().equals("anyType{}") ? "NULL" : event_notification.getProperty("IsHoliday").toString();
@@ -400,7 +399,7 @@ public class Fragment_home extends Fragment {
                             // Values are passed as bind arguments, not concatenated into the SQL
                             // text.
                             db2.execSQL("insert into Notificationgeneral_tb(Head,Body,Date,image,Viewtype,engdate,isevent) values(?,?,?,?,?,?,?)",
-                                    new Object[]{Head, Body, Date, Img, viewtype, Enddate, isevnt});
+                                    new Object[]{Head, Body, Date, Img, viewtype, engdate, isevnt});
                             db2.close();
                         }
 
@@ -440,8 +439,8 @@ public class Fragment_home extends Fragment {
         HttpTransportSE androidHttpTransport;
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
-        private final String SOAP_ACTION_SectionAndUserList = "WebServices/ZoomDetails";
-        private final String METHOD_NAME_SectionAndUserList = "ZoomDetails";
+        private final String SOAP_ACTION_ZoomDetails = "WebServices/ZoomDetails";
+        private final String METHOD_NAME_ZoomDetails = "ZoomDetails";
 
         public getZoomMeeting(){
 
@@ -450,7 +449,7 @@ public class Fragment_home extends Fragment {
         @Override
         protected SoapObject doInBackground(String... strings) {
 
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_ZoomDetails);
             request.addProperty("UserID", userid);
             request.addProperty("SchoolID", SchoolId);
             request.addProperty("ClassID",ClassID);
@@ -464,9 +463,8 @@ public class Fragment_home extends Fragment {
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                androidHttpTransport.call(SOAP_ACTION_ZoomDetails, envelope);
+                return (SoapObject) envelope.getResponse();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -475,16 +473,16 @@ public class Fragment_home extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(SoapObject resultstring) {
+        protected void onPostExecute(SoapObject result) {
 
-            super.onPostExecute(resultstring);
+            super.onPostExecute(result);
 
 
             try {
-                if (resultstring != null) {
-                    SoapObject oj = (SoapObject) resultstring.getProperty(0);
+                if (result != null) {
+                    SoapObject oj = (SoapObject) result.getProperty(0);
                     if (oj.getProperty("STATUS_CODE").toString().equals("0")) {
-                        SoapObject ojj = (SoapObject) resultstring.getProperty(1);
+                        SoapObject ojj = (SoapObject) result.getProperty(1);
                         // The list is cleared before refilling, so repeated refreshes do not
                         // duplicate meetings.
                         zlist.clear();

@@ -230,9 +230,7 @@ public class Fragment_personalnotification extends Fragment {
                 androidHttpTransport.call(SOAP_ACTION_Notification, envelope);
                 // Any transport or cast failure returns null, and onPostExecute then does nothing:
                 // no alert, no table change.
-                SoapObject response = (SoapObject) envelope.getResponse();
-
-                return response;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception exception) {
                 exception.printStackTrace();
 
@@ -257,11 +255,11 @@ public class Fragment_personalnotification extends Fragment {
 
                         SoapObject datares = (SoapObject) result.getProperty(1);
 
-                        SQLiteDatabase lastInsertRowId= notificationpersonal_dbhelper.getWritableDatabase();
+                        SQLiteDatabase db= notificationpersonal_dbhelper.getWritableDatabase();
                         // The table is emptied before any insert. If a later row throws, the catch
                         // alerts and the table keeps only the rows inserted before it.
-                        lastInsertRowId.execSQL("Delete from Notificationpersonal_tb");
-                        lastInsertRowId.close();
+                        db.execSQL("Delete from Notificationpersonal_tb");
+                        db.close();
 
 
 
@@ -301,12 +299,12 @@ public class Fragment_personalnotification extends Fragment {
                                 Viewtype="1";
                             }
 
-                            SQLiteDatabase lastInsertRowId2= notificationpersonal_dbhelper.getWritableDatabase();
+                            SQLiteDatabase db2= notificationpersonal_dbhelper.getWritableDatabase();
                             // Bound arguments store quotes in header or body text verbatim. Each
                             // row opens and closes its own handle.
-                            lastInsertRowId2.execSQL("insert into Notificationpersonal_tb(Head,Body,Date,image,Viewtype) values(?,?,?,?,?)",
+                            db2.execSQL("insert into Notificationpersonal_tb(Head,Body,Date,image,Viewtype) values(?,?,?,?,?)",
                                     new Object[]{Notificationhead, Notificationbody, nePaliDate, Notificationimage, Viewtype});
-                            lastInsertRowId2.close();
+                            db2.close();
 
 
                         }
@@ -323,9 +321,9 @@ public class Fragment_personalnotification extends Fragment {
 
 
                     } else if (adata_property.getProperty("MESSAGE").toString().equals("No Data Found")) {
-                        SQLiteDatabase lastInsertRowId= notificationpersonal_dbhelper.getWritableDatabase();
-                        lastInsertRowId.execSQL("Delete from Notificationpersonal_tb");
-                        lastInsertRowId.close();
+                        SQLiteDatabase db= notificationpersonal_dbhelper.getWritableDatabase();
+                        db.execSQL("Delete from Notificationpersonal_tb");
+                        db.close();
 
 
                         mepmty.setVisibility(View.VISIBLE);

@@ -117,8 +117,7 @@ public class Activity_changepwd extends AppCompatActivity {
 
             try {
                 androidHttpTransport.call( SOAP_ACTION_ChangePassword,envelope);
-                SoapObject result  = (SoapObject) envelope.getResponse();
-                return result;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -168,8 +168,7 @@ public class Activity_login extends AppCompatActivity {
             androidHttpTransport.debug=true;
             try {
                 androidHttpTransport.call(SOAP_ACTION_Authentication, soapEnvelope);
-                SoapObject object = (SoapObject) soapEnvelope.getResponse();
-                return object;
+                return (SoapObject) soapEnvelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -544,8 +543,8 @@ public class Activity_login extends AppCompatActivity {
     public class Qrlogin_apisync extends AsyncTask<String, Void, SoapObject> {
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
-        private final String SOAP_ACTION_Authentication = "WebServices/CAuthentication";
-        private final String METHOD_NAME_Authentication = "CAuthentication";
+        private final String SOAP_ACTION_CAuthentication = "WebServices/CAuthentication";
+        private final String METHOD_NAME_CAuthentication = "CAuthentication";
         HttpTransportSE androidHttpTransport;
         public Qrlogin_apisync() {
 
@@ -553,7 +552,7 @@ public class Activity_login extends AppCompatActivity {
         @Override
         protected SoapObject doInBackground(String... params) {
 
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Authentication);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_CAuthentication);
             request.addProperty("UserCode", UserCode);
             request.addProperty("AuthToken", FirebaseInstanceId.getInstance().getToken());
 
@@ -563,9 +562,8 @@ public class Activity_login extends AppCompatActivity {
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug=true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_Authentication, soapEnvelope);
-                SoapObject object = (SoapObject) soapEnvelope.getResponse();
-                return object;
+                androidHttpTransport.call(SOAP_ACTION_CAuthentication, soapEnvelope);
+                return (SoapObject) soapEnvelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -1003,8 +1001,7 @@ public class Activity_login extends AppCompatActivity {
 
             try {
                 androidHttpTransport.call(SOAP_ACTION_Notification, soapEnvelope);
-                SoapObject object = (SoapObject) soapEnvelope.getResponse();
-                return object;
+                return (SoapObject) soapEnvelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

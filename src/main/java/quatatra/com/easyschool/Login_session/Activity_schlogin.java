@@ -178,8 +178,7 @@ public class Activity_schlogin extends AppCompatActivity {
             androidHttpTransport.debug = true;
             try {
                 androidHttpTransport.call(SOAP_ACTION_Authentication, soapEnvelope);
-                SoapObject response = (SoapObject) soapEnvelope.getResponse();
-                return response;
+                return (SoapObject) soapEnvelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -298,12 +297,12 @@ public class Activity_schlogin extends AppCompatActivity {
     public class Qrlogin_apisync extends AsyncTask<String, Void, SoapObject> {
         private final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
-        private final String SOAP_ACTION_Authentication = "WebServices/CAuthentication";
-        private final String METHOD_NAME_Authentication = "CAuthentication";
+        private final String SOAP_ACTION_CAuthentication = "WebServices/CAuthentication";
+        private final String METHOD_NAME_CAuthentication = "CAuthentication";
         HttpTransportSE androidHttpTransport;
         @Override
         protected SoapObject doInBackground(String... voids) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Authentication);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_CAuthentication);
             request.addProperty("UserCode",Usercode );
             // The token is fetched on the worker thread at call time, unlike login_apisync, which
             // captures it when the task is constructed.
@@ -314,9 +313,8 @@ public class Activity_schlogin extends AppCompatActivity {
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_Authentication, soapEnvelope);
-                SoapObject response = (SoapObject) soapEnvelope.getResponse();
-                return response;
+                androidHttpTransport.call(SOAP_ACTION_CAuthentication, soapEnvelope);
+                return (SoapObject) soapEnvelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -547,8 +545,7 @@ public class Activity_schlogin extends AppCompatActivity {
             androidHttpTransport.debug = true;
             try {
                 androidHttpTransport.call(SOAP_ACTION_Notification, soapEnvelope);
-                SoapObject response = (SoapObject) soapEnvelope.getResponse();
-                return response;
+                return (SoapObject) soapEnvelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -585,14 +582,14 @@ public class Activity_schlogin extends AppCompatActivity {
                                     // NULL.
                                     String imageid=object.getProperty("NotificationImage").toString().equals("anyType{}")?"NULL":
                                             object.getProperty("NotificationImage").toString();
-                                    String NotificationType=object.getProperty("EnglishDate").toString().equals("anyType{}")?"-":
+                                    String engdate=object.getProperty("EnglishDate").toString().equals("anyType{}")?"-":
                                            object. getProperty("EnglishDate").toString();
-                                    String viewtype=object.getProperty("IsEvent").toString().equals("anyType{}")?"-":
+                                    String isevent=object.getProperty("IsEvent").toString().equals("anyType{}")?"-":
                                             object.getProperty("IsEvent").toString();
                                     // The fallback is the text "NULL", not SQL NULL, so readers of
                                     // the Viewtype column get a four-letter string when IsHoliday
                                     // is missing.
-                                    String  Upcomingdate=object. getProperty("IsHoliday").toString().equals("anyType{}")?"NULL":
+                                    String  isHoliday=object. getProperty("IsHoliday").toString().equals("anyType{}")?"NULL":
                                             object.getProperty("IsHoliday").toString();
                                     SQLiteDatabase db2=notificationgeneral_dbhelper.getWritableDatabase();
                                     // Values bind by position: Head, Body, Date (NepaliDate) and
@@ -601,7 +598,7 @@ public class Activity_schlogin extends AppCompatActivity {
                                     // changes which column gets which value.
                                     db2.execSQL("insert into Notificationgeneral_tb(Head,Body,Date,image,Viewtype,engdate,isevent) " +
                                             "values(?,?,?,?,?,?,?)",
-                                            new Object[]{Head,Body,Date,imageid,Upcomingdate,NotificationType,viewtype});
+                                            new Object[]{Head,Body,Date,imageid,isHoliday,engdate,isevent});
                                     db2.close();
                             }
                     }
@@ -648,8 +645,7 @@ public class Activity_schlogin extends AppCompatActivity {
             androidHttpTransport.debug = true;
             try {
                 androidHttpTransport.call(SOAP_ACTION_Notification, soapEnvelope);
-                SoapObject response = (SoapObject) soapEnvelope.getResponse();
-                return response;
+                return (SoapObject) soapEnvelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -173,14 +173,14 @@ public class Splash_Activity extends AppCompatActivity {
          * The SOAP action is NAMESPACE + "/" + METHOD_NAME. If one of these changes, the others
          * must change with it.
          */
-        private static final String SOAP_ACTION_Authentication = "WebServices/UserINfo";
-        private static final String METHOD_NAME_Authentication = "UserINfo";
+        private static final String SOAP_ACTION_UserINfo = "WebServices/UserINfo";
+        private static final String METHOD_NAME_UserINfo = "UserINfo";
         private static final String NAMESPACE = "WebServices";
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... strings) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Authentication);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_UserINfo);
             request.addProperty("School_id",Schoolid);
             request.addProperty("AuthToken",FirebaseInstanceId.getInstance().getToken());
 
@@ -195,11 +195,10 @@ public class Splash_Activity extends AppCompatActivity {
             androidHttpTransport.debug = true;
 
             try {
-                androidHttpTransport.call(SOAP_ACTION_Authentication, envelope);
+                androidHttpTransport.call(SOAP_ACTION_UserINfo, envelope);
                 // A response that is not a SoapObject throws ClassCastException, which is caught
                 // below like a transport failure and turns into a null result.
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                return (SoapObject) envelope.getResponse();
             }
             catch (Exception e){
                 e.printStackTrace();
@@ -274,13 +273,13 @@ public class Splash_Activity extends AppCompatActivity {
     public class SchoolwithStudentinfromationapi extends AsyncTask<String,Void,SoapObject>
     {
         private final String URL = AppUrl.mainurl;
-        private static final String SOAP_ACTION_Authentication = "WebServices/UserINfo";
-        private static final String METHOD_NAME_Authentication = "UserINfo";
+        private static final String SOAP_ACTION_UserINfo = "WebServices/UserINfo";
+        private static final String METHOD_NAME_UserINfo = "UserINfo";
         private static final String NAMESPACE = "WebServices";
         HttpTransportSE androidHttpTransport;
         @Override
         protected SoapObject doInBackground(String... strings) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Authentication);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_UserINfo);
             request.addProperty("School_id",Schoolid);
             request.addProperty("UserName",Username);
             request.addProperty("AuthToken", FirebaseInstanceId.getInstance().getToken());
@@ -291,9 +290,8 @@ public class Splash_Activity extends AppCompatActivity {
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_Authentication, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                androidHttpTransport.call(SOAP_ACTION_UserINfo, envelope);
+                return (SoapObject) envelope.getResponse();
             }
             catch (Exception e){
                 e.printStackTrace();
@@ -321,24 +319,24 @@ public class Splash_Activity extends AppCompatActivity {
                         Log.i("ramlalll",permission);
                         String UserName=result.getProperty("UserName").toString().equals("anyType{}")?"-":result.getProperty("UserName").toString();
                         String UserFullName=result.getProperty("UserFullName").toString().equals("anyType{}")?"-":result.getProperty("UserFullName").toString();
-                        String ClassID=result.getProperty("ClassName").toString().equals("anyType{}")?"-":result.getProperty("ClassName").toString();
-                        String SectionID=result.getProperty("Section").toString().equals("anyType{}")?"-":result.getProperty("Section").toString();
+                        String className=result.getProperty("ClassName").toString().equals("anyType{}")?"-":result.getProperty("ClassName").toString();
+                        String section=result.getProperty("Section").toString().equals("anyType{}")?"-":result.getProperty("Section").toString();
                         String Roll_No=result.getProperty("Roll_No").toString().equals("anyType{}")?"-":result.getProperty("Roll_No").toString();
                         String DateOfBirthNepali=result.getProperty("DateOfBirthNepali").toString().equals("anyType{}")?"-":result.getProperty("DateOfBirthNepali").toString();
                         String DateOfBirthEnglish=result.getProperty("DateOfBirthEnglish").toString().equals("anyType{}")?"-":result.getProperty("DateOfBirthEnglish").toString();
                         String PhoneNum=result.getProperty("PhoneNum").toString().equals("anyType{}")?"-":result.getProperty("PhoneNum").toString();
                         String UserAddress=result.getProperty("UserAddress").toString().equals("anyType{}")?"-":result.getProperty("UserAddress").toString();
-                        String UserGenderid=result.getProperty("UserGender").toString().equals("anyType{}")?"-":result.getProperty("UserGender").toString();
+                        String userGender=result.getProperty("UserGender").toString().equals("anyType{}")?"-":result.getProperty("UserGender").toString();
                         String Rligion=result.getProperty("UserReligion").toString().equals("anyType{}")?"-":result.getProperty("UserReligion").toString();
                         String buslocation=result.getProperty("BusLocation").toString().equals("anyType{}")?"-":result.getProperty("BusLocation").toString();
                         String CurrentTermID=result.getProperty("CurrentTermID").toString().equals("anyType{}")?"0":result.getProperty("CurrentTermID").toString();
-                        String UserBloodGrpID=result.getProperty("BloodGrp").toString().equals("anyType{}")?"-":result.getProperty("BloodGrp").toString();
+                        String bloodGrp=result.getProperty("BloodGrp").toString().equals("anyType{}")?"-":result.getProperty("BloodGrp").toString();
                         String Email=result.getProperty("Email").toString().equals("anyType{}")?"-":result.getProperty("Email").toString();
                         String ClassTime=result.getProperty("Shift").toString().equals("anyType{}")?"-":result.getProperty("Shift").toString();
-                        String Tag=result.getProperty("Status").toString().equals("anyType{}")?"-":result.getProperty("Status").toString();
-                        String FatherID=result.getProperty("FatherName").toString().equals("anyType{}")?"-":result.getProperty("FatherName").toString();
+                        String userStatus=result.getProperty("Status").toString().equals("anyType{}")?"-":result.getProperty("Status").toString();
+                        String fatherName=result.getProperty("FatherName").toString().equals("anyType{}")?"-":result.getProperty("FatherName").toString();
                         String FatherMobNo=result.getProperty("FatherCellNo").toString().equals("anyType{}")?"-":result.getProperty("FatherCellNo").toString();
-                        String MotherID=result.getProperty("MotherName").toString().equals("anyType{}")?"-":result.getProperty("MotherName").toString();
+                        String motherName=result.getProperty("MotherName").toString().equals("anyType{}")?"-":result.getProperty("MotherName").toString();
                         String MotherMobNo=result.getProperty("MotherCellNo").toString().equals("anyType{}")?"-":result.getProperty("MotherCellNo").toString();
                         String profilepic=result.getProperty("UserImg").toString().equals("anyType{}")?"-":result.getProperty("UserImg").toString();
 
@@ -365,25 +363,25 @@ public class Splash_Activity extends AppCompatActivity {
                         editor.putString("Username_id",UserName);
                         editor.putString("UserName",UserFullName);
                         editor.putString("stdntimage",profilepic);
-                        editor.putString("ClassName",ClassID);
-                        editor.putString("Section",SectionID);
+                        editor.putString("ClassName",className);
+                        editor.putString("Section",section);
                         editor.putString("Roll_No",Roll_No);
                         editor.putString("DateOfBirthNepali",DateOfBirthNepali);
                         editor.putString("DateOfBirthEnglish",DateOfBirthEnglish);
                         editor.putString("PhoneNum",PhoneNum);
                         editor.putString("UserAddress",UserAddress);
-                        editor.putString("UserGender",UserGenderid);
+                        editor.putString("UserGender",userGender);
                         editor.putString("UserReligion",Rligion);
                         editor.putString("buslocation",buslocation);
                         editor.putString("termid",CurrentTermID);
                         editor.putString("Permission", permission);
-                        editor.putString("BloodGrp",UserBloodGrpID);
+                        editor.putString("BloodGrp",bloodGrp);
                         editor.putString("Email",Email);
                         editor.putString("Shift",ClassTime);
-                        editor.putString("Status",Tag);
-                        editor.putString("FatherName",FatherID);
+                        editor.putString("Status",userStatus);
+                        editor.putString("FatherName",fatherName);
                         editor.putString("FatherCellNo",FatherMobNo);
-                        editor.putString("MotherName",MotherID);
+                        editor.putString("MotherName",motherName);
                         editor.putString("MotherCellNo",MotherMobNo);
                         editor.putString("schoolname",schoolName);
                         editor.apply();
@@ -444,8 +442,7 @@ public class Splash_Activity extends AppCompatActivity {
             androidHttpTransport.debug = true;
             try {
                 androidHttpTransport.call(SOAP_ACTION_Notification, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -476,7 +473,7 @@ public class Splash_Activity extends AppCompatActivity {
                             String body =onerow.getProperty("NoticationBody").toString().equals("anyType{}")?"-":onerow.getProperty("NoticationBody").toString();
                             // An empty image becomes the text "NULL", not "-". Readers of the
                             // image and Viewtype columns compare against that text.
-                            String package_name =onerow.getProperty("NotificationImage").toString().equals("anyType{}")?"NULL":onerow.getProperty("NotificationImage").toString();
+                            String image =onerow.getProperty("NotificationImage").toString().equals("anyType{}")?"NULL":onerow.getProperty("NotificationImage").toString();
                             String englishdate =onerow.getProperty("EnglishDate").toString().equals("anyType{}")?"-":onerow.getProperty("EnglishDate").toString();
                             String isevent =onerow.getProperty("IsEvent").toString().equals("anyType{}")?"-":onerow.getProperty("IsEvent").toString();
                             // Viewtype stores the server's IsHoliday value as sent, or "NULL" when
@@ -486,14 +483,14 @@ public class Splash_Activity extends AppCompatActivity {
 
                             SQLiteDatabase database=notificationgeneral_dbhelper.getWritableDatabase();
                             database.execSQL("insert into Notificationgeneral_tb(Head,Body,Date,image,Viewtype,engdate,isevent) values(?,?,?,?,?,?,?)",
-                                    new Object[]{title, body, Date, package_name, viewtype, englishdate, isevent});
+                                    new Object[]{title, body, Date, image, viewtype, englishdate, isevent});
                             database.close();
                         }
                     }
                     else {
                         // Only the exact message "No Data Found" clears the table. Any other
                         // failure status keeps the rows from the last sync.
-                        String message= (String) getstatus.getProperty("MESSAGE").toString();
+                        String message= getstatus.getProperty("MESSAGE").toString();
                         if(message.equals("No Data Found")){
                             SQLiteDatabase db=notificationgeneral_dbhelper.getWritableDatabase();
                             db.execSQL("Delete from Notificationgeneral_tb");
@@ -535,8 +532,7 @@ public class Splash_Activity extends AppCompatActivity {
             androidHttpTransport.debug = true;
             try {
                 androidHttpTransport.call(SOAP_ACTION_Notification, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -560,11 +556,11 @@ public class Splash_Activity extends AppCompatActivity {
                             String Date =onerow.getProperty("NepaliDate").toString().equals("anyType{}")?"-":onerow.getProperty("NepaliDate").toString();
                             String title =onerow.getProperty("NotificationHeader").toString().equals("anyType{}")?"-":onerow.getProperty("NotificationHeader").toString();
                             String body =onerow.getProperty("NoticationBody").toString().equals("anyType{}")?"-":onerow.getProperty("NoticationBody").toString();
-                            String package_name;
+                            String image;
                             if (onerow.getProperty("NotificationImage").toString().equals("anyType{}")) {
-                                package_name = "NULL";
+                                image = "NULL";
                             } else {
-                                package_name = onerow.getProperty("NotificationImage").toString();
+                                image = onerow.getProperty("NotificationImage").toString();
                             }
 
                             // "1" marks a notification that carries an image
@@ -572,7 +568,7 @@ public class Splash_Activity extends AppCompatActivity {
                             // "-" also counts as no image, even though the empty case above yields
                             // "NULL". For example, an empty NotificationImage becomes "NULL",
                             // which gives viewtype "0", while any URL gives "1".
-                            if (package_name.equals("NULL")||package_name.equals("-")) {
+                            if (image.equals("NULL")||image.equals("-")) {
                                 viewtype = "0";
                             } else {
                                 viewtype = "1";
@@ -580,12 +576,12 @@ public class Splash_Activity extends AppCompatActivity {
 
                             SQLiteDatabase database=notificationpersonal_dbhelper.getWritableDatabase();
                             database.execSQL("insert into Notificationpersonal_tb(Head,Body,Date,image,Viewtype) values(?,?,?,?,?)",
-                                    new Object[]{title, body, Date, package_name, viewtype});
+                                    new Object[]{title, body, Date, image, viewtype});
                             database.close();
                         }
                     }
                     else {
-                        String message= (String) getstatus.getProperty("MESSAGE").toString();
+                        String message= getstatus.getProperty("MESSAGE").toString();
                         // As in the general table, only "No Data Found" clears the rows. Any other
                         // failure status leaves them in place.
                         if(message.equals("No Data Found")){

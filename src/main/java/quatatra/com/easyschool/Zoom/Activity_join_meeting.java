@@ -82,12 +82,12 @@ public class Activity_join_meeting extends AppCompatActivity {
     public class getZoomMeeting extends AsyncTask<String, Void, SoapObject> {
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
-        private final String SOAP_ACTION_SectionAndUserList = "WebServices/ZoomDetails";
-        private final String METHOD_NAME_SectionAndUserList = "ZoomDetails";
+        private final String SOAP_ACTION_ZoomDetails = "WebServices/ZoomDetails";
+        private final String METHOD_NAME_ZoomDetails = "ZoomDetails";
         HttpTransportSE androidHttpTransport;
         @Override
         protected SoapObject doInBackground(String... strings) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_ZoomDetails);
             request.addProperty("UserID", userid);
             request.addProperty("SchoolID", SchoolId);
             request.addProperty("ClassID", ClassID);
@@ -101,9 +101,8 @@ public class Activity_join_meeting extends AppCompatActivity {
             androidHttpTransport.debug = true;
 
             try {
-                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                androidHttpTransport.call(SOAP_ACTION_ZoomDetails, envelope);
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -122,20 +121,20 @@ public class Activity_join_meeting extends AppCompatActivity {
                         SoapObject sob = (SoapObject) response.getProperty(1);
                         zlst.clear();
                         for (int j = 0; j < sob.getPropertyCount(); j++) {
-                            SoapObject diary = (SoapObject) sob.getProperty(j);
+                            SoapObject meeting = (SoapObject) sob.getProperty(j);
                             String meetingId,meetingPassward,meetingURL,roomId,createddate,IsActive,className,sectionName,subjectName,meetingType,subjectID;
-                            if (diary.getProperty("MeetingID").toString().equals("anyType{}")) {meetingId = "-";} else {meetingId = diary.getProperty("MeetingID").toString();}
-                            if (diary.getProperty("PassCode").toString().equals("anyType{}")) {meetingPassward = "-";} else {meetingPassward = diary.getProperty("PassCode").toString();}
-                            if (diary.getProperty("URL").toString().equals("anyType{}")) {meetingURL = "-";} else {meetingURL = diary.getProperty("URL").toString();}
-                            if (diary.getProperty("RoomID").toString().equals("anyType{}")) {roomId = "-";} else {roomId = diary.getProperty("RoomID").toString();}
-                            if (diary.getProperty("CreatedDate").toString().equals("anyType{}")) {createddate = "-";} else {createddate = diary.getProperty("CreatedDate").toString();}
-                            if (diary.getProperty("IsActive").toString().equals("anyType{}")) {IsActive = "-";} else {IsActive = diary.getProperty("IsActive").toString();}
-                            if (diary.getProperty("ClassName").toString().equals("anyType{}")) {className = "-";} else {className = diary.getProperty("ClassName").toString();}
-                            if (diary.getProperty("SectionName").toString().equals("anyType{}")) {sectionName = "-";} else {sectionName = diary.getProperty("SectionName").toString();}
-                            if (diary.getProperty("SubjectName").toString().equals("anyType{}")) {subjectName = "-";} else {subjectName = diary.getProperty("SubjectName").toString();}
-                            if (!diary.getProperty("MeetingType").toString().equals("anyType{}")){ diary.getProperty("MeetingType").toString();}
-                            if (diary.getProperty("MeetingType").toString().equals("anyType{}")) {meetingType = "-";} else {meetingType = diary.getProperty("MeetingType").toString();}
-                            if (diary.getProperty("subjectID").toString().equals("anyType{}")) {subjectID = "-";} else {subjectID = diary.getProperty("subjectID").toString();}
+                            if (meeting.getProperty("MeetingID").toString().equals("anyType{}")) {meetingId = "-";} else {meetingId = meeting.getProperty("MeetingID").toString();}
+                            if (meeting.getProperty("PassCode").toString().equals("anyType{}")) {meetingPassward = "-";} else {meetingPassward = meeting.getProperty("PassCode").toString();}
+                            if (meeting.getProperty("URL").toString().equals("anyType{}")) {meetingURL = "-";} else {meetingURL = meeting.getProperty("URL").toString();}
+                            if (meeting.getProperty("RoomID").toString().equals("anyType{}")) {roomId = "-";} else {roomId = meeting.getProperty("RoomID").toString();}
+                            if (meeting.getProperty("CreatedDate").toString().equals("anyType{}")) {createddate = "-";} else {createddate = meeting.getProperty("CreatedDate").toString();}
+                            if (meeting.getProperty("IsActive").toString().equals("anyType{}")) {IsActive = "-";} else {IsActive = meeting.getProperty("IsActive").toString();}
+                            if (meeting.getProperty("ClassName").toString().equals("anyType{}")) {className = "-";} else {className = meeting.getProperty("ClassName").toString();}
+                            if (meeting.getProperty("SectionName").toString().equals("anyType{}")) {sectionName = "-";} else {sectionName = meeting.getProperty("SectionName").toString();}
+                            if (meeting.getProperty("SubjectName").toString().equals("anyType{}")) {subjectName = "-";} else {subjectName = meeting.getProperty("SubjectName").toString();}
+                            if (!meeting.getProperty("MeetingType").toString().equals("anyType{}")){ meeting.getProperty("MeetingType").toString();}
+                            if (meeting.getProperty("MeetingType").toString().equals("anyType{}")) {meetingType = "-";} else {meetingType = meeting.getProperty("MeetingType").toString();}
+                            if (meeting.getProperty("subjectID").toString().equals("anyType{}")) {subjectID = "-";} else {subjectID = meeting.getProperty("subjectID").toString();}
                             Log.i("fdsfsdfdsf",roomId+
                                     "\n"+meetingId);
                             ZoomInfo f = new ZoomInfo();

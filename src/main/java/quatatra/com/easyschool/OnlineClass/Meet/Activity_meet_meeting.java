@@ -155,8 +155,8 @@ public class Activity_meet_meeting extends AppCompatActivity {
      */
     void popMeeting(){
         if(zlst.size()>0){
-            Adapter_all_t_meeting office_message = new Adapter_all_t_meeting(zlst, Activity_meet_meeting.this);
-            mlist.setAdapter(office_message);
+            Adapter_all_t_meeting adapter = new Adapter_all_t_meeting(zlst, Activity_meet_meeting.this);
+            mlist.setAdapter(adapter);
             mlist.setVisibility(View.VISIBLE);
             lydata.setVisibility(View.GONE);
         }else{
@@ -198,18 +198,18 @@ public class Activity_meet_meeting extends AppCompatActivity {
      * the subject lookup uses the class that was chosen.
      */
     public void loadSectionData(final String classId) {
-        final List<SectionInfo> classlist = tdbhelper.getSectionList(classId);
-        final ArrayAdapter<SectionInfo> dataAdapter = new ArrayAdapter<SectionInfo>(this, android.R.layout.simple_spinner_item, classlist);
+        final List<SectionInfo> sectionlist = tdbhelper.getSectionList(classId);
+        final ArrayAdapter<SectionInfo> dataAdapter = new ArrayAdapter<SectionInfo>(this, android.R.layout.simple_spinner_item, sectionlist);
         msection.setAdapter(dataAdapter);
         msection.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String section = classlist.get(position).getSectionID();
+                String section = sectionlist.get(position).getSectionID();
                 // The subject spinner is refilled before the section fields are stored. This is
                 // harmless because both happen on the UI thread.
                 loadSubjectData(section, classId);
-                sectionnamelist = classlist.get(position).getSectionName();
-                sectionID = classlist.get(position).getSectionID();
+                sectionnamelist = sectionlist.get(position).getSectionName();
+                sectionID = sectionlist.get(position).getSectionID();
             }
 
             @Override
@@ -222,14 +222,14 @@ public class Activity_meet_meeting extends AppCompatActivity {
      * Subjects are filtered by both class and section from the local table.
      */
     public void loadSubjectData(String sectionId, String classId) {
-        final List<SubjectInfo> classlist = tdbhelper.getSubjectList(classId, sectionId);
-        final ArrayAdapter<SubjectInfo> dataAdapter = new ArrayAdapter<SubjectInfo>(this, android.R.layout.simple_spinner_item, classlist);
+        final List<SubjectInfo> subjectlist = tdbhelper.getSubjectList(classId, sectionId);
+        final ArrayAdapter<SubjectInfo> dataAdapter = new ArrayAdapter<SubjectInfo>(this, android.R.layout.simple_spinner_item, subjectlist);
         msubject.setAdapter(dataAdapter);
         msubject.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                subjectidd = classlist.get(position).getSubjectID();
-                subjectID = classlist.get(position).getSubjectID();
+                subjectidd = subjectlist.get(position).getSubjectID();
+                subjectID = subjectlist.get(position).getSubjectID();
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
@@ -243,15 +243,15 @@ public class Activity_meet_meeting extends AppCompatActivity {
      */
     public class getClassTeacherSubject extends AsyncTask<String, Void, SoapObject> {
 
-        private static final String SOAP_ACTION_SectionAndUserList = "WebServices/GetTeacherSubjectClassMAP";
-        private static final String METHOD_NAME_SectionAndUserList = "GetTeacherSubjectClassMAP";
+        private static final String SOAP_ACTION_GetTeacherSubjectClassMAP = "WebServices/GetTeacherSubjectClassMAP";
+        private static final String METHOD_NAME_GetTeacherSubjectClassMAP = "GetTeacherSubjectClassMAP";
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... strings) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GetTeacherSubjectClassMAP);
             request.addProperty("SchID", SchoolId);
             request.addProperty("UserID", userid);
 
@@ -264,11 +264,10 @@ public class Activity_meet_meeting extends AppCompatActivity {
             androidHttpTransport.debug = true;
 
             try {
-                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, soapEnvelope);
+                androidHttpTransport.call(SOAP_ACTION_GetTeacherSubjectClassMAP, soapEnvelope);
                 // The cast fails if the body is not a complex object. The catch turns that, and
                 // any transport error, into null.
-                SoapObject result = (SoapObject) soapEnvelope.getResponse();
-                return result;
+                return (SoapObject) soapEnvelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -334,15 +333,15 @@ public class Activity_meet_meeting extends AppCompatActivity {
      */
     public class getZoomMeeting extends AsyncTask<String, Void, SoapObject> {
 
-        private static final String SOAP_ACTION_SectionAndUserList = "WebServices/ZoomDetails";
-        private static final String METHOD_NAME_SectionAndUserList = "ZoomDetails";
+        private static final String SOAP_ACTION_ZoomDetails = "WebServices/ZoomDetails";
+        private static final String METHOD_NAME_ZoomDetails = "ZoomDetails";
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... strings) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_ZoomDetails);
             // The same ZoomDetails call as createZoomMeeting, told apart only by these values.
             // Here the meeting fields are blank, the ids are "0", IsActive is "A" and IsTeacher is
             // "R".
@@ -366,9 +365,8 @@ public class Activity_meet_meeting extends AppCompatActivity {
             androidHttpTransport.debug = true;
 
             try {
-                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, soapEnvelope);
-                SoapObject result = (SoapObject) soapEnvelope.getResponse();
-                return result;
+                androidHttpTransport.call(SOAP_ACTION_ZoomDetails, soapEnvelope);
+                return (SoapObject) soapEnvelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -443,15 +441,15 @@ public class Activity_meet_meeting extends AppCompatActivity {
      */
     public class createZoomMeeting extends AsyncTask<String, Void, SoapObject> {
 
-        private static final String SOAP_ACTION_SectionAndUserList = "WebServices/ZoomDetails";
-        private static final String METHOD_NAME_SectionAndUserList = "ZoomDetails";
+        private static final String SOAP_ACTION_ZoomDetails = "WebServices/ZoomDetails";
+        private static final String METHOD_NAME_ZoomDetails = "ZoomDetails";
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... strings) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_ZoomDetails);
             // MeetingID and Password are sent as "-" rather than blank. IsActive is "I", IsTeacher
             // is "T" and RoomID is "0".
             request.addProperty("MeetingID", "-");
@@ -478,9 +476,8 @@ public class Activity_meet_meeting extends AppCompatActivity {
             androidHttpTransport.debug = true;
 
             try {
-                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, soapEnvelope);
-                SoapObject result = (SoapObject) soapEnvelope.getResponse();
-                return result;
+                androidHttpTransport.call(SOAP_ACTION_ZoomDetails, soapEnvelope);
+                return (SoapObject) soapEnvelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

@@ -77,12 +77,12 @@ public class Activity_team_meeting extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
 
 
-        SharedPreferences day = this.getSharedPreferences("School_information", MODE_PRIVATE);
+        SharedPreferences schoolPrefs = this.getSharedPreferences("School_information", MODE_PRIVATE);
         SharedPreferences prefs = this.getSharedPreferences("Student_information", Context.MODE_PRIVATE);
         // userid falls back to "0" and SchoolId to "" when the preferences are missing. Both are
         // sent to the server unchanged.
         userid = prefs.getString("ID", "0");
-        SchoolId = day.getString("SchoolId", "");
+        SchoolId = schoolPrefs.getString("SchoolId", "");
         tdbhelper = new TeacherClassDbhelper(Activity_team_meeting.this);
 
         findViewById(R.id.btn_send).setOnClickListener(view -> {
@@ -187,16 +187,16 @@ public class Activity_team_meeting extends AppCompatActivity {
      * class this list was built for.
      */
     public void loadSectionData(final String classIDD) {
-        final List classlist2 = tdbhelper.getSectionList(classIDD);
-        ArrayAdapter adapterL1 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, classlist2);
+        final List sectionlist = tdbhelper.getSectionList(classIDD);
+        ArrayAdapter adapterL1 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, sectionlist);
         msection.setAdapter(adapterL1);
         msection.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView parent, View view, int position, long id) {
                 // loadSubjectData takes the section first and the class second, while
                 // getSubjectList is called with class first. Keep that order when adding callers.
-                loadSubjectData(((SectionInfo) classlist2.get(position)).getSectionID(), classIDD);
-                sectionnamelist = ((SectionInfo) classlist2.get(position)).getSectionName();
-                sectionID = ((SectionInfo) classlist2.get(position)).getSectionID();
+                loadSubjectData(((SectionInfo) sectionlist.get(position)).getSectionID(), classIDD);
+                sectionnamelist = ((SectionInfo) sectionlist.get(position)).getSectionName();
+                sectionID = ((SectionInfo) sectionlist.get(position)).getSectionID();
             }
 
             public void onNothingSelected(AdapterView<?> adapterView) {
@@ -209,16 +209,16 @@ public class Activity_team_meeting extends AppCompatActivity {
      * Fills the subject spinner for one class and section pair from the local cache.
      */
     public void loadSubjectData(String sectionID, String classID) {
-        final List classlist = tdbhelper.getSubjectList(classID, sectionID);
-        ArrayAdapter adapterL1 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, classlist);
+        final List subjectlist = tdbhelper.getSubjectList(classID, sectionID);
+        ArrayAdapter adapterL1 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, subjectlist);
         msubject.setAdapter(adapterL1);
 
         msubject.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView parent, View view, int position, long id) {
                 // subjectidd and subjectID always hold the same value; only subjectID is sent when
                 // creating a meeting.
-                subjectidd = ((SubjectInfo) classlist.get(position)).getSubjectID();
-                subjectID = ((SubjectInfo) classlist.get(position)).getSubjectID();
+                subjectidd = ((SubjectInfo) subjectlist.get(position)).getSubjectID();
+                subjectID = ((SubjectInfo) subjectlist.get(position)).getSubjectID();
             }
 
             public void onNothingSelected(AdapterView<?> adapterView) {
@@ -234,13 +234,13 @@ public class Activity_team_meeting extends AppCompatActivity {
     public class getClassTeacherSubject extends AsyncTask<String, Void, SoapObject> {
         private final String URL = AppUrl.mainurl;
         private final static String NAMESPACE = "WebServices";
-        private final String SOAP_ACTION_SectionAndUserList = "WebServices/GetTeacherSubjectClassMAP";
-        private final String METHOD_NAME_SectionAndUserList = "GetTeacherSubjectClassMAP";
+        private final String SOAP_ACTION_GetTeacherSubjectClassMAP = "WebServices/GetTeacherSubjectClassMAP";
+        private final String METHOD_NAME_GetTeacherSubjectClassMAP = "GetTeacherSubjectClassMAP";
         HttpTransportSE androidHttpTransport;
 
         protected SoapObject doInBackground(String... params) {
 
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GetTeacherSubjectClassMAP);
             request.addProperty("SchID", SchoolId);
             request.addProperty("UserID", userid);
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -253,9 +253,8 @@ public class Activity_team_meeting extends AppCompatActivity {
             try {
                 // The call blocks, which is why it runs in doInBackground. Any exception becomes a
                 // null result for onPostExecute.
-                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
-                SoapObject sb = (SoapObject) envelope.getResponse();
-                return sb;
+                androidHttpTransport.call(SOAP_ACTION_GetTeacherSubjectClassMAP, envelope);
+                return (SoapObject) envelope.getResponse();
 
 
             } catch (Exception e) {
@@ -266,24 +265,24 @@ public class Activity_team_meeting extends AppCompatActivity {
         }
 
         // Call after onPreExecute method
-        protected void onPostExecute(SoapObject shl) {
-            super.onPostExecute(shl);
+        protected void onPostExecute(SoapObject result) {
+            super.onPostExecute(result);
 
             try {
                 // A null result means doInBackground caught an exception, for example a network or
                 // parse failure. Only the dialog is dismissed, and no message is shown.
-                if (!(shl == null)) {
+                if (!(result == null)) {
 
                     // Status Response
-                    SoapObject response_ResultArray = (SoapObject) shl.getProperty(0);
-                    String Statustype = response_ResultArray.getProperty("STATUS_CODE").toString();
+                    SoapObject statusObject = (SoapObject) result.getProperty(0);
+                    String Statustype = statusObject.getProperty("STATUS_CODE").toString();
 
                     // Only status "0" processes rows. Property 0 is the status object and property
                     // 1 holds the row list. This task ignores any other code silently, while the
                     // two meeting tasks show its MESSAGE.
                     if (Statustype.equals("0")) {
                         SoapObject response2;
-                        response2 = (SoapObject) shl.getProperty(1);
+                        response2 = (SoapObject) result.getProperty(1);
                         SQLiteDatabase db = tdbhelper.getWritableDatabase();
                         // The old rows are deleted only after a status "0" reply, so a failed or
                         // rejected call leaves the previous cache in teacherclass_tb. A successful
@@ -345,13 +344,13 @@ public class Activity_team_meeting extends AppCompatActivity {
     public class getZoomMeeting extends AsyncTask<String, Void, SoapObject> {
         private final String URL = AppUrl.mainurl;
         private final static String NAMESPACE = "WebServices";
-        private final String SOAP_ACTION_SectionAndUserList = "WebServices/ZoomDetails";
-        private final String METHOD_NAME_SectionAndUserList = "ZoomDetails";
+        private final String SOAP_ACTION_ZoomDetails = "WebServices/ZoomDetails";
+        private final String METHOD_NAME_ZoomDetails = "ZoomDetails";
         HttpTransportSE androidHttpTransport;
 
         protected SoapObject doInBackground(String... params) {
 
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_ZoomDetails);
             // The same ZoomDetails method is called by createZoomMeeting. This call differs only
             // in the values sent: empty meeting fields, "0" for class, section, subject and room,
             // IsActive "A" and IsTeacher "R".
@@ -375,9 +374,8 @@ public class Activity_team_meeting extends AppCompatActivity {
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
-                SoapObject sb = (SoapObject) envelope.getResponse();
-                return sb;
+                androidHttpTransport.call(SOAP_ACTION_ZoomDetails, envelope);
+                return (SoapObject) envelope.getResponse();
 
 
             } catch (Exception e) {
@@ -388,19 +386,19 @@ public class Activity_team_meeting extends AppCompatActivity {
         }
 
         // Call after onPreExecute method
-        protected void onPostExecute(SoapObject shl) {
-            super.onPostExecute(shl);
+        protected void onPostExecute(SoapObject result) {
+            super.onPostExecute(result);
 
             try {
-                if (!(shl == null)) {
+                if (!(result == null)) {
 
                     // Status Response
-                    SoapObject response_ResultArray = (SoapObject) shl.getProperty(0);
-                    String Statustype = response_ResultArray.getProperty("STATUS_CODE").toString();
+                    SoapObject statusObject = (SoapObject) result.getProperty(0);
+                    String Statustype = statusObject.getProperty("STATUS_CODE").toString();
 
                     if (Statustype.equals("0")) {
                         SoapObject response2;
-                        response2 = (SoapObject) shl.getProperty(1);
+                        response2 = (SoapObject) result.getProperty(1);
                         // Cleared before refilling so that repeated loads don't duplicate entries.
                         zlst.clear();
                         for (int j = 0; j < response2.getPropertyCount(); j++) {
@@ -456,7 +454,7 @@ public class Activity_team_meeting extends AppCompatActivity {
                         popMeeting();
                         progressDialog.dismiss();
                     } else {
-                        Toast.makeText(Activity_team_meeting.this, response_ResultArray.getProperty("MESSAGE").toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Activity_team_meeting.this, statusObject.getProperty("MESSAGE").toString(), Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                     }
                 } else {
@@ -477,13 +475,13 @@ public class Activity_team_meeting extends AppCompatActivity {
     public class createZoomMeeting extends AsyncTask<String, Void, SoapObject> {
         private final String URL = AppUrl.mainurl;
         private final static String NAMESPACE = "WebServices";
-        private final String SOAP_ACTION_SectionAndUserList = "WebServices/ZoomDetails";
-        private final String METHOD_NAME_SectionAndUserList = "ZoomDetails";
+        private final String SOAP_ACTION_ZoomDetails = "WebServices/ZoomDetails";
+        private final String METHOD_NAME_ZoomDetails = "ZoomDetails";
         HttpTransportSE androidHttpTransport;
 
         protected SoapObject doInBackground(String... params) {
 
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_ZoomDetails);
             // MeetingID and Password are sent as "-". The URL is only known to be non-empty, which
             // the click handler checks. Class, section and subject come from the spinner fields
             // and are "" if nothing was picked.
@@ -505,9 +503,8 @@ public class Activity_team_meeting extends AppCompatActivity {
             androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
             try {
-                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
-                SoapObject sb = (SoapObject) envelope.getResponse();
-                return sb;
+                androidHttpTransport.call(SOAP_ACTION_ZoomDetails, envelope);
+                return (SoapObject) envelope.getResponse();
 
 
             } catch (Exception e) {
@@ -518,19 +515,19 @@ public class Activity_team_meeting extends AppCompatActivity {
         }
 
         // Call after onPreExecute method
-        protected void onPostExecute(SoapObject shl) {
-            super.onPostExecute(shl);
+        protected void onPostExecute(SoapObject result) {
+            super.onPostExecute(result);
 
             try {
-                if (!(shl == null)) {
+                if (!(result == null)) {
 
                     // Status Response
-                    SoapObject response_ResultArray = (SoapObject) shl.getProperty(0);
-                    String Statustype = response_ResultArray.getProperty("STATUS_CODE").toString();
+                    SoapObject statusObject = (SoapObject) result.getProperty(0);
+                    String Statustype = statusObject.getProperty("STATUS_CODE").toString();
 
                     if (Statustype.equals("0")) {
                         SoapObject response2;
-                        response2 = (SoapObject) shl.getProperty(1);
+                        response2 = (SoapObject) result.getProperty(1);
                         // The reply rows replace zlst entirely, so after a create the list shows
                         // exactly what the server returns, not the old list plus one entry.
                         zlst.clear();
@@ -584,7 +581,7 @@ public class Activity_team_meeting extends AppCompatActivity {
                         popMeeting();
                         progressDialog.dismiss();
                     } else {
-                        Toast.makeText(Activity_team_meeting.this, response_ResultArray.getProperty("MESSAGE").toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Activity_team_meeting.this, statusObject.getProperty("MESSAGE").toString(), Toast.LENGTH_SHORT).show();
                         progressDialog.dismiss();
                     }
                 } else {

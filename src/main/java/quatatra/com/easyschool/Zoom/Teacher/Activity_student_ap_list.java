@@ -122,10 +122,7 @@ public class Activity_student_ap_list extends AppCompatActivity {
 
                 // Any failure here, whether network or a response that is not a SoapObject,
                 // returns null rather than throwing onto the UI thread.
-                SoapObject response = (SoapObject) envelope_get_data.getResponse();
-
-
-                return response;
+                return (SoapObject) envelope_get_data.getResponse();
             } catch (Exception exception) {
 
 
@@ -244,28 +241,28 @@ public class Activity_student_ap_list extends AppCompatActivity {
          */
         public void popolatedata() {
 
-            for (StudentInfo allgetearn : studentlist) {
+            for (StudentInfo student : studentlist) {
 
-                final View popupView = LayoutInflater.from(Activity_student_ap_list.this).inflate(R.layout.ly_item_studentattend, null);
+                final View rowView = LayoutInflater.from(Activity_student_ap_list.this).inflate(R.layout.ly_item_studentattend, null);
 
-                TextView tv_studentname = (TextView) popupView.findViewById(R.id.tv_studentname);
-                Button btn_status = (Button) popupView.findViewById(R.id.btn_status);
-                CircleImageView img_student = (CircleImageView) popupView.findViewById(R.id.img_student);
+                TextView tv_studentname = (TextView) rowView.findViewById(R.id.tv_studentname);
+                Button btn_status = (Button) rowView.findViewById(R.id.btn_status);
+                CircleImageView img_student = (CircleImageView) rowView.findViewById(R.id.img_student);
                 // Only the exact value "A" gets a red button; every other value, including "-" for
                 // a missing entry, gets the blue one.
-                if (allgetearn.getStudentattend().equals("A")) {
+                if (student.getStudentattend().equals("A")) {
                     btn_status.setBackgroundColor(Color.RED);
 
                 } else {
                     btn_status.setBackgroundColor(Color.parseColor("#3498db"));
                 }
                 // Roll and name join with a dot, e.g. roll "12" with a missing name gives "12.-".
-                tv_studentname.setText(allgetearn.getStudentroll() + "." + allgetearn.getStudentname());
-                btn_status.setText(allgetearn.getStudentattend());
+                tv_studentname.setText(student.getStudentroll() + "." + student.getStudentname());
+                btn_status.setText(student.getStudentattend());
 
-                Picasso.get().load(allgetearn.getStudentimage()).placeholder(android.R.color.darker_gray).into(img_student);
+                Picasso.get().load(student.getStudentimage()).placeholder(android.R.color.darker_gray).into(img_student);
 
-                mcontainer.addView(popupView);
+                mcontainer.addView(rowView);
             }
         }
     }

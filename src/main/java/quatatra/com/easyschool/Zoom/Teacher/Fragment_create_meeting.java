@@ -169,15 +169,15 @@ public class Fragment_create_meeting extends Fragment {
      * into the local teacherclass_tb table that feeds the three spinners.
      */
     public class getClassTeacherSubject extends AsyncTask<String, Void, SoapObject> {
-        private static final String SOAP_ACTION_SectionAndUserList = "WebServices/GetTeacherSubjectClassMAP";
+        private static final String SOAP_ACTION_GetTeacherSubjectClassMAP = "WebServices/GetTeacherSubjectClassMAP";
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
-        private final String METHOD_NAME_SectionAndUserList = "GetTeacherSubjectClassMAP";
+        private final String METHOD_NAME_GetTeacherSubjectClassMAP = "GetTeacherSubjectClassMAP";
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... strings) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GetTeacherSubjectClassMAP);
             request.addProperty("SchID", SchoolId);
             request.addProperty("UserID", userid);
 
@@ -190,9 +190,8 @@ public class Fragment_create_meeting extends Fragment {
             androidHttpTransport.debug = true;
 
             try {
-                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                androidHttpTransport.call(SOAP_ACTION_GetTeacherSubjectClassMAP, envelope);
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -305,15 +304,15 @@ public class Fragment_create_meeting extends Fragment {
      * difference between the two requests.
      */
     public class getZoomMeeting extends AsyncTask<String, Void, SoapObject> {
-        private static final String SOAP_ACTION_SectionAndUserList = "WebServices/ZoomDetails";
+        private static final String SOAP_ACTION_ZoomDetails = "WebServices/ZoomDetails";
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
-        private final String METHOD_NAME_SectionAndUserList = "ZoomDetails";
+        private final String METHOD_NAME_ZoomDetails = "ZoomDetails";
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... strings) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_ZoomDetails);
             request.addProperty("MeetingID", "");
             request.addProperty("Password", "");
             request.addProperty("URL", "");
@@ -334,9 +333,8 @@ public class Fragment_create_meeting extends Fragment {
             androidHttpTransport.debug = true;
 
             try {
-                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                androidHttpTransport.call(SOAP_ACTION_ZoomDetails, envelope);
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -358,11 +356,11 @@ public class Fragment_create_meeting extends Fragment {
                             SoapObject sobj = (SoapObject) soapO.getProperty(i);
 
                             String meetingID = sobj.getProperty("MeetingID").toString();
-                            String meetingList;
+                            String meetingIDlst;
                             if (meetingID.equals("anyType{}")) {
-                                meetingList = "-";
+                                meetingIDlst = "-";
                             } else {
-                                meetingList = sobj.getProperty("MeetingID").toString();
+                                meetingIDlst = sobj.getProperty("MeetingID").toString();
                             }
                             String meetingPass = sobj.getProperty("PassCode").toString();
                             String meetingPasslst;
@@ -460,7 +458,7 @@ public class Fragment_create_meeting extends Fragment {
                             Log.i("Dfdsfdsf",meetingRoomlst);
 
                             ZoomInfo info = new ZoomInfo();
-                            info.setMeetingID(meetingList);
+                            info.setMeetingID(meetingIDlst);
                             info.setMeetingPassword(meetingPasslst);
                             info.setMeetingURL(meetingURLlst);
                             info.setRoomID(meetingRoomlst);
@@ -505,15 +503,15 @@ public class Fragment_create_meeting extends Fragment {
      * "zoom_preference" so the form is refilled next time.
      */
     public class createZoomMeeting extends AsyncTask<String, Void, SoapObject> {
-        private static final String SOAP_ACTION_SectionAndUserList = "WebServices/ZoomDetails";
+        private static final String SOAP_ACTION_ZoomDetails = "WebServices/ZoomDetails";
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
-        private final String METHOD_NAME_SectionAndUserList = "ZoomDetails";
+        private final String METHOD_NAME_ZoomDetails = "ZoomDetails";
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... strings) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_ZoomDetails);
             request.addProperty("MeetingID", etMeetingID.getText().toString());
             request.addProperty("Password", etMeetingPwd.getText().toString());
             request.addProperty("URL", etMeetingURL.getText().toString());
@@ -536,9 +534,8 @@ public class Fragment_create_meeting extends Fragment {
             androidHttpTransport.debug = true;
 
             try {
-                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                androidHttpTransport.call(SOAP_ACTION_ZoomDetails, envelope);
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -566,11 +563,11 @@ public class Fragment_create_meeting extends Fragment {
                             SoapObject sobj = (SoapObject) soapO.getProperty(i);
 
                             String meetingID = sobj.getProperty("MeetingID").toString();
-                            String meetingList;
+                            String meetingIDlst;
                             if (meetingID.equals("anyType{}")) {
-                                meetingList = "-";
+                                meetingIDlst = "-";
                             } else {
-                                meetingList = sobj.getProperty("MeetingID").toString();
+                                meetingIDlst = sobj.getProperty("MeetingID").toString();
                             }
                             String meetingPass = sobj.getProperty("PassCode").toString();
                             String meetingPasslst;
@@ -666,7 +663,7 @@ public class Fragment_create_meeting extends Fragment {
                             }
 
                             ZoomInfo info = new ZoomInfo();
-                            info.setMeetingID(meetingList);
+                            info.setMeetingID(meetingIDlst);
                             info.setMeetingPassword(meetingPasslst);
                             info.setMeetingURL(meetingURLlst);
                             info.setRoomID(meetingRoomlst);
@@ -780,10 +777,10 @@ public class Fragment_create_meeting extends Fragment {
      * and reloads the subject spinner.
      */
     public void loadSectionData(final String classid) {
-        final List<SectionInfo> classlist = tdbhelper.getSectionList(classid);
+        final List<SectionInfo> sectionlist = tdbhelper.getSectionList(classid);
 
         ArrayAdapter<SectionInfo> dataAdapter = new ArrayAdapter<SectionInfo>(getActivity(),
-                android.R.layout.simple_spinner_item, classlist);
+                android.R.layout.simple_spinner_item, sectionlist);
 
         msection.setAdapter(dataAdapter);
         msection.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -792,9 +789,9 @@ public class Fragment_create_meeting extends Fragment {
 
                 // The subject list depends on both the class this adapter was built for and the
                 // chosen section. classid is captured when loadSectionData is called.
-                loadSubjectData(classlist.get(i).getSectionID(),classid);
-                sectionnamelist = classlist.get(i).getSectionName();
-                sectionID = classlist.get(i).getSectionID();
+                loadSubjectData(sectionlist.get(i).getSectionID(),classid);
+                sectionnamelist = sectionlist.get(i).getSectionName();
+                sectionID = sectionlist.get(i).getSectionID();
 
 
             }
@@ -813,10 +810,10 @@ public class Fragment_create_meeting extends Fragment {
      * same name inside this method, but the field is still written by the section listener.
      */
     public void loadSubjectData(String sectionID,String classid) {
-        final List<SubjectInfo> classlist = tdbhelper.getSubjectList(classid, sectionID);
+        final List<SubjectInfo> subjectlist = tdbhelper.getSubjectList(classid, sectionID);
 
         ArrayAdapter<SubjectInfo> dataAdapter = new ArrayAdapter<SubjectInfo>(getActivity(),
-                android.R.layout.simple_spinner_item, classlist);
+                android.R.layout.simple_spinner_item, subjectlist);
 
         msubject.setAdapter(dataAdapter);
         msubject.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -825,8 +822,8 @@ public class Fragment_create_meeting extends Fragment {
 
                 // subjectidd and subjectID receive the same value. Only subjectID is sent when a
                 // meeting is created.
-                subjectidd = classlist.get(i).getSubjectID();
-                subjectID = classlist.get(i).getSubjectID();
+                subjectidd = subjectlist.get(i).getSubjectID();
+                subjectID = subjectlist.get(i).getSubjectID();
 
 
             }

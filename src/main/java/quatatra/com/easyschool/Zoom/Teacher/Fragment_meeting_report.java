@@ -117,17 +117,17 @@ public class Fragment_meeting_report extends Fragment {
     public void loadSectionData(final String classID) {
         // The sections are limited to the selected class, which is passed in explicitly and
         // shadows the field of the same name.
-        final List<SectionInfo> classlist = tdbhelper.getSectionList(classID);
-        ArrayAdapter<SectionInfo> adapter = new ArrayAdapter<SectionInfo>(getActivity(), android.R.layout.simple_spinner_item, classlist);
+        final List<SectionInfo> sectionlist = tdbhelper.getSectionList(classID);
+        ArrayAdapter<SectionInfo> adapter = new ArrayAdapter<SectionInfo>(getActivity(), android.R.layout.simple_spinner_item, sectionlist);
         msection.setAdapter(adapter);
         msection.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                loadSubjectData(classlist.get(position).getSectionID(), classID);
+                loadSubjectData(sectionlist.get(position).getSectionID(), classID);
                 // getZoomMeeting reads classID, sectionID and subjectID from these fields rather
                 // than from parameters. Each must be assigned before a subject selection builds
                 // its request.
-                sectionID = classlist.get(position).getSectionID();
+                sectionID = sectionlist.get(position).getSectionID();
             }
 
             @Override
@@ -139,15 +139,15 @@ public class Fragment_meeting_report extends Fragment {
 
     public void loadSubjectData(String sectionId, String classId) {
         // The subjects are filtered by both class and section from the local table.
-        final List<SubjectInfo> classlist = tdbhelper.getSubjectList(classId, sectionId);
-        ArrayAdapter<SubjectInfo> adapter = new ArrayAdapter<SubjectInfo>(getActivity(), android.R.layout.simple_spinner_item, classlist);
+        final List<SubjectInfo> subjectlist = tdbhelper.getSubjectList(classId, sectionId);
+        ArrayAdapter<SubjectInfo> adapter = new ArrayAdapter<SubjectInfo>(getActivity(), android.R.layout.simple_spinner_item, subjectlist);
         msubject.setAdapter(adapter);
         msubject.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Every subject selection runs a fresh fetch, and meeting_log_tb is replaced with
                 // the rows for this class, section and subject only.
-                subjectID = classlist.get(position).getSubjectID();
+                subjectID = subjectlist.get(position).getSubjectID();
 
                 if (CheckNetwork.isConnected(getActivity())) {
                     new getZoomMeeting().execute();
@@ -170,13 +170,13 @@ public class Fragment_meeting_report extends Fragment {
     public class getClassTeacherSubject extends AsyncTask<String, Void, SoapObject> {
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
-        private final String SOAP_ACTION_SectionAndUserList = "WebServices/GetTeacherSubjectClassMAP";
-        private final String METHOD_NAME_SectionAndUserList = "GetTeacherSubjectClassMAP";
+        private final String SOAP_ACTION_GetTeacherSubjectClassMAP = "WebServices/GetTeacherSubjectClassMAP";
+        private final String METHOD_NAME_GetTeacherSubjectClassMAP = "GetTeacherSubjectClassMAP";
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... params) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GetTeacherSubjectClassMAP);
             request.addProperty("SchID", SchoolId);
             request.addProperty("UserID", userid);
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -189,9 +189,8 @@ public class Fragment_meeting_report extends Fragment {
             androidHttpTransport.debug = true;
 
             try {
-                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                androidHttpTransport.call(SOAP_ACTION_GetTeacherSubjectClassMAP, envelope);
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -272,13 +271,13 @@ public class Fragment_meeting_report extends Fragment {
     public class getZoomMeeting extends AsyncTask<String, Void, SoapObject> {
         private static final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
-        private final String SOAP_ACTION_SectionAndUserList = "WebServices/ZoomMeetingDetails";
-        private final String METHOD_NAME_SectionAndUserList = "ZoomMeetingDetails";
+        private final String SOAP_ACTION_ZoomMeetingDetails = "WebServices/ZoomMeetingDetails";
+        private final String METHOD_NAME_ZoomMeetingDetails = "ZoomMeetingDetails";
         HttpTransportSE androidHttpTransport;
 
         @Override
         protected SoapObject doInBackground(String... params) {
-            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_SectionAndUserList);
+            SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_ZoomMeetingDetails);
             request.addProperty("SchoolID", SchoolId);
             request.addProperty("UserID", userid);
             // RoomID, isReport and the three empty time fields are sent the same way on every
@@ -301,9 +300,8 @@ public class Fragment_meeting_report extends Fragment {
             androidHttpTransport.debug = true;
 
             try {
-                androidHttpTransport.call(SOAP_ACTION_SectionAndUserList, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-                return response;
+                androidHttpTransport.call(SOAP_ACTION_ZoomMeetingDetails, envelope);
+                return (SoapObject) envelope.getResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }
