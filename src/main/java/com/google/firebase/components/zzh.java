@@ -21,19 +21,19 @@ import java.util.concurrent.Executor;
 class zzh implements Publisher, Subscriber {
 
     @GuardedBy("this")
-    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> zza = new HashMap<>();
+    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> handlerMap = new HashMap<>();
 
     /**
-     * Non-null only until zza() sets it to null. Nothing sets it again, so queuing happens only
-     * once, at startup.
+     * Non-null only until enablePublishingAndFlushPending() sets it to null. Nothing sets it
+     * again, so queuing happens only once, at startup.
      */
     @GuardedBy("this")
-    private Queue<Event<?>> zzb = new ArrayDeque<>();
+    private Queue<Event<?>> pendingEvents = new ArrayDeque<>();
 
-    private final Executor zzc;
+    private final Executor defaultExecutor;
 
     zzh(Executor executor) {
-        zzc = executor;
+        defaultExecutor = executor;
     }
 
     /**
@@ -45,15 +45,15 @@ class zzh implements Publisher, Subscriber {
         synchronized (this) {
             // If there are pending events waiting to be published,
             // enqueue this event and return
-            if (zzb != null) {
-                zzb.add(event);
+            if (pendingEvents != null) {
+                pendingEvents.add(event);
                 return;
             }
         }
 
         // Handlers run outside the lock over a live ConcurrentHashMap view, so a subscribe or
         // unsubscribe running at the same time does not throw here.
-        for (Map.Entry<EventHandler<Object>, Executor> entry : zza(event)) {
+        for (Map.Entry<EventHandler<Object>, Executor> entry : getHandlers(event)) {
             entry.getValue().execute(() -> ((EventHandler) entry.getKey()).handle(event));
         }
     }
@@ -64,8 +64,8 @@ class zzh implements Publisher, Subscriber {
      * @param event
      * @return Set
      */
-    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> zza(Event<?> event) {
-        Map<EventHandler<Object>, Executor> handlers = zza.get(event.getType());
+    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(Event<?> event) {
+        Map<EventHandler<Object>, Executor> handlers = handlerMap.get(event.getType());
 
         if (handlers == null) {
             return Collections.emptySet();
@@ -80,18 +80,18 @@ class zzh implements Publisher, Subscriber {
         Preconditions.checkNotNull(handler);
         Preconditions.checkNotNull(executor);
 
-        if (!zza.containsKey(type)) {
-            zza.put(type, new ConcurrentHashMap<>());
+        if (!handlerMap.containsKey(type)) {
+            handlerMap.put(type, new ConcurrentHashMap<>());
         }
 
         // Subscribing a handler again replaces its executor; a handler is never registered twice
         // for one type.
-        zza.get(type).put((EventHandler<Object>) handler, executor);
+        handlerMap.get(type).put((EventHandler<Object>) handler, executor);
     }
 
     @Override
     public <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
-        subscribe(type, zzc, handler);
+        subscribe(type, defaultExecutor, handler);
     }
 
     @Override
@@ -99,35 +99,35 @@ class zzh implements Publisher, Subscriber {
         Preconditions.checkNotNull(type);
         Preconditions.checkNotNull(handler);
 
-        if (!zza.containsKey(type)) {
+        if (!handlerMap.containsKey(type)) {
             return;
         }
 
-        ConcurrentHashMap<EventHandler<Object>, Executor> handlers = zza.get(type);
+        ConcurrentHashMap<EventHandler<Object>, Executor> handlers = handlerMap.get(type);
         handlers.remove(handler);
 
         if (handlers.isEmpty()) {
-            zza.remove(type);
+            handlerMap.remove(type);
         }
     }
 
     /**
      * Enables the publishing of events. This call is idempotent.
      */
-    final void zza() {
-        Queue<Event<?>> testQue = null;
+    final void enablePublishingAndFlushPending() {
+        Queue<Event<?>> pending = null;
 
         // The queue is detached under the lock and replayed outside it. A second call finds null
         // and does nothing.
         synchronized (this) {
-            if (zzb != null) {
-                testQue = zzb;
-                zzb = null;
+            if (pendingEvents != null) {
+                pending = pendingEvents;
+                pendingEvents = null;
             }
         }
 
-        if (testQue != null) {
-            for (final Event<?> evt : testQue) {
+        if (pending != null) {
+            for (final Event<?> evt : pending) {
                 publish(evt);
             }
         }
