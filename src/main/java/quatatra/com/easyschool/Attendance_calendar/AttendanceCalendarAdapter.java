@@ -187,18 +187,18 @@ public class AttendanceCalendarAdapter extends BaseAdapter {
         // hidden.
         imageView2.setVisibility(View.GONE);
         List<CalendarReportInfo> list = mDb.getcalendareport();
-        for (CalendarReportInfo calendarholiday : list) {
+        for (CalendarReportInfo report : list) {
 
-            String year_text=  calendarholiday.getCalendar_Date().substring(0,4);
-            String month_text=  calendarholiday.getCalendar_Date().substring(5,7);
-            String date_text=  calendarholiday.getCalendar_Date().substring(8,10);
+            String year_text=  report.getCalendar_Date().substring(0,4);
+            String month_text=  report.getCalendar_Date().substring(5,7);
+            String date_text=  report.getCalendar_Date().substring(8,10);
             int year = Integer.valueOf(year_text);
             int month = Integer.valueOf(month_text);
             int date = Integer.valueOf(date_text);
-            String holiday =calendarholiday.getStatus();
+            String status =report.getStatus();
             if (mDate.year== year&&mDate.month== month) {
                 if (position == (date - 1) + mExtraDays) {
-                    if (holiday.equals("P")) {
+                    if (status.equals("P")) {
                         imageView2.setVisibility(View.VISIBLE);
                         imageView2.setBackgroundColor(Color.GREEN);
                     }
@@ -208,7 +208,7 @@ public class AttendanceCalendarAdapter extends BaseAdapter {
 
             if (mDate.year== year&&mDate.month== month) {
                 if (position == (date-1) + mExtraDays ) {
-                    if (holiday.equals("A")) {
+                    if (status.equals("A")) {
                         imageView2.setVisibility(View.VISIBLE);
                         imageView2.setBackgroundColor(Color.BLUE);
                     }

@@ -42,7 +42,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class Fragment_sunday extends Fragment {
      RecyclerView mRecylerview;
-     Routine_dbhelper sdd;
+     Routine_dbhelper routineDbHelper;
 
 
      TextView empty;
@@ -61,20 +61,20 @@ public class Fragment_sunday extends Fragment {
         mRecylerview=(RecyclerView)v.findViewById(R.id.recycler_view);
         mRecylerview.setLayoutManager(new LinearLayoutManager(getActivity()));
       v.findViewById(R.id.progressBar).setVisibility(View.GONE);
-        sdd=new Routine_dbhelper(getActivity());
+        routineDbHelper=new Routine_dbhelper(getActivity());
         empty = (TextView) v.findViewById(R.id.emptyytext);
         // This replaces the default handler for every thread in the process, not only for this
         // fragment.
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(getActivity()));
 
-        SharedPreferences saa = getActivity().getSharedPreferences("School_information", Context.MODE_PRIVATE);
-        SharedPreferences saar = getActivity().getSharedPreferences("Student_information", Context.MODE_PRIVATE);
+        SharedPreferences schoolPrefs = getActivity().getSharedPreferences("School_information", Context.MODE_PRIVATE);
+        SharedPreferences studentPrefs = getActivity().getSharedPreferences("Student_information", Context.MODE_PRIVATE);
 
         // Each value falls back to "0" when nothing has been saved yet, and is sent to the server
         // as is.
-        SchoolId=saa.getString("SchoolId","0");
-        ClassName=saar.getString("ClassName","0");
-        Section=saar.getString("Section","0");
+        SchoolId=schoolPrefs.getString("SchoolId","0");
+        ClassName=studentPrefs.getString("ClassName","0");
+        Section=studentPrefs.getString("Section","0");
 
         // Refresh the stored routine from the server when online
         if (CheckNetwork.isConnected(getActivity())) {
@@ -188,20 +188,20 @@ public class Fragment_sunday extends Fragment {
                 try {
                     // Property 0 carries the status block. Property 1 is read for the routine rows
                     // only when STATUS_CODE is "0".
-                    SoapObject add = (SoapObject) result.getProperty(0);
-                    String sstatus_code = add.getProperty("STATUS_CODE").toString();
+                    SoapObject status = (SoapObject) result.getProperty(0);
+                    String sstatus_code = status.getProperty("STATUS_CODE").toString();
 
 
                     if (sstatus_code.equals("0")) {
-                        SoapObject r123 = (SoapObject) result.getProperty(1);
+                        SoapObject rows = (SoapObject) result.getProperty(1);
 
-                        SQLiteDatabase dbs = sdd.getWritableDatabase();
+                        SQLiteDatabase dbs = routineDbHelper.getWritableDatabase();
                         // Clears every weekday before inserting, so the table holds only the
                         // latest server list.
                         dbs.execSQL("Delete from routine_tb");
                         dbs.close();
-                        for (int j = 0; j < r123.getPropertyCount(); j++) {
-                            SoapObject soapObject2 = (SoapObject) r123.getProperty(j);
+                        for (int j = 0; j < rows.getPropertyCount(); j++) {
+                            SoapObject soapObject2 = (SoapObject) rows.getProperty(j);
 
                             String WeekDay="";
 
@@ -258,7 +258,7 @@ public class Fragment_sunday extends Fragment {
 
 
 
-                            SQLiteDatabase db = sdd.getWritableDatabase();
+                            SQLiteDatabase db = routineDbHelper.getWritableDatabase();
                             // Values are bound in the order of the column list, with the teacher
                             // before the subject name.
                             db.execSQL("insert into routine_tb(Weekday,starttime,endtime,period,subjectteacher,Subjectname) " +
@@ -280,9 +280,9 @@ public class Fragment_sunday extends Fragment {
                     }else {
                         // Only this exact message clears the table. Any other non-zero status
                         // keeps the stored rows.
-                        String result2 = add.getProperty("MESSAGE").toString();
-                        if(result2.equals("Routine for a day not found.")){
-                            SQLiteDatabase dbs = sdd.getWritableDatabase();
+                        String message = status.getProperty("MESSAGE").toString();
+                        if(message.equals("Routine for a day not found.")){
+                            SQLiteDatabase dbs = routineDbHelper.getWritableDatabase();
                             dbs.execSQL("Delete from routine_tb");
                             dbs.close();
                             mRecylerview.setVisibility(View.GONE);

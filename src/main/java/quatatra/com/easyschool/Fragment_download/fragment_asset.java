@@ -173,8 +173,7 @@ public class fragment_asset extends Fragment {
                     // property 1 holding the rows. Any other shape throws and ends up in the catch
                     // below.
                     SoapObject subObj = (SoapObject) soapObject.getProperty(0);
-                    Object STATUS_Object = subObj.getProperty("STATUS_CODE");
-                    String STATUS_CODE = STATUS_Object.toString();
+                    String STATUS_CODE = subObj.getProperty("STATUS_CODE").toString();
                     //Status code 0 means data available.
                     if (STATUS_CODE.equals("0")) {
                         SoapObject subObj2 = (SoapObject) soapObject.getProperty(1);
@@ -210,8 +209,7 @@ public class fragment_asset extends Fragment {
                         mlistview.setVisibility(View.VISIBLE);
                         emptyview.setVisibility(View.GONE);
                     } else {
-                        Object MESSAGE_Object = subObj.getProperty("MESSAGE");
-                        String MESSAGE = MESSAGE_Object.toString();
+                        String MESSAGE = subObj.getProperty("MESSAGE").toString();
                         // Only these two messages clear the table. Any other non-zero status keeps
                         // the previous rows.
                         if (MESSAGE.equals("Image not found for the Album")) {

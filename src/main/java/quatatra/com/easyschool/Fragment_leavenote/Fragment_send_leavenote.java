@@ -283,9 +283,7 @@ public class Fragment_send_leavenote extends Fragment implements View.OnClickLis
                 androidHttpTransport.call(SOAP_ACTION_LeaveRequest, envelope);
                 // Any failure returns null, and onPostExecute then says the note was not sent;
                 // the form keeps its text.
-                SoapObject response = (SoapObject) envelope.getResponse();
-
-                return response;
+                return (SoapObject) envelope.getResponse();
             } catch (Exception exception) {
                 exception.printStackTrace();
 
@@ -319,9 +317,9 @@ public class Fragment_send_leavenote extends Fragment implements View.OnClickLis
 
                         // The table is emptied before the inserts, so it mirrors only this
                         // response. If a row throws midway, the rows inserted before it remain.
-                        SQLiteDatabase lastInsertRowId = dBhelper_leavenote.getWritableDatabase();
-                        lastInsertRowId.execSQL("Delete from tb_leavenote");
-                        lastInsertRowId.close();
+                        SQLiteDatabase db = dBhelper_leavenote.getWritableDatabase();
+                        db.execSQL("Delete from tb_leavenote");
+                        db.close();
 
 
 
@@ -362,12 +360,12 @@ public class Fragment_send_leavenote extends Fragment implements View.OnClickLis
                             }
 
                             String status = dndata.getProperty("LeaveStatus").toString().equals("anyType{}") ? "-" : dndata.getProperty("LeaveStatus").toString();
-                            SQLiteDatabase lastInsertRowId2 = dBhelper_leavenote.getWritableDatabase();
+                            SQLiteDatabase rowDb = dBhelper_leavenote.getWritableDatabase();
                             // Bound arguments store quotes in the text verbatim. Each row opens
                             // and closes its own handle.
-                            lastInsertRowId2.execSQL("insert into tb_leavenote(cause,detail,datefrom,dateto,status) values(?,?,?,?,?)",
+                            rowDb.execSQL("insert into tb_leavenote(cause,detail,datefrom,dateto,status) values(?,?,?,?,?)",
                                     new Object[]{cause, detail, datefr, dateto, status});
-                            lastInsertRowId2.close();
+                            rowDb.close();
 
                         }
 

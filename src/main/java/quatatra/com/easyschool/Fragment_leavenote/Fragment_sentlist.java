@@ -164,9 +164,7 @@ public class Fragment_sentlist extends Fragment {
             try {
 
                 androidHttpTransport.call(SOAP_ACTION_LeaveRequest, envelope);
-                SoapObject response = (SoapObject) envelope.getResponse();
-
-                return response;
+                return (SoapObject) envelope.getResponse();
             }
             catch (Exception exception){
                 exception.printStackTrace();

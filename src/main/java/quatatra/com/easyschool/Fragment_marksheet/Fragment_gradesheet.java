@@ -78,7 +78,7 @@ public class Fragment_gradesheet extends Fragment {
 
         if(CheckNetwork.isConnected(getActivity())){
             progressBar.setVisibility(View.VISIBLE);
-            uploadDa();
+            loadData();
         }else{
             // When offline, popData() never runs, so neither the list nor the empty text changes
             // its layout visibility.
@@ -88,7 +88,7 @@ public class Fragment_gradesheet extends Fragment {
         return view;
     }
 
-    void uploadDa(){
+    void loadData(){
         try {
 
             // The request queue is created once and reused.
@@ -104,20 +104,20 @@ public class Fragment_gradesheet extends Fragment {
                     try {
                         // getString throws when STATUS_CODE is missing, and the catch below then
                         // shows the empty text.
-                        String msg = response.getString("STATUS_CODE");
+                        String statusCode = response.getString("STATUS_CODE");
 
-                        if (msg.equals("0")) {
+                        if (statusCode.equals("0")) {
                             JSONArray jsonArray = response.getJSONArray("lstMarksheet");
                             // Cleared before filling, so a repeated call does not duplicate
                             // entries.
                             slst.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
-                                String fullName = object.getString("TermName");
+                                String termName = object.getString("TermName");
                                 String mUrl = object.getString("MarkShetURL");
 
                                 DownloadedFileInfo item = new DownloadedFileInfo();
-                                item.setFilename(fullName);
+                                item.setFilename(termName);
                                 item.setFileSource(mUrl);
 
                                 slst.add(item);

@@ -73,7 +73,7 @@ public class Fragment_marksheet extends Fragment {
 
         if(CheckNetwork.isConnected(getActivity())){
             progressBar.setVisibility(View.VISIBLE);
-            uploadDa();
+            loadData();
         }else{
             // When offline, popData() never runs, so the list and the empty text keep their layout
             // visibility.
@@ -83,13 +83,12 @@ public class Fragment_marksheet extends Fragment {
         return view;
     }
 
-    void uploadDa(){
+    void loadData(){
         try {
 
             if (sRequestQueue == null) {
                 sRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
             }
-            RequestQueue mRequestQueue = sRequestQueue;
             // SchoolId and ID go into the query string without encoding. They must not contain
             // characters that need URL escaping.
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, AppUrl.apihost + "/EasySchoolKhaltiApi/api/User/GetMarkSheet?SchID="+SchoolId+"&MarkSheetType=M&UserID="+ID, null, new Response.Listener<JSONObject>() {
@@ -99,20 +98,20 @@ public class Fragment_marksheet extends Fragment {
                     try {
                         // getString throws when STATUS_CODE is missing, and the catch below then
                         // shows the empty text.
-                        String msg = response.getString("STATUS_CODE");
+                        String statusCode = response.getString("STATUS_CODE");
 
-                        if (msg.equals("0")) {
+                        if (statusCode.equals("0")) {
                             JSONArray jsonArray = response.getJSONArray("lstMarksheet");
                             // Cleared before filling, so a repeated call does not duplicate
                             // entries.
                             slst.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
-                                String fullName = object.getString("TermName");
+                                String termName = object.getString("TermName");
                                 String mUrl = object.getString("MarkShetURL");
 
                                 DownloadedFileInfo item = new DownloadedFileInfo();
-                                item.setFilename(fullName);
+                                item.setFilename(termName);
                                 item.setFileSource(mUrl);
 
                                 slst.add(item);
@@ -147,7 +146,7 @@ public class Fragment_marksheet extends Fragment {
             }) {
             };
 
-            mRequestQueue.add(jsonObjectRequest);
+            sRequestQueue.add(jsonObjectRequest);
         }catch (Exception g){
             progressBar.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "Error1 : " + g.getLocalizedMessage(), Toast.LENGTH_SHORT).show();

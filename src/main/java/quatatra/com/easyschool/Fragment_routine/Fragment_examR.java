@@ -104,16 +104,16 @@ public class Fragment_examR extends Fragment {
                 while (cursor.moveToNext()) {
 
 
-                    Examroutineinfo userinfo = new Examroutineinfo();
-                    userinfo.setExamdate(cursor.getString(cursor.getColumnIndex("Examdate")));
-                    userinfo.setExamday(cursor.getString(cursor.getColumnIndex("Examday")));
-                    userinfo.setExamsubject(cursor.getString(cursor.getColumnIndex("Examsubject")));
-                    userinfo.setExamroom(cursor.getString(cursor.getColumnIndex("Examroom")));
-                    userinfo.setExamtime(cursor.getString(cursor.getColumnIndex("Examtime")));
+                    Examroutineinfo row = new Examroutineinfo();
+                    row.setExamdate(cursor.getString(cursor.getColumnIndex("Examdate")));
+                    row.setExamday(cursor.getString(cursor.getColumnIndex("Examday")));
+                    row.setExamsubject(cursor.getString(cursor.getColumnIndex("Examsubject")));
+                    row.setExamroom(cursor.getString(cursor.getColumnIndex("Examroom")));
+                    row.setExamtime(cursor.getString(cursor.getColumnIndex("Examtime")));
                     // The column here is ExmShift, not an Exam-prefixed name, and it must match
                     // the insert below.
-                    userinfo.setExamShift(cursor.getString(cursor.getColumnIndex("ExmShift")));
-                    info.add(userinfo);
+                    row.setExamShift(cursor.getString(cursor.getColumnIndex("ExmShift")));
+                    info.add(row);
 
                 }
                 cursor.close();
@@ -206,11 +206,9 @@ public class Fragment_examR extends Fragment {
             try {
 
                     androidHttpTransport.call(SOAP_ACTION_Routine,envelope);
-                    Object response = envelope.getResponse();
                     // The cast throws if the body is not a SoapObject. That is caught below and
                     // ends as null.
-                    SoapObject response_SOAP = (SoapObject) response;
-                    return response_SOAP;
+                    return (SoapObject) envelope.getResponse();
 
             }catch (Exception e)
             {
@@ -223,20 +221,20 @@ public class Fragment_examR extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(SoapObject Rule_response) {
-            super.onPostExecute(Rule_response);
-            if (Rule_response != null) {
+        protected void onPostExecute(SoapObject result) {
+            super.onPostExecute(result);
+            if (result != null) {
                 try
                 {
                     // Property 0 carries STATUS_CODE and MESSAGE. Property 1, read only on
                     // success, carries one child object per exam row.
-                    SoapObject Rule_response1 = (SoapObject) Rule_response.getProperty(0);
+                    SoapObject status = (SoapObject) result.getProperty(0);
 
                     // A STATUS_CODE of "0" is the only path that rewrites the table from the
                     // response. Any other code falls through to the message checks below.
-                    if (Rule_response1.getProperty("STATUS_CODE").toString().equals("0"))
+                    if (status.getProperty("STATUS_CODE").toString().equals("0"))
                     {
-                        SoapObject Rule_response_sub = (SoapObject) Rule_response.getProperty(1);
+                        SoapObject rows = (SoapObject) result.getProperty(1);
 
                         SQLiteDatabase database = examroutine_dbhelper.getWritableDatabase();
                         // All old rows are cleared before inserting, so the table holds only this
@@ -245,67 +243,67 @@ public class Fragment_examR extends Fragment {
                         database.execSQL("Delete from examroutine_tb");
                         database.close();
 
-                        for (int i = 0; i < Rule_response_sub.getPropertyCount(); i++)
+                        for (int i = 0; i < rows.getPropertyCount(); i++)
                         {
-                            SoapObject classinfo = (SoapObject) Rule_response_sub.getProperty(i);
+                            SoapObject exam = (SoapObject) rows.getProperty(i);
 
                             // "anyType{}" is how an empty SOAP value comes back
                             String Examday;
-                            if (classinfo.getProperty("WeekDay").toString().equals("anyType{}")) {
+                            if (exam.getProperty("WeekDay").toString().equals("anyType{}")) {
                                 Examday = "-";
                             } else {
-                                Examday = classinfo.getProperty("WeekDay").toString();
+                                Examday = exam.getProperty("WeekDay").toString();
                             }
 
                             String Examname;
-                            if (classinfo.getProperty("ExmtermName").toString().equals("anyType{}")) {
+                            if (exam.getProperty("ExmtermName").toString().equals("anyType{}")) {
                                 Examname = "-";
                             } else {
-                                Examname = classinfo.getProperty("ExmtermName").toString();
+                                Examname = exam.getProperty("ExmtermName").toString();
                             }
 
                             String Subject;
-                            if (classinfo.getProperty("SubjectName").toString().equals("anyType{}")) {
+                            if (exam.getProperty("SubjectName").toString().equals("anyType{}")) {
                                 Subject = "-";
                             } else {
-                                Subject = classinfo.getProperty("SubjectName").toString();
+                                Subject = exam.getProperty("SubjectName").toString();
                             }
 
                             String StartTime;
-                            if (classinfo.getProperty("StartTime").toString().equals("anyType{}")) {
+                            if (exam.getProperty("StartTime").toString().equals("anyType{}")) {
                                 StartTime = "**:**";
                             } else {
-                                StartTime = classinfo.getProperty("StartTime").toString();
+                                StartTime = exam.getProperty("StartTime").toString();
                             }
 
                             String EndTime;
-                            if (classinfo.getProperty("EndTime").toString().equals("anyType{}")) {
+                            if (exam.getProperty("EndTime").toString().equals("anyType{}")) {
                                 EndTime = "**:**";
                             } else {
-                                EndTime = classinfo.getProperty("EndTime").toString();
+                                EndTime = exam.getProperty("EndTime").toString();
                             }
 
                             String ExmRoom;
-                            if (classinfo.getProperty("ExmRoom").toString().equals("anyType{}")) {
+                            if (exam.getProperty("ExmRoom").toString().equals("anyType{}")) {
                                 ExmRoom = "-";
                             } else {
-                                ExmRoom = classinfo.getProperty("ExmRoom").toString();
+                                ExmRoom = exam.getProperty("ExmRoom").toString();
                             }
 
                             String Exmdate;
-                            if (classinfo.getProperty("ExmDate").toString().equals("anyType{}")) {
+                            if (exam.getProperty("ExmDate").toString().equals("anyType{}")) {
                                 // Stored when the server sends no date, so the column never holds
                                 // the "anyType{}" text.
                                 Exmdate = "0000/00/00";
                             } else {
-                                Exmdate = classinfo.getProperty("ExmDate").toString();
+                                Exmdate = exam.getProperty("ExmDate").toString();
                             }
 
-                            String Examtype;
-                            if (classinfo.getProperty("ExmShift").toString().equals("anyType{}")) {
-                                Examtype = "-";
+                            String ExamShift;
+                            if (exam.getProperty("ExmShift").toString().equals("anyType{}")) {
+                                ExamShift = "-";
                             } else {
-                                Examtype = classinfo.getProperty("ExmShift").toString();
+                                ExamShift = exam.getProperty("ExmShift").toString();
                             }
 
 
@@ -314,7 +312,7 @@ public class Fragment_examR extends Fragment {
                             // on. Examtime joins start and end, so "10:00" and "13:00" are stored
                             // as "10:00-13:00". Two missing times give "**:**-**:**".
                             database1.execSQL("insert into examroutine_tb(Examdate,Examday,Examsubject,Examroom,Examtime,Examterm,ExmShift) values(?,?,?,?,?,?,?)",
-                                    new Object[]{Exmdate, Examday, Subject, ExmRoom, StartTime + "-" + EndTime, Examname, Examtype});
+                                    new Object[]{Exmdate, Examday, Subject, ExmRoom, StartTime + "-" + EndTime, Examname, ExamShift});
                             database1.close();
 
                         }
@@ -332,7 +330,7 @@ public class Fragment_examR extends Fragment {
                     {
                         // The messages are matched exactly. A nonzero status with any other
                         // message leaves the table and the screen untouched.
-                        if (Rule_response1.getProperty("MESSAGE").toString().equals("Routine for a day not found."))
+                        if (status.getProperty("MESSAGE").toString().equals("Routine for a day not found."))
                         {
                             SQLiteDatabase database = examroutine_dbhelper.getWritableDatabase();
                             database.execSQL("Delete from examroutine_tb");
@@ -349,7 +347,7 @@ public class Fragment_examR extends Fragment {
                                 mempty.setVisibility(View.VISIBLE);
                             }
                         }
-                        else if (Rule_response1.getProperty("MESSAGE").toString().equals("No Data Found"))
+                        else if (status.getProperty("MESSAGE").toString().equals("No Data Found"))
                         {
                             SQLiteDatabase database = examroutine_dbhelper.getWritableDatabase();
                             database.execSQL("Delete from examroutine_tb");

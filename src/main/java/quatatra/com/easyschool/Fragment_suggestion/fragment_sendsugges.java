@@ -88,8 +88,8 @@ public class fragment_sendsugges extends Fragment {
                 // share a description, the last one read wins. If none match, suggestionitem stays
                 // "".
                 String selection = "SELECT  * FROM tb_suggestiontopic where ref_desc = ?";
-                SQLiteDatabase db_LoadProgram = suggestiontopic_dbhelper.getReadableDatabase();
-                final Cursor cursor = db_LoadProgram.rawQuery(selection, new String[]{mtopic.getSelectedItem().toString()});
+                SQLiteDatabase db = suggestiontopic_dbhelper.getReadableDatabase();
+                final Cursor cursor = db.rawQuery(selection, new String[]{mtopic.getSelectedItem().toString()});
                 suggestionitem = "";
                 if (cursor.moveToFirst()) {
                     do {
@@ -97,7 +97,7 @@ public class fragment_sendsugges extends Fragment {
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
-                db_LoadProgram.close();                    // close database
+                db.close();                    // close database
             }
             @Override
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -160,9 +160,8 @@ public class fragment_sendsugges extends Fragment {
             try {
                     androidHttpTransport.call(SOAP_ACTION_GetRefCodeDesc,
                             envelope);
-                    SoapObject resultsRequestSOAP = (SoapObject) envelope
+                    return (SoapObject) envelope
                             .getResponse();
-                    return resultsRequestSOAP;
             } catch (Exception e) {
             e.printStackTrace();
             }
@@ -253,9 +252,8 @@ public class fragment_sendsugges extends Fragment {
             try {
                     androidHttpTransport.call(SOAP_ACTION_SchoolSuggetion,
                             envelope);
-                    SoapObject resultsRequestSOAP = (SoapObject) envelope
+                    return (SoapObject) envelope
                             .getResponse();
-                    return resultsRequestSOAP;
             } catch (Exception e) {
                 e.printStackTrace();
             }

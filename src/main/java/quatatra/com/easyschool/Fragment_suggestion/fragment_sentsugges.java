@@ -97,14 +97,14 @@ public class fragment_sentsugges extends Fragment {
         return rootView;
     }
     public void populate() {
-        Suggestion_dbhelper monline = new Suggestion_dbhelper(getActivity());
-        ArrayList<Suggestion_info> shortlist = monline.getsuggestionlist();
+        Suggestion_dbhelper dbHelper = new Suggestion_dbhelper(getActivity());
+        ArrayList<Suggestion_info> shortlist = dbHelper.getsuggestionlist();
         // An empty table shows the empty view and hides the list.
         if (shortlist.size() > 0) {
             emptyview.setVisibility(View.GONE);
             mlistview.setVisibility(View.VISIBLE);
-            Adapter_suggestion recentchatreqAdapter = new Adapter_suggestion(shortlist, this.getContext());
-            mlistview.setAdapter(recentchatreqAdapter);
+            Adapter_suggestion adapter = new Adapter_suggestion(shortlist, this.getContext());
+            mlistview.setAdapter(adapter);
             // Pull-to-refresh is enabled only when the first row is visible and not scrolled up
             // (top >= 0). With no child views the top counts as 0, so it is enabled.
             mlistview.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -144,9 +144,8 @@ public class fragment_sentsugges extends Fragment {
             androidHttpTransport.debug = true;
             try {
                 androidHttpTransport.call(SOAP_ACTION_SchoolSuggetion, envelope);
-                SoapObject resultsRequestSOAP = (SoapObject) envelope
+                return (SoapObject) envelope
                         .getResponse();
-                return resultsRequestSOAP;
             } catch (Exception e) {
                 e.printStackTrace();
             }

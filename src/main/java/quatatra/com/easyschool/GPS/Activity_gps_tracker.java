@@ -132,10 +132,10 @@ public class Activity_gps_tracker extends AppCompatActivity implements OnMapRead
             message+="Status : "+ignition_status+"\n";
             message+="Speed : "+speed+"\n";
             // Coordinates are given as [longitude, latitude]
-            JSONArray JSONArray=location.getJSONArray("coordinates");
+            JSONArray coordinates=location.getJSONArray("coordinates");
             // For example, [85.3, 27.7] gives latitude 27.7 and longitude 85.3.
-            String latti=JSONArray.get(1).toString();
-            String longi=JSONArray.get(0).toString();
+            String latti=coordinates.get(1).toString();
+            String longi=coordinates.get(0).toString();
             addmarker(latti,longi);
         }
         catch (JSONException e)
@@ -149,8 +149,8 @@ public class Activity_gps_tracker extends AppCompatActivity implements OnMapRead
         private final String NAMESPACE = "WebServices";
         private final String URL = AppUrl.mainurl;
 
-        private final String SOAP_ACTION_GetAccountDetails = "WebServices/FinderLocation";
-        private final String METHOD_NAME_GetAccountDetails = "FinderLocation";
+        private final String SOAP_ACTION_FinderLocation = "WebServices/FinderLocation";
+        private final String METHOD_NAME_FinderLocation = "FinderLocation";
         HttpTransportSE androidHttpTransport;
 
         /**
@@ -159,7 +159,7 @@ public class Activity_gps_tracker extends AppCompatActivity implements OnMapRead
          */
         @Override
         protected SoapObject doInBackground(String... params) {
-            SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME_GetAccountDetails);
+            SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME_FinderLocation);
             Request.addProperty("SchID",SchoolId);
             SoapSerializationEnvelope soapEnvelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             soapEnvelope.dotNet = true;
@@ -169,11 +169,10 @@ public class Activity_gps_tracker extends AppCompatActivity implements OnMapRead
             androidHttpTransport.debug = true;
 
             try {
-                androidHttpTransport.call(SOAP_ACTION_GetAccountDetails,
+                androidHttpTransport.call(SOAP_ACTION_FinderLocation,
                         soapEnvelope);
 
-                SoapObject result = (SoapObject) soapEnvelope.getResponse();
-                return result;
+                return (SoapObject) soapEnvelope.getResponse();
             } catch (Exception ex)
             {
                 ex.printStackTrace();

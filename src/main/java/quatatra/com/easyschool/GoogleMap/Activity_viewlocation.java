@@ -28,15 +28,15 @@ public class Activity_viewlocation extends AppCompatActivity implements OnMapRea
     double lat;
     double log;
     String longi;
-    String value1;
+    String schoolName;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         SharedPreferences getname_sp=getSharedPreferences("School_information",MODE_PRIVATE);
-        value1=getname_sp.getString("SchoolName","");
-        toolbar.setTitle(value1);
+        schoolName=getname_sp.getString("SchoolName","");
+        toolbar.setTitle(schoolName);
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,9 +62,9 @@ public class Activity_viewlocation extends AppCompatActivity implements OnMapRea
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        LatLng sydney = new LatLng(lat, log);
-        mMap.addMarker(new MarkerOptions().position(sydney).title(value1));
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+        LatLng location = new LatLng(lat, log);
+        mMap.addMarker(new MarkerOptions().position(location).title(schoolName));
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(location));
         // Zoom 17 is applied after centering on the passed position.
         mMap.animateCamera(CameraUpdateFactory.zoomTo(17));
 
