@@ -19,7 +19,7 @@ public class CalendarPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        int year = (position / 12) + 2000;
+        int year = (position / 12) + DateUtils.FIRST_YEAR;
         int month = (position % 12) + 1;
         if(type == 0){
             CalendarFragment fragment = new CalendarFragment();
