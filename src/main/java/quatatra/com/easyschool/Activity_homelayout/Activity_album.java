@@ -37,8 +37,8 @@ public class Activity_album extends AppCompatActivity {
      * Static holders for the last raw request and response of Addalbumapsync. They are overwritten
      * on every call.
      */
-    private static String total_HTML_tag = "";
-    private static String total_Response_tag ="";
+    private static String requestDump = "";
+    private static String responseDump ="";
 
     TextView mcreatealbum,mempty;
     GridView simpleList;
@@ -166,8 +166,8 @@ public class Activity_album extends AppCompatActivity {
             super.onPostExecute(response);
 
             try {
-                total_HTML_tag = androidHttpTransport.requestDump;
-                total_Response_tag = androidHttpTransport.responseDump;
+                requestDump = androidHttpTransport.requestDump;
+                responseDump = androidHttpTransport.responseDump;
                 // A null response means the call or the cast failed. Nothing is shown in that
                 // case.
                 if (response != null) {
@@ -187,7 +187,7 @@ public class Activity_album extends AppCompatActivity {
             // "<STATUS_CODE>00</STATUS_CODE>", splitting on "STATUS_CODE>" gives element [1] =
             // "00</", and removing "</" leaves "00". If the tag is absent, index [1] throws, and
             // the catch in onPostExecute shows the message in an alert.
-            String str_Status_Code = total_Response_tag.split("STATUS_CODE>")[1].replace("</", "");
+            String str_Status_Code = responseDump.split("STATUS_CODE>")[1].replace("</", "");
             // This call reports success as "00", while the list calls below treat "0" as success.
             if(str_Status_Code.toString().trim().equals("00")){
                 albumarraylist.clear();

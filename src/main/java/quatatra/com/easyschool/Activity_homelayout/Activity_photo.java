@@ -75,8 +75,8 @@ public class Activity_photo extends AppCompatActivity {
     /**
      * Static, so these keep the last upload's dumps across instances of this screen.
      */
-    private static String total_HTML_tag="";
-    private static String total_Response_tag="";
+    private static String requestDump="";
+    private static String responseDump="";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -319,9 +319,9 @@ public class Activity_photo extends AppCompatActivity {
 
                 // The transport is assigned before the call in doInBackground, so it is set even
                 // when the call failed.
-                total_HTML_tag=androidHttpTransport.requestDump;
-                total_Response_tag=androidHttpTransport.responseDump;
-                Log.i("responseyr",total_Response_tag);
+                requestDump=androidHttpTransport.requestDump;
+                responseDump=androidHttpTransport.responseDump;
+                Log.i("responseyr",responseDump);
 
 
                 // A null result means the call or the response cast failed. The dialog closes
@@ -350,7 +350,7 @@ public class Activity_photo extends AppCompatActivity {
             // "...<STATUS_CODE>0</STATUS_CODE>..." the split gives "0</" at index 1, and removing
             // "</" leaves "0". A response without that tag throws here, and the catch in
             // onPostExecute closes the dialog and shows a toast.
-            String[] status_splite = total_Response_tag.split("STATUS_CODE>");
+            String[] status_splite = responseDump.split("STATUS_CODE>");
             String status = status_splite[1].replace("</", "");
 
             // "0" means the upload succeeded. Any other text is shown to the user unchanged.

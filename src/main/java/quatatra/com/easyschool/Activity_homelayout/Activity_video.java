@@ -44,8 +44,8 @@ public class Activity_video extends AppCompatActivity {
      * Set from the upload task's ksoap2 dumps. end_on_process parses the response dump as plain
      * text, so these must be assigned before it runs.
      */
-    private static String total_HTML_tag = "";
-    private static String total_Response_tag="";
+    private static String requestDump = "";
+    private static String responseDump="";
     LinearLayout emptyview;
     RecyclerView mRecylerview;
     TextView mupload;
@@ -199,8 +199,8 @@ public class Activity_video extends AppCompatActivity {
             super.onPostExecute(result);
             try
             {
-                total_HTML_tag = androidHttpTransport.requestDump;
-                total_Response_tag=androidHttpTransport.responseDump;
+                requestDump = androidHttpTransport.requestDump;
+                responseDump=androidHttpTransport.responseDump;
 
                 // A null result means the call threw in doInBackground.
                 if (result != null) {
@@ -220,8 +220,8 @@ public class Activity_video extends AppCompatActivity {
             // Plain string split, e.g. "<STATUS_CODE>0</STATUS_CODE>" splits into "<" and "0</",
             // so [1] is "0</" and dropping "</" leaves "0". A missing tag throws
             // ArrayIndexOutOfBoundsException, which the caller's catch shows as an alert.
-            String status1=(total_Response_tag.split("STATUS_CODE>"))[1];
-            String msg=(total_Response_tag.split("MESSAGE>"))[1];
+            String status1=(responseDump.split("STATUS_CODE>"))[1];
+            String msg=(responseDump.split("MESSAGE>"))[1];
             final String status=status1.replace("</","");
             final String msgdata=msg.replace("</","");
 

@@ -81,10 +81,10 @@ public class CalendarFragment extends Fragment {
                 // Cells with empty day text have no day, so clicks on them are ignored.
                 if (!date.isEmpty()) {
                     // Look up events stored for the selected day (yyyy/MM/dd)
-                    String selecteddate = NepaliTranslator.getNumber2(date);
+                    String selecteddate = NepaliTranslator.getEnglishNumber(date);
                     String checkeventdate="select * from Notificationgeneral_tb where isevent='Y' and Date = '"+String.valueOf(mCurrentDate.year)+"/"+
                             (mCurrentDate.month<10?"0"+String.valueOf(mCurrentDate.month):String.valueOf(mCurrentDate.month))+"/"+
-                            (Integer.valueOf(selecteddate) <10? "0"+NepaliTranslator.getNumber2(date):NepaliTranslator.getNumber2(date))+"'  ";
+                            (Integer.valueOf(selecteddate) <10? "0"+NepaliTranslator.getEnglishNumber(date):NepaliTranslator.getEnglishNumber(date))+"'  ";
 
                     Notificationgeneral_dbhelper helper = new Notificationgeneral_dbhelper(getActivity());
                     ArrayList<Eventinfo> events = new ArrayList<Eventinfo>();

@@ -20,7 +20,7 @@ public class NepaliTranslator {
     }
 
     /** "२०८०" becomes "2080"; other characters, ASCII digits among them, stay. */
-    public static String getNumber2(String number) {
+    public static String getEnglishNumber(String number) {
         StringBuilder english = new StringBuilder();
         for (char c : number.toCharArray()) {
             english.append(c >= DIGITS[0] && c <= DIGITS[9] ? (char) ('0' + (c - DIGITS[0])) : c);

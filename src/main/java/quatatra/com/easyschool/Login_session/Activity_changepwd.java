@@ -129,8 +129,8 @@ public class Activity_changepwd extends AppCompatActivity {
             super.onPostExecute(soapObject);
             try{
                 prog.dismiss();
-                total_HTML_tag = androidHttpTransport.requestDump;
-                total_Response_tag = androidHttpTransport.responseDump;
+                requestDump = androidHttpTransport.requestDump;
+                responseDump = androidHttpTransport.responseDump;
                 if (soapObject != null) {
                     end_on_process();
                 } else {
@@ -142,7 +142,7 @@ public class Activity_changepwd extends AppCompatActivity {
         }
 
         private void end_on_process() {
-            String[] res = total_Response_tag.split("MESSAGE>");
+            String[] res = responseDump.split("MESSAGE>");
             String output = res[1].replace("</","");
             if(output.trim().toString().equals("Change Pwd Success")){
                 String newPassword = mnewpassword.getText().toString();
@@ -159,6 +159,6 @@ public class Activity_changepwd extends AppCompatActivity {
         }
     }
 
-    private static String total_HTML_tag = "";
-    private static String total_Response_tag = "";
+    private static String requestDump = "";
+    private static String responseDump = "";
 }

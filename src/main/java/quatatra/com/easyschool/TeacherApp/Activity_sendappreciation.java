@@ -29,8 +29,8 @@ public class Activity_sendappreciation extends AppCompatActivity{
 
     public String SchoolId;
     EditText mtitle,mdetail;
-    private static String total_HTML_tag = "";
-    private static String total_Response_tag= "";
+    private static String requestDump = "";
+    private static String responseDump= "";
     String Userid;
     Bundle intentExtras;
 
@@ -143,8 +143,8 @@ public class Activity_sendappreciation extends AppCompatActivity{
             super.onPostExecute(value);
 
             try {
-                total_HTML_tag = androidHttpTransport.requestDump;
-                total_Response_tag = androidHttpTransport.responseDump;
+                requestDump = androidHttpTransport.requestDump;
+                responseDump = androidHttpTransport.responseDump;
                 // A null result means the call threw in doInBackground, and the user is then told
                 // that sending failed.
                 if (value != null)
@@ -164,11 +164,11 @@ public class Activity_sendappreciation extends AppCompatActivity{
                  */
                 private void end_on_process() {
 
-            String message = total_Response_tag.split("MESSAGE>")[1].replace("</", "");
+            String message = responseDump.split("MESSAGE>")[1].replace("</", "");
 
             // Status "0" is success. The form is cleared so the same text is not sent again by a
             // second tap. Any other status shows the server's message instead.
-            if (total_Response_tag.split("STATUS_CODE>")[1].replace("</", "").toString().trim().equals("0")){
+            if (responseDump.split("STATUS_CODE>")[1].replace("</", "").toString().trim().equals("0")){
                 mtitle.setText("");
                 mdetail.setText("");
                 mtitle.requestFocus();

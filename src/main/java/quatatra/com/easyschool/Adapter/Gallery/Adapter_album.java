@@ -46,8 +46,8 @@ public class Adapter_album extends ArrayAdapter {
      * These are static, so all adapter instances share them, and the last finished request
      * overwrites them.
      */
-    private static String total_HTML_tag = "";
-    private static String total_Response_tag = "";
+    private static String requestDump = "";
+    private static String responseDump = "";
     Context mcontext;
     Album_dbhelper album_dbhelper;
     String albumid;
@@ -209,8 +209,8 @@ public class Adapter_album extends ArrayAdapter {
             try {
                 // This runs on the UI thread, so the Toasts and the alert below may be shown from
                 // here.
-                total_HTML_tag = androidHttpTransport.requestDump;
-                total_Response_tag = androidHttpTransport.responseDump;
+                requestDump = androidHttpTransport.requestDump;
+                responseDump = androidHttpTransport.responseDump;
 
                 if (result != null) {
                     end_on_process();
@@ -225,7 +225,7 @@ public class Adapter_album extends ArrayAdapter {
         private void end_on_process() {
 
             // Takes the text of the MESSAGE element from the raw response
-            String[] splitter = total_Response_tag.split("MESSAGE>");
+            String[] splitter = responseDump.split("MESSAGE>");
             // For example, "<MESSAGE>Deleted the album</MESSAGE>" splits into "<", "Deleted the
             // album</" and "", and removing "</" leaves "Deleted the album". With no MESSAGE
             // element, splitter[1] throws, and onPostExecute catches it and shows an alert.

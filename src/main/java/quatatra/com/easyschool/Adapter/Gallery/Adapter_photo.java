@@ -43,8 +43,8 @@ public class Adapter_photo extends ArrayAdapter {
      * These are static, so all adapter instances share them, and the last finished request
      * overwrites them.
      */
-    private static String total_HTML_tag = "";
-    private static String total_Response_tag = "";
+    private static String requestDump = "";
+    private static String responseDump = "";
     String albumid, gallid;
 
     /**
@@ -207,9 +207,9 @@ public class Adapter_photo extends ArrayAdapter {
             try {
 
                 // This runs on the UI thread, so the alert and Toasts may be shown from here.
-                total_HTML_tag = androidHttpTransport.requestDump;
-                total_Response_tag = androidHttpTransport.responseDump;
-                Log.i("ramlal", total_Response_tag);
+                requestDump = androidHttpTransport.requestDump;
+                responseDump = androidHttpTransport.responseDump;
+                Log.i("ramlal", responseDump);
 
                 if (result != null) {
                     end_on_process();
@@ -222,7 +222,7 @@ public class Adapter_photo extends ArrayAdapter {
         private void end_on_process() {
 
             // Takes the text of the STATUS_CODE element from the raw response
-            String[] splitter = total_Response_tag.split("STATUS_CODE>");
+            String[] splitter = responseDump.split("STATUS_CODE>");
             // For example, "<STATUS_CODE>0</STATUS_CODE>" gives "0</", which becomes "0". With no
             // STATUS_CODE element, splitter[1] throws, and onPostExecute catches it and shows an
             // alert.

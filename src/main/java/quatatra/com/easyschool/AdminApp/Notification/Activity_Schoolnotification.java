@@ -52,7 +52,7 @@ public class Activity_Schoolnotification extends AppCompatActivity {
     String ID;
     ArrayList<SectionInfo> sectionlist = new ArrayList<>();
     ProgressDialog progressDialog;
-    private static String total_HTML_tag = "", total_Response_tag = "";
+    private static String requestDump = "", responseDump = "";
     EditText mtitle, mbody;
     Button msend;
     CheckBox mall;
@@ -240,7 +240,7 @@ public class Activity_Schoolnotification extends AppCompatActivity {
 
         // The month is zero-padded to two digits, so 5 becomes "05" and 12 stays "12". Below 10
         // the day gets the same "0" prefix before its digits go through
-        // NepaliTranslator.getNumber2.
+        // NepaliTranslator.getEnglishNumber.
         if (mToday.month < 10) {
             month = "0" + String.valueOf(mToday.month);
 
@@ -249,9 +249,9 @@ public class Activity_Schoolnotification extends AppCompatActivity {
         }
         String days;
         if (Integer.valueOf(day) < 10) {
-            days = "0" + NepaliTranslator.getNumber2(day);
+            days = "0" + NepaliTranslator.getEnglishNumber(day);
         } else {
-            days = NepaliTranslator.getNumber2(day);
+            days = NepaliTranslator.getEnglishNumber(day);
         }
         NepaliDate = year + "/" + month + "/" + days;
     }
@@ -541,8 +541,8 @@ public class Activity_Schoolnotification extends AppCompatActivity {
                 // responseDump is filled only because debug was set true on this transport in
                 // doInBackground. end_on_process reads the result from this raw text, not from the
                 // parsed response.
-                total_HTML_tag = androidHttpTransport.requestDump;
-                total_Response_tag = androidHttpTransport.responseDump;
+                requestDump = androidHttpTransport.requestDump;
+                responseDump = androidHttpTransport.responseDump;
                 // A null response means doInBackground caught an exception. In that case the user
                 // is told the notification was not sent.
                 if (!(response == null)) {
@@ -562,7 +562,7 @@ public class Activity_Schoolnotification extends AppCompatActivity {
 
         private void end_on_process() {
             // take the MESSAGE element text out of the raw response dump
-            String[] splittedparts = total_Response_tag.split("MESSAGE>");
+            String[] splittedparts = responseDump.split("MESSAGE>");
             // The response dump is cut on "MESSAGE>", so index 1 holds the element text plus the
             // closing "</". For "<MESSAGE>Notification Created</MESSAGE>" the parts are "<",
             // "Notification Created</" and "", and removing "</" leaves "Notification Created".
@@ -630,8 +630,8 @@ public class Activity_Schoolnotification extends AppCompatActivity {
             try {
                 // This relies on debug being true on the transport, because end_on_process parses
                 // responseDump rather than the returned SoapObject.
-                total_HTML_tag = androidHttpTransport.requestDump;
-                total_Response_tag = androidHttpTransport.responseDump;
+                requestDump = androidHttpTransport.requestDump;
+                responseDump = androidHttpTransport.responseDump;
                 if (!(response == null)) {
                     end_on_process();
                 } else {
@@ -646,7 +646,7 @@ public class Activity_Schoolnotification extends AppCompatActivity {
 
         private void end_on_process() {
             // take the MESSAGE element text out of the raw response dump
-            String[] splittedparts = total_Response_tag.split("MESSAGE>");
+            String[] splittedparts = responseDump.split("MESSAGE>");
             // The dump is cut on "MESSAGE>" and "</" is removed, as in sendnotificationtoallapi.
             // If the dump holds no MESSAGE element, the split yields one part and this index
             // throws. onPostExecute catches that and shows the exception message in an alert.

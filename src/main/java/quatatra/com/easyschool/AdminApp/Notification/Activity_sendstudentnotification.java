@@ -132,11 +132,11 @@ public class Activity_sendstudentnotification extends AppCompatActivity {
             String month = "0" + String.valueOf(mToday.month);
             if(Integer.valueOf(day) < 10)
             {
-                NepaliDate = year+"/"+month+"/"+"0"+ NepaliTranslator.getNumber2(day);
+                NepaliDate = year+"/"+month+"/"+"0"+ NepaliTranslator.getEnglishNumber(day);
             }
             else
             {
-                NepaliDate = year+"/"+month+"/"+ NepaliTranslator.getNumber2(day);
+                NepaliDate = year+"/"+month+"/"+ NepaliTranslator.getEnglishNumber(day);
             }
         }
         else
@@ -144,11 +144,11 @@ public class Activity_sendstudentnotification extends AppCompatActivity {
             String month = String.valueOf(mToday.month);
             if(Integer.valueOf(day) < 10)
             {
-                NepaliDate = year+"/"+month+"/"+"0"+ NepaliTranslator.getNumber2(day);
+                NepaliDate = year+"/"+month+"/"+"0"+ NepaliTranslator.getEnglishNumber(day);
             }
             else
             {
-                NepaliDate = year+"/"+month+"/"+ NepaliTranslator.getNumber2(day);
+                NepaliDate = year+"/"+month+"/"+ NepaliTranslator.getEnglishNumber(day);
             }
         }
     }
@@ -158,8 +158,8 @@ public class Activity_sendstudentnotification extends AppCompatActivity {
      * These are static, so every instance shares them. onPostExecute refreshes them before they
      * are read.
      */
-    private static String total_HTML_tag = "";
-    private static String total_Response_tag = "";
+    private static String requestDump = "";
+    private static String responseDump = "";
 
     /**
      * Sends one SOAP "Notification" request. The outcome message is read from the raw response
@@ -204,9 +204,9 @@ public class Activity_sendstudentnotification extends AppCompatActivity {
         protected void onPostExecute(SoapObject result) {
             super.onPostExecute(result);
             try {
-                // The dumps must be copied here, before end_on_process reads total_Response_tag.
-                total_HTML_tag = androidHttpTransport.requestDump;
-                total_Response_tag = androidHttpTransport.responseDump;
+                // The dumps must be copied here, before end_on_process reads responseDump.
+                requestDump = androidHttpTransport.requestDump;
+                responseDump = androidHttpTransport.responseDump;
 
                 if (result != null) {
                     end_on_process();
@@ -225,7 +225,7 @@ public class Activity_sendstudentnotification extends AppCompatActivity {
             // Takes the text after the first "MESSAGE>". For example, "<MESSAGE>Notification
             // Created</MESSAGE>" splits into "<", "Notification Created</" and "". Removing "</"
             // from the second part leaves "Notification Created".
-            String temp = total_Response_tag.split("MESSAGE>")[1];
+            String temp = responseDump.split("MESSAGE>")[1];
             temp = temp.replace("</", "");
 
             // Only this exact text counts as success and clears the form. Any other server text is

@@ -102,8 +102,8 @@ public class Fragment_uploadassignment extends Fragment {
     private static final int MY_CAMERA_PERMISSION_CODE = 100;
 
     ArrayList<TestClassInfo> clst = new ArrayList<TestClassInfo>();
-    private static String total_HTML_tag = "";
-    private static String total_Response_tag = "";
+    private static String requestDump = "";
+    private static String responseDump = "";
     ScrollView mscroll;
     TeacherClassDbhelper tdbhelper;
     Class_dbhelper class_dbhelper;

@@ -422,8 +422,8 @@ public class Fragment_takeattendance extends Fragment {
      * These are static, so they are shared by every instance of this fragment. They hold the dumps
      * of the most recent submit.
      */
-    private static String total_HTML_tag = "";
-    private static String total_Response_tag = "";
+    private static String requestDump = "";
+    private static String responseDump = "";
 
     public class Sumbit_apisync extends AsyncTask<String, Void, SoapObject> {
         private final String URL = AppUrl.mainurl;
@@ -496,8 +496,8 @@ public class Fragment_takeattendance extends Fragment {
             try {
                 // The dumps are copied before the null check, so they are set even when the call
                 // failed.
-                total_HTML_tag = androidHttpTransport.requestDump;
-                total_Response_tag = androidHttpTransport.responseDump;
+                requestDump = androidHttpTransport.requestDump;
+                responseDump = androidHttpTransport.responseDump;
 
                 // A null result means the call threw and was logged. The user is told that the
                 // attendance was not saved.
@@ -519,8 +519,8 @@ public class Fragment_takeattendance extends Fragment {
             // The status and message are cut out of the raw response text. For
             // "<MESSAGE>Saved</MESSAGE>", splitting on "MESSAGE>" gives "Saved</" at index 1, and
             // removing "</" leaves "Saved". The same works for STATUS_CODE, which is then trimmed.
-            String TAG_MESSAGE = total_Response_tag.split("MESSAGE>")[1].replace("</", "");
-            String TAG_STATUS_CODE = total_Response_tag.split("STATUS_CODE>")[1].replace(
+            String TAG_MESSAGE = responseDump.split("MESSAGE>")[1].replace("</", "");
+            String TAG_STATUS_CODE = responseDump.split("STATUS_CODE>")[1].replace(
                     "</", "").toString().trim();
 
             // Status "0" is success. The list, the select-all box and the attendance payload are

@@ -71,8 +71,8 @@ public class Fragment_subject_takeattendance extends Fragment {
      * Static holders for the last submit's request and response text. end_on_process reads the
      * response one.
      */
-    private static String total_HTML_tag = "";
-    private static String total_Response_tag = "";
+    private static String requestDump = "";
+    private static String responseDump = "";
     ListView mlist;
     Spinner mclass;
     TextView mempty;
@@ -397,8 +397,8 @@ public class Fragment_subject_takeattendance extends Fragment {
             try {
                 // requestDump and responseDump are only filled because debug was set to true on
                 // the transport; end_on_process depends on responseDump.
-                total_HTML_tag = androidHttpTransport.requestDump;
-                total_Response_tag = androidHttpTransport.responseDump;
+                requestDump = androidHttpTransport.requestDump;
+                responseDump = androidHttpTransport.responseDump;
 
                 // A null response means the call failed in doInBackground. Nothing is shown to the
                 // user in that case.
@@ -420,8 +420,8 @@ public class Fragment_subject_takeattendance extends Fragment {
             // Splitting "<MESSAGE>Saved</MESSAGE>" on "MESSAGE>" gives "<", "Saved</" and "", so
             // element 1 with "</" removed is "Saved". If the tag is absent, index 1 throws, and
             // onPostExecute catches it and shows the exception message.
-            String errorMsg = total_Response_tag.split("MESSAGE>")[1].replace("</", "");
-            String statusCode = total_Response_tag.split("STATUS_CODE>")[1].replace("</", "");
+            String errorMsg = responseDump.split("MESSAGE>")[1].replace("</", "");
+            String statusCode = responseDump.split("STATUS_CODE>")[1].replace("</", "");
             if (statusCode.toString().trim().equals("0")) {
                 // A successful submit clears the list and unticks select-all, then reloads the
                 // students, so every checkbox starts unticked for the next entry.

@@ -43,7 +43,7 @@ public class FragmentWednesday extends Fragment
      * overwrites them for each row before copying them into a new RoutineInfo, so afterwards they
      * hold only the last row's values.
      */
-    private static String weekday="",subject ="", startime="",endtime="",classname="",sectionname="",period="",total_HTML_tag = "",total_Response_tag = "";
+    private static String weekday="",subject ="", startime="",endtime="",classname="",sectionname="",period="",requestDump = "",responseDump = "";
 
     TextView empty;
     RecyclerView mRecylerview;

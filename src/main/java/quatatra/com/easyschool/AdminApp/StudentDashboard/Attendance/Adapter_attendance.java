@@ -76,8 +76,8 @@ public class Adapter_attendance extends BaseAdapter {
         // characters, such as "-" from a blank field, is shown as it is, and
         // a non-numeric month throws NumberFormatException.
         if (ai.getNepalidate().length() >= 10) {
-        date1= NepaliTranslator.getNumber2(""+ai.getNepalidate().substring(0,4))+" "+NepaliTranslator.getenglishmonth(Integer.parseInt(ai.getNepalidate().substring(5,7)))
-                +" "+ NepaliTranslator.getNumber2(ai.getNepalidate().substring(8,10))+" ";
+        date1= NepaliTranslator.getEnglishNumber(""+ai.getNepalidate().substring(0,4))+" "+NepaliTranslator.getenglishmonth(Integer.parseInt(ai.getNepalidate().substring(5,7)))
+                +" "+ NepaliTranslator.getEnglishNumber(ai.getNepalidate().substring(8,10))+" ";
         } else {
             date1 = ai.getNepalidate();
         }

@@ -76,7 +76,7 @@ public class Adapter_datelist extends BaseAdapter {
 
         String fnepali_monthname = NepaliTranslator.getenglishmonth(fnepali_month);
         String fnepali_date = report.getNepdate().substring(8, 10);
-        rdate = NepaliTranslator.getNumber2(fnepali) + " "+  fnepali_monthname + " " +  NepaliTranslator.getNumber2(fnepali_date);
+        rdate = NepaliTranslator.getEnglishNumber(fnepali) + " "+  fnepali_monthname + " " +  NepaliTranslator.getEnglishNumber(fnepali_date);
         }
 
         holder.date.setText(rdate);
