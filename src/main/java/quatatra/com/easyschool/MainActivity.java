@@ -28,7 +28,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         album_dbhelper = new Album_dbhelper(this);
-        simpleList = (RecyclerView) findViewById(R.id.recycler);
+        simpleList = findViewById(R.id.recycler);
 
         populate();
     }

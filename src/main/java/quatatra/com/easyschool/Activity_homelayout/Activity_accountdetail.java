@@ -141,10 +141,10 @@ public class Activity_accountdetail extends AppCompatActivity {
             double totalcredit = 0;
             for (AccountInfo acountedata : accountlist) {
                 View view = LayoutInflater.from(this).inflate(R.layout.ly_item_account, null);
-                TextView mnepaali_date = (TextView) view.findViewById(R.id.tv_account_date);
-                TextView mparticular = (TextView) view.findViewById(R.id.tv_account_particular);
-                TextView mitemdebit = (TextView) view.findViewById(R.id.tv_account_debit);
-                TextView mitemcredit = (TextView) view.findViewById(R.id.tv_account_credit);
+                TextView mnepaali_date = view.findViewById(R.id.tv_account_date);
+                TextView mparticular = view.findViewById(R.id.tv_account_particular);
+                TextView mitemdebit = view.findViewById(R.id.tv_account_debit);
+                TextView mitemcredit = view.findViewById(R.id.tv_account_credit);
 
                 // "0.00" always prints two decimals: "12.5" becomes "12.50" and "1500" becomes
                 // "1500.00".

@@ -55,12 +55,12 @@ public class Activity_album extends AppCompatActivity {
         setContentView(R.layout.layout_gallery_album);
 
 
-        mcreatealbum=(TextView)findViewById(R.id.tv_createalbum);
-        simpleList = (GridView) findViewById(R.id.gridview_album);
-        mempty=(TextView)findViewById(R.id.emptytext);
+        mcreatealbum=findViewById(R.id.tv_createalbum);
+        simpleList = findViewById(R.id.gridview_album);
+        mempty=findViewById(R.id.emptytext);
         album_dbhelper=new Album_dbhelper(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setTitle(getString(R.string.btn_gallery));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -52,8 +52,8 @@ public class Activity_appreciation extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_appreciation);
 
-        emptyview=(LinearLayout) findViewById(R.id.emptyview);
-        myListview=(ListView)findViewById(R.id.apppreciationlist);
+        emptyview=findViewById(R.id.emptyview);
+        myListview=findViewById(R.id.apppreciationlist);
 
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
 
@@ -69,7 +69,7 @@ public class Activity_appreciation extends AppCompatActivity {
             new appreciationlist_apisync().execute();
         }
         appreciation_dbhelper=new Appreciation_dbhelper(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.btn_appreciation);
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class Activity_appreciation extends AppCompatActivity {
         /**
          *Method to refresh the appreciation list on swipe
          */
-        mySwipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.refreshly);
+        mySwipeRefreshLayout=findViewById(R.id.refreshly);
         mySwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
@@ -118,8 +118,8 @@ public class Activity_appreciation extends AppCompatActivity {
      * appreciation_dbhelper field.
      */
     public void populate(){
-        ListView myListview=(ListView)findViewById(R.id.apppreciationlist);
-        LinearLayout emptyview=(LinearLayout)findViewById(R.id.emptyview);
+        ListView myListview=findViewById(R.id.apppreciationlist);
+        LinearLayout emptyview=findViewById(R.id.emptyview);
         appreciation_dbhelper=new Appreciation_dbhelper(Activity_appreciation.this);
         Appreciation_dbhelper dbhelper=new Appreciation_dbhelper(Activity_appreciation.this);
         ArrayList<Appreciationinfo> appreciationinfoArrayList=dbhelper.getappreciationlist();

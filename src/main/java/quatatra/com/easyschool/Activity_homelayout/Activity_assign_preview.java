@@ -32,10 +32,10 @@ public class Activity_assign_preview extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gallery_preview);
 
-        zoomageView=(ZoomageView)findViewById(R.id.GalleryPreviewImg);
+        zoomageView=findViewById(R.id.GalleryPreviewImg);
 
-        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
-        mlayout=(LinearLayout)findViewById(R.id.layout) ;
+        Toolbar toolbar=findViewById(R.id.toolbar);
+        mlayout=findViewById(R.id.layout) ;
 
         toolbar.setTitle("Preview");
         toolbar.setNavigationIcon(R.drawable.wback);
@@ -51,7 +51,7 @@ public class Activity_assign_preview extends AppCompatActivity {
         photoid = bundle.getString("photoid");
         // A missing position reads as 0, so the first photo is shown.
         position = bundle.getInt("position");
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         mArraylist1 = bundle.getParcelableArrayList("photolist");
         PreviewpagerAdapter gallerySwipeAdapter = new PreviewpagerAdapter(this,mArraylist1);
         viewPager.setAdapter(gallerySwipeAdapter);

@@ -42,11 +42,11 @@ public class Activity_attendance extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_attendancerecord);
-        Toolbar myToolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         // Replaces the handler for uncaught exceptions on every thread of the process, each time
         // this activity is created.
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(Activity_attendance.this));
-        msummary=(Button)findViewById(R.id.btn_summary);
+        msummary=findViewById(R.id.btn_summary);
         calendarReport_dbhelper=new CalendarReport_dbhelper(this);
         myToolbar.setTitle(R.string.btn_attendance);
         myToolbar.setNavigationIcon(R.drawable.wback);
@@ -72,7 +72,7 @@ public class Activity_attendance extends AppCompatActivity {
             bt1.execute();
         }
         // The refresh runs 2 seconds after the pull, on the main thread.
-        mySwipeRefreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.refreshly);   mySwipeRefreshLayout.setOnRefreshListener(
+        mySwipeRefreshLayout = this.findViewById(R.id.refreshly);   mySwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
@@ -107,7 +107,7 @@ public class Activity_attendance extends AppCompatActivity {
     }
 
     public void populate(){
-        mViewPager = (ViewPager) findViewById(R.id.calendarPager);
+        mViewPager = findViewById(R.id.calendarPager);
         // Keeps one month page on each side of the visible one alive.
         mViewPager.setOffscreenPageLimit(1);
         mViewPager.setAdapter(new AttendanceViewpager(getSupportFragmentManager(),0));

@@ -63,17 +63,17 @@ public class Activity_attendancedetail extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_attendancereport);
-        mimage=(CircleImageView)findViewById(R.id.userimg);
-        empy=(LinearLayout)findViewById(R.id.emptyview);
+        mimage=findViewById(R.id.userimg);
+        empy=findViewById(R.id.emptyview);
         attendanceReport_dbhelper = new AttendanceReport_dbhelper(this);
-        mclasssection=(TextView)findViewById(R.id.sec_class);
-        mrecycler=(RecyclerView)findViewById(R.id.attendance_recycler);
-        mstatus=(Button)findViewById(R.id.btn_status);
-        ProgressBar prog=(ProgressBar)findViewById(R.id.progressBar);
+        mclasssection=findViewById(R.id.sec_class);
+        mrecycler=findViewById(R.id.attendance_recycler);
+        mstatus=findViewById(R.id.btn_status);
+        ProgressBar prog=findViewById(R.id.progressBar);
         // The progress bar is hidden at once, and nothing in this class shows it again.
         prog.setVisibility(View.GONE);
         mDb = new CalendarReport_dbhelper(this);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.btn_attendance);
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class Activity_attendancedetail extends AppCompatActivity {
                 finish();
             }
         });
-        mySwipeRefreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.refreshly);   mySwipeRefreshLayout.setOnRefreshListener(
+        mySwipeRefreshLayout = this.findViewById(R.id.refreshly);   mySwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {

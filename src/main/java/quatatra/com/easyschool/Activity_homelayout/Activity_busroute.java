@@ -63,15 +63,15 @@ public class Activity_busroute extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ly_busroute);
 
-        mempty=(TextView)findViewById(R.id.emptytext);
+        mempty=findViewById(R.id.emptytext);
 
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(Activity_busroute.this));
 
-        fab = (FloatingActionButton) findViewById(R.id.fab_map);
+        fab = findViewById(R.id.fab_map);
         mDbHelper = new Busroute_dbhelper(this);
-        mspinner = (Spinner) findViewById(R.id.spinner_bus);
-        dvname = (TextView) findViewById(R.id.tv_dvname);
-        mcontainer = (LinearLayout) findViewById(R.id.container);
+        mspinner = findViewById(R.id.spinner_bus);
+        dvname = findViewById(R.id.tv_dvname);
+        mcontainer = findViewById(R.id.container);
 
         // Permission is asked for up front. The call button checks it again and shows a toast
         // instead of dialing when it is denied.
@@ -82,7 +82,7 @@ public class Activity_busroute extends AppCompatActivity {
 
         populate();
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(R.string.btn_busroute);
         mToolbar.setNavigationIcon(R.drawable.wback);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -96,7 +96,7 @@ public class Activity_busroute extends AppCompatActivity {
         // When no school has been saved, "0" is sent as SchID.
         SchoolId = sharedPreferences.getString("SchoolId", "0");
 
-        mySwipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.refreshly);
+        mySwipeRefreshLayout=findViewById(R.id.refreshly);
         mySwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -163,9 +163,9 @@ public class Activity_busroute extends AppCompatActivity {
                     // Inflating with a null parent means the layout params on the item's root are
                     // ignored.
                     View view1 = LayoutInflater.from(Activity_busroute.this).inflate(R.layout.ly_item_busroutee, null);
-                    TextView location = (TextView) view1.findViewById(R.id.tv_locationn);
-                    TextView ptime = (TextView) view1.findViewById(R.id.tv_picktimee);
-                    TextView dtime = (TextView) view1.findViewById(R.id.tv_droptimee);
+                    TextView location = view1.findViewById(R.id.tv_locationn);
+                    TextView ptime = view1.findViewById(R.id.tv_picktimee);
+                    TextView dtime = view1.findViewById(R.id.tv_droptimee);
                     location.setText(hi.getBusRouteDetails());
                     ptime.setText(hi.getPickTime());
                     dtime.setText(hi.getDropTime());

@@ -57,7 +57,7 @@ public class Activity_dashboard extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_dashboard);
-        fabqr = (FloatingActionButton) findViewById(R.id.fab_qr);
+        fabqr = findViewById(R.id.fab_qr);
 
         tab();
 
@@ -192,13 +192,13 @@ public class Activity_dashboard extends AppCompatActivity{
 
 
     public void tab() {
-        viewPager = (CustomViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setEnableSwipe(false);
         setupViewPager(viewPager);
         // With four pages, a limit of 4 keeps every fragment alive, so switching tabs never
         // recreates one.
         viewPager.setOffscreenPageLimit(4);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager);
         setupTabIcons();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -34,11 +34,11 @@ public class Activity_gallerypreview extends AppCompatActivity{
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.gallery_preview);
-        zoomageView = (ZoomageView) findViewById(R.id.GalleryPreviewImg);
+        zoomageView = findViewById(R.id.GalleryPreviewImg);
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
 
-        mlayout = (LinearLayout) findViewById(R.id.layout);
+        mlayout = findViewById(R.id.layout);
 
         mToolbar.setTitle("Preview");
         mToolbar.setNavigationIcon(R.drawable.wback);
@@ -55,7 +55,7 @@ public class Activity_gallerypreview extends AppCompatActivity{
         photoid = bundle.getString("photoid");
         position = bundle.getInt("position");
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         mArraylist1 = bundle.getParcelableArrayList("photolist");
         PreviewpagerAdapter adapter = new PreviewpagerAdapter(this,mArraylist1);
         viewPager.setAdapter(adapter);

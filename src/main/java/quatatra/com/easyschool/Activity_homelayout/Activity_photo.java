@@ -82,17 +82,17 @@ public class Activity_photo extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_photo);
-        ntv = (TextView) findViewById(R.id.nointernet);
-        fab = (FloatingActionMenu) findViewById(R.id.material_design_android_floating_action_menu);
-        fab1 = (FloatingActionButton) findViewById(R.id.material_design_floating_action_menu_item1);
-        fab2 = (FloatingActionButton) findViewById(R.id.material_design_floating_action_menu_item2);
-        simpleList = (GridView)findViewById(R.id.gridview_photo);
+        ntv = findViewById(R.id.nointernet);
+        fab = findViewById(R.id.material_design_android_floating_action_menu);
+        fab1 = findViewById(R.id.material_design_floating_action_menu_item1);
+        fab2 = findViewById(R.id.material_design_floating_action_menu_item2);
+        simpleList = findViewById(R.id.gridview_photo);
         prog = new ProgressDialog(this);
-         mempty = (TextView) findViewById(R.id.emptytext);
+         mempty = findViewById(R.id.emptytext);
          prog.setMessage("Uploading photo,Please wait.......");
         // Replaces the default handler for every thread in the process, not just this screen.
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
-        pog = (ProgressBar) findViewById(R.id.progessbar);
+        pog = findViewById(R.id.progessbar);
 
         SharedPreferences spe = getSharedPreferences("School_information", MODE_PRIVATE);
         SharedPreferences sp = getSharedPreferences("Student_information", MODE_PRIVATE);
@@ -132,7 +132,7 @@ public class Activity_photo extends AppCompatActivity {
 
 
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(toolbarTitle);
         mToolbar.setNavigationIcon(R.drawable.wback);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -76,7 +76,7 @@ public class Activity_profile extends AppCompatActivity {
         mMotherCellNo = findViewById(R.id.prof_MotherCellNo);
 
         //toolbar back arrow code
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.btn_profile);
         //back button
         toolbar.setNavigationIcon(R.drawable.wback);

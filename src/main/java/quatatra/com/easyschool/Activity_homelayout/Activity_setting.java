@@ -144,7 +144,7 @@ public class Activity_setting extends AppCompatActivity {
         Login = pref.getBoolean("Logined", false);
 
         //Toolbar//
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         // Back navigation simply finishes the screen and changes nothing.
         mToolbar.setTitle(R.string.btn_setting);
         mToolbar.setNavigationIcon(R.drawable.wback);
@@ -189,7 +189,7 @@ public class Activity_setting extends AppCompatActivity {
         SimpleAdapter adapter = new SimpleAdapter(getBaseContext(), aList, R.layout.layout_singlelistsetting, from, to);
 
         // Getting a reference to the listview of the settings layout
-        ListView listView = (ListView) findViewById(R.id.list_view);
+        ListView listView = findViewById(R.id.list_view);
 
         // Setting the adapter to the listView
         listView.setAdapter(adapter);

@@ -22,7 +22,7 @@ public class Activity_simplepreview extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_simplepreview);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Preview");
         //back button
         toolbar.setNavigationIcon(R.drawable.wback);

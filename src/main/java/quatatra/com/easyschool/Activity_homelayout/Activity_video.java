@@ -64,9 +64,9 @@ public class Activity_video extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_video);
 
-        emptyview=(LinearLayout)findViewById(R.id.emptyview);
-        mRecylerview=(RecyclerView)findViewById(R.id.recycler_video);
-        mupload=(TextView)findViewById(R.id.btn_uploadvideo);
+        emptyview=findViewById(R.id.emptyview);
+        mRecylerview=findViewById(R.id.recycler_video);
+        mupload=findViewById(R.id.btn_uploadvideo);
 
         progressDialog = new ProgressDialog(Activity_video.this);
         progressDialog.setMessage(getString(R.string.btn_uploading));
@@ -85,7 +85,7 @@ public class Activity_video extends AppCompatActivity {
 
         classID=sp_login.getString("ClassID","-1");
 
-        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar=findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.btn_videos);
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class Activity_video extends AppCompatActivity {
             }
         });
 
-        mySwipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.refreshly);
+        mySwipeRefreshLayout = findViewById(R.id.refreshly);
         mySwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override

@@ -30,8 +30,8 @@ public class Adapter_choosed_file extends RecyclerView.Adapter<Adapter_choosed_f
 
         public MyViewHolder(View view) {
             super(view);
-            txtName = (TextView) view.findViewById(R.id.tvName);
-            txtRemove = (Button) view.findViewById(R.id.text);
+            txtName = view.findViewById(R.id.tvName);
+            txtRemove = view.findViewById(R.id.text);
         }
     }
 

@@ -30,8 +30,8 @@ public class Adapter_choosed_gallery extends RecyclerView.Adapter<Adapter_choose
 
         public MyViewHolder(View view) {
             super(view);
-            img_logo = (ImageView) view.findViewById(R.id.album_image);
-            txtRemove = (Button) view.findViewById(R.id.text);
+            img_logo = view.findViewById(R.id.album_image);
+            txtRemove = view.findViewById(R.id.text);
         }
     }
 

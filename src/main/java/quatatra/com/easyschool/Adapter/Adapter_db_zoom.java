@@ -82,9 +82,9 @@ public class Adapter_db_zoom extends RecyclerView.Adapter<Adapter_db_zoom.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            subName = (TextView) view.findViewById(R.id.tvName);
+            subName = view.findViewById(R.id.tvName);
             clasSec = view.findViewById(R.id.tvSubName);
-            btnJoin = (Button) view.findViewById(R.id.btnStart);
+            btnJoin = view.findViewById(R.id.btnStart);
             Via = view.findViewById(R.id.tvVia);
         }
     }

@@ -54,14 +54,14 @@ public class Adapter_meeting_log extends BaseAdapter {
             // With a null parent, the layout params declared on the layout's root are dropped.
             view = vi.inflate(R.layout.layout_meeting_log, null);
             holder = new ViewHolder();
-            holder.subName = (TextView) view.findViewById(R.id.tvName);
-            holder.className = (TextView) view.findViewById(R.id.tvSubName);
-            holder.teacherName = (TextView) view.findViewById(R.id.tv_teacher);
-            holder.Time = (TextView) view.findViewById(R.id.tv_time);
-            holder.Duration = (TextView) view.findViewById(R.id.tv_duration);
-            holder.count = (TextView) view.findViewById(R.id.tv_sub_count);
-            holder.lyView = (LinearLayout) view.findViewById(R.id.ly_view);
-            holder.mview = (TextView) view.findViewById(R.id.tv_btn_ck);
+            holder.subName = view.findViewById(R.id.tvName);
+            holder.className = view.findViewById(R.id.tvSubName);
+            holder.teacherName = view.findViewById(R.id.tv_teacher);
+            holder.Time = view.findViewById(R.id.tv_time);
+            holder.Duration = view.findViewById(R.id.tv_duration);
+            holder.count = view.findViewById(R.id.tv_sub_count);
+            holder.lyView = view.findViewById(R.id.ly_view);
+            holder.mview = view.findViewById(R.id.tv_btn_ck);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

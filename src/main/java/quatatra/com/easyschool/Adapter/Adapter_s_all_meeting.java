@@ -95,10 +95,10 @@ public class Adapter_s_all_meeting extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.layout_all_s_meeting, null);
             vh = new ViewHolder();
-            vh.subName = (TextView) view.findViewById(R.id.tvName);
-            vh.className = (TextView) view.findViewById(R.id.tvSubName);
-            vh.btnStart = (Button) view.findViewById(R.id.btnStart);
-            vh.Via = (TextView) view.findViewById(R.id.tv_via);
+            vh.subName = view.findViewById(R.id.tvName);
+            vh.className = view.findViewById(R.id.tvSubName);
+            vh.btnStart = view.findViewById(R.id.btnStart);
+            vh.Via = view.findViewById(R.id.tv_via);
             view.setTag(vh);
         } else {
             vh = (ViewHolder) view.getTag();

@@ -109,12 +109,12 @@ public class AttendanceCalendarAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.mview = (RelativeLayout) convertView.findViewById(R.id.lv);
-            holder.imageView2 = (CircleImageView) convertView.findViewById(R.id.circle_back2);
-            holder.nepDate = (TextView) convertView.findViewById(R.id.nepaliDate);
-            holder.engDate = (TextView) convertView.findViewById(R.id.englishDate);
-            holder.imageView = (CircleImageView) convertView.findViewById(R.id.circle_back);
-            holder.mtoday = (ImageView)convertView.findViewById(R.id.today_date);
+            holder.mview = convertView.findViewById(R.id.lv);
+            holder.imageView2 = convertView.findViewById(R.id.circle_back2);
+            holder.nepDate = convertView.findViewById(R.id.nepaliDate);
+            holder.engDate = convertView.findViewById(R.id.englishDate);
+            holder.imageView = convertView.findViewById(R.id.circle_back);
+            holder.mtoday = convertView.findViewById(R.id.today_date);
             convertView.setTag(holder);
 
         } else {

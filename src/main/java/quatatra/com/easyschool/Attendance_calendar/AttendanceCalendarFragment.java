@@ -47,16 +47,16 @@ public class AttendanceCalendarFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_attendancecalendar, container, false);
 
-        mnepali = (TextView) view.findViewById(R.id.btn_nepali);
-        menglish = (TextView) view.findViewById(R.id.btn_englsih);
+        mnepali = view.findViewById(R.id.btn_nepali);
+        menglish = view.findViewById(R.id.btn_englsih);
         changeTitle(view);
 
         mAdapter = new AttendanceCalendarAdapter(getContext(), mCurrentDate);
 
-        mCalendar = (GridView) view.findViewById(R.id.calendar);
+        mCalendar = view.findViewById(R.id.calendar);
         mCalendar.setAdapter(mAdapter);
 
-        mCalendarHeaders = (GridView) view.findViewById(R.id.calendar_headers);
+        mCalendarHeaders = view.findViewById(R.id.calendar_headers);
         mCalendarHeaders.setAdapter(new CalendarHeaderAdapter(getContext()));
 
         mCalendar.setVerticalSpacing(5);

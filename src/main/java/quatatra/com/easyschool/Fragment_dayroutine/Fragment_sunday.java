@@ -58,11 +58,11 @@ public class Fragment_sunday extends Fragment {
 
          View v=inflater.inflate(R.layout.layout_dailyroutine,container,false);
 
-        mRecylerview=(RecyclerView)v.findViewById(R.id.recycler_view);
+        mRecylerview=v.findViewById(R.id.recycler_view);
         mRecylerview.setLayoutManager(new LinearLayoutManager(getActivity()));
       v.findViewById(R.id.progressBar).setVisibility(View.GONE);
         routineDbHelper=new Routine_dbhelper(getActivity());
-        empty = (TextView) v.findViewById(R.id.emptyytext);
+        empty = v.findViewById(R.id.emptyytext);
         // This replaces the default handler for every thread in the process, not only for this
         // fragment.
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(getActivity()));

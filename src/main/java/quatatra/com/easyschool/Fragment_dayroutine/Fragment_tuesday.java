@@ -37,11 +37,11 @@ public class Fragment_tuesday extends Fragment {
 
          View v=inflater.inflate(R.layout.layout_dailyroutine,container,false);
 
-        mRecylerview=(RecyclerView)v.findViewById(R.id.recycler_view);
+        mRecylerview=v.findViewById(R.id.recycler_view);
       // The rows are read synchronously in populate(), so the progress bar is hidden from the
       // start.
       v.findViewById(R.id.progressBar).setVisibility(View.GONE);
-        empty = (TextView) v.findViewById(R.id.emptyytext);
+        empty = v.findViewById(R.id.emptyytext);
 
 
         // Must run after both views are bound, because populate() sets their visibility.

@@ -53,11 +53,11 @@ public class fragment_asset extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.ly_frg_asset, container, false);
         download_dbhelper = new Download_dbhelper(getActivity());
-        emptyview = (LinearLayout) rootView.findViewById(R.id.emptyview);
+        emptyview = rootView.findViewById(R.id.emptyview);
         // This replaces the default handler for every thread in the process, not just this
         // fragment, and it is set again each time the view is created.
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(getActivity()));
-        mlistview = (ListView) rootView.findViewById(R.id.listview_downloadtittle);
+        mlistview = rootView.findViewById(R.id.listview_downloadtittle);
         SharedPreferences schoolprf = getActivity().getSharedPreferences("School_information", Context.MODE_PRIVATE);
         // Missing preferences fall back to "0" and "-1", and those values are still sent to the
         // service unchanged.
@@ -72,7 +72,7 @@ public class fragment_asset extends Fragment {
             // and onPostExecute shows the fresh ones when the reply arrives.
             new filedownload().execute();
         }
-        mySwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshly);
+        mySwipeRefreshLayout = rootView.findViewById(R.id.refreshly);
         mySwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override

@@ -35,7 +35,7 @@ public class fragment_downloaded extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.ly_frg_download, container, false);
-        mlistview = (ListView) rootView.findViewById(R.id.downloadfilelistview);
+        mlistview = rootView.findViewById(R.id.downloadfilelistview);
         SharedPreferences sprf = getActivity().getSharedPreferences("School_information", Context.MODE_PRIVATE);
         // If no school name is stored, the search folder becomes /sdcard/0/Pdf File/.
         SchoolName = sprf.getString("SchoolName", "0");

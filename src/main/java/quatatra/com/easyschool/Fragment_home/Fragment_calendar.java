@@ -48,14 +48,14 @@ public class Fragment_calendar extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_calendar, container, false);
-        mViewPager = (ViewPager) rootView.findViewById(R.id.calendarPager);
+        mViewPager = rootView.findViewById(R.id.calendarPager);
         notificationgeneral_dbhelper=new Notificationgeneral_dbhelper(getActivity());
         // The school id comes from "Schoollogin_session" and defaults to "0".
         SharedPreferences sprf=getActivity().getSharedPreferences("Schoollogin_session",Context.MODE_PRIVATE);
         SchoolId=sprf.getString("SchoolId","0");
         if (getActivity()!=null)
         populate();
-        mySwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshly);
+        mySwipeRefreshLayout = rootView.findViewById(R.id.refreshly);
         mySwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override

@@ -86,9 +86,9 @@ public class Fragment_personalnotification extends Fragment {
         logined = prefs.getBoolean("Logined", false);
         if(logined) {
             View view = inflater.inflate(R.layout.ly_personal_notification, container, false);
-            mRecyclerView = (RecyclerView) view.findViewById(R.id.precycler_viewer);
+            mRecyclerView = view.findViewById(R.id.precycler_viewer);
             Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(getActivity()));
-            mepmty= (LinearLayout) view.findViewById(R.id.emptyview);
+            mepmty= view.findViewById(R.id.emptyview);
 
             SharedPreferences shared = getActivity().getSharedPreferences("School_information", MODE_PRIVATE);
             // Empty string when nothing is stored; SchoolId and ID are sent unchanged as SchID and
@@ -100,7 +100,7 @@ public class Fragment_personalnotification extends Fragment {
 
 
 
-            mySwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshly);
+            mySwipeRefreshLayout = view.findViewById(R.id.refreshly);
             mySwipeRefreshLayout.setOnRefreshListener(
                     new SwipeRefreshLayout.OnRefreshListener() {
                         @Override
@@ -143,7 +143,7 @@ public class Fragment_personalnotification extends Fragment {
             return view;
         }else {
             View view = inflater.inflate(R.layout.ly_notlogged, container, false);
-            mlogin=(Button) view.findViewById(R.id.btn_login);
+            mlogin=view.findViewById(R.id.btn_login);
             mlogin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -88,13 +88,13 @@ public class Fragment_send_leavenote extends Fragment implements View.OnClickLis
 
 
 
-        mfromdate = (AutoCompleteTextView) view.findViewById(R.id.et_from_date);
-        mtodate = (AutoCompleteTextView) view.findViewById(R.id.et_to_date);
+        mfromdate = view.findViewById(R.id.et_from_date);
+        mtodate = view.findViewById(R.id.et_to_date);
 
-        mcause = (EditText) view.findViewById(R.id.et_cause);
-        mdetail = (EditText) view.findViewById(R.id.et_detail);
+        mcause = view.findViewById(R.id.et_cause);
+        mdetail = view.findViewById(R.id.et_detail);
 
-        msend=(Button) view.findViewById(R.id.proced);
+        msend=view.findViewById(R.id.proced);
 
         myCalendar2 = Calendar.getInstance();
 

@@ -65,9 +65,9 @@ public class Fragment_sentlist extends Fragment {
         // fragment.
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(getActivity()));
 
-        mapplicationlist = (ListView)view.findViewById(R.id.listview);
-        memptyview = (LinearLayout) view.findViewById(R.id.emptyview);
-        layout = (LinearLayout)view.findViewById(R.id.refelayout);
+        mapplicationlist = view.findViewById(R.id.listview);
+        memptyview = view.findViewById(R.id.emptyview);
+        layout = view.findViewById(R.id.refelayout);
         leavenote_infos = dBhelper_leavenote.getleavenotelist();
 
         SharedPreferences pref = getActivity().getSharedPreferences("Student_information",Context.MODE_PRIVATE);
@@ -78,7 +78,7 @@ public class Fragment_sentlist extends Fragment {
         SchoolId = prefscho.getString("SchoolId", "0");
         Usertype = prefUsertypelogin.getString("Usertype", "0");
 
-        mySwipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.refreshly);
+        mySwipeRefreshLayout = view.findViewById(R.id.refreshly);
         mySwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override

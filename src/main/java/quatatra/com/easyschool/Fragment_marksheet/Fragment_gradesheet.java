@@ -65,9 +65,9 @@ public class Fragment_gradesheet extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ly_frg_gradesheet, container, false);
 
-        mlist = (ListView)view.findViewById(R.id.classlist);
-        mempty = (TextView)view.findViewById(R.id.btn_text);
-        progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
+        mlist = view.findViewById(R.id.classlist);
+        mempty = view.findViewById(R.id.btn_text);
+        progressBar = view.findViewById(R.id.progressBar);
 
         SharedPreferences pscho = getActivity().getSharedPreferences("School_information",Context.MODE_PRIVATE);
         SharedPreferences pref = getActivity().getSharedPreferences("Student_information",Context.MODE_PRIVATE);

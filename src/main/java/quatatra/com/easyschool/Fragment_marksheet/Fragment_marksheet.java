@@ -60,9 +60,9 @@ public class Fragment_marksheet extends Fragment {
         // Reuses ly_frg_gradesheet, so the view ids must match those used by Fragment_gradesheet.
         View view = inflater.inflate(R.layout.ly_frg_gradesheet, container, false);
 
-        mlist = (ListView)view.findViewById(R.id.classlist);
-        mempty = (TextView)view.findViewById(R.id.btn_text);
-        progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
+        mlist = view.findViewById(R.id.classlist);
+        mempty = view.findViewById(R.id.btn_text);
+        progressBar = view.findViewById(R.id.progressBar);
 
         SharedPreferences pscho = getActivity().getSharedPreferences("School_information",Context.MODE_PRIVATE);
         SharedPreferences pref = getActivity().getSharedPreferences("Student_information",Context.MODE_PRIVATE);

@@ -57,8 +57,8 @@ public class fragment_sendsugges extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.layout_sendsugges, container, false);
-        mtopic=(Spinner)rootView.findViewById(R.id.spinner_topic);
-        mdetail=(EditText)rootView.findViewById(R.id.et_suggestion_Detail);
+        mtopic=rootView.findViewById(R.id.spinner_topic);
+        mdetail=rootView.findViewById(R.id.et_suggestion_Detail);
         // This replaces the process-wide default handler every time the view is created, not just
         // for this fragment.
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(getActivity()));
@@ -67,7 +67,7 @@ public class fragment_sendsugges extends Fragment {
         // "0" is the fallback when nothing is stored, and it is then sent as is in both requests.
         SchoolId=pref.getString("SchoolId","0");
         Username_id=pref1.getString("Username_id","0");
-        msend=(Button)rootView.findViewById(R.id.btn_send_suggestion);
+        msend=rootView.findViewById(R.id.btn_send_suggestion);
         // onPostExecute runs on the main thread only after onCreateView returns, so the helper
         // assigned below is set before the task uses it.
         if (CheckNetwork.isConnected(getActivity())) {

@@ -53,12 +53,12 @@ public class fragment_sentsugges extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.layout_sentsugges, container, false);
-        mlistview= (ListView) rootView.findViewById(R.id.suggestion_listview);
-        mySwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshly);
+        mlistview= rootView.findViewById(R.id.suggestion_listview);
+        mySwipeRefreshLayout = rootView.findViewById(R.id.refreshly);
         // This replaces the process-wide default handler each time the view is created.
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(getActivity()));
-        layout=(LinearLayout)rootView.findViewById(R.id.reflayout);
-        emptyview=(LinearLayout)rootView.findViewById(R.id.emptyview);
+        layout=rootView.findViewById(R.id.reflayout);
+        emptyview=rootView.findViewById(R.id.emptyview);
         SharedPreferences pref = getActivity().getSharedPreferences("School_information", Context.MODE_PRIVATE);
         SharedPreferences pref1 = getActivity().getSharedPreferences("Student_information", Context.MODE_PRIVATE);
         SchoolId=pref.getString("SchoolId","0");

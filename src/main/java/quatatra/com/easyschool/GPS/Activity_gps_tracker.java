@@ -59,7 +59,7 @@ public class Activity_gps_tracker extends AppCompatActivity implements OnMapRead
         SharedPreferences getschname_sp=getSharedPreferences("School_information",MODE_PRIVATE);
         schl_name=getschname_sp.getString("SchoolName","");
         SchoolId=getschname_sp.getString("SchoolId","0");
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("GPS");
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

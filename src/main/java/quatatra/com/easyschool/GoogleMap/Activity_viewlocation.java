@@ -33,7 +33,7 @@ public class Activity_viewlocation extends AppCompatActivity implements OnMapRea
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         SharedPreferences getname_sp=getSharedPreferences("School_information",MODE_PRIVATE);
         schoolName=getname_sp.getString("SchoolName","");
         toolbar.setTitle(schoolName);

@@ -56,18 +56,18 @@ public class CalendarFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_nepalicalendar, container, false);
 
-        mnepali = (TextView) view.findViewById(R.id.btn_nepali);
-        menglish = (TextView) view.findViewById(R.id.btn_englsih);
+        mnepali = view.findViewById(R.id.btn_nepali);
+        menglish = view.findViewById(R.id.btn_englsih);
 
         // Needs mnepali and menglish assigned first, since changeTitle writes to both.
         changeTitle();
 
-        mCalendarHeaders = (GridView) view.findViewById(R.id.calendar_headers);
+        mCalendarHeaders = view.findViewById(R.id.calendar_headers);
         mCalendarHeaders.setAdapter(new CalendarHeaderAdapter(getContext()));
 
-        mrecyclerview = (RecyclerView) view.findViewById(R.id.calendar_recyclerview);
+        mrecyclerview = view.findViewById(R.id.calendar_recyclerview);
 
-        mCalendar = (GridView) view.findViewById(R.id.calendar);
+        mCalendar = view.findViewById(R.id.calendar);
 
         mAdapter = new CalendarAdapter(getContext(), mCurrentDate);
         mAdapter.notifyDataSetChanged();
@@ -75,7 +75,7 @@ public class CalendarFragment extends Fragment {
         mCalendar.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TextView mnepalidate = (TextView) view.findViewById(R.id.nepaliDate);
+                TextView mnepalidate = view.findViewById(R.id.nepaliDate);
                 String date = mnepalidate.getText().toString();
 
                 // Cells with empty day text have no day, so clicks on them are ignored.

@@ -42,11 +42,11 @@ public class Activity_changepwd extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_chngpwd);
 
-        moldpassword = (EditText) findViewById(R.id.et_oldpwd);
-        mnewpassword = (EditText) findViewById(R.id.et_newpwd);
-        mchangepwd = (Button) findViewById(R.id.btn_changepwd);
-        mstudentphoto =(CircleImageView) findViewById(R.id.stdimg);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        moldpassword = findViewById(R.id.et_oldpwd);
+        mnewpassword = findViewById(R.id.et_newpwd);
+        mchangepwd = findViewById(R.id.btn_changepwd);
+        mstudentphoto =findViewById(R.id.stdimg);
+        mToolbar = findViewById(R.id.toolbar);
 
         mToolbar.setTitle(getString(R.string.btn_changepassword));
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));

@@ -58,9 +58,9 @@ public class Splash_Activity extends AppCompatActivity {
         upcoming_dbhelper = new Upcoming_dbhelper(this);
         notificationpersonal_dbhelper = new Notificationpersonal_dbhelper(this);
         notificationgeneral_dbhelper = new Notificationgeneral_dbhelper(this);
-        mimage=(ImageView) findViewById(R.id.slogo);
+        mimage=findViewById(R.id.slogo);
 
-        mschlname=(TextView) findViewById(R.id.schlapp);
+        mschlname=findViewById(R.id.schlapp);
         // Student and school logins are kept in separate preference files, each with its own
         // "Logined" flag, so both can be true at once.
         SharedPreferences sdlgn=getSharedPreferences("stdntlogin_session",MODE_PRIVATE);

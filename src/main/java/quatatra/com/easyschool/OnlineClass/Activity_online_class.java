@@ -20,7 +20,7 @@ public class Activity_online_class extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_online_class);
 
-        Toolbar mtoolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mtoolbar = findViewById(R.id.toolbar);
         mtoolbar.setTitle("Online Class");
         mtoolbar.setNavigationIcon(R.drawable.wback);
         mtoolbar.setNavigationOnClickListener(new View.OnClickListener() {

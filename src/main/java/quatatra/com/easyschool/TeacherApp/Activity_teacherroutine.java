@@ -31,7 +31,7 @@ public class Activity_teacherroutine extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_teachertabs);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.btn_routine);
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -42,7 +42,7 @@ public class Activity_teacherroutine extends AppCompatActivity {
         });
         ViewPager viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         // Six day names do not fit side by side on a phone, so the tabs scroll.
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         // The tabs are built from the adapter's page titles, so the adapter is attached first.

@@ -64,8 +64,8 @@ public class Adapter_student extends BaseAdapter {
         if (convertView == null) {
             convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.ly_item_student, null);
             holder.checkBox=convertView.findViewById(R.id.ck_attend);
-            holder.icon = (ImageView) convertView.findViewById(R.id.img_student);
-            holder.text = (TextView) convertView.findViewById(R.id.tv_studentname);
+            holder.icon = convertView.findViewById(R.id.img_student);
+            holder.text = convertView.findViewById(R.id.tv_studentname);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

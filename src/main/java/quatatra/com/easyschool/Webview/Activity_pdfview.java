@@ -31,7 +31,7 @@ public class Activity_pdfview extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         weburl = extras != null ? extras.getString("didi", "") : "";
         webname = extras != null ? extras.getString("didi1", "") : "";
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(webname);
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -40,9 +40,9 @@ public class Activity_pdfview extends AppCompatActivity {
                 finish();
             }
         });
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
+        progressbar = findViewById(R.id.progressbar);
         progressbar.setVisibility(View.VISIBLE);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         // The viewer page needs JavaScript to render the document. The file URL is encoded so
         // that its own query survives as one parameter of the viewer's URL.
         webView.getSettings().setJavaScriptEnabled(true);

@@ -22,7 +22,7 @@ public class Activity_choose_attendance_report extends AppCompatActivity {
 
         setContentView(R.layout.layout_choose_attendance);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.btn_attendance);
         toolbar.setNavigationIcon(R.drawable.wback);
         // Closes only the chooser, returning to whichever screen opened it.

@@ -58,8 +58,8 @@ public class Adapter_alllist extends BaseAdapter {
             convertView = inflater.inflate(R.layout.ly_item_allist, null);
 
             viewHolder = new Adapter_appreciation.ViewHolder();
-            viewHolder.appreciation_head = (TextView) convertView.findViewById(R.id.tv_classnmae);
-            viewHolder.appreciation_body = (TextView) convertView.findViewById(R.id.tv_totalday);
+            viewHolder.appreciation_head = convertView.findViewById(R.id.tv_classnmae);
+            viewHolder.appreciation_body = convertView.findViewById(R.id.tv_totalday);
 
             convertView.setTag(viewHolder);
         } else {

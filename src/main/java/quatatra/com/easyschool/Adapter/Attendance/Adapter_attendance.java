@@ -30,7 +30,7 @@ public class Adapter_attendance extends RecyclerView.Adapter<Adapter_attendance.
             text2 = itemView.findViewById(R.id.tv_presentdays);
             text3 = itemView.findViewById(R.id.tv_absentday);
             text4= itemView.findViewById(R.id.tv_monthpresentpercent);
-            progressBar = (ProgressBar)itemView.findViewById(R.id.prog_attend);
+            progressBar = itemView.findViewById(R.id.prog_attend);
         }
     }
 

@@ -65,9 +65,9 @@ public class Adapter_student extends BaseAdapter {
             LayoutInflater layoutInflater = ((Activity) context).getLayoutInflater();
             view = layoutInflater.inflate(R.layout.ly_item_student, null);
 
-            holder.checkBox = (CheckBox) view.findViewById(R.id.ck_attend);
-            holder.icon = (ImageView) view.findViewById(R.id.img_student);
-            holder.text = (TextView) view.findViewById(R.id.tv_studentname);
+            holder.checkBox = view.findViewById(R.id.ck_attend);
+            holder.icon = view.findViewById(R.id.img_student);
+            holder.text = view.findViewById(R.id.tv_studentname);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -53,8 +53,8 @@ public class CustomGridViewAdapter extends BaseAdapter {
 
 
         // Looked up on every bind, since no holder is cached on the view.
-        ImageView imageview = (ImageView) view.findViewById(R.id.icon);
-        TextView textView = (TextView) view.findViewById(R.id.lable);
+        ImageView imageview = view.findViewById(R.id.icon);
+        TextView textView = view.findViewById(R.id.lable);
 
 
         imageview.setImageResource(icons[i]);

@@ -68,8 +68,8 @@ public class Adapter_downloadfile extends ArrayAdapter<DownloadfileInfo> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.ly_item_downloadfile, parent, false);
         }
 
-        mfilename = (TextView) convertView.findViewById(R.id.tv_downloadfilename);
-        mdownload = (ImageView) convertView.findViewById(R.id.img_download);
+        mfilename = convertView.findViewById(R.id.tv_downloadfilename);
+        mdownload = convertView.findViewById(R.id.img_download);
 
         mfilename.setText(currentFile.getFilename());
 

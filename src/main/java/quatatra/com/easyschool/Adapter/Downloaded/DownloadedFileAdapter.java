@@ -69,7 +69,7 @@ public class DownloadedFileAdapter extends BaseAdapter {
 
             viewHolder.Filename = (TextView) convertView
                     .findViewById(R.id.tv_downloadedfilename);
-            viewHolder.DeleteFile = (ImageView)convertView.findViewById(R.id.img_delete);
+            viewHolder.DeleteFile = convertView.findViewById(R.id.img_delete);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

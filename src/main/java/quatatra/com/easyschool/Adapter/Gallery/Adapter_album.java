@@ -84,8 +84,8 @@ public class Adapter_album extends ArrayAdapter {
         View rowView = null;
         // A new row is inflated on every call, and convertView is not reused.
         rowView = inflater.inflate(R.layout.ly_item_album, null);
-        TextView textname = (TextView) rowView.findViewById(R.id.album_name);
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.album_image);
+        TextView textname = rowView.findViewById(R.id.album_name);
+        ImageView imageView = rowView.findViewById(R.id.album_image);
 
 
         textname.setText(albumList.get(position).getRefDesc());

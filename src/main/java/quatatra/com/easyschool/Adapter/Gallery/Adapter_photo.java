@@ -76,7 +76,7 @@ public class Adapter_photo extends ArrayAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new row is inflated on every call, and convertView is not reused.
         View rowView = inflater.inflate(R.layout.ly_item_photo, null);
-        imageView = (ImageView) rowView.findViewById(R.id.galleryImage);
+        imageView = rowView.findViewById(R.id.galleryImage);
         String photoid=photoList.get(position).getImageSource();
         // An empty image source leaves the row without an image. A null source would throw here.
         if (!photoid.isEmpty()) {

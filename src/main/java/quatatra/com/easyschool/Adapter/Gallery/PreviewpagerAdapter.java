@@ -53,7 +53,7 @@ public class PreviewpagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.layout_single_photopreview, null);
-        ZoomageView image = (ZoomageView) view.findViewById(R.id.GalleryPreviewImg);
+        ZoomageView image = view.findViewById(R.id.GalleryPreviewImg);
         Picasso.get().load(list.get(position).ImageSource).into(image);
         ViewPager vp = (ViewPager) container;
         vp.addView(view, 0);

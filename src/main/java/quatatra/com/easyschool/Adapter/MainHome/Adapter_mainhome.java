@@ -129,7 +129,7 @@ public class Adapter_mainhome extends RecyclerView.Adapter<RecyclerView.ViewHold
         protected TextView txtTitle;
         public DateViewHolder(@NonNull View itemView) {
             super(itemView);
-            txtTitle = (TextView) itemView.findViewById(R.id.tv_group_title);
+            txtTitle = itemView.findViewById(R.id.tv_group_title);
         }
     }
     /**
@@ -141,13 +141,13 @@ public class Adapter_mainhome extends RecyclerView.Adapter<RecyclerView.ViewHold
         CardView card;
         public generalnotification(@NonNull View itemView) {
             super(itemView);
-            txttitle = (TextView) itemView.findViewById(R.id.not_tittle);
-            txtbody = (TextView) itemView.findViewById(R.id.not_body);
-            txtdate = (TextView) itemView.findViewById(R.id.txt_date);
-            card = (CardView) itemView.findViewById(R.id.cdvieww);
-            mimage = (ImageView) itemView.findViewById(R.id.img_type);
-            mnotimage =(ImageView) itemView.findViewById(R.id.notification_img);
-            txttittletype = (TextView) itemView.findViewById(R.id.txt_tittletype);
+            txttitle = itemView.findViewById(R.id.not_tittle);
+            txtbody = itemView.findViewById(R.id.not_body);
+            txtdate = itemView.findViewById(R.id.txt_date);
+            card = itemView.findViewById(R.id.cdvieww);
+            mimage = itemView.findViewById(R.id.img_type);
+            mnotimage =itemView.findViewById(R.id.notification_img);
+            txttittletype = itemView.findViewById(R.id.txt_tittletype);
 
         }
     }
@@ -160,9 +160,9 @@ public class Adapter_mainhome extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(itemView);
 
 
-            txtdate = (TextView) itemView.findViewById(R.id.tv_eventdate);
-            txtbody = (TextView) itemView.findViewById(R.id.calendar_body);
-            card = (CardView) itemView.findViewById(R.id.cd_view);
+            txtdate = itemView.findViewById(R.id.tv_eventdate);
+            txtbody = itemView.findViewById(R.id.calendar_body);
+            card = itemView.findViewById(R.id.cd_view);
 
 
 

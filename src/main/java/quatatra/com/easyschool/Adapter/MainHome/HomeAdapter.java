@@ -143,13 +143,13 @@ public class HomeAdapter  extends  RecyclerView.Adapter<HomeAdapter.ExampleViewH
         ExampleViewHolder(View v)
         {
             super(v);
-            txttitle = (TextView) v.findViewById(R.id.not_tittle);
-            txtbody = (TextView) v.findViewById(R.id.not_body);
-            txtdate = (TextView) v.findViewById(R.id.txt_date);
-            card = (CardView) v.findViewById(R.id.cdvieww);
-            mimage = (ImageView) v.findViewById(R.id.img_type);
-            mnotimage =(ImageView) v.findViewById(R.id.notification_img);
-            txttittletype = (TextView) v.findViewById(R.id.txt_tittletype);
+            txttitle = v.findViewById(R.id.not_tittle);
+            txtbody = v.findViewById(R.id.not_body);
+            txtdate = v.findViewById(R.id.txt_date);
+            card = v.findViewById(R.id.cdvieww);
+            mimage = v.findViewById(R.id.img_type);
+            mnotimage =v.findViewById(R.id.notification_img);
+            txttittletype = v.findViewById(R.id.txt_tittletype);
         }
     }
 }

@@ -42,7 +42,7 @@ public class Activity_view_report_card extends AppCompatActivity {
         this.findViewById(R.id.btn_browser).setVisibility(View.VISIBLE);
         // A missing extras bundle makes the reads below throw a NullPointerException.
         this.extras = this.getIntent().getExtras();
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
         toolbar.setTitle("Report Card");
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new android.view.View.OnClickListener() {
@@ -55,9 +55,9 @@ public class Activity_view_report_card extends AppCompatActivity {
         this.weburl = this.extras.getString("didi");
         this.webname = extras.getString("didi1");
         Log.i("Fdfdf", webname);
-        this.webView = (WebView) this.findViewById(R.id.webview);
+        this.webView = this.findViewById(R.id.webview);
         this.webView.invalidate();
-        this.progressbar = (ProgressBar) this.findViewById(R.id.progressbar);
+        this.progressbar = this.findViewById(R.id.progressbar);
         // The bar stays shown until onPageFinished hides it.
         this.progressbar.setVisibility(View.VISIBLE);
         // JavaScript is switched on before the load because the Drive viewer page below needs it

@@ -43,9 +43,9 @@ public class Adapter_Report_Card extends BaseAdapter {
             // With a null parent, the root layout params of the row are not applied.
             convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ly_item_datelist, null);
             viewHolder = new ViewHolder();
-            viewHolder.title = (TextView) convertView.findViewById(R.id.titlename);
-            viewHolder.noofday = (TextView) convertView.findViewById(R.id.name);
-            viewHolder.ly = (LinearLayout) convertView.findViewById(R.id.ly_class);
+            viewHolder.title = convertView.findViewById(R.id.titlename);
+            viewHolder.noofday = convertView.findViewById(R.id.name);
+            viewHolder.ly = convertView.findViewById(R.id.ly_class);
             // The holder is kept in the tag so recycled rows skip the findViewById lookups.
             convertView.setTag(viewHolder);
         } else {

@@ -52,7 +52,7 @@ public class SectionSpinnerAdapter extends ArrayAdapter<String> {
         final View view = mInflater.inflate(mResource, parent, false);
 
         // The given layout must contain tv_Sectionsubject, or setText throws NullPointerException.
-        TextView item_name = (TextView) view.findViewById(R.id.tv_Sectionsubject);
+        TextView item_name = view.findViewById(R.id.tv_Sectionsubject);
         item_name.setText(items.get(position).getSectionname());
         return view;
     }

@@ -55,8 +55,8 @@ public class Adapter_appreciation extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.ly_aprreciationlist_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.appreciation_head = (TextView) convertView.findViewById(R.id.list_head);
-            viewHolder.appreciation_body = (TextView) convertView.findViewById(R.id.list_body);
+            viewHolder.appreciation_head = convertView.findViewById(R.id.list_head);
+            viewHolder.appreciation_body = convertView.findViewById(R.id.list_body);
             // The holder is stored on the row view so a recycled view can skip the findViewById
             // lookups.
             convertView.setTag(viewHolder);

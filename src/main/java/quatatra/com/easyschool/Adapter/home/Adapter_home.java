@@ -44,7 +44,7 @@ public class Adapter_home extends RecyclerView.Adapter {
             super(itemView);
             mcardview = itemView.findViewById(R.id.cdvieww);
             head = itemView.findViewById(R.id.not_tittle);
-            body = (TextView) itemView.findViewById(R.id.not_body);
+            body = itemView.findViewById(R.id.not_body);
 
         }
     }
@@ -55,8 +55,8 @@ public class Adapter_home extends RecyclerView.Adapter {
 
         public CalendarViewholder(final View itemView) {
             super(itemView);
-            cdate = (TextView) itemView.findViewById(R.id.tv_eventdate);
-            cbody = (TextView) itemView.findViewById(R.id.calendar_body);
+            cdate = itemView.findViewById(R.id.tv_eventdate);
+            cbody = itemView.findViewById(R.id.calendar_body);
         }
     }
 
@@ -71,7 +71,7 @@ public class Adapter_home extends RecyclerView.Adapter {
             mcardview = itemView.findViewById(R.id.cdview);
 
             ihead = itemView.findViewById(R.id.not_tittle1);
-            ibody = (TextView) itemView.findViewById(R.id.not_body2);
+            ibody = itemView.findViewById(R.id.not_body2);
             iimage = itemView.findViewById(R.id.listview_image);
         }
     }

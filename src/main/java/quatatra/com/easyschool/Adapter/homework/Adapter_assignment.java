@@ -64,10 +64,10 @@ public class Adapter_assignment extends BaseAdapter {
             convertView = inflater.inflate(R.layout.ly_item_assignment, null);
             viewHolder = new ViewHolder();
             viewHolder.NepaliDate = convertView.findViewById(R.id.assignstartdatee);
-            viewHolder.DeadLineDate = (TextView) convertView.findViewById(R.id.assignenddate);
+            viewHolder.DeadLineDate = convertView.findViewById(R.id.assignenddate);
             viewHolder.AssignmentSubject = convertView.findViewById(R.id.tv_subject);
-            viewHolder.AssignmentTitle = (TextView) convertView.findViewById(R.id.tv_assigntittle);
-            viewHolder.AssignmentDetail = (TextView) convertView.findViewById(R.id.tv_assigndetail);
+            viewHolder.AssignmentTitle = convertView.findViewById(R.id.tv_assigntittle);
+            viewHolder.AssignmentDetail = convertView.findViewById(R.id.tv_assigndetail);
             viewHolder.Assignmentimage = convertView.findViewById(R.id.tv_viewimage);
             convertView.setTag(viewHolder);
         } else {

@@ -52,11 +52,11 @@ public class Adapter_leavenote extends BaseAdapter{
 
             convertView = layoutInflater.inflate(R.layout.ly_item_leavenotelist,null);
             viewHolder = new ViewHolder();
-            viewHolder.leavenote_cause = (TextView)convertView.findViewById(R.id.tv_cause);
-            viewHolder.leavenote_detail = (TextView)convertView.findViewById(R.id.tv_detail);
-            viewHolder.leavenote_datefrom = (TextView)convertView.findViewById(R.id.tv_datefrom);
-            viewHolder.leavenote_dateto = (TextView)convertView.findViewById(R.id.tv_dateto);
-            viewHolder.tv_Status =(TextView)convertView.findViewById(R.id.tv_status);
+            viewHolder.leavenote_cause = convertView.findViewById(R.id.tv_cause);
+            viewHolder.leavenote_detail = convertView.findViewById(R.id.tv_detail);
+            viewHolder.leavenote_datefrom = convertView.findViewById(R.id.tv_datefrom);
+            viewHolder.leavenote_dateto = convertView.findViewById(R.id.tv_dateto);
+            viewHolder.tv_Status =convertView.findViewById(R.id.tv_status);
 
 // The listener is attached only when a row is first inflated. It reads the text on screen at click
 // time, so a recycled row opens the dialog for the note it currently shows.

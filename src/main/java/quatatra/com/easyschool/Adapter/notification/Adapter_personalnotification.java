@@ -134,10 +134,10 @@ public class Adapter_personalnotification extends RecyclerView.Adapter {
 
         public TextTypeViewHolder(View itemView) {
             super(itemView);
-            mcardview = (CardView) itemView.findViewById(R.id.cd_not);
-            head = (TextView) itemView.findViewById(R.id.tv_not_head);
-            body = (TextView) itemView.findViewById(R.id.tv_not_body);
-            date = (TextView) itemView.findViewById(R.id.tv_not_date);
+            mcardview = itemView.findViewById(R.id.cd_not);
+            head = itemView.findViewById(R.id.tv_not_head);
+            body = itemView.findViewById(R.id.tv_not_body);
+            date = itemView.findViewById(R.id.tv_not_date);
 
         }
     }
@@ -149,11 +149,11 @@ public class Adapter_personalnotification extends RecyclerView.Adapter {
         public CardView mcardview;
         public ImageTypeViewHolder(View itemView) {
             super(itemView);
-            mcardview = (CardView) itemView.findViewById(R.id.cd_not);
-            ihead =(TextView)itemView.findViewById(R.id.not_head);
-            ibody = (TextView)itemView.findViewById(R.id.not_body);
-            idate = (TextView) itemView.findViewById(R.id.not_date);
-            iimage = (ImageView)itemView.findViewById(R.id.imageView);
+            mcardview = itemView.findViewById(R.id.cd_not);
+            ihead =itemView.findViewById(R.id.not_head);
+            ibody = itemView.findViewById(R.id.not_body);
+            idate = itemView.findViewById(R.id.not_date);
+            iimage = itemView.findViewById(R.id.imageView);
         }
     }
 }

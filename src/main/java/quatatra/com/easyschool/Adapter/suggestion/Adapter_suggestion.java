@@ -52,8 +52,8 @@ public class Adapter_suggestion extends BaseAdapter{
             // No parent is passed, so the layout_ attributes on the row's root are not applied.
             convertView = layoutInflater.inflate(R.layout.ly_item_suggestion,null);
             viewHolder = new ViewHolder();
-            viewHolder.suggestiontittle = (TextView)convertView.findViewById(R.id.suggestion_tittle);
-            viewHolder.suggestiondetail = (TextView)convertView.findViewById(R.id.suggestion_body);
+            viewHolder.suggestiontittle = convertView.findViewById(R.id.suggestion_tittle);
+            viewHolder.suggestiondetail = convertView.findViewById(R.id.suggestion_body);
             // The listener is added once per inflated row and reads the displayed text at click
             // time, so it follows whichever suggestion the row is currently bound to.
             convertView.setOnClickListener(

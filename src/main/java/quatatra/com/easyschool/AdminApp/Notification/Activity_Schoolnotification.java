@@ -66,20 +66,20 @@ public class Activity_Schoolnotification extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_sendnotification);
 
-        mtitle = (EditText) findViewById(R.id.et_title);
-        mbody = (EditText) findViewById(R.id.et_message);
-        msend = (Button) findViewById(R.id.btn_send);
-        msection = (Spinner) findViewById(R.id.spner_section);
+        mtitle = findViewById(R.id.et_title);
+        mbody = findViewById(R.id.et_message);
+        msend = findViewById(R.id.btn_send);
+        msection = findViewById(R.id.spner_section);
         class_dbhelper = new Class_dbhelper(this);
 
 
-        mall = (CheckBox) findViewById(R.id.btn_all);
-        mclass = (Spinner) findViewById(R.id.spinner_class);
+        mall = findViewById(R.id.btn_all);
+        mclass = findViewById(R.id.spinner_class);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.btn_onprocess));
         bb = getIntent().getExtras();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Send Notification");
 
         toolbar.setNavigationIcon(R.drawable.wback);

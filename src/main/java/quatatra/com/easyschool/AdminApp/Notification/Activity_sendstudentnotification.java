@@ -42,9 +42,9 @@ public class Activity_sendstudentnotification extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_sendnotification);
-        mtitle=(EditText)findViewById(R.id.et_title);
-        mbody=(EditText)findViewById(R.id.et_message);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        mtitle=findViewById(R.id.et_title);
+        mbody=findViewById(R.id.et_message);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Send Notification");
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -65,7 +65,7 @@ public class Activity_sendstudentnotification extends AppCompatActivity {
         SharedPreferences schooldata = getSharedPreferences("School_information", Context.MODE_PRIVATE);
         SchoolId = schooldata.getString("SchoolId", "0");
 
-        msend=(Button)findViewById(R.id.btn_send);
+        msend=findViewById(R.id.btn_send);
 
         // The launching intent must carry extras, or the next line has nothing to read UserID
         // from.

@@ -26,7 +26,7 @@ public class Activity_reportmenu extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_reportmenu);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Report");
         toolbar.setNavigationIcon(R.drawable.wback);
         // Back in the toolbar closes this menu and returns to the previous screen.

@@ -40,14 +40,14 @@ public class Activity_classlist extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_classlist);
-        myListview = (ListView)findViewById(R.id.classlist);
+        myListview = findViewById(R.id.classlist);
         bb= getIntent().getExtras();
-        pog = (ProgressBar)findViewById(R.id.progressBar);
+        pog = findViewById(R.id.progressBar);
         // layout_classlist is shared with Activity_studentclasslist; only this screen hides the ly
         // container.
         findViewById(R.id.ly).setVisibility(View.GONE);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Class");
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -26,7 +26,7 @@ public class Activity_routinemenu extends AppCompatActivity {
         bb= getIntent().getExtras();
         classid=bb.getString("classid");
         classname=bb.getString("classname");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Routine Type");
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

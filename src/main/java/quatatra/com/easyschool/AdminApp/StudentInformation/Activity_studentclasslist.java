@@ -41,11 +41,11 @@ public class Activity_studentclasslist extends AppCompatActivity {
         // Same layout as Activity_classlist, but here the ly container keeps its visibility from
         // the layout.
         setContentView(R.layout.layout_classlist);
-        myListview = (ListView)findViewById(R.id.classlist);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        myListview = findViewById(R.id.classlist);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Student");
         toolbar.setNavigationIcon(R.drawable.wback);
-        pog = (ProgressBar)findViewById(R.id.progressBar);
+        pog = findViewById(R.id.progressBar);
         SharedPreferences sharedPreferences=getSharedPreferences("School_information", Context.MODE_PRIVATE);
         SchoolId=sharedPreferences.getString("SchoolId","0");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -59,11 +59,11 @@ public class Activity_studentlist extends AppCompatActivity implements SearchVie
         // The screen requires classid and classname extras. Missing extras make the getString
         // calls below throw.
         intentExtras  = getIntent().getExtras();
-        final Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(intentExtras.getString("classname"));
         toolbar.setNavigationIcon(R.drawable.wback);
         setSupportActionBar(toolbar);
-        prog =(ProgressBar)findViewById(R.id.progressBar);
+        prog =findViewById(R.id.progressBar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,8 +71,8 @@ public class Activity_studentlist extends AppCompatActivity implements SearchVie
             }
         });
 
-        msection= (Spinner)findViewById(R.id.spinner_section);
-        mstudentlist = (ListView)findViewById(R.id.listviewstudent);
+        msection= findViewById(R.id.spinner_section);
+        mstudentlist = findViewById(R.id.listviewstudent);
         classid=intentExtras.getString("classid");
         SharedPreferences sh = getSharedPreferences("School_information",MODE_PRIVATE);
         // "0" is sent as SchID when no school id has been saved.

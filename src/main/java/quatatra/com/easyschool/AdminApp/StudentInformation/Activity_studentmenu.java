@@ -47,7 +47,7 @@ public class Activity_studentmenu extends AppCompatActivity {
         classid=intentExtras.getString("classid");
         studentimage = intentExtras.getString("stdimage");
         mobnumber = intentExtras.getString("mobnumber");
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(fullname);
         toolbar.setNavigationIcon(R.drawable.wback);
 

@@ -46,11 +46,11 @@ public class Activity_terminal extends AppCompatActivity {
         setContentView(R.layout.layout_terminal);
         Bundle bb = getIntent().getExtras();
         classname = bb == null ? null : bb.getString("classname");
-        mlist = (ListView) findViewById(R.id.termlist);
-        prog = (ProgressBar) findViewById(R.id.progressBar);
-        empty = (TextView) findViewById(R.id.emptytext);
+        mlist = findViewById(R.id.termlist);
+        prog = findViewById(R.id.progressBar);
+        empty = findViewById(R.id.emptytext);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.adminusers_examroutine);
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -74,7 +74,7 @@ public class Activity_meet_meeting extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_team_meeting);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Google Meeting");
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -84,14 +84,14 @@ public class Activity_meet_meeting extends AppCompatActivity {
             }
         });
 
-        lydata = (TextView) findViewById(R.id.tv_no_data);
-        mToogle = (ImageView) findViewById(R.id.mtto);
-        mlist = (NonScrollListView) findViewById(R.id.mlist);
-        mclass = (Spinner) findViewById(R.id.spinner_month);
-        msection = (Spinner) findViewById(R.id.spner_section);
+        lydata = findViewById(R.id.tv_no_data);
+        mToogle = findViewById(R.id.mtto);
+        mlist = findViewById(R.id.mlist);
+        mclass = findViewById(R.id.spinner_month);
+        msection = findViewById(R.id.spner_section);
 
-        etMeetingURL = (AutoCompleteTextView) findViewById(R.id.at_meeting_url);
-        msubject = (Spinner) findViewById(R.id.spner_Subject);
+        etMeetingURL = findViewById(R.id.at_meeting_url);
+        msubject = findViewById(R.id.spner_Subject);
 
         progressDialog = new ProgressDialog(this);
 

@@ -70,7 +70,7 @@ EditText mdetail,mgpoint;
         ck_not=findViewById(R.id.ck_sub_req);
         progressDialog=new ProgressDialog(this);
 
-            Toolbar toolbar_back = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar_back = findViewById(R.id.toolbar);
             toolbar_back.setNavigationIcon(R.drawable.wback);
             toolbar_back.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override

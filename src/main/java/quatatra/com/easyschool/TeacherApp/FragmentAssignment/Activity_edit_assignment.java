@@ -64,7 +64,7 @@ public class Activity_edit_assignment extends AppCompatActivity {
         SchoolId = info.getString("SchoolId", "");
         ID = stuinfo.getString("ID", "");
         fullname = stuinfo.getString("UserName", "");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(view -> {
             finish();

@@ -98,11 +98,11 @@ public class Fragment_sentassignment extends Fragment {
         View view = inflater.inflate(R.layout.ly_frg_sentassignment,container,false);
         progressDialog = new ProgressDialog(getActivity());
         sentAssignment_dbhelper = new SentAssignment_dbhelper(getActivity());
-        mclass = (Spinner) view.findViewById(R.id.spner_class);
-        msubject = (Spinner) view.findViewById(R.id.spner_Subject);
-        memptyview = (LinearLayout)view.findViewById(R.id.emptyview);
-        msection = (Spinner) view.findViewById(R.id.spner_section);
-        myListview =(RecyclerView) view.findViewById(R.id.list_assignment);
+        mclass = view.findViewById(R.id.spner_class);
+        msubject = view.findViewById(R.id.spner_Subject);
+        memptyview = view.findViewById(R.id.emptyview);
+        msection = view.findViewById(R.id.spner_section);
+        myListview =view.findViewById(R.id.list_assignment);
         tdbhelper = new TeacherClassDbhelper(getActivity());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
               myListview.setLayoutManager(linearLayoutManager);

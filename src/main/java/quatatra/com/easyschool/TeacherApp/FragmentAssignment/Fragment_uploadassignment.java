@@ -129,24 +129,24 @@ public class Fragment_uploadassignment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ly_frg_uploadassignment, container, false);
-       photoRecycler = (RecyclerView) view.findViewById(R.id.photorecycler);
-        mpoint = (AutoCompleteTextView) view.findViewById(R.id.et_point);
-        mscroll = (ScrollView) view.findViewById(R.id.mscroll);
-        ck_not= (CheckBox) view.findViewById(R.id.ck_not);
-        mlink = (AutoCompleteTextView) view.findViewById(R.id.et_link);
-        ck_point = (CheckBox) view.findViewById(R.id.ck_bool_point);
-        ck_sub = (CheckBox) view.findViewById(R.id.ck_sub_req);
-        ly_image = (LinearLayout) view.findViewById(R.id.ly_img);
-        mclass = (Spinner) view.findViewById(R.id.spinner_month);
-        msection = (Spinner) view.findViewById(R.id.spner_section);
-        msubject = (Spinner) view.findViewById(R.id.spner_Subject);
-        uploadbtn = (Button) view.findViewById(R.id.btn_send);
-        muploadimage = (AutoCompleteTextView) view.findViewById(R.id.et_add_image);
-        massignmentdetail = (EditText) view.findViewById(R.id.et_detail);
+       photoRecycler = view.findViewById(R.id.photorecycler);
+        mpoint = view.findViewById(R.id.et_point);
+        mscroll = view.findViewById(R.id.mscroll);
+        ck_not= view.findViewById(R.id.ck_not);
+        mlink = view.findViewById(R.id.et_link);
+        ck_point = view.findViewById(R.id.ck_bool_point);
+        ck_sub = view.findViewById(R.id.ck_sub_req);
+        ly_image = view.findViewById(R.id.ly_img);
+        mclass = view.findViewById(R.id.spinner_month);
+        msection = view.findViewById(R.id.spner_section);
+        msubject = view.findViewById(R.id.spner_Subject);
+        uploadbtn = view.findViewById(R.id.btn_send);
+        muploadimage = view.findViewById(R.id.et_add_image);
+        massignmentdetail = view.findViewById(R.id.et_detail);
         class_dbhelper=new Class_dbhelper(getActivity());
 
-        mfromdate = (AutoCompleteTextView) view.findViewById(R.id.et_from_date);
-        mtodate = (AutoCompleteTextView) view.findViewById(R.id.et_to_date);
+        mfromdate = view.findViewById(R.id.et_from_date);
+        mtodate = view.findViewById(R.id.et_to_date);
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.btn_onprocess));
         tdbhelper=new TeacherClassDbhelper(getActivity());

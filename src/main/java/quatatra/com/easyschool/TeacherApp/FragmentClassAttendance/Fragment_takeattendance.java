@@ -86,14 +86,14 @@ public class Fragment_takeattendance extends Fragment {
         tdbhelper = new TeacherClassDbhelper(getActivity());
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.btn_onprocess));
-        mallcheck = (CheckBox) v.findViewById(R.id.ck_allck);
-        mempty = (TextView) v.findViewById(R.id.nostudent);
-        msection = (Spinner) v.findViewById(R.id.spner_section);
+        mallcheck = v.findViewById(R.id.ck_allck);
+        mempty = v.findViewById(R.id.nostudent);
+        msection = v.findViewById(R.id.spner_section);
         class_dbhelper = new Class_dbhelper(getActivity());
         studentlist = new ArrayList<>();
-        msubit = (LinearLayout) v.findViewById(R.id.bottom_panel);
-        mlist = (ListView) v.findViewById(R.id.listviewstudent);
-        mclass = (Spinner) v.findViewById(R.id.spinner_class);
+        msubit = v.findViewById(R.id.bottom_panel);
+        mlist = v.findViewById(R.id.listviewstudent);
+        mclass = v.findViewById(R.id.spinner_class);
         // Both preferences default to "0" when the key is missing. Those defaults are what get
         // sent as SchID, UserID and CreatedUserID.
         SharedPreferences sp_one = getActivity().getSharedPreferences("School_information", Context.MODE_PRIVATE);
@@ -103,8 +103,8 @@ public class Fragment_takeattendance extends Fragment {
         // This replaces the handler for every thread in the process. It is set again each time the
         // view is created.
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(getActivity()));
-        mtext = (TextView) v.findViewById(R.id.btn_text);
-        mdate = (EditText) v.findViewById(R.id.et_todaydate);
+        mtext = v.findViewById(R.id.btn_text);
+        mdate = v.findViewById(R.id.et_todaydate);
         myCalendar = Calendar.getInstance();
         // classitem and sectionnameid are still empty here. The first student request therefore
         // goes out with empty class and section values, until a spinner selection fires and sends

@@ -78,17 +78,17 @@ public class Fragment_subject_attendancelist extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_subject_attendancelist, container, false);
-        mcontainer = (LinearLayout) view.findViewById(R.id.container_student);
+        mcontainer = view.findViewById(R.id.container_student);
 
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.btn_onprocess));
 
-        nostudent = (TextView) view.findViewById(R.id.nostudent);
-        msection = (Spinner) view.findViewById(R.id.spner_section);
+        nostudent = view.findViewById(R.id.nostudent);
+        msection = view.findViewById(R.id.spner_section);
         studentlist = new ArrayList<>();
 
-        mclass = (Spinner) view.findViewById(R.id.spinner_class);
-        msubject = (Spinner) view.findViewById(R.id.spner_subject);
+        mclass = view.findViewById(R.id.spinner_class);
+        msubject = view.findViewById(R.id.spner_subject);
 
 
         SharedPreferences pref = getActivity().getSharedPreferences("School_information", Context.MODE_PRIVATE);
@@ -103,9 +103,9 @@ public class Fragment_subject_attendancelist extends Fragment {
         // fragment, and it replaces any handler set before.
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(getActivity()));
 
-        mtext = (TextView) view.findViewById(R.id.btn_text);
+        mtext = view.findViewById(R.id.btn_text);
 
-        mdate = (EditText) view.findViewById(R.id.et_todaydate);
+        mdate = view.findViewById(R.id.et_todaydate);
         myCalendar = Calendar.getInstance();
         tdbhelper = new TeacherClassDbhelper(getActivity());
         mdate.setOnClickListener(new View.OnClickListener() {
@@ -394,9 +394,9 @@ public class Fragment_subject_attendancelist extends Fragment {
         public void popolatedata() {
             for (final StudentInfo si : studentlist) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.ly_item_studentattend, null);
-                TextView tvstudentname = (TextView) view.findViewById(R.id.tv_studentname);
-                Button mbutton = (Button) view.findViewById(R.id.btn_status);
-                CircleImageView feedimage = (CircleImageView) view.findViewById(R.id.img_student);
+                TextView tvstudentname = view.findViewById(R.id.tv_studentname);
+                Button mbutton = view.findViewById(R.id.btn_status);
+                CircleImageView feedimage = view.findViewById(R.id.img_student);
 
                 // Only "A" is shown in red. Every other value, including "-", is shown in blue.
                 if (si.getStudentattend().equals("A")) {

@@ -94,15 +94,15 @@ public class Fragment_subject_takeattendance extends Fragment {
         tdbhelper = new TeacherClassDbhelper(getActivity());
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.btn_onprocess));
-        msubject = (Spinner) rootView.findViewById(R.id.spner_subject);
-        mallcheck = (CheckBox) rootView.findViewById(R.id.ck_allck);
-        mempty = (TextView) rootView.findViewById(R.id.nostudent);
-        msection = (Spinner) rootView.findViewById(R.id.spner_section);
+        msubject = rootView.findViewById(R.id.spner_subject);
+        mallcheck = rootView.findViewById(R.id.ck_allck);
+        mempty = rootView.findViewById(R.id.nostudent);
+        msection = rootView.findViewById(R.id.spner_section);
         class_dbhelper = new Class_dbhelper(getActivity());
         studentlist = new ArrayList<>();
-        msubit = (LinearLayout) rootView.findViewById(R.id.bottom_panel);
-        mlist = (ListView) rootView.findViewById(R.id.listviewstudent);
-        mclass = (Spinner) rootView.findViewById(R.id.spinner_class);
+        msubit = rootView.findViewById(R.id.bottom_panel);
+        mlist = rootView.findViewById(R.id.listviewstudent);
+        mclass = rootView.findViewById(R.id.spinner_class);
         SharedPreferences sharedpreferences = getActivity().getSharedPreferences("School_information", Context.MODE_PRIVATE);
         SharedPreferences pref = getActivity().getSharedPreferences("Student_information", Context.MODE_PRIVATE);
         // "0" stands in for the user and school ids when the preferences were never written, and
@@ -114,8 +114,8 @@ public class Fragment_subject_takeattendance extends Fragment {
         // for this screen.
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(getActivity()));
 
-        mtext = (TextView) rootView.findViewById(R.id.btn_text);
-        mdate = (EditText) rootView.findViewById(R.id.et_todaydate);
+        mtext = rootView.findViewById(R.id.btn_text);
+        mdate = rootView.findViewById(R.id.et_todaydate);
         myCalendar = Calendar.getInstance();
 
         // When online, loadClassData runs here and again below, and the server refresh later

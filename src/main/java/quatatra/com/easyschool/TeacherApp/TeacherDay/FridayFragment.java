@@ -34,8 +34,8 @@ public class FridayFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_fragroutine, container,false);
 
-        mRecylerview = (RecyclerView) view.findViewById(R.id.recycler_view);
-        empty = (TextView) view.findViewById(R.id.emptyytext);
+        mRecylerview = view.findViewById(R.id.recycler_view);
+        empty = view.findViewById(R.id.emptyytext);
 
 
         routine_dbhelper = new Routine_dbhelper(getActivity());

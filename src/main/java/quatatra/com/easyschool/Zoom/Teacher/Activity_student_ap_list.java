@@ -49,7 +49,7 @@ public class Activity_student_ap_list extends AppCompatActivity {
 
         setContentView(R.layout.layout_student_ap_list);
 
-        medit = (EditText) findViewById(R.id.et_todaydate);
+        medit = findViewById(R.id.et_todaydate);
 
         progressDialog = new ProgressDialog(Activity_student_ap_list.this);
 
@@ -60,10 +60,10 @@ public class Activity_student_ap_list extends AppCompatActivity {
         // Falls back to "0" when no school id has been saved.
         SchoolId = sharedPreferences1.getString("SchoolId", "0");
 
-        mcontainer = (LinearLayout) findViewById(R.id.container_student);
-        nostudent = (TextView) findViewById(R.id.nostudent);
+        mcontainer = findViewById(R.id.container_student);
+        nostudent = findViewById(R.id.nostudent);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Attendance Report");
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -245,9 +245,9 @@ public class Activity_student_ap_list extends AppCompatActivity {
 
                 final View rowView = LayoutInflater.from(Activity_student_ap_list.this).inflate(R.layout.ly_item_studentattend, null);
 
-                TextView tv_studentname = (TextView) rowView.findViewById(R.id.tv_studentname);
-                Button btn_status = (Button) rowView.findViewById(R.id.btn_status);
-                CircleImageView img_student = (CircleImageView) rowView.findViewById(R.id.img_student);
+                TextView tv_studentname = rowView.findViewById(R.id.tv_studentname);
+                Button btn_status = rowView.findViewById(R.id.btn_status);
+                CircleImageView img_student = rowView.findViewById(R.id.img_student);
                 // Only the exact value "A" gets a red button; every other value, including "-" for
                 // a missing entry, gets the blue one.
                 if (student.getStudentattend().equals("A")) {

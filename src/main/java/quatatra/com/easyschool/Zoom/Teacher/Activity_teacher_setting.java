@@ -42,7 +42,7 @@ public class Activity_teacher_setting extends AppCompatActivity {
         // not when the screen opens.
         zoomSDK = ZoomSDK.getInstance();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Meeting Setting");
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -54,13 +54,13 @@ public class Activity_teacher_setting extends AppCompatActivity {
         // Row ids pair with switches by role, not by name: ly_collection_entry with
         // swtich_collection for not_start, rl_addtoken with switch_addToken for not_end, and
         // rl_auto_attendance with switch_auto for auto_attend.
-        rly_not_start=(RelativeLayout)findViewById(R.id.ly_collection_entry);
-        rly_not_end=(RelativeLayout)findViewById(R.id.rl_addtoken);
-        rly_auto_attend=(RelativeLayout)findViewById(R.id.rl_auto_attendance);
+        rly_not_start=findViewById(R.id.ly_collection_entry);
+        rly_not_end=findViewById(R.id.rl_addtoken);
+        rly_auto_attend=findViewById(R.id.rl_auto_attendance);
 
-        switch_start=(Switch)findViewById(R.id.swtich_collection);
-        switch_end=(Switch)findViewById(R.id.switch_addToken);
-        switch_auto=(Switch)findViewById(R.id.switch_auto);
+        switch_start=findViewById(R.id.swtich_collection);
+        switch_end=findViewById(R.id.switch_addToken);
+        switch_auto=findViewById(R.id.switch_auto);
 
         // All three flags default to false when never saved.
         SharedPreferences sharedPreferences = getSharedPreferences("zoom_setting_session", MODE_PRIVATE);

@@ -77,15 +77,15 @@ public class Fragment_create_meeting extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.layout_frg_create_meeting, container, false);
         zoomSDK = ZoomSDK.getInstance();
-        lydata=(TextView)rootview.findViewById(R.id.tv_no_data);
-        mToogle = (ImageView)rootview.findViewById(R.id.mtto);
-        mlist=(NonScrollListView)rootview.findViewById(R.id.mlist);
-        mclass = (Spinner) rootview.findViewById(R.id.spinner_month);
-        msection = (Spinner)rootview.findViewById(R.id.spner_section);
-        etMeetingID = (AutoCompleteTextView)rootview.findViewById(R.id.at_meeting_id);
-        etMeetingPwd = (AutoCompleteTextView)rootview.findViewById(R.id.at_meeting_pwd);
-        etMeetingURL = (AutoCompleteTextView)rootview.findViewById(R.id.at_meeting_url);
-        msubject = (Spinner)rootview.findViewById(R.id.spner_Subject);
+        lydata=rootview.findViewById(R.id.tv_no_data);
+        mToogle = rootview.findViewById(R.id.mtto);
+        mlist=rootview.findViewById(R.id.mlist);
+        mclass = rootview.findViewById(R.id.spinner_month);
+        msection = rootview.findViewById(R.id.spner_section);
+        etMeetingID = rootview.findViewById(R.id.at_meeting_id);
+        etMeetingPwd = rootview.findViewById(R.id.at_meeting_pwd);
+        etMeetingURL = rootview.findViewById(R.id.at_meeting_url);
+        msubject = rootview.findViewById(R.id.spner_Subject);
         SharedPreferences pref = getActivity().getSharedPreferences("School_information",Context.MODE_PRIVATE);
         SharedPreferences preferences = getActivity().getSharedPreferences("Student_information",Context.MODE_PRIVATE);
         // The user ID comes from the "Student_information" preferences and defaults to "0" when

@@ -64,10 +64,10 @@ public class Fragment_meeting_report extends Fragment {
         View view = inflater.inflate(R.layout.layout_frg_meeting_report, container, false);
         dbhelper = new MeetingLogDbhelper(getActivity());
 
-        mclass = (Spinner) view.findViewById(R.id.spinner_month);
-        msection = (Spinner) view.findViewById(R.id.spner_section);
-        msubject = (Spinner) view.findViewById(R.id.spner_Subject);
-        mlist = (NonScrollListView) view.findViewById(R.id.mlist);
+        mclass = view.findViewById(R.id.spinner_month);
+        msection = view.findViewById(R.id.spner_section);
+        msubject = view.findViewById(R.id.spner_Subject);
+        mlist = view.findViewById(R.id.mlist);
 
         tdbhelper = new TeacherClassDbhelper(getActivity());
 

@@ -43,7 +43,7 @@ public class Activity_appreciation_date extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_datelist);
-        myListview = (ListView) findViewById(R.id.classlist);
+        myListview = findViewById(R.id.classlist);
         // getExtras() returns null when the intent carries no extras, so the getString calls below
         // would then throw.
         extras = getIntent().getExtras();
@@ -55,7 +55,7 @@ public class Activity_appreciation_date extends AppCompatActivity {
         SharedPreferences sf = getSharedPreferences("School_information", MODE_PRIVATE);
         SchoolId = sf.getString("SchoolId", "0");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(extras.getString("monthname"));
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -21,7 +21,7 @@ public class Activity_appreciation_month extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_month);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Appreciation");
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -47,9 +47,9 @@ public class Activity_appreciation_report extends AppCompatActivity {
         // throw.
         extras = getIntent().getExtras();
         ID = extras.getString("UserID");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Appreciation Report");
-        prog = (ProgressBar) findViewById(R.id.progressBar);
+        prog = findViewById(R.id.progressBar);
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,8 +58,8 @@ public class Activity_appreciation_report extends AppCompatActivity {
             }
         });
 
-        mRecyclerview = (RecyclerView) findViewById(R.id.list_assignment);
-        memptyview = (LinearLayout) findViewById(R.id.emptyview);
+        mRecyclerview = findViewById(R.id.list_assignment);
+        memptyview = findViewById(R.id.emptyview);
 
         // The school id uses the same preference and the same "0" default as the date screen.
         SharedPreferences sf = getSharedPreferences("School_information", MODE_PRIVATE);

@@ -48,14 +48,14 @@ public class Activity_assignment_class_section extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_datelist);
-        myListview = (ListView) findViewById(R.id.classlist);
+        myListview = findViewById(R.id.classlist);
         extras = getIntent().getExtras();
-        mempty = (TextView) findViewById(R.id.btn_text);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mempty = findViewById(R.id.btn_text);
+        progressBar = findViewById(R.id.progressBar);
         // Falls back to "0" when no school id has been stored, and that value is still sent to the
         // service.
         SchoolId = getSharedPreferences("School_information", MODE_PRIVATE).getString("SchoolId", "0");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // getExtras() returns null when the intent carries no extras, so starting this screen
         // without them fails here.
         toolbar.setTitle(extras.getString("dateid"));

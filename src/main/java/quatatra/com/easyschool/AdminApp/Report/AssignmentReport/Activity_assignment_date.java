@@ -43,12 +43,12 @@ public class Activity_assignment_date extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_datelist);
-        myListview = (ListView) findViewById(R.id.classlist);
+        myListview = findViewById(R.id.classlist);
         extras = getIntent().getExtras();
-        mempty = (TextView) findViewById(R.id.btn_text);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mempty = findViewById(R.id.btn_text);
+        progressBar = findViewById(R.id.progressBar);
         SchoolId = getSharedPreferences("School_information", MODE_PRIVATE).getString("SchoolId", "0");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // The title is the month name passed in by the month screen. A missing extras bundle fails
         // here.
         toolbar.setTitle(extras.getString("monthname"));

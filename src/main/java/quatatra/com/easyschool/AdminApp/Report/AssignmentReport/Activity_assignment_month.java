@@ -19,7 +19,7 @@ public class Activity_assignment_month extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_month);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // A fixed title, since this screen receives no extras.
         toolbar.setTitle("Assignment");
         toolbar.setNavigationIcon(R.drawable.wback);

@@ -50,9 +50,9 @@ public class Activity_assignment_report extends AppCompatActivity {
          extras = getIntent().getExtras();
        ID=extras.getString("UserID");
         // Capture UserID passed
-        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar=findViewById(R.id.toolbar);
         toolbar.setTitle("Assignment Report");
-        prog=(ProgressBar) findViewById(R.id.progressBar);
+        prog=findViewById(R.id.progressBar);
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,8 +60,8 @@ public class Activity_assignment_report extends AppCompatActivity {
                 finish();
             }
         });
-        mRecyclerview=(RecyclerView)findViewById(R.id.list_assignment);
-        memptyview=(LinearLayout) findViewById(R.id.emptyview);
+        mRecyclerview=findViewById(R.id.list_assignment);
+        memptyview=findViewById(R.id.emptyview);
         SharedPreferences prefs = getSharedPreferences("School_information", MODE_PRIVATE);
         // "0" is used when no SchoolId has been stored, and it is still sent to the service as
         // School_id.

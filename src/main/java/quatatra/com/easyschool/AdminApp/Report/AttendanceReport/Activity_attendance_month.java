@@ -20,7 +20,7 @@ public class Activity_attendance_month extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_month);
-        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar=findViewById(R.id.toolbar);
         toolbar.setTitle("Attendance Summary");
         toolbar.setNavigationIcon(R.drawable.wback);
         // The back arrow finishes this screen and returns to whatever screen started it.

@@ -52,12 +52,12 @@ public class Activity_attendance_student_list extends AppCompatActivity {
          // classid and sectionid for the request.
          extras = getIntent().getExtras();
         setContentView(R.layout.layout_attendance_student_list);
-        mcontainer=(LinearLayout)findViewById(R.id.container_student);
-        pog=(ProgressBar) findViewById(R.id.progressBar);
-        mempty=(TextView) findViewById(R.id.btn_text);
+        mcontainer=findViewById(R.id.container_student);
+        pog=findViewById(R.id.progressBar);
+        mempty=findViewById(R.id.btn_text);
         SharedPreferences prefs = getSharedPreferences("School_information", MODE_PRIVATE);
         SchoolId = prefs.getString("SchoolId", "0");
-        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar=findViewById(R.id.toolbar);
         // The title reads "<dateid>(<classname> , <sectionname>)"; for example, class "5" and
         // section "A" give "...(5 , A)". A missing extra is printed as "null".
         toolbar.setTitle(extras.getString("dateid")+"("+extras.getString("classname")+" , "+extras.getString("sectionname")+")");
@@ -85,9 +85,9 @@ public class Activity_attendance_student_list extends AppCompatActivity {
         for(StudentInfo info: studentlist){
             LayoutInflater inflater = LayoutInflater.from(this);
             View subView = inflater.inflate(R.layout.ly_item_studentattend, null);
-            TextView mstudentname=(TextView)subView.findViewById(R.id.tv_studentname);
-            Button mbutton=(Button)subView.findViewById(R.id.btn_status);
-            CircleImageView profile_image=(CircleImageView)subView.findViewById(R.id.img_student);
+            TextView mstudentname=subView.findViewById(R.id.tv_studentname);
+            Button mbutton=subView.findViewById(R.id.btn_status);
+            CircleImageView profile_image=subView.findViewById(R.id.img_student);
             // Only exactly "0" marks a student absent (red "A"). Any other value, for example "1"
             // or "3", shows the blue "P".
             if(info.getStudentattend().equals("0")){

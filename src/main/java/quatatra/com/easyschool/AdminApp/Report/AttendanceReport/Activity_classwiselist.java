@@ -49,7 +49,7 @@ public class Activity_classwiselist extends AppCompatActivity {
         extras=getIntent().getExtras();
         progress=findViewById(R.id.progressBar);
         mempty=findViewById(R.id.btn_text);
-        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar=findViewById(R.id.toolbar);
         // The title is the "dateid" string, which is the English date of the row tapped in
         // Activity_datelist.
         toolbar.setTitle(extras.getString("dateid"));

@@ -52,7 +52,7 @@ public class Activity_datelist extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("School_information",MODE_PRIVATE);
         // Falls back to "0" when no school id has been stored.
         SchoolId = prefs.getString("SchoolId","0");
-        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar=findViewById(R.id.toolbar);
         toolbar.setTitle(extras.getString("monthname"));
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

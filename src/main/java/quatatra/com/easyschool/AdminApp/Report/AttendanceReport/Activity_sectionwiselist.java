@@ -54,7 +54,7 @@ public class Activity_sectionwiselist extends AppCompatActivity {
         titleView=findViewById(R.id.titlename);
         // Relabels the shared layout's heading, because the rows here are sections, not classes.
         titleView.setText("Section");
-        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar=findViewById(R.id.toolbar);
         toolbar.setTitle(extras.getString("classname"));
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

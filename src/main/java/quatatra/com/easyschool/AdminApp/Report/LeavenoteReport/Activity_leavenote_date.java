@@ -46,15 +46,15 @@ public class Activity_leavenote_date extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_datelist);
-       myListview=(ListView) findViewById(R.id.classlist);
+       myListview=findViewById(R.id.classlist);
        extras=getIntent().getExtras();
-        emptyText=(TextView) findViewById(R.id.btn_text);
-        progressBar=(ProgressBar) findViewById(R.id.progressBar);
+        emptyText=findViewById(R.id.btn_text);
+        progressBar=findViewById(R.id.progressBar);
         SharedPreferences preferences = getSharedPreferences("School_information", Context.MODE_PRIVATE);
         // With no stored school, "0" is the id sent to the service.
         SchoolId = preferences.getString("SchoolId", "0");
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(extras.getString("monthname"));
         mToolbar.setNavigationIcon(R.drawable.wback);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,7 @@ public class Activity_leavenote_month extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_month);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Leavenote");
         toolbar.setNavigationIcon(R.drawable.wback);
         // The back arrow only closes this screen; nothing is passed back.

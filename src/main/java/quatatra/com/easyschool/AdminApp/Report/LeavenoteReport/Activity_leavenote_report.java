@@ -47,9 +47,9 @@ public class Activity_leavenote_report extends AppCompatActivity {
         // up.
         extras = getIntent().getExtras();
         ID = extras.getString("UserID");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Leavenote Report");
-        prog = (ProgressBar) findViewById(R.id.progressBar);
+        prog = findViewById(R.id.progressBar);
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,8 +57,8 @@ public class Activity_leavenote_report extends AppCompatActivity {
                 finish();
             }
         });
-        mRecyclerview = (RecyclerView) findViewById(R.id.list_assignment);
-        memptyview = (LinearLayout) findViewById(R.id.emptyview);
+        mRecyclerview = findViewById(R.id.list_assignment);
+        memptyview = findViewById(R.id.emptyview);
         SharedPreferences prefs = getSharedPreferences("School_information", MODE_PRIVATE);
         // With no saved school, "0" is sent as School_id.
         SchoolId = prefs.getString("SchoolId", "0");

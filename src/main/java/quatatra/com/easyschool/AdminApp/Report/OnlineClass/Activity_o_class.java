@@ -44,14 +44,14 @@ public class Activity_o_class extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_classlist);
 
-        myListview = (ListView) findViewById(R.id.classlist);
+        myListview = findViewById(R.id.classlist);
         bb = getIntent().getExtras();
 
-        pog = (ProgressBar) findViewById(R.id.progressBar);
+        pog = findViewById(R.id.progressBar);
         findViewById(R.id.ly).setVisibility(View.GONE);
 
         /*ToolBar*/
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle("Class");
         mToolbar.setNavigationIcon(R.drawable.wback);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {

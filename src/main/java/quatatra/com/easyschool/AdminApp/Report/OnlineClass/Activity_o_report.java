@@ -50,7 +50,7 @@ public class Activity_o_report extends AppCompatActivity {
         userid = stu_Sp.getString("ID", "0");
         SchoolId = pp.getString("SchoolId", "");
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle("Online Class");
         mToolbar.setNavigationIcon(R.drawable.wback);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -60,8 +60,8 @@ public class Activity_o_report extends AppCompatActivity {
             }
         });
 
-        mlist = (ListView) findViewById(R.id.apppreciationlist);
-        progressBar = (ProgressBar) findViewById(R.id.progessbar);
+        mlist = findViewById(R.id.apppreciationlist);
+        progressBar = findViewById(R.id.progessbar);
 
         // The starting intent must carry extras, because doInBackground reads classid and
         // sectionid from bb.

@@ -44,15 +44,15 @@ public class Activity_o_section extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_classlist);
 
-        myListview = (ListView) findViewById(R.id.classlist);
+        myListview = findViewById(R.id.classlist);
         // bb must contain "classid". It is sent in the request and also forwarded on row clicks.
         bb = getIntent().getExtras();
 
-        pog = (ProgressBar) findViewById(R.id.progressBar);
+        pog = findViewById(R.id.progressBar);
         findViewById(R.id.ly).setVisibility(View.GONE);
 
         /*ToolBar*/
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle("Section");
         mToolbar.setNavigationIcon(R.drawable.wback);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -52,7 +52,7 @@ public class Activity_o_subject extends AppCompatActivity {
 
         progressBar = findViewById(R.id.progressBar);
         findViewById(R.id.ly).setVisibility(View.GONE);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Class");
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

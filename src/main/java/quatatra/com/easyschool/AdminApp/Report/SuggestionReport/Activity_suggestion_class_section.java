@@ -55,7 +55,7 @@ public class Activity_suggestion_class_section extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("School_information", MODE_PRIVATE);
         // Falls back to "0" when no school id has been stored.
         SchoolId = sharedPreferences.getString("SchoolId", "0");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(bundle.getString("monthname"));
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -22,7 +22,7 @@ public class Activity_staffroutine extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_allroutine);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.btn_routine) + " : " + getIntent().getExtras().getString("fullname"));
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -33,7 +33,7 @@ public class Activity_staffroutine extends AppCompatActivity {
         });
         ViewPager viewPager = findViewById(R.id.viewpager2);
         setupViewPager(viewPager);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs2);
+        TabLayout tabLayout = findViewById(R.id.tabs2);
         tabLayout.setupWithViewPager(viewPager);
     }
 

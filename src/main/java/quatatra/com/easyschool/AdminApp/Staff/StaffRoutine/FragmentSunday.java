@@ -54,9 +54,9 @@ public class FragmentSunday extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_fragroutine, container, false);
-        mRecylerview = (RecyclerView) view.findViewById(R.id.recycler_view);
-        prog = (ProgressBar) view.findViewById(R.id.progressBar);
-        empty = (TextView) view.findViewById(R.id.emptyytext);
+        mRecylerview = view.findViewById(R.id.recycler_view);
+        prog = view.findViewById(R.id.progressBar);
+        empty = view.findViewById(R.id.emptyytext);
 
         // With no stored school id, "0" is sent as SchID.
         SharedPreferences pref = getActivity().getSharedPreferences("School_information", Context.MODE_PRIVATE);

@@ -54,9 +54,9 @@ public class FragmentThursday extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_fragroutine, container, false);
-        mRecylerview = (RecyclerView) view.findViewById(R.id.recycler_view);
-        empty = (TextView) view.findViewById(R.id.emptyytext);
-        prog = (ProgressBar) view.findViewById(R.id.progressBar);
+        mRecylerview = view.findViewById(R.id.recycler_view);
+        empty = view.findViewById(R.id.emptyytext);
+        prog = view.findViewById(R.id.progressBar);
 
         // A missing school id defaults to "0", which is still sent.
         SharedPreferences pref = getActivity().getSharedPreferences("School_information", Context.MODE_PRIVATE);

@@ -52,9 +52,9 @@ public class FragmentTuesday extends Fragment
     {
         View v=inflater.inflate(R.layout.layout_fragroutine,container, false);
 
-        mRecylerview=(RecyclerView)v.findViewById(R.id.recycler_view);
-        empty = (TextView) v.findViewById(R.id.emptyytext);
-        prog=(ProgressBar)v.findViewById(R.id.progressBar);
+        mRecylerview=v.findViewById(R.id.recycler_view);
+        empty = v.findViewById(R.id.emptyytext);
+        prog=v.findViewById(R.id.progressBar);
         // If the preference was never written, SchoolId falls back to "0", and that value is still
         // sent as SchID.
         SharedPreferences preferences = getActivity().getSharedPreferences("School_information",

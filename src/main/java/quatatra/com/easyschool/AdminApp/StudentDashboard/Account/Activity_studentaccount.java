@@ -53,19 +53,19 @@ public class Activity_studentaccount extends AppCompatActivity {
         setContentView(R.layout.layout_accountdetail);
         account_dbhelper=new Account_dbhelper(this);
 
-        mdebit = (TextView) findViewById(R.id.tv_debit);
-        prog=(ProgressBar)findViewById(R.id.progessbar);
-        mcredit = (TextView) findViewById(R.id.tv_credit);
-        mepty= (TextView) findViewById(R.id.emptyview);
-        mrefresh = (ImageView) findViewById(R.id.btn_refresh);
-        mbalance = (TextView) findViewById(R.id.tv_balance);
-        mstudentname = (TextView) findViewById(R.id.tv_account_studentname);
-        mclasssection = (TextView) findViewById(R.id.tv_account_sectionclass);
-        mtotaldebit = (TextView) findViewById(R.id.tv_debit);
-        mtotalcredit = (TextView) findViewById(R.id.tv_credit);
-        mbalancedr = (TextView) findViewById(R.id.tv_balance);
-        imgview = (CircleImageView) findViewById(R.id.imgvieww);
-        mcontainer=(LinearLayout)findViewById(R.id.account_container);
+        mdebit = findViewById(R.id.tv_debit);
+        prog=findViewById(R.id.progessbar);
+        mcredit = findViewById(R.id.tv_credit);
+        mepty= findViewById(R.id.emptyview);
+        mrefresh = findViewById(R.id.btn_refresh);
+        mbalance = findViewById(R.id.tv_balance);
+        mstudentname = findViewById(R.id.tv_account_studentname);
+        mclasssection = findViewById(R.id.tv_account_sectionclass);
+        mtotaldebit = findViewById(R.id.tv_debit);
+        mtotalcredit = findViewById(R.id.tv_credit);
+        mbalancedr = findViewById(R.id.tv_balance);
+        imgview = findViewById(R.id.imgvieww);
+        mcontainer=findViewById(R.id.account_container);
         mrefresh.setVisibility(View.GONE);
 
         ExceptionHandler handler=new ExceptionHandler(this);
@@ -74,7 +74,7 @@ public class Activity_studentaccount extends AppCompatActivity {
         Thread.setDefaultUncaughtExceptionHandler(handler);
 
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setTitle(getString(R.string.btn_account));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -261,10 +261,10 @@ public class Activity_studentaccount extends AppCompatActivity {
             double totalcredit = 0;
             for (AccountInfo info : list) {
                 View view = LayoutInflater.from(this).inflate(R.layout.ly_item_account, null);
-                TextView date = (TextView) view.findViewById(R.id.tv_account_date);
-                TextView particular = (TextView) view.findViewById(R.id.tv_account_particular);
-                TextView debit = (TextView) view.findViewById(R.id.tv_account_debit);
-                TextView credit = (TextView) view.findViewById(R.id.tv_account_credit);
+                TextView date = view.findViewById(R.id.tv_account_date);
+                TextView particular = view.findViewById(R.id.tv_account_particular);
+                TextView debit = view.findViewById(R.id.tv_account_debit);
+                TextView credit = view.findViewById(R.id.tv_account_credit);
 
                 // "0.00" always prints two decimals: 1500 prints as "1500.00" and 2.5 as "2.50".
                 DecimalFormat formatter = new DecimalFormat("0.00");

@@ -49,9 +49,9 @@ public class Activity_appreciationlist extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_appreciation);
 
-        emptyview = (LinearLayout) findViewById(R.id.emptyview);
-        myListview = (ListView) findViewById(R.id.apppreciationlist);
-        prog = (ProgressBar) findViewById(R.id.progessbar);
+        emptyview = findViewById(R.id.emptyview);
+        myListview = findViewById(R.id.apppreciationlist);
+        prog = findViewById(R.id.progessbar);
 
         ExceptionHandler handler = new ExceptionHandler(this);
         Thread.setDefaultUncaughtExceptionHandler(handler);
@@ -63,7 +63,7 @@ public class Activity_appreciationlist extends AppCompatActivity {
         SchoolId = sharedPreferences.getString("SchoolId", "0");
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.btn_appreciation);
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -72,7 +72,7 @@ public class Activity_appreciationlist extends AppCompatActivity {
                 finish();
             }
         });
-        mySwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshly);
+        mySwipeRefreshLayout = findViewById(R.id.refreshly);
         mySwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
@@ -206,8 +206,8 @@ public class Activity_appreciationlist extends AppCompatActivity {
      * scroll listener; an empty list shows the empty view instead.
      */
     public void populate() {
-        ListView myListview = (ListView) findViewById(R.id.apppreciationlist);
-        LinearLayout emptyview = (LinearLayout) findViewById(R.id.emptyview);
+        ListView myListview = findViewById(R.id.apppreciationlist);
+        LinearLayout emptyview = findViewById(R.id.emptyview);
 
         if (list.size() > 0) {
             emptyview.setVisibility(View.GONE);

@@ -42,16 +42,16 @@ public class Activity_attendance extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_attendance);
         bb = getIntent().getExtras();
-        mempty=(LinearLayout)findViewById(R.id.emptyview);
+        mempty=findViewById(R.id.emptyview);
         username=bb.getString("username");
         monthid=bb.getString("monthid");
-        mlist=(ListView)findViewById(R.id.attendancelist);
-        prog=(ProgressBar)findViewById(R.id.progessbar);
+        mlist=findViewById(R.id.attendancelist);
+        prog=findViewById(R.id.progessbar);
         SharedPreferences school=getSharedPreferences("School_information",MODE_PRIVATE);
         // "0" is the fallback when no school has been stored, and it is sent to the service
         // unchanged.
         SchoolId=school.getString("SchoolId","0");
-        Toolbar mToolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setNavigationIcon(R.drawable.wback);
         mToolbar.setTitle("Attendance Detail");
         mToolbar.setNavigationOnClickListener(new View.OnClickListener(){

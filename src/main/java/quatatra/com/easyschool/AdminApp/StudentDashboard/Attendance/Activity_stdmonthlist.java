@@ -48,11 +48,11 @@ public class Activity_stdmonthlist extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_monthlist);
         bb = getIntent().getExtras();
-        mlist=(ListView)findViewById(R.id.apppreciationlist);
+        mlist=findViewById(R.id.apppreciationlist);
         ID=bb.getString("ID");
         username=bb.getString("username");
-        prog=(ProgressBar)findViewById(R.id.progessbar);
-        Toolbar mToolbar = (Toolbar)findViewById(R.id.toolbar);
+        prog=findViewById(R.id.progessbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setNavigationIcon(R.drawable.wback);
         mToolbar.setTitle("Month");
         mToolbar.setNavigationOnClickListener(new View.OnClickListener(){
@@ -61,8 +61,8 @@ public class Activity_stdmonthlist extends AppCompatActivity {
                 finish();
             }
         });
-        mySwipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.refreshly);
-        mempty=(LinearLayout)findViewById(R.id.emptyview);
+        mySwipeRefreshLayout=findViewById(R.id.refreshly);
+        mempty=findViewById(R.id.emptyview);
         SharedPreferences school=getSharedPreferences("School_information",MODE_PRIVATE);
         SchoolId=school.getString("SchoolId","0");
         mySwipeRefreshLayout.setOnRefreshListener(

@@ -60,8 +60,8 @@ public class Adapter_attendance extends BaseAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             cnvtView = inflater.inflate(R.layout.ly_item_studentattendance, null);
             holder=new ViewHolder();
-            holder.nepalidate =(TextView) cnvtView.findViewById(R.id.tv_nepalidate);
-            holder.mbtn=(Button)cnvtView.findViewById(R.id.btn_status);
+            holder.nepalidate =cnvtView.findViewById(R.id.tv_nepalidate);
+            holder.mbtn=cnvtView.findViewById(R.id.btn_status);
             cnvtView.setTag(holder);
         }
         else

@@ -60,9 +60,9 @@ public class Adapter_monthlist extends BaseAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             cnvtView = inflater.inflate(R.layout.ly_item_monthlist, null);
             holder=new ViewHolder();
-            holder.month=(TextView)cnvtView.findViewById(R.id.tv_monthname);
-            holder.present=(TextView)cnvtView.findViewById(R.id.tv_presentday);
-            holder.absent=(TextView)cnvtView.findViewById(R.id.absentday);
+            holder.month=cnvtView.findViewById(R.id.tv_monthname);
+            holder.present=cnvtView.findViewById(R.id.tv_presentday);
+            holder.absent=cnvtView.findViewById(R.id.absentday);
             cnvtView.setTag(holder);
         }
         else

@@ -45,11 +45,11 @@ public class Activity_examroutine extends AppCompatActivity
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_frgexamroutine);
-        mempty=(LinearLayout)findViewById(R.id.emptyview);
-        mRecylerview=(RecyclerView)findViewById(R.id.exam_recyclerview);
-        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
+        mempty=findViewById(R.id.emptyview);
+        mRecylerview=findViewById(R.id.exam_recyclerview);
+        Toolbar toolbar=findViewById(R.id.toolbar);
         intentExtras = getIntent().getExtras();
-        prog=(ProgressBar)findViewById(R.id.progressBar);
+        prog=findViewById(R.id.progressBar);
         toolbar.setVisibility(View.VISIBLE);
         toolbar.setTitle(intentExtras.getString("termname"));
         toolbar.setNavigationIcon(R.drawable.wback);

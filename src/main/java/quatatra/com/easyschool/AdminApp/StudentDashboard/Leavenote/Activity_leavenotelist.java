@@ -54,11 +54,11 @@ public class Activity_leavenotelist extends AppCompatActivity
         // This replaces the default uncaught-exception handler for every thread in the process,
         // not only this screen.
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(Activity_leavenotelist.this));
-        mapplicationlist = (android.widget.ListView) findViewById(R.id.apppreciationlist);
-        memptyview = (android.widget.LinearLayout) findViewById(R.id.emptyview);
-        layout = (android.widget.LinearLayout) findViewById(R.id.refelayout);
-        prog = (android.widget.ProgressBar) findViewById(R.id.progessbar);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        mapplicationlist = findViewById(R.id.apppreciationlist);
+        memptyview = findViewById(R.id.emptyview);
+        layout = findViewById(R.id.refelayout);
+        prog = findViewById(R.id.progessbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Leavenote");
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener()
@@ -79,7 +79,7 @@ public class Activity_leavenotelist extends AppCompatActivity
         SharedPreferences sharedPreferences = getSharedPreferences("School_information", MODE_PRIVATE);
         // "0" is the fallback school id when none has been stored.
         SchoolId = sharedPreferences.getString("SchoolId", "0");
-        mySwipeRefreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.refreshly);
+        mySwipeRefreshLayout = this.findViewById(R.id.refreshly);
         mySwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
         {
             @Override

@@ -46,11 +46,11 @@ public class Activity_terminalmenu extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_terminal);
         bb = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
-        mlist = (ListView) findViewById(R.id.termlist);
-        prog = (ProgressBar) findViewById(R.id.progressBar);
-        empty = (TextView) findViewById(R.id.emptytext);
+        mlist = findViewById(R.id.termlist);
+        prog = findViewById(R.id.progressBar);
+        empty = findViewById(R.id.emptytext);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.btn_reportcard);
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

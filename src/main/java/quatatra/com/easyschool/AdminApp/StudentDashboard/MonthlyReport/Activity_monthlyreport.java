@@ -46,15 +46,15 @@ public class Activity_monthlyreport extends AppCompatActivity {
         setContentView(R.layout.layout_monthlyreport);
         Bundle bb = getIntent().getExtras();
         UserID = bb == null ? null : bb.getString("UserID");
-        mreport = (LinearLayout) findViewById(R.id.ly_report);
-        mcontainer = (LinearLayout) findViewById(R.id.report_container);
-        mempty = (TextView) findViewById(R.id.emptytext);
-        mtotalpresent = (TextView) findViewById(R.id.tv_totalpresent);
-        mtotalabsent = (TextView) findViewById(R.id.tv_totalabsent);
-        mtotalpercent = (TextView) findViewById(R.id.tv_totalpercent);
-        prog = (ProgressBar) findViewById(R.id.progressBar);
+        mreport = findViewById(R.id.ly_report);
+        mcontainer = findViewById(R.id.report_container);
+        mempty = findViewById(R.id.emptytext);
+        mtotalpresent = findViewById(R.id.tv_totalpresent);
+        mtotalabsent = findViewById(R.id.tv_totalabsent);
+        mtotalpercent = findViewById(R.id.tv_totalpercent);
+        prog = findViewById(R.id.progressBar);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.adminusers_monthlyreport);
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -47,33 +47,33 @@ public class Activity_stdprofile extends AppCompatActivity {
         // The launching intent must carry extras with "username", because bb is read below without
         // a null check.
         bb=getIntent().getExtras();
-        mstudentphoto=(CircleImageView)this.findViewById(R.id.stdphoto);
+        mstudentphoto=this.findViewById(R.id.stdphoto);
         Username=bb.getString("username");
 
         SharedPreferences prefs = getSharedPreferences("School_information", MODE_PRIVATE);
         // "0" is sent as School_id when this preference has never been written.
         SchoolId = prefs.getString("SchoolId", "0");
-        pog=(ProgressBar)this.findViewById(R.id.progessbar);
-        mUserName=(TextView)this.findViewById(R.id.prof_name);
-        mClassName=(TextView)this.findViewById(R.id.prof_ClassName);
-        mSection=(TextView)this.findViewById(R.id.prof_Section);
+        pog=this.findViewById(R.id.progessbar);
+        mUserName=this.findViewById(R.id.prof_name);
+        mClassName=this.findViewById(R.id.prof_ClassName);
+        mSection=this.findViewById(R.id.prof_Section);
         busroute_dbhelper=new Busroute_dbhelper(this);
-        mRoll_No=(TextView)this.findViewById(R.id.prof_Roll_No);
-        mDateOfBirthNepali=(TextView)this.findViewById(R.id.prof_DateOfBirthNepali);
-        mDateOfBirthEnglish=(TextView)this.findViewById(R.id.DateOfBirthEnglish);
-        mPhoneNum=(TextView)this.findViewById(R.id.prof_PhoneNum);
-        mUserAddress=(TextView)this.findViewById(R.id.prof_UserAddress);
-        mUserGender=(TextView)this.findViewById(R.id.prof_UserGender);
-        mUserReligion=(TextView)this.findViewById(R.id.prof_UserReligion);
-        mBloodGrp=(TextView)this.findViewById(R.id.prof_BloodGrp);
-        memail=(TextView)this.findViewById(R.id.prof_Email);
-        mShift=(TextView)this.findViewById(R.id.prof_shift);
-        mStatus=(TextView)this.findViewById(R.id.prof_status);
-        mFatherName=(TextView)this.findViewById(R.id.prof_FatherName);
-        mFatherCellNo=(TextView) this.findViewById(R.id.prof_FatherCellNo);
-        mMotherName=(TextView)this.findViewById(R.id.prof_MotherName);
-        mMotherCellNo=(TextView)this.findViewById(R.id.prof_MotherCellNo);
-        Toolbar toolbar=(Toolbar)this.findViewById(R.id.toolbar);
+        mRoll_No=this.findViewById(R.id.prof_Roll_No);
+        mDateOfBirthNepali=this.findViewById(R.id.prof_DateOfBirthNepali);
+        mDateOfBirthEnglish=this.findViewById(R.id.DateOfBirthEnglish);
+        mPhoneNum=this.findViewById(R.id.prof_PhoneNum);
+        mUserAddress=this.findViewById(R.id.prof_UserAddress);
+        mUserGender=this.findViewById(R.id.prof_UserGender);
+        mUserReligion=this.findViewById(R.id.prof_UserReligion);
+        mBloodGrp=this.findViewById(R.id.prof_BloodGrp);
+        memail=this.findViewById(R.id.prof_Email);
+        mShift=this.findViewById(R.id.prof_shift);
+        mStatus=this.findViewById(R.id.prof_status);
+        mFatherName=this.findViewById(R.id.prof_FatherName);
+        mFatherCellNo=this.findViewById(R.id.prof_FatherCellNo);
+        mMotherName=this.findViewById(R.id.prof_MotherName);
+        mMotherCellNo=this.findViewById(R.id.prof_MotherCellNo);
+        Toolbar toolbar=this.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.btn_profile);
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -46,13 +46,13 @@ public class Activity_sectionlist extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_day);
-        myListview=(ListView)this.findViewById(R.id.classlist);
+        myListview=this.findViewById(R.id.classlist);
         bb=getIntent().getExtras();
-        empty=(TextView)this.findViewById(R.id.emptytext);
+        empty=this.findViewById(R.id.emptytext);
         fragmentManager=getSupportFragmentManager();
         SchoolId=getSharedPreferences("School_information", MODE_PRIVATE).getString("SchoolId","0");
-        prog=(ProgressBar)this.findViewById(R.id.progessbar);
-        Toolbar toolbar=(Toolbar)this.findViewById(R.id.toolbar);
+        prog=this.findViewById(R.id.progessbar);
+        Toolbar toolbar=this.findViewById(R.id.toolbar);
         toolbar.setTitle(bb.getString("classname"));
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

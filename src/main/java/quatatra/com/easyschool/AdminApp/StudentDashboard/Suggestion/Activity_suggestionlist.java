@@ -48,15 +48,15 @@ public class Activity_suggestionlist extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_appreciation);
-        mlistview = (ListView)findViewById(R.id.apppreciationlist);
-        prog = (ProgressBar)findViewById(R.id.progessbar);
-        mySwipeRefreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.refreshly);
+        mlistview = findViewById(R.id.apppreciationlist);
+        prog = findViewById(R.id.progessbar);
+        mySwipeRefreshLayout = this.findViewById(R.id.refreshly);
         // Replaces the process-wide default handler for uncaught exceptions on every thread, not
         // only for this screen.
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
-        layout=(LinearLayout)findViewById(R.id.reflayout);
-        emptyview = (LinearLayout)findViewById(R.id.emptyview);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        layout=findViewById(R.id.reflayout);
+        emptyview = findViewById(R.id.emptyview);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Suggestion");
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

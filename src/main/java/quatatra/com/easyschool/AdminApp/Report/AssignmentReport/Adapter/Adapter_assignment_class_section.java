@@ -51,8 +51,8 @@ public class Adapter_assignment_class_section extends BaseAdapter {
             LayoutInflater inflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView=inflater.inflate(R.layout.ly_item_datelist,null);
             holder=new ViewHolder();
-            holder.classname=(TextView) convertView.findViewById(R.id.titlename);
-            holder.totalday=(TextView)convertView.findViewById(R.id.name);
+            holder.classname=convertView.findViewById(R.id.titlename);
+            holder.totalday=convertView.findViewById(R.id.name);
             convertView.setTag(holder);
 
         }else {

@@ -26,7 +26,7 @@ public class Activity_allroutine extends AppCompatActivity {
         // The nested "bundle" extra must carry classname and sectionname. Each day fragment reads
         // the same bundle from this activity's intent, so every tab depends on it.
         Bundle b=getIntent().getExtras().getBundle("bundle");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(b.getString("classname") +" , " + b.getString("sectionname"));
         toolbar.setNavigationIcon(R.drawable.wback);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -37,7 +37,7 @@ public class Activity_allroutine extends AppCompatActivity {
         });
         ViewPager viewPager = findViewById(R.id.viewpager2);
         setupViewPager(viewPager);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs2);
+        TabLayout tabLayout = findViewById(R.id.tabs2);
         // The tabs are built from the adapter's page titles, so the adapter is attached first.
         tabLayout.setupWithViewPager(viewPager);
     }

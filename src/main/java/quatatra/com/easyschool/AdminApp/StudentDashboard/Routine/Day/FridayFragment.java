@@ -52,8 +52,8 @@ public class FridayFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.layout_fragroutine,container,false);
         mRecylerview = view.findViewById(R.id.recycler_view);
-        empty=(TextView)view.findViewById(R.id.emptyytext);
-        prog=(ProgressBar)view.findViewById(R.id.progressBar);
+        empty=view.findViewById(R.id.emptyytext);
+        prog=view.findViewById(R.id.progressBar);
 
         SharedPreferences prefs = getActivity().getSharedPreferences("School_information", Context.MODE_PRIVATE);
         // If no id is stored, the string "0" is sent as SchID.

@@ -62,9 +62,9 @@ public class TuesdayFragment extends Fragment {
 
         View view;
         view=  inflater.inflate(R.layout.layout_fragroutine,container,false);
-        mRecylerview = (RecyclerView) view.findViewById(R.id.recycler_view);
-        empty=(TextView)view.findViewById(R.id.emptyytext);
-        prog=(ProgressBar)view.findViewById(R.id.progressBar);
+        mRecylerview = view.findViewById(R.id.recycler_view);
+        empty=view.findViewById(R.id.emptyytext);
+        prog=view.findViewById(R.id.progressBar);
         // Without a stored school id the value "0" is used and still sent as SchID.
         SharedPreferences sp1=getActivity().getSharedPreferences("School_information", Context.MODE_PRIVATE);
         SchoolId=sp1.getString("SchoolId","0");

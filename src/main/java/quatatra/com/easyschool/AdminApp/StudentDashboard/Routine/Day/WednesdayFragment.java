@@ -62,9 +62,9 @@ public class WednesdayFragment extends Fragment {
 
         View view;
         view=  inflater.inflate(R.layout.layout_fragroutine,container,false);
-        mRecylerview = (RecyclerView) view.findViewById(R.id.recycler_view);
-        empty=(TextView)view.findViewById(R.id.emptyytext);
-        prog=(ProgressBar)view.findViewById(R.id.progressBar);
+        mRecylerview = view.findViewById(R.id.recycler_view);
+        empty=view.findViewById(R.id.emptyytext);
+        prog=view.findViewById(R.id.progressBar);
         Intent i=getActivity().getIntent();
         Bundle b;
         // The host activity's intent must hold a "bundle" extra with "classname" and
