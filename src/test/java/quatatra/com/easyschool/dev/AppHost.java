@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -298,7 +299,8 @@ public class AppHost {
     /** Presses a button of the dialog on screen: "positive", "negative" or "neutral". */
     public static void dialog(String button) {
         Dialog dialog = shownDialog();
-        int which = button.equals("positive") ? -1 : button.equals("negative") ? -2 : -3;
+        int which = button.equals("positive") ? DialogInterface.BUTTON_POSITIVE
+                : button.equals("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL;
         if (dialog instanceof AlertDialog) {
             ((AlertDialog) dialog).getButton(which).performClick();
         } else {
