@@ -145,12 +145,11 @@ public class Activity_changepwd extends AppCompatActivity {
             String[] res = responseDump.split("MESSAGE>");
             String output = res[1].replace("</","");
             if(output.trim().toString().equals("Change Pwd Success")){
-                String newPassword = mnewpassword.getText().toString();
                 mnewpassword.setText("");
                 moldpassword.setText("");
                 SharedPreferences loginSession = getSharedPreferences("stdntlogin_session",Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = loginSession.edit();
-                edit.putString("Password",newPassword);
+                edit.putString("Password","NULL");
                 edit.apply();
                 Alert.alertwithonebutton(Activity_changepwd.this,getString(R.string.btn_pwdchange));
             }else {

@@ -500,7 +500,7 @@ public class Activity_login extends AppCompatActivity {
                         SharedPreferences.Editor editor3 = getSharedPreferences("stdntlogin_session", MODE_PRIVATE).edit();
                         editor3.putBoolean("Logined",true );
                         editor3.putString("Username",mstudentid.getText().toString());
-                        editor3.putString("Password",mstudentpassword.getText().toString() );
+                        editor3.putString("Password","NULL" );
                         editor3.apply();
 
                         SharedPreferences.Editor editor7 = getSharedPreferences("usertype_login", MODE_PRIVATE).edit();

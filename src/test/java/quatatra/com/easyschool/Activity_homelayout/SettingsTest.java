@@ -94,7 +94,7 @@ public class SettingsTest {
         AppHost.click("btn_changepwd");
         assertEquals(app().getString(R.string.btn_pwdchange), AppHost.alert());
         assertEquals("fresh101", AppHost.server.store.first("users", "UserName", "std101").get("PwdCode"));
-        assertEquals("fresh101", prefs("stdntlogin_session").getString("Password", ""));
+        assertEquals("NULL", prefs("stdntlogin_session").getString("Password", ""));
         assertEquals("", ((TextView) AppHost.view("et_newpwd")).getText().toString());
         AppHost.dialog("positive");
 

@@ -119,6 +119,7 @@ public class LoginTest {
         assertTrue(AppHost.current() instanceof Activity_dashboard);
         assertEquals("Teacher", prefs("usertype_login").getString("Usertype", ""));
         assertEquals("tch201", prefs("stdntlogin_session").getString("Username", ""));
+        assertEquals("NULL", prefs("stdntlogin_session").getString("Password", ""));
         GridView grid = AppHost.current().findViewById(R.id.customgridview);
         assertTrue(AppHost.screen().contains("Marks Input"));
         assertEquals(12, grid.getCount());
