@@ -217,6 +217,7 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
                         finalHolder.btnRemove.setTextColor(context.getResources().getColor(R.color.placeholder));
                     }
                     if (CheckNetwork.isConnected(context)) {
+                        meeting.setIsActive(status);
                         progressDialog.show();
                         progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
                         // ProgressDialog builds its own layout the first time it is shown. The
@@ -229,6 +230,8 @@ public class Adapter_all_t_meeting extends BaseAdapter implements InMeetingServi
                         // hides it.
                         new createZoomMeeting().execute();
                     } else {
+                        // Nothing is sent, so the row is drawn again from its unchanged item.
+                        notifyDataSetChanged();
                         Toast.makeText(context, "No Internet Connection !!", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -272,6 +272,8 @@ public class OnlineClassTest {
         assertEquals("A", meetings("RoomID", "900").get(0).get("IsActive"));
         assertEquals("Status changed successfully.", ShadowToast.getTextOfLatestToast());
         assertTrue(list().getChildAt(0).findViewById(R.id.btnStart).isEnabled());
+        View rebound = list().getAdapter().getView(0, list().getChildAt(0), list());
+        assertTrue(((Switch) rebound.findViewById(R.id.simpleSwitch)).isChecked());
         List<Map<String, String>> marked = AppHost.server.store.where("attendance", "SubjectID", "102", "EnglishDate", TODAY);
         assertEquals(2, marked.size());
         assertEquals("A", marked.get(0).get("atten"));
@@ -282,6 +284,13 @@ public class OnlineClassTest {
 
         AppHost.item("mlist", 0, "simpleSwitch");
         assertEquals("I", meetings("RoomID", "900").get(0).get("IsActive"));
+        assertFalse(list().getChildAt(0).findViewById(R.id.btnStart).isEnabled());
+
+        offline();
+        AppHost.item("mlist", 0, "simpleSwitch");
+        assertEquals("No Internet Connection !!", ShadowToast.getTextOfLatestToast());
+        AppHost.settle(100);
+        assertFalse(((Switch) list().getChildAt(0).findViewById(R.id.simpleSwitch)).isChecked());
         assertFalse(list().getChildAt(0).findViewById(R.id.btnStart).isEnabled());
     }
 
