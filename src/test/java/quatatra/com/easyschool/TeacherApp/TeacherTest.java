@@ -319,6 +319,8 @@ public class TeacherTest {
         RecyclerView list = (RecyclerView) AppHost.view("list_assignment");
         ((EditText) list.getChildAt(1).findViewById(R.id.tv_marks_th)).setText("52.5");
         ((EditText) list.getChildAt(1).findViewById(R.id.tv_marks_pr)).setText("");
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals("52.5", ((EditText) AppHost.row("list_assignment", 1).findViewById(R.id.tv_marks_th)).getText().toString());
         AppHost.click("bottom_panel");
         assertEquals("Are you sure want to upload marks ?", AppHost.alert());
         AppHost.dialog("positive");

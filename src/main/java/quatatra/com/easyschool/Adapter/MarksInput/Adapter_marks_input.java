@@ -1,6 +1,8 @@
 package quatatra.com.easyschool.Adapter.MarksInput;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +59,7 @@ public class Adapter_marks_input extends RecyclerView.Adapter<Adapter_marks_inpu
         // Each holder is dropped instead of reused, so text typed into one row's fields never
         // shows up in another row.
         holder.setIsRecyclable(false);
-        MarksInfo currentItem = mCustomObjects.get(position);
+        final MarksInfo currentItem = mCustomObjects.get(position);
         holder.name.setText(currentItem.getRollNo() + "." + currentItem.getFullName());
 
         holder.etTh.setText(currentItem.getMarksTh());
@@ -68,6 +70,35 @@ public class Adapter_marks_input extends RecyclerView.Adapter<Adapter_marks_inpu
         holder.etTh.setTag(currentItem.getMarksTh());
         holder.etPr.setTag(currentItem.getMarksPr());
 
+        // Typed marks go back to the item, so a row that is dropped and bound again keeps them.
+        holder.etTh.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                currentItem.setMarksTh(s.toString());
+            }
+        });
+        holder.etPr.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                currentItem.setMarksPr(s.toString());
+            }
+        });
     }
 
     @Override
