@@ -562,7 +562,7 @@ public class Activity_adminprofile extends AppCompatActivity {
                             return;
                         }
 
-                        if (getApplicationContext() != null) {
+                        if (!isFinishing() && !isDestroyed()) {
                             Alert.alertwithonebutton(Activity_adminprofile.this, "Refreshed successfully.");
                         }
                     }

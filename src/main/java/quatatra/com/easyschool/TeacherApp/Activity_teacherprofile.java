@@ -146,7 +146,7 @@ public class Activity_teacherprofile extends AppCompatActivity {
         mMotherName.setText(MotherName);
         mMotherCellNo.setText(MotherCellNo);
         // The gray placeholder stays until the image has loaded.
-        Picasso.get().load(stdntimage)
+        Picasso.get().load(stdntimage.isEmpty() ? null : stdntimage)
                 .placeholder(android.R.color.darker_gray)
                 .into(mteacherphoto);
         // The listener is set again on every call, so the preview opens with the image value read
@@ -502,7 +502,7 @@ public class Activity_teacherprofile extends AppCompatActivity {
                         // The redraw waits until all three editors are applied, so the screen
                         // reflects the whole saved response.
                         popolate();
-                        if (getApplicationContext()!=null){
+                        if (!isFinishing() && !isDestroyed()){
                             Alert.alertwithonebutton(Activity_teacherprofile.this,"Refreshed successfully.");
                         }
                     }

@@ -1,10 +1,12 @@
 package quatatra.com.easyschool.AdminApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -24,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -123,6 +127,23 @@ public class AdminDirectoryTest {
         Activity preview = AppHost.follow();
         assertTrue(preview instanceof Activity_simplepreview);
         assertEquals(AppHost.server.url() + "/files/person.png", preview.getIntent().getStringExtra("photoid"));
+    }
+
+    @Test
+    public void leavingTheOwnProfileWhileItRefreshesShowsNoAlert() throws Exception {
+        AppHost.signIn("adm301", "pass301");
+        AppHost.item("customgridview", 13, null);
+        AppHost.follow();
+        List<Runnable> refresh = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(refresh::add);
+        AppHost.click("btn_refresh");
+        Dialog shown = ShadowDialog.getLatestDialog();
+        AppHost.stack.pop().pause().stop().destroy();
+        for (Runnable task : refresh) {
+            task.run();
+            AppHost.settle(0);
+        }
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -2,6 +2,7 @@ package quatatra.com.easyschool.TeacherApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static quatatra.com.easyschool.TeacherApp.TeacherSteps.onPage;
@@ -11,6 +12,7 @@ import static quatatra.com.easyschool.TeacherApp.TeacherSteps.rows;
 import static quatatra.com.easyschool.TeacherApp.TeacherSteps.setDate;
 import static quatatra.com.easyschool.TeacherApp.TeacherSteps.text;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -32,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -39,6 +43,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -100,6 +105,21 @@ public class TeacherTest {
         AppHost.click("btn_refresh");
         assertEquals(AppHost.current().getString(R.string.btn_nointernetmsg), AppHost.alert());
         assertEquals("9811112222", text(AppHost.view("prof_PhoneNum")));
+    }
+
+    @Test
+    public void leavingTheProfileWhileItRefreshesShowsNoAlert() throws Exception {
+        open(10);
+        List<Runnable> refresh = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(refresh::add);
+        AppHost.click("btn_refresh");
+        Dialog shown = ShadowDialog.getLatestDialog();
+        AppHost.stack.pop().pause().stop().destroy();
+        for (Runnable task : refresh) {
+            task.run();
+            AppHost.settle(0);
+        }
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 
     @Test
