@@ -91,6 +91,9 @@ public class Busroute_dbhelper  extends SQLiteOpenHelper {
             busRouteInfo.setPickTime(cursor.getString(cursor.getColumnIndex("PickTime")));
             busRouteInfo.setDropTime(cursor.getString(cursor.getColumnIndex("DropTime")));
             busRouteInfo.setLocationMap(cursor.getString(cursor.getColumnIndex("LocationMap")));
+            busRouteInfo.setDrivername(cursor.getString(cursor.getColumnIndex("Drivername")));
+            busRouteInfo.setDrivernumber(cursor.getString(cursor.getColumnIndex("Drivernumber")));
+            busRouteInfo.setBusnumber(cursor.getString(cursor.getColumnIndex("Busnumber")));
 
             list.add(busRouteInfo);
         }
