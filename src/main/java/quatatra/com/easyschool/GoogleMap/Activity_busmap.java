@@ -56,10 +56,13 @@ public class Activity_busmap extends AppCompatActivity implements OnMapReadyCall
         list = busroute_dbhelper.getbuslocation();
         for (BusRouteInfo s : list) {
             // Only values containing a comma are parsed, as "lat, lng". For example, "27.7, 85.3"
-            // gives lat 27.7 and lng 85.3. Text after a second comma is ignored, and a non-numeric
-            // part throws.
+            // gives lat 27.7 and lng 85.3. Text after a second comma is ignored, an empty part
+            // skips the stop, and a non-numeric part throws.
             if (s.getLocationMap().toLowerCase().indexOf(",") != -1) {
                 String[] lat_longii = s.getLocationMap().split(",");
+                if (lat_longii.length < 2 || lat_longii[0].trim().isEmpty() || lat_longii[1].trim().isEmpty()) {
+                    continue;
+                }
                 lat_longii[0] = lat_longii[0].trim();
                 lat_longii[1] = lat_longii[1].trim();
                 double lat = Double.valueOf(lat_longii[0]);

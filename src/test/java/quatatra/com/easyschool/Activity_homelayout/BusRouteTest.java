@@ -139,6 +139,8 @@ public class BusRouteTest {
 
     @Test
     public void mapShowsEveryStopAsAMarker() throws Exception {
+        AppHost.server.store.add("busroutes", schoolserver.Store.row("SchID", "DEMO01", "BusID", "2",
+                "BusRouteDetails", "Satdobato", "LocationMap", "27.6591,", "DriverName", "Ram Lama"));
         AppHost.signIn("adm301", "pass301");
         openBusRoute(12);
         AppHost.click("fab_map");
