@@ -323,8 +323,8 @@ public class Activity_std_upload_assigment   extends AppCompatActivity {
                     JSONObject object = new JSONObject();
                     object.put("AttachmentName",Function.getFileName(mArrayUri.get(i),this));
                     // Each selected Uri is loaded as a full bitmap and encoded before the request
-                    // is built. A failure on any image falls to the outer catch, and nothing is
-                    // sent.
+                    // is built. A failure on any image, running out of memory included, falls to
+                    // the outer catch, and nothing is sent.
                     object.put("Attachfile",encodeImage(MediaStore.Images.Media.getBitmap(getContentResolver(), mArrayUri.get(i))));
                     jsonArray.put(object);
                 }
@@ -364,7 +364,7 @@ public class Activity_std_upload_assigment   extends AppCompatActivity {
             }) {
             };
             requestQueue.add(jsonObjectRequest);
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             progressDialog.dismiss();
             Log.i("dfsdfsdfsdfsdf", "jsonString: " + e.getLocalizedMessage());
             Toast.makeText(Activity_std_upload_assigment.this, "Assignment could not be uploaded.", Toast.LENGTH_SHORT).show();
