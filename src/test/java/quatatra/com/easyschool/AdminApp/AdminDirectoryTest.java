@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -134,15 +133,7 @@ public class AdminDirectoryTest {
         AppHost.signIn("adm301", "pass301");
         AppHost.item("customgridview", 13, null);
         AppHost.follow();
-        List<Runnable> refresh = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(refresh::add);
-        AppHost.click("btn_refresh");
-        Dialog shown = ShadowDialog.getLatestDialog();
-        AppHost.stack.pop().pause().stop().destroy();
-        for (Runnable task : refresh) {
-            task.run();
-            AppHost.settle(0);
-        }
+        Dialog shown = AppHost.clickAndLeave("btn_refresh");
         assertSame(shown, ShadowDialog.getLatestDialog());
     }
 

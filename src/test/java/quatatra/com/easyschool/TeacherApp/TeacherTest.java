@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -43,7 +42,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -110,15 +108,7 @@ public class TeacherTest {
     @Test
     public void leavingTheProfileWhileItRefreshesShowsNoAlert() throws Exception {
         open(10);
-        List<Runnable> refresh = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(refresh::add);
-        AppHost.click("btn_refresh");
-        Dialog shown = ShadowDialog.getLatestDialog();
-        AppHost.stack.pop().pause().stop().destroy();
-        for (Runnable task : refresh) {
-            task.run();
-            AppHost.settle(0);
-        }
+        Dialog shown = AppHost.clickAndLeave("btn_refresh");
         assertSame(shown, ShadowDialog.getLatestDialog());
     }
 

@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,8 +51,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -195,6 +198,24 @@ public class AppHost {
     public static void click(String idName) {
         view(idName).performClick();
         settle(0);
+    }
+
+    /**
+     * Taps the view and leaves the screen before the background tasks that the tap started have
+     * run, as a user leaving before the server answers; then lets them finish. Returns the latest
+     * dialog as the screen was left.
+     */
+    public static Dialog clickAndLeave(String idName) {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        click(idName);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        stack.pop().pause().stop().destroy();
+        for (Runnable task : tasks) {
+            task.run();
+            settle(0);
+        }
+        return shown;
     }
 
     public static void type(String idName, String text) {
